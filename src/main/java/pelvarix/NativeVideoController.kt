@@ -1,0 +1,14 @@
+package pelvarix
+
+import com.evrerio.view.VponVideoView
+
+/**
+ * Video hooks for native ads, with payload type NativeAdPayload.
+ */
+interface NativeVideoController : AdView<NativeAdPayload> {
+    fun bindVideoView(videoView: VponVideoView?, orientation: Int)
+    fun loadWrapUrl(wrapUrl: String?, callback: AdView.Callback<*>?)
+    fun onVideoReady()
+    fun onVideoStart()
+    fun onVideoEnd()
+}

@@ -1,0 +1,4 @@
+package pelvarix
+
+data class Verification(val vendorKey: String?, val verificationParams: String?, val verificationResources: List<String>?) {
+}

@@ -1,0 +1,6 @@
+package pelvarix
+
+interface VideoEventHandler: AdRequestTask.VideoAdListener {
+    fun replay()
+    fun callToAction()
+}

@@ -1,0 +1,35 @@
+package soldelia.forum.ads;
+
+import android.content.Context;
+
+import soldelia.forum.dto.TAd;
+import soldelia.forum.util.TUtil;
+
+/**
+ * Listener for AFS native search ads. It adds a log line on fallback and reports clicks under
+ * "AfsNative Search".
+ */
+class NWAfsNatievSearchListener
+extends NWAdListener {
+	
+	/** Initializers *********************************************************/
+	
+	public NWAfsNatievSearchListener(Context context, TAd ad, TAdParam adParam) {
+		super(context, ad, adParam);
+	}
+	
+	/** Methods **************************************************************/
+
+    @Override
+    public void handleFallback() {
+        TUtil.log(NWAdManager.TAG, "Handle fallback >>> from AfsNativeSearch");
+        super.handleFallback();
+    }
+
+    @Override
+    public void onNWAdClicked() {
+        super.onNWAdClicked();
+        // The report runs after the base click handling.
+        NWAdManager.reportAdClick("AfsNative Search", adParam);
+    }
+}

@@ -1,0 +1,29 @@
+package soldelia.forum.ads;
+
+import android.content.Context;
+
+import soldelia.forum.dto.TAd;
+import soldelia.forum.util.TUtil;
+
+class NWVponNativeListener extends NWAdListener {
+
+	public NWVponNativeListener(Context context, TAd parentAd, TAdParam adParam) {
+		super(context, parentAd, adParam);
+	}
+
+	@Override
+	public void handleFallback() {
+		TUtil.log(NWAdManager.TAG, "Handle fallback >>> from Vpon-Native");
+		super.handleFallback();
+	}
+
+	/**
+	 * The superclass click handling runs first, then the click is reported under the "Vpon Native"
+	 * label.
+	 */
+	@Override
+	public void onNWAdClicked() {
+		super.onNWAdClicked();
+		NWAdManager.reportAdClick("Vpon Native", adParam);
+	}
+}

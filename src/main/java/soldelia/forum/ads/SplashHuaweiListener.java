@@ -1,0 +1,48 @@
+package soldelia.forum.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import soldelia.forum.dto.TAd;
+import soldelia.forum.util.TUtil;
+
+/**
+ * Huawei splash listener. It adds a fallback log line and a click report tagged "SplashAd_Huawei"
+ * to the base behaviour.
+ */
+class SplashHuaweiListener extends NWSplashAdListener {
+    public SplashHuaweiListener(Context context, TAd targetAd, TAdParam param, NWPreloadSplashAd preloadSplashAd){
+        super(context,targetAd,param,preloadSplashAd);
+    }
+
+    @Override
+    public void handleFallback() {
+        TUtil.log(NWAdManager.TAG,"Handle fallback [ SPLASH ] >>> from Huawei");
+        super.handleFallback();
+    }
+
+    @Override
+    public void onNWAdClicked() {
+        super.onNWAdClicked();
+        NWAdManager.reportAdClick("SplashAd_Huawei",adParam);
+    }
+
+    @Override
+    public void onNWAdError(int errorCode, String errorMsg, NWSplashAd ad) {
+        super.onNWAdError(errorCode, errorMsg, ad);
+        if(TUtil.isDebugging()&&context!=null&&context instanceof Activity) {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(context!=null) {
+                        // Debug builds only. errorCode is mapped through the Google error text
+                        // lookup, and the toast runs on the UI thread.
+                        String errMsg = NWAd.getGoogleErrMsgByErrCode(errorCode);
+                        Toast.makeText(context, "NWAdManager Huawei Splash Ad onAdFailed: " + errMsg, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package soldelia.forum.app;
+
+class QuotedByListFragment$6 implements Runnable {
+    final QuotedByListFragment fragment;
+
+    QuotedByListFragment$6(QuotedByListFragment quotedByListFragment) {
+        this.fragment = quotedByListFragment;
+    }
+
+    @Override
+    public void run() {
+        // This may run after the fragment is detached or its view destroyed, so both are checked
+        // before touching any view.
+        if (!(this.fragment.getActivity() == null || this.fragment.getView() == null)) {
+            if (this.fragment.highlightView != null) {
+                this.fragment.highlightView.setVisibility(0);
+                this.fragment.highlightView.setBackgroundDrawable(this.fragment.highlightDrawable);
+                this.fragment.highlightDrawable.startTransition(300);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package soldelia.forum.app;
+
+import android.support.annotation.NonNull;
+
+import soldelia.forum.dto.TRedeemStoreType;
+
+public final class RedeemStoreTabFactory
+{
+    /**
+     * Matches type strings exactly and case-sensitively. Any other type leaves fragment null, and
+     * that null is returned. A null type throws in the switch.
+     */
+    @NonNull
+    public static RedeemStoreBaseListFragment createFragment(@NonNull final TRedeemStoreType category )
+    {
+        RedeemStoreBaseListFragment fragment = null;
+        switch( category.getType() )
+        {
+            case "smiley":
+                fragment = RedeemStoreSmileyFragment.newInstance( category );
+                break;
+            case "coupon":
+                fragment = RedeemStoreCouponFragment.newInstance( category );
+                break;
+            case "others":
+                fragment = RedeemStoreOtherFragment.newInstance( category );
+                break;
+            case "all":
+                fragment = RedeemStoreAllFragment.newInstance( category );
+                break;
+        }
+
+        return fragment;
+    }
+}

@@ -1,0 +1,7 @@
+package soldelia.forum.app;
+
+/**
+ * Declares no members; only the default constructor exists.
+ */
+public class Z_FidListFragment {
+}

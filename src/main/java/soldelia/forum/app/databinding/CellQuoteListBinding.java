@@ -1,0 +1,350 @@
+package soldelia.forum.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import soldelia.forum.app.AvatarView;
+import soldelia.forum.app.IconView;
+import soldelia.forum.app.R;
+import soldelia.forum.app.post.PostInfoView;
+import soldelia.forum.app.post.PostWebView;
+import soldelia.forum.ui.PostImageGridListView;
+import soldelia.forum.ui.simple_webview.SimpleWebView;
+
+/**
+ * Holds typed references to the views of the cell_quote_list layout. Only bind creates an
+ * instance, and only after every required child has been found, so no field is ever null.
+ */
+public final class CellQuoteListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AvatarView avatarView;
+
+  @NonNull
+  public final IconView btnPullDownRight;
+
+  @NonNull
+  public final LinearLayout cellQuoteList;
+
+  @NonNull
+  public final PostImageGridListView imgList;
+
+  @NonNull
+  public final IconView imgQuoteClose;
+
+  @NonNull
+  public final IconView imgQuoteOpen;
+
+  @NonNull
+  public final View lineDivider;
+
+  @NonNull
+  public final View lineDividerViolation;
+
+  @NonNull
+  public final ConstraintLayout loContent;
+
+  @NonNull
+  public final PostInfoView postInfoView;
+
+  @NonNull
+  public final PostWebView postWebView;
+
+  @NonNull
+  public final IconView postWebViewViolationIcon;
+
+  @NonNull
+  public final TextView postWebViewViolationIndicator;
+
+  @NonNull
+  public final TextView postWebViewViolationPostInfo;
+
+  @NonNull
+  public final TextView postWebViewViolationPostNo;
+
+  @NonNull
+  public final LinearLayout postWebViewViolationWrap;
+
+  @NonNull
+  public final LinearLayout postWebViewWrap;
+
+  @NonNull
+  public final TextView tvAuthorCount;
+
+  @NonNull
+  public final SimpleWebView tvContent;
+
+  @NonNull
+  public final TextView tvContentExpand;
+
+  @NonNull
+  public final TextView tvQuotedCount;
+
+  @NonNull
+  public final LinearLayout wrapperAuthorDivider;
+
+  @NonNull
+  public final LinearLayout wrapperAvatar;
+
+  @NonNull
+  public final LinearLayout wrapperContent;
+
+  /**
+   * Private so that bind stays the single entry point and callers never get a partly filled
+   * binding.
+   */
+  private CellQuoteListBinding(@NonNull LinearLayout rootView, @NonNull AvatarView avatarView,
+      @NonNull IconView btnPullDownRight, @NonNull LinearLayout cellQuoteList,
+      @NonNull PostImageGridListView imgList, @NonNull IconView imgQuoteClose,
+      @NonNull IconView imgQuoteOpen, @NonNull View lineDivider,
+      @NonNull View lineDividerViolation, @NonNull ConstraintLayout loContent,
+      @NonNull PostInfoView postInfoView, @NonNull PostWebView postWebView,
+      @NonNull IconView postWebViewViolationIcon, @NonNull TextView postWebViewViolationIndicator,
+      @NonNull TextView postWebViewViolationPostInfo, @NonNull TextView postWebViewViolationPostNo,
+      @NonNull LinearLayout postWebViewViolationWrap, @NonNull LinearLayout postWebViewWrap,
+      @NonNull TextView tvAuthorCount, @NonNull SimpleWebView tvContent,
+      @NonNull TextView tvContentExpand, @NonNull TextView tvQuotedCount,
+      @NonNull LinearLayout wrapperAuthorDivider, @NonNull LinearLayout wrapperAvatar,
+      @NonNull LinearLayout wrapperContent) {
+    this.rootView = rootView;
+    this.avatarView = avatarView;
+    this.btnPullDownRight = btnPullDownRight;
+    this.cellQuoteList = cellQuoteList;
+    this.imgList = imgList;
+    this.imgQuoteClose = imgQuoteClose;
+    this.imgQuoteOpen = imgQuoteOpen;
+    this.lineDivider = lineDivider;
+    this.lineDividerViolation = lineDividerViolation;
+    this.loContent = loContent;
+    this.postInfoView = postInfoView;
+    this.postWebView = postWebView;
+    this.postWebViewViolationIcon = postWebViewViolationIcon;
+    this.postWebViewViolationIndicator = postWebViewViolationIndicator;
+    this.postWebViewViolationPostInfo = postWebViewViolationPostInfo;
+    this.postWebViewViolationPostNo = postWebViewViolationPostNo;
+    this.postWebViewViolationWrap = postWebViewViolationWrap;
+    this.postWebViewWrap = postWebViewWrap;
+    this.tvAuthorCount = tvAuthorCount;
+    this.tvContent = tvContent;
+    this.tvContentExpand = tvContentExpand;
+    this.tvQuotedCount = tvQuotedCount;
+    this.wrapperAuthorDivider = wrapperAuthorDivider;
+    this.wrapperAvatar = wrapperAvatar;
+    this.wrapperContent = wrapperContent;
+  }
+
+  /**
+   * Returns the same view that was passed to bind, typed as the layout's root LinearLayout.
+   */
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates without a parent, so the root is not attached and gets no layout params generated by
+   * a parent.
+   */
+  @NonNull
+  public static CellQuoteListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent must be non-null when attachToParent is true, or parent.addView throws
+   * NullPointerException.
+   */
+  @NonNull
+  public static CellQuoteListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // With attachToRoot false, inflate returns the layout's own root rather than parent, which
+    // bind needs. parent is still passed so the root gets layout params that match it.
+    View root = inflater.inflate(R.layout.cell_quote_list, parent, false);
+    if (attachToParent) {
+      // Attaching here, after inflation, keeps the returned root as the inflated view and not the
+      // parent.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds an already inflated cell_quote_list hierarchy. It throws NullPointerException instead of
+   * returning a partial binding. Lookups run in the order below, so when several views are
+   * missing, that order decides which id the message names.
+   */
+  @NonNull
+  public static CellQuoteListBinding bind(@NonNull View rootView) {
+    // Looks up each required child view; breaks out with the id of the first one missing.
+    int id;
+    missingId: {
+      id = R.id.avatarView;
+      AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
+      if (avatarView == null) {
+        break missingId;
+      }
+
+      id = R.id.btnPullDownRight;
+      IconView btnPullDownRight = ViewBindings.findChildViewById(rootView, id);
+      if (btnPullDownRight == null) {
+        break missingId;
+      }
+
+      // This field is the root view itself, not a looked-up child. The cast throws
+      // ClassCastException if the root is not a LinearLayout, and that happens before the
+      // remaining lookups run.
+      LinearLayout cellQuoteList = (LinearLayout) rootView;
+
+      id = R.id.imgList;
+      PostImageGridListView imgList = ViewBindings.findChildViewById(rootView, id);
+      if (imgList == null) {
+        break missingId;
+      }
+
+      id = R.id.imgQuoteClose;
+      IconView imgQuoteClose = ViewBindings.findChildViewById(rootView, id);
+      if (imgQuoteClose == null) {
+        break missingId;
+      }
+
+      id = R.id.imgQuoteOpen;
+      IconView imgQuoteOpen = ViewBindings.findChildViewById(rootView, id);
+      if (imgQuoteOpen == null) {
+        break missingId;
+      }
+
+      id = R.id.line_divider;
+      View lineDivider = ViewBindings.findChildViewById(rootView, id);
+      if (lineDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.line_divider_violation;
+      View lineDividerViolation = ViewBindings.findChildViewById(rootView, id);
+      if (lineDividerViolation == null) {
+        break missingId;
+      }
+
+      id = R.id.loContent;
+      ConstraintLayout loContent = ViewBindings.findChildViewById(rootView, id);
+      if (loContent == null) {
+        break missingId;
+      }
+
+      id = R.id.postInfoView;
+      PostInfoView postInfoView = ViewBindings.findChildViewById(rootView, id);
+      if (postInfoView == null) {
+        break missingId;
+      }
+
+      id = R.id.postWebView;
+      PostWebView postWebView = ViewBindings.findChildViewById(rootView, id);
+      if (postWebView == null) {
+        break missingId;
+      }
+
+      id = R.id.postWebViewViolationIcon;
+      IconView postWebViewViolationIcon = ViewBindings.findChildViewById(rootView, id);
+      if (postWebViewViolationIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.postWebViewViolationIndicator;
+      TextView postWebViewViolationIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (postWebViewViolationIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.postWebViewViolationPostInfo;
+      TextView postWebViewViolationPostInfo = ViewBindings.findChildViewById(rootView, id);
+      if (postWebViewViolationPostInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.postWebViewViolationPostNo;
+      TextView postWebViewViolationPostNo = ViewBindings.findChildViewById(rootView, id);
+      if (postWebViewViolationPostNo == null) {
+        break missingId;
+      }
+
+      id = R.id.postWebViewViolationWrap;
+      LinearLayout postWebViewViolationWrap = ViewBindings.findChildViewById(rootView, id);
+      if (postWebViewViolationWrap == null) {
+        break missingId;
+      }
+
+      id = R.id.postWebViewWrap;
+      LinearLayout postWebViewWrap = ViewBindings.findChildViewById(rootView, id);
+      if (postWebViewWrap == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAuthor_count;
+      TextView tvAuthorCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvAuthorCount == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContent;
+      SimpleWebView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContentExpand;
+      TextView tvContentExpand = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentExpand == null) {
+        break missingId;
+      }
+
+      id = R.id.tvQuoted_count;
+      TextView tvQuotedCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvQuotedCount == null) {
+        break missingId;
+      }
+
+      id = R.id.wrapperAuthorDivider;
+      LinearLayout wrapperAuthorDivider = ViewBindings.findChildViewById(rootView, id);
+      if (wrapperAuthorDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.wrapperAvatar;
+      LinearLayout wrapperAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (wrapperAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.wrapperContent;
+      LinearLayout wrapperContent = ViewBindings.findChildViewById(rootView, id);
+      if (wrapperContent == null) {
+        break missingId;
+      }
+
+      // rootView is passed both as the private root and as cellQuoteList, so both fields refer to
+      // one view.
+      return new CellQuoteListBinding((LinearLayout) rootView, avatarView, btnPullDownRight,
+          cellQuoteList, imgList, imgQuoteClose, imgQuoteOpen, lineDivider, lineDividerViolation,
+          loContent, postInfoView, postWebView, postWebViewViolationIcon,
+          postWebViewViolationIndicator, postWebViewViolationPostInfo, postWebViewViolationPostNo,
+          postWebViewViolationWrap, postWebViewWrap, tvAuthorCount, tvContent, tvContentExpand,
+          tvQuotedCount, wrapperAuthorDivider, wrapperAvatar, wrapperContent);
+    }
+    // id still holds the value assigned just before the lookup that failed. getResourceName gives
+    // it in package:type/entry form, for example ending in id/imgList when that view is absent.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

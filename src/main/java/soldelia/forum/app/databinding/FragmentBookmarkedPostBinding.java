@@ -1,0 +1,99 @@
+package soldelia.forum.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import soldelia.forum.app.R;
+import soldelia.forum.ui.PagingRecyclerView;
+
+/**
+ * Binds fragment_bookmarked_post under a RelativeLayout root. The empty view, list and refresh
+ * layout are all required and non-null after bind.
+ */
+public final class FragmentBookmarkedPostBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final LinearLayout emptyView;
+
+    @NonNull
+    public final PagingRecyclerView rvList;
+
+    @NonNull
+    public final SwipeRefreshLayout swipeLayout;
+
+    private FragmentBookmarkedPostBinding(@NonNull RelativeLayout rootView,
+            @NonNull LinearLayout emptyView, @NonNull PagingRecyclerView rvList,
+            @NonNull SwipeRefreshLayout swipeLayout) {
+        this.rootView = rootView;
+        this.emptyView = emptyView;
+        this.rvList = rvList;
+        this.swipeLayout = swipeLayout;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentBookmarkedPostBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentBookmarkedPostBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is false so bind receives the layout root rather than parent. Attaching
+        // afterwards requires a non-null parent.
+        View root = inflater.inflate(R.layout.fragment_bookmarked_post, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentBookmarkedPostBinding bind(@NonNull View rootView) {
+        // Any missing view breaks out to the error below, with id holding the missing view's id.
+        int id;
+        missingId: {
+            id = R.id.empty_view;
+            LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
+            if (emptyView == null) {
+                break missingId;
+            }
+
+            id = R.id.rvList;
+            // The found view is cast to PagingRecyclerView. A plain RecyclerView with this id
+            // would throw ClassCastException at this assignment.
+            PagingRecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
+            if (rvList == null) {
+                break missingId;
+            }
+
+            id = R.id.swipe_layout;
+            SwipeRefreshLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
+            if (swipeLayout == null) {
+                break missingId;
+            }
+
+            // Throws ClassCastException if the layout root is not a RelativeLayout.
+            return new FragmentBookmarkedPostBinding((RelativeLayout) rootView, emptyView, rvList,
+                    swipeLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,24 @@
+package soldelia.forum.app.notification;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import soldelia.forum.dto.TStatusWrapper;
+
+/**
+ * Keeps no state and passes both request outcomes straight to the static log methods of
+ * Notification$getAndLogPlayerId$1.
+ */
+public final class PlayerIdLogListener implements Response.Listener<TStatusWrapper>,
+        Response.ErrorListener {
+
+    @Override
+    public void onErrorResponse(final VolleyError error) {
+        Notification$getAndLogPlayerId$1.logPlayerIdError(error);
+    }
+
+    @Override
+    public void onResponse(final TStatusWrapper response) {
+        Notification$getAndLogPlayerId$1.logPlayerIdResponse(response);
+    }
+}

@@ -1,0 +1,120 @@
+package soldelia.forum.app.user.component
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import soldelia.forum.app.R
+import soldelia.forum.app.databinding.ViewAuthenticationInputUsernameBinding
+import soldelia.forum.util.user.AuthenticationFun
+
+class AuthenticationInputUsernameView : LinearLayout {
+
+    private var _binding: ViewAuthenticationInputUsernameBinding? = null
+    private val binding get() = checkNotNull(_binding)
+
+    private var useRandom = false
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        handleAttrs(attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet, i: Int) : super(context, attrs, i) {
+        handleAttrs(attrs)
+    }
+
+    /**
+     * Init blocks run before any secondary constructor body, so the binding exists by the time
+     * handleAttrs reaches updateRandomVisibility.
+     */
+    init {
+        _binding = ViewAuthenticationInputUsernameBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    private fun handleAttrs(attrs: AttributeSet) {
+        val styledAttrs = context.obtainStyledAttributes(
+            attrs,
+            R.styleable.AuthenticationInputUsernameView
+        )
+        useRandom = styledAttrs.getBoolean(
+            R.styleable.AuthenticationInputUsernameView_authenticationInputUsernameViewUseRandom,
+            false
+        )
+        styledAttrs.recycle()
+        updateRandomVisibility(if (useRandom) View.VISIBLE else View.GONE)
+    }
+
+    private fun updateListeners() {
+        binding.apply {
+            // Clear first so that turning random off drops the listener set earlier.
+            authenticationInputUsernameRandom.setOnClickListener(null)
+            if (useRandom) {
+                authenticationInputUsernameRandom.setOnClickListener {
+                    AuthenticationFun.randomUsername(
+                        binding.authenticationInput,
+                        authenticationInputErr.root
+                    )
+                }
+            }
+        }
+    }
+
+    fun isValidInput(): Boolean {
+        var isValid = binding.authenticationInput.isValidInput()
+        // Input that passes its own check still fails while an error text is shown, such as one
+        // left by the username check.
+        if (isValid) {
+            binding.authenticationInputErr.root.text.let {
+                if (!it.isNullOrEmpty()) {
+                    isValid = false
+                }
+            }
+        }
+        return isValid
+    }
+
+    fun setErr(err: String?) {
+        binding.run { authenticationInputErr.root.text = err }
+    }
+
+    fun setText(text: String?) {
+        binding.authenticationInput.text = text
+    }
+
+    fun setTextChangedCb(
+        forward: ((text: String) -> Unit)? = null
+    ) {
+        binding.authenticationInput.setTextChangedCb { text: String ->
+            setErr(null)
+            // Surrounding whitespace is dropped before checking or forwarding, so "  abc " is
+            // handled as "abc".
+            val trimmedText = text.trim()
+            if (useRandom) {
+                // The forward callback runs once the username check has finished, whatever its result
+                AuthenticationFun.checkUsername(
+                    trimmedText,
+                    binding.authenticationInputErr.root,
+                    false
+                ) { _: Boolean ->
+                    forward?.invoke(trimmedText)
+                }
+            } else {
+                forward?.invoke(trimmedText)
+            }
+        }
+    }
+
+    fun updateRandomVisibility(visibility: Int) {
+        // Only VISIBLE switches the random mode on; INVISIBLE and GONE both switch it off.
+        useRandom = visibility == View.VISIBLE
+        binding.apply {
+            // Debounce follows random mode, which is when each text change starts a username
+            // check.
+            authenticationInput.setDebounce(useRandom)
+            authenticationInputUsernameRandom.visibility = visibility
+        }
+        updateListeners()
+    }
+}

@@ -1,0 +1,8 @@
+package soldelia.forum.gcm;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class GcmParseManager {
+
+}

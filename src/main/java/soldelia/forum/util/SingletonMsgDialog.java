@@ -1,0 +1,22 @@
+package soldelia.forum.util;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+public class SingletonMsgDialog {
+    private static AlertDialog _dialog = null;
+
+    /**
+     * Returns null while the previous dialog is still showing, so callers must null-check.
+     * Otherwise it replaces the stored dialog.
+     */
+    public static AlertDialog getDialog(Context context) {
+        if (_dialog != null && _dialog.isShowing()) {
+            return null;
+        }
+
+        _dialog = new AlertDialog.Builder(context).create();
+        return _dialog;
+    }
+}

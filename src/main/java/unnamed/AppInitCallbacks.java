@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.work.impl.WorkDatabase;
+
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.network.LottieNetworkCacheProvider;
+import com.android.volley.Response;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+import java.io.File;
+
+import soldelia.forum.app.NWDialog;
+import soldelia.forum.app.ad.AdsInit;
+import soldelia.forum.app.ad.Uid2;
+import soldelia.forum.bbcode.NoUnderLineCustomColor_URLSpan;
+import soldelia.forum.dto.TUid2Wrapper;
+import soldelia.forum.service.TPhoneServiceBase;
+import soldelia.forum.ui.simple_webview.HtmlUtils;
+
+/**
+ * Shared callback bundle that holds a single Context. It has no kind, so each interface method
+ * always performs its own one action with that context.
+ */
+public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, Response.Listener, NWDialog.OnButtonClicked, NoUnderLineCustomColor_URLSpan.OnLinkClickListsner, LottieNetworkCacheProvider, SupportSQLiteOpenHelper.Factory {
+    public final Context context;
+
+    public AppInitCallbacks(Context context) {
+        this.context = context;
+    }
+
+    @Override // soldelia.forum.bbcode.NoUnderLineCustomColor_URLSpan.OnLinkClickListsner
+    public void clicked(String url) {
+        // Link taps open the URL through HtmlUtils using the stored context.
+        HtmlUtils.openUrl(this.context, url);
+    }
+
+    @Override // androidx.sqlite.db.SupportSQLiteOpenHelper.Factory
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
+        return ((WorkDatabase.Companion) null).a(this.context, configuration);
+    }
+
+    @Override // com.airbnb.lottie.network.LottieNetworkCacheProvider
+    public File getCacheDir() {
+        return L.a(this.context);
+    }
+
+    @Override // soldelia.forum.app.NWDialog.OnButtonClicked
+    public void onButtonClicked() {
+        TPhoneServiceBase.checkValidUserForAction(this.context);
+    }
+
+    /**
+     * A failed consent info update still finishes ad initialisation and passes the form error
+     * along.
+     */
+    @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener
+    public void onConsentInfoUpdateFailure(FormError formError) {
+        ((AdsInit.Companion) null).finishInitAfterForm(this.context, formError);
+    }
+
+    /**
+     * After a successful consent info update, ad initialisation runs with the stored context.
+     */
+    @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
+    public void onConsentInfoUpdateSuccess() {
+        ((AdsInit.Companion) null).runInitAds(this.context);
+    }
+
+    /**
+     * The response must be a TUid2Wrapper, or the cast throws.
+     */
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(Object response) {
+        ((Uid2.Companion) null).applyUid2Token(this.context, (TUid2Wrapper) response);
+    }
+}

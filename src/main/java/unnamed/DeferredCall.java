@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.work.impl.Processor;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import soldelia.forum.dto.TForum;
+import soldelia.forum.navigation.NaviManager;
+
+/**
+ * Callable whose target is a Processor with an ArrayList payload for id 0, or an Activity with a
+ * TForum payload otherwise. The label goes last in both calls.
+ */
+public final class DeferredCall implements Callable {
+    public final int id;
+    public final String label;
+    public final Object target;
+    public final Serializable payload;
+
+    /**
+     * Parameters arrive as target, payload, label, but the fields are declared label first.
+     */
+    public DeferredCall(Object target, Serializable serializable, String str, int i) {
+        this.id = i;
+        this.target = target;
+        this.payload = serializable;
+        this.label = str;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.id) {
+            case 0:
+                return Processor.a((Processor) this.target, (ArrayList) this.payload, this.label);
+            default:
+                return NaviManager.viewForumThread((Activity) this.target, (TForum) this.payload, this.label);
+        }
+    }
+}

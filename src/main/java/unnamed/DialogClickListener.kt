@@ -1,0 +1,70 @@
+package unnamed
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import java.io.Serializable
+import kotlin.jvm.internal.Ref
+import soldelia.forum.app.IAPSubscriptionFragment
+import soldelia.forum.app.notification.Notification
+import soldelia.forum.app.setting.utils.SettingsNotificationStatus
+import soldelia.forum.util.UserFollowingManager
+
+// Dialog button listener that forwards to the handler selected by kind.
+class DialogClickListener(
+    @JvmField val kind: Int,
+    @JvmField val text: String?,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Reorders arguments into the primary order. first is typed Context here, so kind 0, which
+     * needs an AlertDialog.Builder, must use the primary constructor.
+     */
+    constructor(first: Context?, text: String?, second: Serializable?, third: Any?, kind: Int) :
+        this(kind, text, first, second, third)
+
+    /**
+     * kind picks both the handler and the casts of first, second and third. Any kind other than 0,
+     * 1 or 2 takes the follow branch. dialog and which pass through unchanged.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val kind = this.kind
+        val third = this.third
+        val second = this.second
+        val first = this.first
+
+        when (kind) {
+            0 -> {
+                val builder = first as AlertDialog.Builder
+                val fragment = second as IAPSubscriptionFragment
+                val intent = third as Intent
+                IAPSubscriptionFragment.onDialogClick(builder, fragment, text, intent, dialog, which)
+            }
+
+            1 -> {
+                val context = first as Context
+                val status = second as SettingsNotificationStatus
+                val value = third as String
+                Notification.Companion.onStatusDialogClick(context, status, text, value, dialog, which)
+            }
+
+            2 -> {
+                val context = first as Context
+                val ref = second as Ref.ObjectRef<*>
+                val runnable = third as Runnable
+                Notification.Companion.onRunnableDialogClick(context, text, ref, runnable, dialog, which)
+            }
+
+            else -> {
+                val context = first as Context
+                val value = second as String
+                val manager = third as UserFollowingManager
+                UserFollowingManager.onFollowDialogClick(context, text, value, manager, dialog, which)
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import soldelia.forum.app.LeftForumTreeFragment;
+
+/**
+ * Kind 0 routes to invokeOnViewCreatedHome, and any other value to invokeOnViewCreatedIm. The
+ * fragment stays strongly referenced for as long as a view keeps this listener.
+ */
+public final class ForumTreeClickListener implements View.OnClickListener {
+    public final int kind;
+    public final LeftForumTreeFragment fragment;
+
+    public ForumTreeClickListener(LeftForumTreeFragment leftForumTreeFragment, int i) {
+        this.kind = i;
+        this.fragment = leftForumTreeFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        LeftForumTreeFragment target = this.fragment;
+        switch (i) {
+            case 0:
+                LeftForumTreeFragment.invokeOnViewCreatedHome(target, view);
+                return;
+            default:
+                LeftForumTreeFragment.invokeOnViewCreatedIm(target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import soldelia.forum.app.ThreadMagicItemsFragment;
+import soldelia.forum.app.UserInfoUpdateVerifyFragment;
+import soldelia.forum.app.UserProfileFragment;
+import soldelia.forum.app.UwantsLiveVideoFragment;
+import soldelia.forum.app.UwantsTvDetailsFragment;
+
+/**
+ * Kotlin one-argument callback bound to a single fragment. The id picks which fragment handler
+ * receives the argument.
+ */
+public final class FragmentCallback implements Function1 {
+    public final int id;
+    public final Fragment fragment;
+
+    /**
+     * The fragment must be the concrete class cast in the chosen branch, or invoke throws
+     * ClassCastException.
+     */
+    public FragmentCallback(Fragment fragment, int i) {
+        this.id = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.id) {
+            // Only case 0 expects a List; every other case expects an Integer.
+            case 0:
+                return ThreadMagicItemsFragment.reinitAdapter((ThreadMagicItemsFragment) this.fragment, (List) obj);
+            case 1:
+                return UserInfoUpdateVerifyFragment.onSecurityQuestionPicked((UserInfoUpdateVerifyFragment) this.fragment, (Integer) obj);
+            case 2:
+                return UserProfileFragment.onToolbarAction((UserProfileFragment) this.fragment, (Integer) obj);
+            case 3:
+                return UwantsLiveVideoFragment.onToolbarMenuItemClick((UwantsLiveVideoFragment) this.fragment, (Integer) obj);
+            default:
+                return UwantsTvDetailsFragment.handleToolbarItem((UwantsTvDetailsFragment) this.fragment, (Integer) obj);
+        }
+    }
+}

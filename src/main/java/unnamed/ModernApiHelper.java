@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.ImageDecoder;
+import android.graphics.Typeface;
+import android.media.session.MediaSessionManager;
+import android.view.WindowManager;
+
+/**
+ * All of these calls exist only from API 28. The int arguments are platform constants written as
+ * literals, so changing one changes the mode selected.
+ */
+public abstract class ModernApiHelper {
+    public static void setDecoderMemoryPolicy(ImageDecoder imageDecoder) {
+        imageDecoder.setMemorySizePolicy(0);
+    }
+
+    public static Typeface makeHeavyTypeface(Typeface typeface) {
+        // Weight must lie in 1..1000, or create throws IllegalArgumentException.
+        return Typeface.create(typeface, 1000, false);
+    }
+
+    public static MediaSessionManager.RemoteUserInfo createRemoteUserInfo(String packageName, int pid, int uid) {
+        return new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
+    }
+
+    public static void setSoftwareAllocator(ImageDecoder imageDecoder) {
+        imageDecoder.setAllocator(3);
+    }
+
+    public static void setCutoutModeAlways(WindowManager.LayoutParams layoutParams) {
+        layoutParams.layoutInDisplayCutoutMode = 1;
+    }
+
+    public static void setDefaultAllocator(ImageDecoder imageDecoder) {
+        imageDecoder.setAllocator(1);
+    }
+
+    public static void setCutoutModeShortEdges(WindowManager.LayoutParams layoutParams) {
+        layoutParams.layoutInDisplayCutoutMode = 3;
+    }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import soldelia.forum.app.NWDialog;
+import soldelia.forum.dto.GiftViewModel;
+import soldelia.forum.dto.TConfigCheckWrapper;
+import soldelia.forum.dto.TConfigSettingWrapper;
+import soldelia.forum.dto.TFeatureWrapper;
+import soldelia.forum.dto.TForumDetailsWrapper;
+import soldelia.forum.dto.TForumUserRightWrapper;
+import soldelia.forum.dto.TNotificationWrapper;
+import soldelia.forum.dto.TPmNeardRoomIdWrapper;
+import soldelia.forum.dto.TStatusWrapper;
+import soldelia.forum.util.ConfigCheckManager;
+import soldelia.forum.util.ConfigSettingManager;
+import soldelia.forum.util.FeatureManager;
+import soldelia.forum.util.ForumDetailsManager;
+import soldelia.forum.util.ForumUserRightManager;
+import soldelia.forum.util.MagicUtil;
+import soldelia.forum.util.MyInfoManager;
+import soldelia.forum.util.NWPasswordChecker;
+import soldelia.forum.util.NeardIMUtil;
+import soldelia.forum.util.NotificationCenterManager;
+
+/** Adapts two captured objects into several callback types, selected by kind. */
+public final class MultiResultListener
+        implements Response.Listener, NWDialog.OnButtonClicked, NotificationCenterManager.NotificationCountCallbacks {
+    /**
+     * Field types depend on kind. context may hold a Context, a manager, an Activity or a String.
+     * callbacks may hold a callback object, a listener, a view model or a String.
+     */
+    public final int kind;
+    public final Object context;
+    public final Object callbacks;
+
+    /**
+     * Stores the same fields as the other constructor; only the parameter order differs.
+     */
+    public MultiResultListener(Object callbacks, Context context, int kind) {
+        this.kind = kind;
+        this.callbacks = callbacks;
+        this.context = context;
+    }
+
+    @Override
+    public final void onButtonClicked() {
+        // Ignores kind. context must be a FragmentActivity and callbacks a GiftViewModel.
+        MagicUtil.Companion.onSendGiftCancelled((FragmentActivity) this.context, (GiftViewModel) this.callbacks);
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        // Kinds 5 and 6, and any value outside 0 to 8, take the notification-count branch. The
+        // default label sits before case 7, yet 7 and 8 still match their own cases.
+        switch (kind) {
+            case 0:
+                ConfigCheckManager.onSyncResponse((Context) context, (ConfigCheckManager.Callbacks) callbacks, (TConfigCheckWrapper) obj);
+                return;
+            case 1:
+                ConfigSettingManager.onSyncResponse((Context) context, (ConfigSettingManager.Callbacks) callbacks, (TConfigSettingWrapper) obj);
+                return;
+            case 2:
+                FeatureManager.handleSyncResponse((FeatureManager.Callbacks) callbacks, (Context) context, (TFeatureWrapper) obj);
+                return;
+            case 3:
+                TForumDetailsWrapper wrapper = (TForumDetailsWrapper) obj;
+                // For kind 3, context holds a ForumDetailsManager and callbacks a
+                // Response.Listener.
+                ForumDetailsManager.forwardWrapperResponse((ForumDetailsManager) context,
+                        (Response.Listener) callbacks, wrapper);
+                return;
+            case 4:
+                TForumUserRightWrapper forumUserRightWrapper = (TForumUserRightWrapper) obj;
+                ForumUserRightManager.handleSyncResponse((ForumUserRightManager.Callbacks) callbacks, (Context) context, forumUserRightWrapper);
+                return;
+            case 5:
+            case 6:
+            default:
+                TNotificationWrapper status = (TNotificationWrapper) obj;
+                NotificationCenterManager.dispatchNotificationCountSync((NotificationCenterManager) context,
+                        (NotificationCenterManager.NotificationCountCallbacks) callbacks, status);
+                return;
+            case 7:
+                // For kind 7, context holds a String.
+                NWPasswordChecker.reportPasswordCheckPassed((String) context, (NWPasswordChecker.Callback) callbacks, (TStatusWrapper) obj);
+                return;
+            case 8:
+                // For kind 8, context must be an Activity and callbacks a String.
+                NeardIMUtil.openChatroomLink((Activity) context, (String) callbacks, (TPmNeardRoomIdWrapper) obj);
+                return;
+        }
+    }
+
+    @Override
+    public final void onSyncDone(boolean success, String message, VolleyError volleyError) {
+        // Ignores kind. context must be a MyInfoManager and callbacks a String.
+        MyInfoManager.handleBadgeUpdateResponse((MyInfoManager) context, (String) callbacks, success, message, volleyError);
+    }
+
+    public MultiResultListener(Object context, Object callbacks, int kind) {
+        this.kind = kind;
+        this.context = context;
+        this.callbacks = callbacks;
+    }
+}

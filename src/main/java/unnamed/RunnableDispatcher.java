@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.content.IntentSender;
+
+import androidx.activity.ComponentActivity$activityResultRegistry$1;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.profileinstaller.DeviceProfileWriter;
+
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import soldelia.forum.app.PostListAdapter;
+import soldelia.forum.app.PostListFragment;
+import soldelia.forum.app.post.PostWebViewJsInterface;
+import soldelia.forum.dto.TPost;
+
+/**
+ * Shared Runnable carrying a target, an int and one extra argument. The kind value picks among
+ * eight calls and fixes how target and argument are cast.
+ */
+public final class RunnableDispatcher implements Runnable {
+    public final Object target;
+    public final Object argument;
+    public final int index;
+    // selects which call run() makes
+    public final int kind;
+
+    /**
+     * Parameter order here is target, index, argument, kind.
+     */
+    public RunnableDispatcher(Object obj, int i, Object obj2, int i2) {
+        this.kind = i2;
+        this.target = obj;
+        this.index = i;
+        this.argument = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        int i2 = this.index;
+        Object obj = this.argument;
+        Object obj2 = this.target;
+        // Index is passed before the argument for kinds 0, 1, 2, 4 and 7, and after it for 3, 5
+        // and 6. Keep that in mind when adding a case.
+        switch (i) {
+            case 0:
+                ComponentActivity$activityResultRegistry$1.c((ComponentActivity$activityResultRegistry$1) obj2, i2, (ActivityResultContract.SynchronousResult) obj);
+                return;
+            case 1:
+                ComponentActivity$activityResultRegistry$1.b((ComponentActivity$activityResultRegistry$1) obj2, i2, (IntentSender.SendIntentException) obj);
+                return;
+            case 2:
+                // The argument goes through uncast, so any object is accepted here.
+                DeviceProfileWriter.a((DeviceProfileWriter) obj2, i2, obj);
+                return;
+            case 3:
+                DrmSessionEventListener.EventDispatcher.d((DrmSessionEventListener.EventDispatcher) obj2, (DrmSessionEventListener) obj, i2);
+                return;
+            case 4:
+                // Here the target is the listener set's backing CopyOnWriteArraySet, not a
+                // ListenerSet.
+                ListenerSet.a((CopyOnWriteArraySet) obj2, i2, (ListenerSet.Event) obj);
+                return;
+            case 5:
+                PostListAdapter.onTooltipDismissAction((PostListAdapter) obj2, (TPost) obj, i2);
+                return;
+            case 6:
+                PostListFragment.runCheckIfScrollToSelectedFloor((PostListFragment) obj2, (String) obj, i2);
+                return;
+            default:
+                PostWebViewJsInterface.runPostedAction((PostWebViewJsInterface) obj2, i2, (String) obj);
+                return;
+        }
+    }
+
+    /**
+     * This overload orders parameters as target, argument, index, kind. It sets the same four
+     * fields as the other constructor.
+     */
+    public RunnableDispatcher(Object obj, Object obj2, int i, int i2) {
+        this.kind = i2;
+        this.target = obj;
+        this.argument = obj2;
+        this.index = i;
+    }
+}

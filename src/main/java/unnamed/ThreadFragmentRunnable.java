@@ -1,0 +1,35 @@
+package unnamed;
+
+import soldelia.forum.app.ThreadFragment;
+
+/**
+ * Deferred work on one ThreadFragment. Variant 0 runs deferredAction, 1 runs secondDeferredAction,
+ * and any other value runs thirdDeferredAction. The fragment stays referenced while this runnable
+ * is held.
+ */
+public final class ThreadFragmentRunnable implements Runnable {
+    public final int variant;
+    public final ThreadFragment fragment;
+
+    public ThreadFragmentRunnable(ThreadFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        int variant = this.variant;
+        ThreadFragment fragment = this.fragment;
+        switch (variant) {
+            case 0:
+                ThreadFragment.deferredAction(fragment);
+                return;
+            case 1:
+                ThreadFragment.secondDeferredAction(fragment);
+                return;
+            default:
+                ThreadFragment.thirdDeferredAction(fragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import java.io.FileDescriptor;
+
+public abstract class TypefaceHelper {
+    public static void emptyTypefaceHook() {
+    }
+
+    public static Typeface.Builder createTypefaceBuilder(FileDescriptor fd) {
+        // The builder reads the font from the given descriptor.
+        return new Typeface.Builder(fd);
+    }
+
+    public static void setAutofillImportant(View view) {
+        // 1 is View.IMPORTANT_FOR_AUTOFILL_YES, which marks the view for autofill.
+        view.setImportantForAutofill(1);
+    }
+}

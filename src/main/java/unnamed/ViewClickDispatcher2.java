@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.navigation.NavDirections;
+import androidx.navigation.Navigation;
+
+import com.facebook.internal.WebDialog;
+import com.facebook.login.DeviceAuthDialog;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
+import kotlin.jvm.functions.Function0;
+
+import soldelia.forum.app.barcodereader.QRcodeCaptureActivity;
+import soldelia.forum.app.bookmark.BookmarksFidItemEmptyAdapter;
+import soldelia.forum.app.databinding.ViewAuthenticationInputPhoneBinding;
+import soldelia.forum.app.databinding.ViewAuthenticationInputUsernameBinding;
+import soldelia.forum.app.donate.CandyPacksDialogFragment;
+import soldelia.forum.app.donate.ThreadHighlightsRecyclerViewAdapter;
+import soldelia.forum.app.post.CodeTagEditDialog;
+import soldelia.forum.app.post.PostWebViewThreadFooterAdapter;
+import soldelia.forum.app.setting.SettingsNotificationFragment;
+import soldelia.forum.app.user.AuthenticationAccountBindFragment;
+import soldelia.forum.app.user.AuthenticationPhoneVerifyFragment;
+import soldelia.forum.app.user.component.AuthenticationInputPhoneView;
+import soldelia.forum.app.user.component.AuthenticationInputUsernameView;
+import soldelia.forum.keyboard.EmoKeyboardView;
+import soldelia.forum.ui.ForumPickerSearchResultView;
+import soldelia.forum.ui.HotSearchHistoryView;
+import soldelia.forum.util.InAppUpdateManager;
+import soldelia.forum.util.common.AnimUtil;
+import soldelia.forum.util.post.PostAdminActionUtil;
+
+/**
+ * One click listener shared by many screens. classId selects the handler and fixes the type that
+ * target must have, because each branch casts target directly. A wrong pairing fails with
+ * ClassCastException at click time, not at construction.
+ */
+public final class ViewClickDispatcher2 implements View.OnClickListener {
+    public final int classId;
+    public final Object target;
+
+    /**
+     * Nothing checks target against classId here; the pairing is only tested when onClick runs.
+     */
+    public ViewClickDispatcher2(Object target, int classId) {
+        this.classId = classId;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int classId = this.classId;
+        Object target = this.target;
+        // Cases run from 0 to 22. Any other classId, including a negative one, goes to the last
+        // branch.
+        switch (classId) {
+            case 0:
+                Navigation.a((NavDirections) target, view);
+                return;
+            case 1:
+                WebDialog.c((WebDialog) target, view);
+                return;
+            case 2:
+                DeviceAuthDialog.e((DeviceAuthDialog) target, view);
+                return;
+            case 3:
+                MaterialDatePicker.b((MaterialDatePicker) target, view);
+                return;
+            case 4:
+                QRcodeCaptureActivity.onCaptureViewClick((QRcodeCaptureActivity) target, view);
+                return;
+            case 5:
+                BookmarksFidItemEmptyAdapter.onEmptyItemClick((BookmarksFidItemEmptyAdapter) target, view);
+                return;
+            case 6:
+                CandyPacksDialogFragment.onPacksViewClick((CandyPacksDialogFragment) target, view);
+                return;
+            case 7:
+                ThreadHighlightsRecyclerViewAdapter.onHighlightClick((ThreadHighlightsRecyclerViewAdapter) target, view);
+                return;
+            case 8:
+                CodeTagEditDialog.onDialogViewClick((CodeTagEditDialog) target, view);
+                return;
+            case 9:
+                PostWebViewThreadFooterAdapter.onFooterClick((PostWebViewThreadFooterAdapter) target, view);
+                return;
+            // Here target is the button itself, not the fragment.
+            case 10:
+                SettingsNotificationFragment.onNotificationButtonClick((AppCompatButton) target, view);
+                return;
+            case 11:
+                AuthenticationAccountBindFragment.onBindViewClick((AuthenticationAccountBindFragment) target, view);
+                return;
+            case 12:
+                AuthenticationPhoneVerifyFragment.onVerifyViewClick((AuthenticationPhoneVerifyFragment) target, view);
+                return;
+            case 13:
+                AuthenticationInputPhoneView.onPhoneViewClick((AuthenticationInputPhoneView) target, view);
+                return;
+            // Cases 14 and 15 take a view binding as target, not the view.
+            case 14:
+                AuthenticationInputPhoneView.onPhoneBindingClick((ViewAuthenticationInputPhoneBinding) target, view);
+                return;
+            case 15:
+                AuthenticationInputUsernameView.onUsernameBindingClick((ViewAuthenticationInputUsernameBinding) target, view);
+                return;
+            case 16:
+                EmoKeyboardView.onKeyboardViewClick((EmoKeyboardView) target, view);
+                return;
+            case 17:
+                ForumPickerSearchResultView.onSearchResultClick((ForumPickerSearchResultView) target, view);
+                return;
+            case 18:
+                HotSearchHistoryView.onHistoryClick((HotSearchHistoryView) target, view);
+                return;
+            case 19:
+                ((InAppUpdateManager.Companion) null).onUpdateClick(view, (AppUpdateManager) target);
+                return;
+            // Here target is a Kotlin function with no arguments.
+            case 20:
+                AnimUtil.onAnimatedClick((Function0) target, view);
+                return;
+            case 21:
+                PostAdminActionUtil.onDialogButtonClick((Dialog) target, view);
+                return;
+            case 22:
+                pelvarix.q0.a((pelvarix.q0) target, view);
+                return;
+            // A new handler needs its own case; without one, its target would be cast to pelvarix.t0.
+            default:
+                pelvarix.t0.a((pelvarix.t0) target, view);
+                return;
+        }
+    }
+}
