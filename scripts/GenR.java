@@ -7,7 +7,7 @@ import java.util.regex.*;
 /**
  * Writes the R classes from one aapt link: the app's R as aapt made it, a copy of it for each of the
  * project's other packages (EXTRA, ':'-separated), and for each AAR an R with just the names of its own
- * R.txt, with the ids of the linked table.
+ * R.txt, with the ids of the linked table. Navigation graphs (res/xml/*_nav_graph) are named in R.navigation too.
  * Usage: java GenR.java AAPT_R_DIR R_TXT OUT_DIR APP_PACKAGE EXTRA AAR_DIR...
  */
 public class GenR {
@@ -15,7 +15,7 @@ public class GenR {
         Path aaptDir = Paths.get(args[0]), out = Paths.get(args[2]);
         String app = args[3];
         Path appR = aaptDir.resolve(app.replace('.', '/')).resolve("R.java");
-        String appSrc = Files.readString(appR);
+        String appSrc = withNavigation(Files.readString(appR));
         write(out, app, appSrc);
         Set<String> done = new HashSet<>(Set.of(app));
         for (String pkg : args[4].split(":")) {
@@ -48,6 +48,18 @@ public class GenR {
             write(out, m.group(1), src.append("}\n").toString());
         }
         System.out.println("R classes: " + done.size());
+    }
+
+    /** aapt 1 has no res/navigation: the graphs stand in res/xml as *_nav_graph, and R.navigation names them too. */
+    static String withNavigation(String src) {
+        Matcher xml = Pattern.compile("(?s)public static final class xml \\{(.*?)\\n\\s*}").matcher(src);
+        if (!xml.find()) return src;
+        StringBuilder nav = new StringBuilder();
+        Matcher f = Pattern.compile("public static final int (\\w+_nav_graph)=(0x[0-9a-f]+);").matcher(xml.group(1));
+        while (f.find()) nav.append("        public static final int ").append(f.group(1)).append("=").append(f.group(2)).append(";\n");
+        if (nav.length() == 0) return src;
+        int end = src.lastIndexOf('}');
+        return src.substring(0, end) + "    public static final class navigation {\n" + nav + "    }\n" + src.substring(end);
     }
 
     static void write(Path out, String pkg, String src) throws IOException {

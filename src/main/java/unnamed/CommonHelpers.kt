@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.ranges.IntRange
 import soldelia.forum.service.TPhoneServiceBase
 import soldelia.forum.util.TUtil
+import soldelia.volley.request.NWBaseRequest
 
 // Shared string building, logging and request set-up helpers.
 abstract class CommonHelpers {
@@ -278,6 +279,168 @@ abstract class CommonHelpers {
         @JvmStatic
         fun logBoolean(prefix: String, value: Boolean, tag: String?) {
             TUtil.log(tag, StringBuilder(prefix).append(value).toString())
+        }
+            // The helpers below build a message from the given parts (a null part reads "null", as
+        // StringBuilder.append does) and log it under the tag given last.
+
+        /**
+         * The value goes onto the caller's builder, which keeps it; the whole builder is logged.
+         */
+        @JvmStatic
+        fun appendAndLog(builder: StringBuilder, value: Any?, tag: String?) {
+            builder.append(value)
+            TUtil.log(tag, builder.toString())
+        }
+
+        @JvmStatic
+        fun concat2(first: Any?, second: Any?): String = StringBuilder().append(first).append(second).toString()
+
+        @JvmStatic
+        fun concatAndLog(prefix: String?, value: Any?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        /**
+         * A fresh builder holding the text, for callers that go on appending to it.
+         */
+        @JvmStatic
+        fun concatStringHelper(text: String?): StringBuilder = StringBuilder().append(text)
+
+        /**
+         * Same as configureRequest for any request: sets priority and retry policy and hands back
+         * the shared queue, to which the caller adds the request.
+         */
+        @JvmStatic
+        fun configureRequestQueue(
+            request: Request<*>,
+            priority: Request.Priority?,
+            timeoutMs: Int,
+            maxRetries: Int,
+            backoffMultiplier: Float
+        ): RequestQueue {
+            if (request is NWBaseRequest<*>) request.setPriority(priority)
+            request.setRetryPolicy(DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier))
+            return TPhoneServiceBase.getRequestQueue()
+        }
+
+        /**
+         * The common API parameters, for the caller to add its own to. Both values must be
+         * non-null: a null one throws, named by firstName or secondName.
+         */
+        @JvmStatic
+        fun getCommonParams(first: Any?, firstName: String, second: Any?, secondName: String): MutableMap<String, String> {
+            Intrinsics.checkNotNullParameter(first, firstName)
+            Intrinsics.checkNotNullParameter(second, secondName)
+            return TPhoneServiceBase.getInitCommonApiParams()
+        }
+
+        /**
+         * As getCommonParams, for API calls that take an error listener as well.
+         */
+        @JvmStatic
+        fun getCommonParamsWithListener(
+            listener: Any?,
+            listenerName: String,
+            text: Any?,
+            textName: String
+        ): MutableMap<String, String> {
+            Intrinsics.checkNotNullParameter(listener, listenerName)
+            Intrinsics.checkNotNullParameter(text, textName)
+            return TPhoneServiceBase.getInitCommonApiParams()
+        }
+
+        @JvmStatic
+        fun logBracketed(prefix: String?, value: Any?, suffix: String?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).append(suffix).toString())
+        }
+
+        @JvmStatic
+        fun logBuilderBoolean(builder: StringBuilder, value: Boolean, tag: String?) {
+            builder.append(value)
+            TUtil.log(tag, builder.toString())
+        }
+
+        @JvmStatic
+        fun logConcat(prefix: String?, value: Any?, suffix: String?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).append(suffix).toString())
+        }
+
+        @JvmStatic
+        fun logConcat2(prefix: String?, value: Any?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logConcatBoolean(prefix: String?, value: Boolean, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logConcatError(prefix: String?, value: Any?, tag: String?) {
+            TUtil.logError(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logDebug(prefix: String?, value: Any?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logErrorConcat2(prefix: String?, value: Any?, tag: String?) {
+            TUtil.logError(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logFlag(prefix: String?, value: Boolean, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logJoined(prefix: String?, value: Any?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logJoined(prefix: String?, value: Any?, suffix: String?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).append(suffix).toString())
+        }
+
+        @JvmStatic
+        fun logMessage(prefix: String?, value: Any?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logValue(prefix: String?, value: Any?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
+        }
+
+        @JvmStatic
+        fun logWrapped(prefix: String?, value: Any?, suffix: String?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(value).append(suffix).toString())
+        }
+
+        @JvmStatic
+        fun newBuilder(text: String?): StringBuilder = StringBuilder().append(text)
+
+        @JvmStatic
+        fun newBuilderLong(prefix: String?, value: Long, suffix: String?): StringBuilder =
+            StringBuilder().append(prefix).append(value).append(suffix)
+
+        /**
+         * Sets the retry policy on request and adds queuedRequest (normally the same one) to the
+         * shared queue.
+         */
+        @JvmStatic
+        fun retryAndAdd(
+            timeoutMs: Int,
+            maxRetries: Int,
+            backoffMultiplier: Float,
+            request: Request<*>,
+            queuedRequest: Request<*>
+        ) {
+            request.setRetryPolicy(DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier))
+            TPhoneServiceBase.getRequestQueue().add(queuedRequest)
         }
     }
 }

@@ -1,11 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("LogStringHelpers")
+@file:JvmMultifileClass
 
 package unnamed
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import kotlin.KotlinNothingValueException
-import kotlinx.serialization.json.internal.JsonLexer
 import soldelia.forum.util.GAHelper
 import soldelia.forum.util.TUtil
 import okio.Path
@@ -16,7 +15,7 @@ fun appendIntAndLog(sb: StringBuilder, i: Int, str: String) {
     // changed.
     TUtil.log(str, sb.toString())
 }
-fun appendAndLog(sb: StringBuilder, str: String?, str2: String) {
+fun appendAndLog(sb: StringBuilder, str: Any?, str2: String?) {
     sb.append(str)
     TUtil.log(str2, sb.toString())
 }
@@ -143,19 +142,6 @@ fun buildStringBuilderWithInt(str: String, i: Int, str2: String?): StringBuilder
     sb.append(str2)
     return sb
 }
-fun throwNotImplemented(): KotlinNothingValueException {
-    kotlinx.coroutines.flow.noImpl()
-    return KotlinNothingValueException()
-}
-/**
- * The declared return lets callers write throw failLexer(...); the return is reached only if fail
- * returns.
- */
-fun failLexer(jsonLexer: JsonLexer, str: String, i: Int, i2: Int, obj: Any?): KotlinNothingValueException {
-    // bit 2 of the mask means the position argument takes its default value
-    if ((i2 and 2) != 0) jsonLexer.fail(str) else jsonLexer.fail(str, i)
-    return KotlinNothingValueException()
-}
 fun logIntMessage(str: String, i: Int, str2: String) {
     TUtil.log(str2, str + i)
 }
@@ -170,4 +156,110 @@ fun sendGaEvent(str: String, str2: String?, context: Context, str3: String, hash
 fun logConcatenatedMessage(str: String, str2: String?, str3: String?, str4: String?, str5: String) {
     // str5 is the tag, and null parts appear as "null" in the message.
     TUtil.log(str5, str + str2 + str3 + str4)
+}
+
+// The helpers below join their parts as StringBuilder.append does (a null part reads "null");
+// the log ones log the result under the tag given last.
+
+fun appendFour(sb: StringBuilder, value: Any?, str: String?, value2: Any?, str2: String?) {
+    sb.append(value)
+    sb.append(str)
+    sb.append(value2)
+    sb.append(str2)
+}
+fun concat(str: Any?, str2: Any?, str3: Any?): String {
+    return StringBuilder().append(str).append(str2).append(str3).toString()
+}
+fun concat5(str: String?, value: Any?, str2: String?, value2: Any?, str3: String?): String {
+    return StringBuilder().append(str).append(value).append(str2).append(value2).append(str3).toString()
+}
+fun concatAndLog(str: String?, value: Any?, str2: String?, value2: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).append(str2).append(value2).toString())
+}
+fun debugConcat(str: String?, value: Any?, str2: String?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).append(str2).toString())
+}
+fun joinInt(i: Int, str: String?): String {
+    // Example: 3 and "" give "3".
+    return i.toString() + str
+}
+fun logBoolean(str: String?, z: Boolean, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(z).toString())
+}
+/**
+ * The number goes onto the caller's builder, which keeps it; the whole builder is logged.
+ */
+fun logBuilderInt(sb: StringBuilder, i: Int, tag: String?) {
+    sb.append(i)
+    TUtil.log(tag, sb.toString())
+}
+fun logConcat(str: String?, value: Any?, str2: String?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).append(str2).toString())
+}
+fun logConcat2(str: String?, value: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).toString())
+}
+fun logConcat4(str: String?, value: Any?, str2: String?, value2: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).append(str2).append(value2).toString())
+}
+fun logConcatBoolean(str: String?, z: Boolean, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(z).toString())
+}
+fun logConcatFourStrings(str: String?, str2: String?, str3: String?, str4: String?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(str2).append(str3).append(str4).toString())
+}
+fun logConcatInt(str: String?, i: Int, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(i).toString())
+}
+fun logConcatObject(str: String?, value: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).toString())
+}
+fun logErrorConcat2(str: String?, value: Any?, tag: String?) {
+    TUtil.logError(tag, StringBuilder().append(str).append(value).toString())
+}
+fun logInt(str: String?, i: Int, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(i).toString())
+}
+fun logIntValue(str: String?, i: Int, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(i).toString())
+}
+fun logJoined(str: String?, value: Any?, str2: String?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).append(str2).toString())
+}
+fun logJoined(str: String?, value: Any?, str2: String?, value2: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).append(str2).append(value2).toString())
+}
+fun logMessageWithNumber(str: String?, i: Int, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(i).toString())
+}
+fun logNumber(str: String?, i: Int, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(i).toString())
+}
+fun logString(str: String?, str2: String?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(str2).toString())
+}
+fun logValue(str: String?, value: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).toString())
+}
+fun logValueMessage(str: String?, value: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).toString())
+}
+/**
+ * The flag goes onto the caller's builder, which keeps it; the whole builder is logged.
+ */
+fun logWithFlag(sb: StringBuilder, z: Boolean, tag: String?) {
+    sb.append(z)
+    TUtil.log(tag, sb.toString())
+}
+fun logWithInt(str: String?, i: Int, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(i).toString())
+}
+fun logWithNumber(str: String?, i: Int, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(i).toString())
+}
+fun logWithObject(str: String?, value: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).toString())
+}
+fun logWithValue(str: String?, value: Any?, tag: String?) {
+    TUtil.log(tag, StringBuilder().append(str).append(value).toString())
 }

@@ -1,35 +1,25 @@
+@file:JvmName("MixedValueHelpers")
+@file:JvmMultifileClass
+
 package unnamed
 
 import android.net.Uri
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.pal.zzach
 import java.io.File
 import java.util.Locale
 import kotlin.sequences.Sequence
 
-fun sumFourWithZzachA(i: Int, i1: Int, i2: Int, i3: Int): Int {
-    return zzach.zzA(i) + i1 + i2 + i3
-}
 fun halveAndAdd(i: Int, i1: Int, i2: Int): Int {
     // Integer division truncates toward zero, and i1 of 0 throws ArithmeticException. Example: 7,
     // 2, 1 gives 3 + 3 + 1 = 7.
     val i3 = i / i1
     return i3 + i3 + i2
 }
-fun sumFourWithZzaeaX(i: Int, i1: Int, i2: Int, i3: Int): Int {
-    return com.google.ads.interactivemedia.v3.internal.zzaea.zzx(i) + i1 + i2 + i3
-}
-fun sumThreeWithZzaeaX(i: Int, i1: Int, i2: Int): Int {
-    return com.google.ads.interactivemedia.v3.internal.zzaea.zzx(i) + i1 + i2
-}
 fun hashFloatMixed(f: Float, i: Int, i1: Int): Int {
     // Float.hashCode is the float's bit pattern, so 0.0f and -0.0f give different results;
     // overflow wraps silently.
     return (f.hashCode() + i) * i1
-}
-fun sumIntHash(i: Int, i1: Int, i2: Int): Int {
-    return com.google.android.gms.internal.gtm.zzuq.zzD(i) + i1 + i2
 }
 fun multiplyAddInts(i: Int, i1: Int, i2: Int, i3: Int): Int {
     return i * i1 + i2 + i3
@@ -139,9 +129,6 @@ fun queueStateEvent(state: com.google.android.exoplayer2.SimpleBasePlayer.State,
     // queueEvent only queues; listeners are called when the set is flushed.
     listenerSet.queueEvent(i2, PlayerStateEvent(state, i))
 }
-fun reportFormattedError(str: String, i: Int, str2: String) {
-    com.google.android.gms.internal.ads.zzfk.zzf(str2, str + i)
-}
 fun logWarning(str: String, str2: String?, str3: String) {
     com.google.android.exoplayer2.util.Log.w(str3, str + str2)
 }
@@ -151,6 +138,33 @@ fun appendMixedValues(sb: StringBuilder, i: Int, str: String?, i2: Int, str2: St
     sb.append(i2)
     sb.append(str2)
 }
-fun hashIntsThree(i: Int, i1: Int, i2: Int): Int {
-    return zzach.zzA(i) + i1 + i2
+
+// The helpers below join their parts as StringBuilder.append does (a null part reads "null").
+
+fun builderOf(str: String?, value: Any?, str2: String?, value2: Any?, str3: String?): StringBuilder {
+    return StringBuilder().append(str).append(value).append(str2).append(value2).append(str3)
+}
+/**
+ * Two string entries; a second key equal to the first replaces its value.
+ */
+fun bundleOf(str: String?, str2: String?, str3: String?, str4: String?): Bundle {
+    return newBundleWithPairs(str, str2, str3, str4)
+}
+fun concat(str: Any?, str2: Any?): String {
+    return StringBuilder().append(str).append(str2).toString()
+}
+/**
+ * Returns the builder, so the caller can append more before logging it.
+ */
+fun concat(str: String?, value: Any?, str2: String?, value2: Any?, str3: String?): StringBuilder {
+    return builderOf(str, value, str2, value2, str3)
+}
+fun concat2(str: Any?, str2: Any?): String {
+    return StringBuilder().append(str).append(str2).toString()
+}
+fun concatTwoStrings(str: String?, str2: String?): String {
+    return StringBuilder().append(str).append(str2).toString()
+}
+fun logDebug(str: String?, value: Any?, tag: String?) {
+    soldelia.forum.util.TUtil.log(tag, StringBuilder().append(str).append(value).toString())
 }

@@ -1,14 +1,9 @@
-// composeRuntimeError and KotlinNothingValueException are internal to their libraries.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package unnamed
 
 import android.graphics.Canvas
 import android.os.Bundle
 import android.widget.EditText
-import androidx.compose.runtime.composeRuntimeError
-import androidx.compose.ui.platform.InspectorInfo
-import androidx.compose.ui.platform.ValueElementSequence
 import java.io.File
 import java.util.Arrays
 import kotlin.jvm.internal.InlineMarker
@@ -83,16 +78,6 @@ abstract class TextHelpers {
             return bundle
         }
 
-        /**
-         * A null info throws at the parameter check, so the !! is not reached with null. The name
-         * is set before the properties are handed back for the caller to fill.
-         */
-        @JvmStatic
-        fun inspectorProperties(info: InspectorInfo?, infoName: String?, name: String?): ValueElementSequence {
-            Intrinsics.checkNotNullParameter(info, infoName)
-            info!!.name = name
-            return info.properties
-        }
 
         /**
          * Offset 1 is the last element. An offset of 0 or more than the size throws
@@ -203,12 +188,6 @@ abstract class TextHelpers {
         fun builderOf5(first: String, second: String?, third: String?, fourth: String?, fifth: String?): StringBuilder =
             StringBuilder(first).append(second).append(third).append(fourth).append(fifth)
 
-        // composeRuntimeError always throws; the returned exception is never reached.
-        @JvmStatic
-        fun composeError(message: String): KotlinNothingValueException {
-            composeRuntimeError(message.toString())
-            return KotlinNothingValueException()
-        }
 
         /**
          * The Int sum wraps on overflow before being boxed for function.
@@ -237,5 +216,85 @@ abstract class TextHelpers {
             map.put(firstKey, firstValue)
             map.put(secondKey, secondValue)
         }
+            // The helpers below join their parts as StringBuilder.append does (a null part reads
+        // "null"); the log ones log the result under the tag given last.
+
+        @JvmStatic
+        fun builderConcat(first: String?, second: String?): StringBuilder = StringBuilder().append(first).append(second)
+
+        @JvmStatic
+        fun builderOf(first: String?, second: Any?, third: String?, fourth: Any?, fifth: String?): StringBuilder =
+            StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth)
+
+        @JvmStatic
+        fun builderOfWithInt(first: String?, second: Any?, third: String?, value: Int, fifth: String?): StringBuilder =
+            StringBuilder().append(first).append(second).append(third).append(value).append(fifth)
+
+        @JvmStatic
+        fun combine(first: Any?, second: Any?): String = StringBuilder().append(first).append(second).toString()
+
+        @JvmStatic
+        fun concatFive(first: String?, second: Any?, third: String?, fourth: Any?, fifth: String?): String =
+            builderOf(first, second, third, fourth, fifth).toString()
+
+        @JvmStatic
+        fun concatToBuilder(first: String?, second: Any?, third: String?, fourth: Any?, fifth: String?): StringBuilder =
+            builderOf(first, second, third, fourth, fifth)
+
+        /**
+         * A bundle holding the one string value under key.
+         */
+        @JvmStatic
+        fun createBundle(key: String?, value: String?): Bundle = bundleOfString(key, value)
+
+        @JvmStatic
+        fun logConcatInts(prefix: String?, first: Int, separator: String?, second: Int, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(first).append(separator).append(second).toString())
+        }
+
+        @JvmStatic
+        fun logTwoIntMessage(prefix: String?, first: Int, separator: String?, second: Int, tag: String?) {
+            logConcatInts(prefix, first, separator, second, tag)
+        }
+
+        @JvmStatic
+        fun logTwoInts(prefix: String?, first: Int, separator: String?, second: Int, tag: String?) {
+            logConcatInts(prefix, first, separator, second, tag)
+        }
+
+        @JvmStatic
+        fun logTwoValues(prefix: String?, first: Any?, separator: String?, second: Any?, tag: String?) {
+            TUtil.log(tag, StringBuilder().append(prefix).append(first).append(separator).append(second).toString())
+        }
+
+        @JvmStatic
+        fun newBuilderConcat(first: String?, second: String?): StringBuilder = StringBuilder().append(first).append(second)
+
+        @JvmStatic
+        fun newBuilderConcat4(first: String?, second: Any?, third: String?, fourth: Any?, fifth: String?): StringBuilder =
+            builderOf(first, second, third, fourth, fifth)
+
+        @JvmStatic
+        fun newBuilderConcat5(first: String?, second: Any?, third: String?, fourth: Any?, fifth: String?): StringBuilder =
+            builderOf(first, second, third, fourth, fifth)
+
+        /**
+         * The field's text with surrounding blanks removed; an empty field gives "".
+         */
+        @JvmStatic
+        fun readTrimmedText(editText: EditText): String = trimmedText(editText)
+
+        /**
+         * Drops endCount characters from the end and starts at startIndex, so ("a|b|", 1, 0) gives
+         * "a|b".
+         */
+        @JvmStatic
+        fun substringFromEnd(text: String, endCount: Int, startIndex: Int): String = trimEnds(text, endCount, startIndex)
+
+        /**
+         * The field's text as typed, untrimmed.
+         */
+        @JvmStatic
+        fun textOf(editText: EditText): String = editText.text.toString()
     }
 }

@@ -2490,7 +2490,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 	protected static void onResume() {
 	}
 
-	protected static void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	public void enablePreCache(boolean enable) {

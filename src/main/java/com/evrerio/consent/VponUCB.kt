@@ -10,7 +10,7 @@ class VponUCB private constructor(context: Context?) {
     /**
      * Returns -1 when the context is gone, the key is unset, or the stored value isn't an Int.
      */
-    fun getConsentStatus(): Int = (contextRef.get()?.let {
+    fun getConsentStatus(): Int { return (contextRef.get()?.let {
         it.getSharedPreferences("vpon_ucb", Context.MODE_PRIVATE)
     } ?: return -1)
             .let {
@@ -22,7 +22,7 @@ class VponUCB private constructor(context: Context?) {
                 } catch (cast: ClassCastException) {
                     return@let -1
                 }
-            }
+            } }
 
     fun setConsentStatus(consentStatus: VponConsentStatus) {
         // Nothing is written once the weakly held context has been collected.
@@ -45,5 +45,8 @@ class VponUCB private constructor(context: Context?) {
             }
             return singletonInstance
         }
+
+        @JvmStatic
+        fun getInstance(context: Context?): VponUCB = instance(context)
     }
 }

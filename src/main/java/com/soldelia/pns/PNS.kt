@@ -3,6 +3,7 @@ package com.soldelia.pns
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
+import android.util.Log
 import androidx.annotation.RequiresApi
 import com.huawei.agconnect.AGConnectOptionsBuilder
 import com.huawei.hms.aaid.HmsInstanceId
@@ -170,9 +171,13 @@ class PNS {
 
         Data.storePnsPreferences(
             context = context,
-            pushId = applicationId,
+            applicationId = applicationId,
             deviceId = deviceId
         )
+    }
+
+    private fun log(tag: String, message: String) {
+        Log.d(tag, message)
     }
 
     internal fun updateDefaultNotificationChannelId(context: Context?, channelId: String?) {

@@ -55,7 +55,7 @@ class PNSGoogleMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
         CoroutinesFun.launchSuspendFun(CoroutinesFun.createCoroutineScope()) {
             // The token is passed as a Google-platform token to fetch the player ID.
-            PNS.getInstance().getPlayerId(this@PNSGoogleMessagingService, Platform.Google, token)
+            PNS.instance.getPlayerId(this@PNSGoogleMessagingService, Platform.Google, token)
         }
     }
 

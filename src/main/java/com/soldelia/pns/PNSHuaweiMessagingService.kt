@@ -58,7 +58,7 @@ class PNSHuaweiMessagingService : HmsMessageService() {
         // An empty token skips the player ID request.
         if (!TextUtils.isEmpty(token)) {
             CoroutinesFun.launchSuspendFun(CoroutinesFun.createCoroutineScope()) {
-                PNS.getInstance().getPlayerId(this@PNSHuaweiMessagingService, Platform.Huawei, token)
+                PNS.instance.getPlayerId(this@PNSHuaweiMessagingService, Platform.Huawei, token)
             }
         }
     }

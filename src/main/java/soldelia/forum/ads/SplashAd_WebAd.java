@@ -110,7 +110,7 @@ public class SplashAd_WebAd extends NWSplashAd{
         dismissDialog();
     }
 
-    private final WebViewClient webViewClient = new SplashAd_WebAd$1(this);
+    private final WebViewClient webViewClient = new SplashAdWebViewClient(this);
 
     /**
      * Does nothing when the dialog is not showing, so onNWAdClosed and destroy() follow only a

@@ -27,7 +27,7 @@ public final class SwitchRunnable implements Runnable {
                 NWAd_Innity.CusAdLoadCallback.runTimeout((NWAd_Innity.CusAdLoadCallback) target);
                 return;
             case 2:
-                SplashAd_WebAd$1.callLambdaOnPageFinished((SplashAd_WebAd$1) target);
+                SplashAdWebViewClient.callLambdaOnPageFinished((SplashAdWebViewClient) target);
                 return;
             case 3:
                 AdDataLogger.runBackgroundSendCheck((AdDataLogger) target);

@@ -216,6 +216,25 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         }
     }
 
+    /* ---- Entry points for the listener and runnable classes that act on this activity. ---- */
+
+    public static void onGlobalMessageClick(BaseFragmentActivity activity, TGlobalMessage globalMessage,
+                                            DialogInterface dialog, int which) {
+        activity.handleGlobalMessageClick(globalMessage, dialog, which);
+    }
+
+    /** The global message's second button only closes it. */
+    public static void onGlobalMessageDismiss(DialogInterface dialog, int which) {
+    }
+
+    public static void onOpeningFinished2(BaseFragmentActivity activity, Boolean isOpeningFinished) {
+        activity.handleOpeningFinished(isOpeningFinished);
+    }
+
+    public static void openUrl(BaseFragmentActivity activity, String url) {
+        activity.handleOpenUrl(url);
+    }
+
     private void handleGlobalMessageClick(TGlobalMessage global_message,
                                           DialogInterface dialog, int which) {
         if (global_message != null) {

@@ -1564,6 +1564,26 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 	}
 
 	// Cancels send-log works that have already succeeded
+	/* ---- Entry points for the listener and runnable classes that act on this activity. ---- */
+
+	public static void handleLayoutChange(ContentActivity activity, View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+		activity.updateDrawerEdgeSize(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static void handleListChanged(List workInfos) {
+		logWorkStatus((List<WorkInfo>) workInfos);
+	}
+
+	public static Unit onMemberInfoLoaded(ContentActivity activity, TMember member) {
+		return activity.onMemberLoaded(member);
+	}
+
+	/** The check posted 2 s after start: whether the cookie-consent message must be shown. */
+	public static void runPendingTask(ContentActivity activity) {
+		activity.runCookieConsentCheck();
+	}
+
 	private static void logWorkStatus(List<WorkInfo> workInfos) {
 		if (workInfos == null || workInfos.size() == 0) {
 			return;

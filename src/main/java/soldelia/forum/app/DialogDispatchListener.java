@@ -30,7 +30,7 @@ public final class DialogDispatchListener implements DialogInterface.OnClickList
         switch (mode) {
             case 0:
                 // The payload here must be a Runnable.
-                PostCreateFragment$5$1.runAfterDialog((PostCreateFragment$5$1) owner, (Runnable) payload, dialogInterface, which);
+                PostCreateSubmitResponseListener.runAfterDialog((PostCreateSubmitResponseListener) owner, (Runnable) payload, dialogInterface, which);
                 return;
             case 1:
                 BaseFragmentActivity.onGlobalMessageClick((BaseFragmentActivity) owner, (TGlobalMessage) payload, dialogInterface, which);

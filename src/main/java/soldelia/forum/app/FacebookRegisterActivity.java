@@ -2,7 +2,7 @@ package soldelia.forum.app;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.litesuits.android.log.Log;
 
@@ -191,11 +191,11 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
 
                 if (file.exists()) {
                     Glide.with(getActivity())
-                            .load(avatar_url)
                             .asBitmap()
+                            .load(avatar_url)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                     if (resource != null && file != null) {
                                         ImageUtil.saveBitmap2JPEGFile(resource, file.getAbsolutePath());
                                         mLocalAvatarPath = file.getAbsolutePath();
@@ -205,7 +205,7 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     TUtil.logError(TAG, "checkIfFacebookAvatarDownloaded() FAIL to download image, url: " + avatar_url);
                                     // loadAvatar falls back to showing the remote URL with the
                                     // placeholder while mLocalAvatarPath is still null.

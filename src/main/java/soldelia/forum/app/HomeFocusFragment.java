@@ -1473,6 +1473,14 @@ public class HomeFocusFragment extends HomeListBaseFragment {
             }
         }
 
+        public static void onMoreButtonClick(ThreadAdapter adapter, TThread item, View view) {
+            adapter.openPersonalizeMenu(item, view);
+        }
+
+        public static void onPersonalizeUndoClick(ThreadAdapter adapter, TThread item, View view) {
+            adapter.undoPersonalizeHidden(item, view);
+        }
+
         private void openPersonalizeMenu(TThread item,View view){
             showPersonalizeMenuDialog(item);
 
@@ -1856,6 +1864,40 @@ public class HomeFocusFragment extends HomeListBaseFragment {
     }
     private static void logHotLiveJsonFailure(VolleyError volleyError){
         TUtil.logError(TAG, "apiErrorLogHotLiveJsonError FAIL");
+    }
+
+    /* ---- Entry points for the listener and runnable classes that act on this fragment. ---- */
+
+    public static void logJsonParseSuccess(TStatusWrapper response) {
+        logHotLiveJsonSuccess(response);
+    }
+
+    public static void logJsonParseFailure(VolleyError volleyError) {
+        logHotLiveJsonFailure(volleyError);
+    }
+
+    public static boolean onCoverTouch(HomeFocusFragment fragment, View v, MotionEvent ev) {
+        return fragment.recordFocusSlideTouch(v, ev);
+    }
+
+    public static void onFestivalMoreClick(HomeFocusFragment fragment, TFestival festival, View view) {
+        fragment.openFestivalMore(festival, view);
+    }
+
+    public static void onFestivalThreadClick(HomeFocusFragment fragment, TThread thread, int index, View view) {
+        fragment.openFestivalThread(thread, index, view);
+    }
+
+    public static void onLoginDoneMsg(HomeFocusFragment fragment, AuthenticationFun.LoginDoneMsg msg) {
+        fragment.showPersonalizeForLogin(msg);
+    }
+
+    public static void reloadContent(HomeFocusFragment fragment) {
+        fragment.reload();
+    }
+
+    public static void scrollListToTop(HomeFocusFragment fragment) {
+        fragment.scrollListToTopNow();
     }
 
     @Override

@@ -3,13 +3,13 @@ package soldelia.forum.app;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,11 +375,11 @@ public class LoReMultiUserLoginFragment extends BaseFragment
                                 // the local circular placeholder.
                                 if (avatar != null && !avatar.contains("noavatar")) {
                                     Glide.with(getActivity().getApplicationContext())
-                                            .load(avatar)
                                             .asBitmap()
+                                            .load(avatar)
                                             .dontAnimate()
-                                            .centerCrop_2()
-                                            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                                            .centerCrop()
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                             .placeholder(R.drawable.noavatar_circle)
                                             .into(new BitmapImageViewTarget(imgAvatar) {
                                                 @Override

@@ -3,11 +3,11 @@ package soldelia.forum.app;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v7.widget.SwitchCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -439,10 +439,10 @@ public class LoReQuickRegisterFragment extends BaseFragment implements TextWatch
         }
         avatarUrl = url;
         Glide.with(getActivity().getApplicationContext())
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .placeholder(getActivity().getResources().getDrawable(R.drawable.noavatar_circle))
-                .centerCrop_2()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(avatarView) {
                     @Override
                     protected void setResource(Bitmap resource) {

@@ -11,6 +11,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
+import kotlin.Unit;
+
 import soldelia.forum.ab_test.ABTestManager;
 import soldelia.forum.app.common.AppFragmentActivity;
 import soldelia.forum.app.notification.Notification;
@@ -70,27 +72,43 @@ public class OpeningActivity extends AppFragmentActivity {
 
             // Data store ready -> config check -> user fetched -> open the main page
             if (DataStoreManager.getObservableInited() != null)
-                DataStoreManager.getObservableInited().observe(this, isDataStoreInited -> {
-                    if (!isDataStoreInited) return;
-
-                    ConfigCheckManager.getInstance().configChecked.observe(this, isConfigChecked -> {
-                        // The getInited check gates on completion, not on the posted value,
-                        // because a maintenance stop also posts to configChecked, with false.
-                        if (!ConfigCheckManager.getInstance().getInited()) return;
-
-                        ConfigCheckManager.getInstance().remove(getSupportFragmentManager());
-                        Notification.getInstance().init(this);
-                        UserManager.registerUserObserver(this, (TMember member) -> {
-                            Objects.toString(member);
-                            UserManager.setUserFetched(true);
-                            handleIntent();
-                            return null;
-                        });
-                        UserManager.getInstance().checkAuthStatus();
-                    });
-                    ConfigCheckManager.getInstance().init(getSupportFragmentManager());
-                });
+                DataStoreManager.getObservableInited().observe(this, isDataStoreInited -> onObservableInited(this, isDataStoreInited));
         }
+    }
+
+    /**
+     * Step 1 done (data store ready): wait for the config check, then start it.
+     */
+    public static void onObservableInited(OpeningActivity activity, Boolean isDataStoreInited) {
+        if (isDataStoreInited == null || !isDataStoreInited) return;
+
+        ConfigCheckManager.getInstance().configChecked.observe(activity, isConfigChecked -> onConfigChecked(activity, isConfigChecked));
+        ConfigCheckManager.getInstance().init(activity.getSupportFragmentManager());
+    }
+
+    /**
+     * Step 2 done (config checked): push init, then the login check; step 3 follows when the
+     * member is known.
+     */
+    public static void onConfigChecked(OpeningActivity activity, Boolean isConfigChecked) {
+        // The getInited check gates on completion, not on the posted value,
+        // because a maintenance stop also posts to configChecked, with false.
+        if (!ConfigCheckManager.getInstance().getInited()) return;
+
+        ConfigCheckManager.getInstance().remove(activity.getSupportFragmentManager());
+        Notification.getInstance().init(activity);
+        UserManager.registerUserObserver(activity, (TMember member) -> onUserFetched(activity, member));
+        UserManager.getInstance().checkAuthStatus();
+    }
+
+    /**
+     * Step 3 done (member fetched, or none signed in): go on to the main page.
+     */
+    public static Unit onUserFetched(OpeningActivity activity, TMember member) {
+        Objects.toString(member);
+        UserManager.setUserFetched(true);
+        activity.handleIntent();
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -44,6 +44,7 @@ import soldelia.forum.util.VolleyErrorHelper;
 import soldelia.forum.util.datastore.DataStoreManager;
 import soldelia.forum.util.forum.ForumsManager;
 import soldelia.forum.util.user.AuthenticationFun;
+import kotlin.Unit;
 
 /**
  * Drives the config check as a chain of steps. Each step sets its done flag and calls
@@ -336,19 +337,25 @@ public class OpeningFragment extends Fragment {
             handleResponseError(new VolleyError(""));
         } else {
             ForumsManager.init(getContext())
-                    .syncForums(isUpdateNeeded, (aBoolean, volleyError) -> {
-                        if (aBoolean) {
-                            isStep3aDone = true;
-                            performConfigCheck();
-                            // Sticky, so a forum tree fragment created later still receives the
-                            // refresh.
-                            EventBus.getDefault().postSticky(new LeftForumTreeFragment.RefreshForumTreeViewsActionMsg(TAG));
-                        } else {
-                            handleResponseError(volleyError);
-                        }
-                        return null;
-                    });
+                    .syncForums(isUpdateNeeded, (aBoolean, volleyError) -> onForumSyncFinished(this, aBoolean, volleyError));
         }
+    }
+
+    /**
+     * Result of step 3a: on success the step is done and the config check goes on, otherwise the
+     * error path runs.
+     */
+    public static Unit onForumSyncFinished(OpeningFragment fragment, Boolean aBoolean, VolleyError volleyError) {
+        if (aBoolean != null && aBoolean) {
+            fragment.isStep3aDone = true;
+            fragment.performConfigCheck();
+            // Sticky, so a forum tree fragment created later still receives the
+            // refresh.
+            EventBus.getDefault().postSticky(new LeftForumTreeFragment.RefreshForumTreeViewsActionMsg(TAG));
+        } else {
+            fragment.handleResponseError(volleyError);
+        }
+        return Unit.INSTANCE;
     }
 
     /**

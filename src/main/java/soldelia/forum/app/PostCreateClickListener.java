@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 public final class PostCreateClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final PostCreateFragment$5$1 owner;
+    public final PostCreateSubmitResponseListener owner;
 
-    public PostCreateClickListener(PostCreateFragment$5$1 owner, int mode) {
+    public PostCreateClickListener(PostCreateSubmitResponseListener owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -18,13 +18,13 @@ public final class PostCreateClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int mode = this.mode;
-        PostCreateFragment$5$1 owner = this.owner;
+        PostCreateSubmitResponseListener owner = this.owner;
         switch (mode) {
             case 0:
-                PostCreateFragment$5$1.finishAfterDraftDialog(owner, dialogInterface, which);
+                PostCreateSubmitResponseListener.finishAfterDraftDialog(owner, dialogInterface, which);
                 return;
             default:
-                PostCreateFragment$5$1.finishAfterDraftDialogConfirm(owner, dialogInterface, which);
+                PostCreateSubmitResponseListener.finishAfterDraftDialogConfirm(owner, dialogInterface, which);
                 return;
         }
     }

@@ -7,17 +7,17 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v4.util.LruCache;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.collection.LruCache;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 
@@ -621,9 +620,9 @@ public class RankTopicsFragment extends HomeListBaseFragment {
                 // Loaded as a bitmap so it can be wrapped in a circular drawable; the placeholder
                 // shows until then.
                 Glide.with(context)
-                        .load(avatarURLString)
                         .asBitmap()
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .load(avatarURLString)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .placeholder(R.drawable.noavatar_circle)
                         .dontAnimate()
                         .into(new BitmapImageViewTarget(threadHolder.avatarView) {
@@ -689,22 +688,22 @@ public class RankTopicsFragment extends HomeListBaseFragment {
                     if (hasPlaceholder == false) {
                         Glide.with(context)
                                 .load(cover)
-                                .centerCrop_2()
+                                .centerCrop()
                                 .placeholder(R.drawable.empty_image)
                                 .dontAnimate()
-                                .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                                .into(new ImageViewTarget<GlideDrawable>(threadHolder.coverView) {
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(new ImageViewTarget<Drawable>(threadHolder.coverView) {
                                     @Override
-                                    protected void setResource(GlideDrawable resource) {
+                                    protected void setResource(Drawable resource) {
                                         threadHolder.coverView.setImageDrawable(resource);
                                     }
 
                                     @Override
-                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    public void onLoadFailed(Drawable errorDrawable) {
                                         // A failed cover gets a random placeholder. Its index is
                                         // recorded under the tid so later binds show the same one.
                                         // Each failure appends a new map.
-                                        super.onLoadFailed(e, errorDrawable);
+                                        super.onLoadFailed(errorDrawable);
                                         if (context == null) {
                                             return;
                                         }

@@ -2,7 +2,7 @@ package soldelia.forum.app;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -8,12 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +29,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import de.greenrobot.event.EventBus;
 
@@ -212,17 +214,17 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
                     // is decoded as a static bitmap.
                     if (url.contains("gif")) {
                         Glide.with(getContext())
-                                .load(url)
                                 .asGif()
+                                .load(url)
                                 .override(stickerPreviewSize, stickerPreviewSize)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(preview);
                     } else {
                         Glide.with(getContext())
-                                .load(url)
                                 .asBitmap()
+                                .load(url)
                                 .override(stickerPreviewSize, stickerPreviewSize)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(preview);
                     }
                     int[] location = new int[2];
@@ -357,11 +359,11 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
         priceText.setText(item.getCredit());
         // A loop count of 0 plus stop() once the drawable is ready keeps an animated cover from
         // playing.
-        Glide.with(getContext()).load(item.getCoverImage()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(new GlideDrawableImageViewTarget(itemImage, 0){
+        Glide.with(getContext()).load(item.getCoverImage()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new DrawableImageViewTarget(itemImage){
             @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
                 super.onResourceReady(resource, animation);
-                resource.stop();
+                if (resource instanceof Animatable) ((Animatable) resource).stop();
             }
         });
         // Only personal items get a purchase button. Open and not redeemed means clickable.
@@ -663,16 +665,16 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
             }
             Glide.with(contextRef.get())
                     .load(drawable.getUrl())
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .override(this.previewSize, this.previewSize)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .into(new GlideDrawableImageViewTarget(viewHolder.stickerImage, 0) {
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(new DrawableImageViewTarget(viewHolder.stickerImage) {
                         // As with the cover, an animated sticker is stopped as soon as it is
                         // drawn, so the grid stays still.
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
                             super.onResourceReady(resource, animation);
-                            resource.stop();
+                            if (resource instanceof Animatable) ((Animatable) resource).stop();
                         }
                     });
 

@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
 import java.util.Locale;
 
@@ -137,7 +138,7 @@ public class RedeemGiftDialog
     {
         super.onViewCreated(view, savedInstanceState);
         receiverText.setText(String.format(Locale.getDefault(), getString(R.string.xd_redeem_store_receiver), buddy.getUsername()));
-        Glide.with(this).load(details.getCoverImage()).asBitmap().crossFade_2().into(coverImage);
+        Glide.with(this).asBitmap().load(details.getCoverImage()).transition(BitmapTransitionOptions.withCrossFade()).into(coverImage);
         nameText.setText(details.getName());
         // The dialog cannot be dismissed by back or an outside touch while a send may be pending.
         // The result callbacks re-enable this.

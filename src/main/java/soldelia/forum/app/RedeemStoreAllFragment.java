@@ -1,7 +1,7 @@
 package soldelia.forum.app;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import soldelia.forum.dto.TRedeemStoreType;

@@ -3,7 +3,7 @@ package soldelia.forum.app;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 

@@ -1,8 +1,10 @@
 package soldelia.forum.app;
 
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,19 +64,19 @@ class RedeemStoreRecyclerViewAdapter extends RecyclerView.Adapter<RedeemStoreRec
         String formattedCredit = String.format( Locale.getDefault(), "%,d", credit );
         holder.coinText.setText( formattedCredit );
         holder.stickerNameText.setText( item.getName() );
-        // DiskCacheStrategy.RESULT caches only the decoded, transformed image, not the source
+        // DiskCacheStrategy.RESOURCE caches only the decoded, transformed image, not the source
         // data.
         Glide
                 .with( holder.rootView.getContext() )
                 .load( item.getCoverImage() )
-                .diskCacheStrategy( DiskCacheStrategy.RESULT )
-                .into( new GlideDrawableImageViewTarget( holder.stickerImage, 0 ) {
+                .diskCacheStrategy( DiskCacheStrategy.RESOURCE )
+                .into( new DrawableImageViewTarget( holder.stickerImage ) {
                     @Override
-                    public void onResourceReady( GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation ) {
+                    public void onResourceReady( Drawable resource, Transition<? super Drawable> animation ) {
                         // super starts an animated drawable, and stop() right after it leaves
                         // animated covers on a still frame.
                         super.onResourceReady( resource, animation );
-                        resource.stop();
+                        if ( resource instanceof Animatable ) ( (Animatable) resource ).stop();
                     }
                 } );
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import de.greenrobot.event.EventBus;
@@ -353,20 +353,21 @@ public class VideoCutFragment extends NeoK4LVideoTrimmerFragment {
         // Loaded with the application context, so the request does not follow the fragment's
         // lifecycle. Both callbacks reach back into the fragment.
         Glide.with(getActivity().getApplicationContext())
-                .load(uri.getPath())
                 .asBitmap()
+                .load(uri.getPath())
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap sourceFileBitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap sourceFileBitmap, Transition<? super Bitmap> glideAnimation) {
                         fragment.processGenCoverImageBeforeExit(uri, sourceFileBitmap);
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        Exception e = new Exception("Glide could not load " + uri.getPath());
 
                         TUtil.log(TAG, String.format("getResult onLoadFailed", e.getMessage()));
-                        super.onLoadFailed(e, errorDrawable);
+                        super.onLoadFailed(errorDrawable);
                         TUtil.printException(e);
 
                         // The fragment may have been detached by the time the load fails.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * Only magicItem is written to a parcel. Every other part of the state comes back with its
  * default.
  */
-class ApiErrAlertViewModel : ViewModel(), Parcelable {
+class ApiErrAlertViewModel() : ViewModel(), Parcelable {
     private val _apiErrAlertState = MutableStateFlow(ApiErrAlertState())
     val apiErrAlertState: StateFlow<ApiErrAlertState> = _apiErrAlertState.asStateFlow()
 

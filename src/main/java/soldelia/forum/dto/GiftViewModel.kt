@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * Fields are read-only from outside. Each setter replaces the whole state through update, so
  * collectors see every change.
  */
-class GiftViewModel : ViewModel(), Parcelable {
+class GiftViewModel() : ViewModel(), Parcelable {
     private val _giftState = MutableStateFlow(GiftState())
     val giftState: StateFlow<GiftState> = _giftState.asStateFlow()
 

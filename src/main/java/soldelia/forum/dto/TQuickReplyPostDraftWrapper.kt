@@ -1,26 +1,21 @@
 package soldelia.forum.dto
 
+import com.google.gson.annotations.SerializedName
+
 class TQuickReplyPostDraftWrapper {
-    private var draftList: MutableList<QuickReplyPostDraft>
+    @SerializedName("draftList")
+    private var _draftList: MutableList<QuickReplyPostDraft> = ArrayList()
 
-    init {
-        draftList = ArrayList()
-    }
+    // A copy; callers can't change the stored list.
+    var draftList: List<QuickReplyPostDraft>
+        get() = _draftList.toList()
+        set(draftList) { _draftList = draftList.toMutableList() }
 
-    fun addDraft(draft: QuickReplyPostDraft, isRemoveDuplicate: Boolean = false) {
+    fun addDraft(postDraft: QuickReplyPostDraft, isRemoveDuplicate: Boolean = false) {
         if (isRemoveDuplicate) {
             // Replaces any drafts sharing this tid; the new draft goes last.
-            draftList = draftList.filter { it.tid != draft.tid }.toMutableList()
+            _draftList = _draftList.filter { it.tid != postDraft.tid }.toMutableList()
         }
-        draftList.add(draft)
-    }
-
-    fun getDraftList(): List<QuickReplyPostDraft> {
-        // A copy; callers can't change the stored list.
-        return draftList.toList()
-    }
-
-    fun setDraftList(draftList: List<QuickReplyPostDraft>) {
-        this.draftList = draftList.toMutableList()
+        _draftList.add(postDraft)
     }
 }

@@ -39,6 +39,7 @@ import soldelia.forum.app.notification.utils.DiscussMsgData;
 import soldelia.forum.app.notification.utils.DiscussMsgDataPm;
 import soldelia.forum.app.notification.utils.NotificationIntentKey;
 import soldelia.forum.app.notification.utils.NotificationType;
+import soldelia.forum.app.setting.utils.SettingsNotificationStatus;
 import soldelia.forum.comm.CookieManager;
 import soldelia.forum.dto.TConfigSmiliesWrapper;
 import soldelia.forum.ui.simple_webview.EmoticonManager;
@@ -49,6 +50,7 @@ import soldelia.forum.util.IForumConstant;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.NumberUtil;
 import soldelia.forum.util.TUtil;
+import soldelia.forum.util.setting.SettingManager;
 import soldelia.forum.util.user.UserManager;
 
 import unnamed.CommonHelpers;
@@ -301,6 +303,58 @@ public class GcmNotificationUtil {
 
     public static String getNotificationChannelId() {
         return PNS.getInstance().getDefaultNotificationChannelId();
+    }
+
+    /**
+     * Same channel for every caller; the context is accepted for the older push services.
+     */
+    public static String getNotificationChannelId(Context context) {
+        return getNotificationChannelId();
+    }
+
+    /**
+     * Makes sure the app's notification channel exists (Android O and later) before a
+     * notification is posted on it. The channel settings come from the push library defaults.
+     */
+    public static void initNotificationChannel(Context context, android.app.NotificationManager notificationManager) {
+        if (context == null) {
+            return;
+        }
+        ChannelFun.createNotificationChannel(context.getApplicationContext(), null, null, null);
+    }
+
+    /**
+     * Push services of the older format: a push of a category that the member switched off in the
+     * notification settings is not shown. Types without a setting are always shown.
+     */
+    public static boolean checkIfShowingNotificationByUserSettings(Context context, soldelia.forum.dto.PushPayload payload) {
+        if (context == null || payload == null || payload.getServer() == null) {
+            return true;
+        }
+        String type = payload.getServer().getType();
+        SettingsNotificationStatus status = null;
+        if (NotificationType.TYPE_PM.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.PM;
+        } else if (NotificationType.TYPE_SUB.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.Subscription;
+        } else if (NotificationType.TYPE_QUOTE.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.Quote;
+        } else if (NotificationType.TYPE_FOLLOW.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.Follow;
+        } else if (NotificationType.TYPE_NEW_FAN.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.NewFan;
+        } else if (NotificationType.TYPE_RANK.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.Achievement;
+        } else if (NotificationType.TYPE_GIFT.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.Gift;
+        } else if (NotificationType.TYPE_TAG_USER.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.Tag;
+        } else if (NotificationType.TYPE_MARKETING.getValue().equalsIgnoreCase(type)) {
+            status = SettingsNotificationStatus.Marketing;
+        }
+        boolean isShowing = status == null || SettingManager.isNotiEnabled(status);
+        TUtil.log(TAG, "checkIfShowingNotificationByUserSettings(" + type + ") isShowing: " + isShowing);
+        return isShowing;
     }
 
     /**

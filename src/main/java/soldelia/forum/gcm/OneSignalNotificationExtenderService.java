@@ -3,8 +3,8 @@ package soldelia.forum.gcm;
 import android.app.NotificationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 
 import com.onesignal.NotificationExtenderService;

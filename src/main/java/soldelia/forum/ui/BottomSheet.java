@@ -195,6 +195,13 @@ public class BottomSheet {
     }
 
     /**
+     * Closes the sheet after a choice in it was made; it goes through the manager like dismiss().
+     */
+    public void cancelBottomSheet() {
+        dismiss();
+    }
+
+    /**
      * A sheet that is not visible skips the slide-out and is removed at once.
      */
     public final void hideView() {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.RecyclerViewOnFlingHelper;
+import soldelia.forum.util.RecyclerViewOnFlingHelper.ListFlingAdapter;
 import soldelia.forum.util.TUtil;
 
 /**

@@ -2,7 +2,7 @@ package soldelia.forum.ui;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v4.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenu;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.SubMenu;

@@ -35,6 +35,12 @@ class UserFollowingManager {
      */
     private val followedUids = LinkedHashMap<String, String>()
 
+    /**
+     * uids of the followed users, in the order they were added.
+     */
+    val followedUidList: List<String>
+        get() = followedUids.values.toList()
+
     companion object {
         const val ACTION_FOLLOW_USER_POSTLIST = "follow_user_profile_postlist"
         const val ACTION_FOLLOW_USER_PROFILE = "follow_user_profile"

@@ -3,7 +3,7 @@ package soldelia.volley.util;
 import java.io.IOException;
 import java.net.URLConnection;
 
-import soldelia.volley.toolbox.CookieManager;
+import soldelia.forum.comm.CookieManager;
 
 /**
  * Provides a thread-safe utility class for managing a {@link CookieManager}
@@ -23,7 +23,7 @@ public class CookieManagerUtil {
     public synchronized static void clearCookieManager() {
         // Clearing before any manager exists does nothing and does not create one.
         if (sCookieManager != null) {
-            sCookieManager.clearCookie();
+            sCookieManager.clearMemberCookieInStore();
         }
     }
 

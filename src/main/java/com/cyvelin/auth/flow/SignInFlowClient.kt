@@ -81,7 +81,7 @@ public abstract class SignInFlowClient(
       manager.apiClient.reportEvent(
         TelemetryEvent.Error(
           clientId = clientId,
-          eventName = name,
+          name = name,
           message = message,
           stackTrace = e?.stackTraceToString(),
         ),
@@ -104,7 +104,7 @@ public abstract class SignInFlowClient(
         TelemetryEvent.Info(
           clientId = clientId,
           message = message,
-          eventName = name,
+          name = name,
         ),
       )
     }

@@ -1,7 +1,7 @@
 package com.lorvera.sdk.vast;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.lorvera.sdk.core.util.LorveraLog;

@@ -4,10 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.soldelia.pns.utils.CoroutinesFun
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlin.properties.ReadOnlyProperty
@@ -24,13 +25,30 @@ class Data {
 
         private val Context.dataStore: DataStore<Preferences> by dataStoreDelegate
 
-        private val applicationIdKey = PreferencesKeys.stringKey("pns_preferences_application_id")
-        private val deviceIdKey = PreferencesKeys.stringKey("pns_preferences_device_id")
-        private val playerIdKey = PreferencesKeys.stringKey("pns_preferences_player_id")
+        private val applicationIdKey = stringPreferencesKey("pns_preferences_application_id")
+        private val deviceIdKey = stringPreferencesKey("pns_preferences_device_id")
+        private val playerIdKey = stringPreferencesKey("pns_preferences_player_id")
 
-        val notificationChannelIdKey = PreferencesKeys.stringKey("pns_preferences_default_notification_channel_id")
+        val notificationChannelIdKey = stringPreferencesKey("pns_preferences_default_notification_channel_id")
 
-        private suspend fun<T> putPreference(context: Context, key: Preferences.Key<T>, value: T) {
+        /**
+         * The same stored key as notificationChannelIdKey: the channel id kept there is the default
+         * one, which the messaging services load back into PNS when they start.
+         */
+        val defaultNotificationChannelIdKey: Preferences.Key<String> get() = notificationChannelIdKey
+
+        /**
+         * The stored value of one key as a flow; it emits null while the key is unset.
+         */
+        fun <T> read(context: Context, key: Preferences.Key<T>): Flow<T?> =
+            context.dataStore.data.map { it[key] }
+
+        /**
+         * The stored player id, or null while none has been stored.
+         */
+        fun getStoredPnsPlayerId(context: Context): Flow<String?> = read(context, playerIdKey)
+
+        internal suspend fun<T> putPreference(context: Context, key: Preferences.Key<T>, value: T) {
             context.dataStore.edit {
                 it[key] = value
             }

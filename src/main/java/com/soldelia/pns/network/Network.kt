@@ -120,7 +120,7 @@ internal class Network {
             params[APIParamKey.TokenChannel.value] =
                 (if (platform == Platform.Huawei) TokenChannel.Huawei else TokenChannel.Google).value
             val packageInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            val appVersionName: String = packageInfo.versionName
+            val appVersionName: String = packageInfo.versionName ?: ""
             params[APIParamKey.AppVersion.value] = appVersionName
             // This fixed SDK version string is sent with every login.
             params[APIParamKey.SDKVersion.value] = "1.0.25"

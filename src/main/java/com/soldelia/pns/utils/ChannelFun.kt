@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.soldelia.pns.PNS
 import com.soldelia.pns.R
 import com.soldelia.pns.data.Data
@@ -110,7 +110,7 @@ class ChannelFun {
                         channelSettings.preferencesKeyName?.takeIf { it.isNotEmpty() }?.let {
                             // A null or empty key name falls back to the default key, which also
                             // updates PNS.
-                            val newExperimentKey = PreferencesKeys.stringKey(it)
+                            val newExperimentKey = stringPreferencesKey(it)
                             storeNotificationChannelId(context, newExperimentKey, newChannelId)
                         } ?: kotlin.run {
                             // store new channelId to default

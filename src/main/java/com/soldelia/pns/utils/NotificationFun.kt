@@ -40,7 +40,7 @@ class NotificationFun {
             if (!msgData[MsgDataKey.ChannelID.value].isNullOrEmpty()) {
                 channelId = msgData[MsgDataKey.ChannelID.value]
             } else {
-                channelId = PNS.instance.getDefaultNotificationChannelId()
+                channelId = PNS.instance.defaultNotificationChannelId
             }
 
             // A null context or a missing channel id yields null, and every caller passes that on
@@ -66,7 +66,7 @@ class NotificationFun {
             // A configured activity class wins. Otherwise the app's launch intent is used, which
             // is null when the package has no launcher activity. In that case no extras are
             // attached and no content intent is set.
-            val cls = PNS.instance.getIntentActivityClass()
+            val cls = PNS.instance.intentActivityClass
 
             var defaultIntent: Intent? = null
 

@@ -134,6 +134,16 @@ public class NWAdMobVideoAd implements NWRewardedVideoAd {
         }
     }
 
+    /**
+     * The reward listener's entry when it is a separate object (CallbackAdapter): the reward goes
+     * to this ad's callback as from show().
+     */
+    public static void dispatchRewardItem(NWAdMobVideoAd videoAd, RewardItem rewardItem) {
+        if (videoAd != null) {
+            videoAd.handleRewardItem(rewardItem);
+        }
+    }
+
     @Override
     public void show() {
         // Shows only when the context is still alive, is an Activity and an ad has loaded.

@@ -1,6 +1,6 @@
 package soldelia.forum.app.billing;
 
-// Runs a deferred listener callback: type 0 for BillingClientLifecycle$2, any other for BillingClientLifecycle$4.
+// Runs a deferred listener callback: type 0 for SkusResponseListener, any other for VerifyPaymentErrorListener.
 public final class DispatchRunnable implements Runnable {
 
     public final int type;
@@ -14,12 +14,12 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         int type = this.type;
-        // Any type other than 0 casts target to BillingClientLifecycle$4; a mismatched target
+        // Any type other than 0 casts target to VerifyPaymentErrorListener; a mismatched target
         // throws ClassCastException when run.
         if (type == 0) {
-            BillingClientLifecycle$2.callInitBilling((BillingClientLifecycle$2) this.target);
+            SkusResponseListener.callInitBilling((SkusResponseListener) this.target);
         }else{
-            BillingClientLifecycle$4.runQueryPurchasesAfterError((BillingClientLifecycle$4) this.target);
+            VerifyPaymentErrorListener.runQueryPurchasesAfterError((VerifyPaymentErrorListener) this.target);
         }
 
     }

@@ -19,11 +19,11 @@ public final class BoundPlayerIdListener implements Response.Listener<TStatusWra
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        Notification$getAndLogPlayerId$1.handlePlayerIdError(notification, error);
+        Notification.handlePlayerIdError(notification, error);
     }
 
     @Override
     public void onResponse(final TStatusWrapper response) {
-        Notification$getAndLogPlayerId$1.handlePlayerIdResponse(notification, response);
+        Notification.handlePlayerIdResponse(notification, response);
     }
 }

@@ -7,18 +7,18 @@ import soldelia.forum.dto.TStatusWrapper;
 
 /**
  * Keeps no state and passes both request outcomes straight to the static log methods of
- * Notification$getAndLogPlayerId$1.
+ * Notification.
  */
 public final class PlayerIdLogListener implements Response.Listener<TStatusWrapper>,
         Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        Notification$getAndLogPlayerId$1.logPlayerIdError(error);
+        Notification.logPlayerIdError(error);
     }
 
     @Override
     public void onResponse(final TStatusWrapper response) {
-        Notification$getAndLogPlayerId$1.logPlayerIdResponse(response);
+        Notification.logPlayerIdResponse(response);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.DynamicDrawableSpan;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import soldelia.forum.app.R;
@@ -104,11 +104,11 @@ public class YahooContentSpan extends DynamicDrawableSpan {
                         return;
                     }
                     Glide.with(context)
-                            .load(imgUrl)
                             .asBitmap()
+                            .load(imgUrl)
                             .into(new SimpleTarget() {
                                 @Override
-                                public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                                public void onResourceReady(Object resource, Transition glideAnimation) {
                                     Bitmap bitmap = (Bitmap) resource;
                                     applyCoverBitmap(bitmap);
                                     YahooContentManager.getInstance(context).saveVideoCoverCache(contentId, contentType, bitmap);

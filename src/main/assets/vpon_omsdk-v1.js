@@ -1,0 +1,1 @@
+// Open Measurement is not used in this build.

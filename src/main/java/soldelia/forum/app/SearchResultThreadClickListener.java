@@ -1,0 +1,69 @@
+package soldelia.forum.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import de.greenrobot.event.EventBus;
+
+import soldelia.forum.dto.TThread;
+import soldelia.forum.util.GAHelper;
+
+import unnamed.CommonHelpers;
+
+class SearchResultThreadClickListener implements AdapterView.OnItemClickListener {
+    final SearchFragment this$0;
+
+    public SearchResultThreadClickListener(SearchFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    public static void showReadMark(View view) {
+        markReadView(view);
+    }
+
+    private static void markReadView(View view) {
+        View viewTvThreadRead;
+        // A null row, or a row without tvThreadRead, is skipped silently rather than failing.
+        if (view == null) {
+            return;
+        }
+        viewTvThreadRead = view.findViewById(R.id.tvThreadRead);
+        if (viewTvThreadRead == null) {
+            return;
+        }
+        if (viewTvThreadRead.getVisibility() == 0) {
+            return;
+        }
+        viewTvThreadRead.setVisibility(0);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+        CommonHelpers.logConcat2("  >>> ref_from itemClick mCurrentSrchfid: ", SearchFragment.getCurrentSrchfid(this.this$0), SearchFragment.TAG);
+        // This list has no header offset: the same position selects the adapter item and goes into
+        // ThreadSelection.
+        final TThread thread = SearchFragment.getThreadSearchAdapter(this.this$0).getItem(position);
+        if (thread != null) {
+            SearchFragment.populateThreadDataInFid(this.this$0, thread);
+            // Logged after populateThreadDataInFid, so it shows the thread's referer as that call
+            // leaves it.
+            CommonHelpers.logConcat2("  >>> ref_from thread.getRefererFrom: ", thread.getRefererFrom(), SearchFragment.TAG);
+            GAHelper.log_click_on_search_result_threads(this.this$0.getContext(), "threads", thread.getTid(), "n");
+            SearchFragment.logViewThread(this.this$0, thread);
+            SearchFragment searchFragment = this.this$0;
+            // The whole adapter data set goes to updateThreadsBank before ThreadSelection is
+            // posted.
+            searchFragment.updateThreadsBank(SearchFragment.getThreadSearchAdapter(searchFragment).getDataSet());
+            EventBus.getDefault().post(new ContentActivity.ThreadSelection(position, thread));
+            GAHelper.setGa_from(this.this$0.getString(R.string.xd_ga_search_v2_result));
+            // The read mark is shown 250 ms later on the list's queue, not during the click
+            // itself.
+            parent.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    SearchResultThreadClickListener.showReadMark(view);
+                }
+            }, 250L);
+        }
+    }
+}

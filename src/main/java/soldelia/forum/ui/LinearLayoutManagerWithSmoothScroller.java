@@ -1,0 +1,46 @@
+package soldelia.forum.ui;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * LinearLayoutManager whose smoothScrollToPosition brings the target row to the top of the list
+ * (snap to start) instead of just into view.
+ */
+public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
+
+    public LinearLayoutManagerWithSmoothScroller(Context context) {
+        super(context, VERTICAL, false);
+    }
+
+    public LinearLayoutManagerWithSmoothScroller(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new TopSnappedSmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
+    }
+
+    private class TopSnappedSmoothScroller extends LinearSmoothScroller {
+        TopSnappedSmoothScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return LinearLayoutManagerWithSmoothScroller.this.computeScrollVectorForPosition(targetPosition);
+        }
+
+        @Override
+        protected int getVerticalSnapPreference() {
+            return SNAP_TO_START;
+        }
+    }
+}
