@@ -12,7 +12,7 @@ mvn -q -B -f scripts/kotlinc-pom.xml dependency:build-classpath -Dmdep.outputFil
 CP="target/classes:$(tr : "\n" < $A/cp.txt | grep -v "\.aar$" | paste -sd:)"
 find src/main/java stubs/java -name '*.java' 2>/dev/null | grep -v '/R\.java$\|/R\.[0-9]*\.java$' > $A/java.txt
 find src/main/java stubs/java -name '*.kt' 2>/dev/null > $A/kt.txt
-java -Xmx6g -cp "$(cat $A/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
+java -Xmx6g -cp "$(cat $A/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -Xnullability-annotations=@android.annotation:warn \
   -jvm-target 17 -nowarn -d $A/kt -cp "$CP" $(cat $A/kt.txt) $(cat $A/java.txt) > $A/kotlinc.log 2>&1
 javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 --release 17 -Xmaxerrs 1000000 -d $A/jc -cp "$CP:$A/kt" \
   @$A/java.txt > $A/javac.log 2>&1

@@ -53,14 +53,24 @@ javac -J-Xmx3g -nowarn -encoding UTF-8 --release 17 -d "$CLASSES" @"$TARGET/r-sr
 
 bash "$S/compile-set.sh" "$BASEDIR" "$TARGET/set-src"
 
-# TLS for the local forum server (stubs/server): a self-signed certificate for 127.0.0.1 and a trust store
+# The local forum server (stubs/server) and how a run reaches it: the run names the forum by "www." on the
+# domain that the app's cookie jar serves (comm/CookieManager keeps cookies only for that domain), and the
+# test JVM resolves those names to 127.0.0.1 through target/tls/hosts (jdk.net.hosts.file, pom.xml).
 TLS="$TARGET/tls"
+DOMAIN=$(grep -o 'endsWith("\.[A-Za-z0-9.-]*")' "$BASEDIR/src/main/java/soldelia/forum/comm/CookieManager.java" | head -1 | sed 's/endsWith("\.\(.*\)")/\1/')
 if [ ! -f "$TLS/truststore.p12" ]; then
   mkdir -p "$TLS"
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=localhost" \
-    -ext "SAN=ip:127.0.0.1,dns:localhost" -keystore "$TLS/server.p12" -storetype PKCS12 \
+    -ext "SAN=ip:127.0.0.1,dns:localhost,dns:www.$DOMAIN,dns:m.$DOMAIN" -keystore "$TLS/server.p12" -storetype PKCS12 \
     -storepass changeit -keypass changeit -noprompt >/dev/null 2>&1
   keytool -exportcert -alias server -keystore "$TLS/server.p12" -storepass changeit -file "$TLS/server.cer" >/dev/null 2>&1
   keytool -importcert -alias server -file "$TLS/server.cer" -keystore "$TLS/truststore.p12" -storetype PKCS12 \
     -storepass changeit -noprompt >/dev/null 2>&1
+fi
+echo "127.0.0.1 localhost www.$DOMAIN m.$DOMAIN" > "$TLS/hosts"
+echo "www.$DOMAIN" > "$TLS/forum-host.txt"
+if [ -d "$BASEDIR/stubs/server/java" ]; then
+  rm -rf "$TARGET/server-classes"; mkdir -p "$TARGET/server-classes"
+  javac -nowarn -encoding UTF-8 --release 17 -d "$TARGET/server-classes" $(find "$BASEDIR/stubs/server/java" -name '*.java') \
+    > "$TARGET/server-javac.log" 2>&1 || echo "forum server: compile failed, see target/server-javac.log" >&2
 fi

@@ -263,7 +263,7 @@ abstract class CommonHelpers {
 
         @JvmStatic
         fun logWarnInt(prefix: String, value: Int, tag: String?) {
-            Log.w(tag, StringBuilder(prefix).append(value).toString())
+            Log.w(tag.toString(), StringBuilder(prefix).append(value).toString())
         }
 
         @JvmStatic

@@ -149,10 +149,6 @@ fun logBoxedError(str: String, num: Int?, str2: String) {
     // A null num is logged as the text "null".
     android.util.Log.e(str2, str + num)
 }
-fun sendGaEvent(str: String, str2: String?, context: Context, str3: String, hashMap: HashMap<String, Any?>) {
-    // A null str2 shows up as "null" in the event text.
-    GAHelper.googleStatEvent(context, str3, str + str2, hashMap)
-}
 fun logConcatenatedMessage(str: String, str2: String?, str3: String?, str4: String?, str5: String) {
     // str5 is the tag, and null parts appear as "null" in the message.
     TUtil.log(str5, str + str2 + str3 + str4)

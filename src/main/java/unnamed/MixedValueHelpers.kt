@@ -55,10 +55,6 @@ fun buildStringWithCapacity(i: Int, str: String?, str2: String?, str3: String?, 
     sb.append(str4)
     return sb.toString()
 }
-fun appendExceptionLabel(recyclerView: RecyclerView, sb: StringBuilder): String {
-    sb.append(recyclerView.exceptionLabel())
-    return sb.toString()
-}
 fun buildIntPairString(str: String, i: Int, str2: String?, i2: Int): String {
     val sb = StringBuilder(str)
     sb.append(i)
@@ -84,10 +80,6 @@ fun appendTwoStrings(str: String, str2: String?): String {
 }
 fun concatFourStrings(str: String?, str2: String?, str3: String?, str4: String?): String {
     return str + str2 + str3 + str4
-}
-fun joinListToBuilder(str: String, arrayList: ArrayList<String>, sb: StringBuilder): String {
-    sb.append(com.garrobex.mobile.sdk.player.metrics.pixel.TrackingPixelsGenerator.join(str, arrayList))
-    return sb.toString()
 }
 fun formatLocalized(objArr: Array<Any?>, i: Int, locale: Locale?, str: String, str2: String): String {
     // copyOf(i) keeps the first i arguments or pads with nulls when i exceeds the array size. A
@@ -124,10 +116,6 @@ fun putCommonApiParams(str: String, str2: String, str3: String, str4: String): M
 fun putRgbColor(i: Int, i2: Int, i3: Int, hashMap: HashMap<String, Int>, str: String) {
     // Alpha is always 255; example: 255, 0, 0 gives 0xFFFF0000.
     hashMap.put(str, android.graphics.Color.rgb(i, i2, i3))
-}
-fun queueStateEvent(state: com.google.android.exoplayer2.SimpleBasePlayer.State, i: Int, listenerSet: com.google.android.exoplayer2.util.ListenerSet<com.google.android.exoplayer2.Player.Listener>, i2: Int) {
-    // queueEvent only queues; listeners are called when the set is flushed.
-    listenerSet.queueEvent(i2, PlayerStateEvent(state, i))
 }
 fun logWarning(str: String, str2: String?, str3: String) {
     com.google.android.exoplayer2.util.Log.w(str3, str + str2)

@@ -1,0 +1,43 @@
+package soldelia.forum.app;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Starts the local forum server (stubs/server, built into target/server-classes) in a JVM of its own and points
+ * the app at it: the setting forum.api.server names the forum host of target/tls/forum-host.txt, which
+ * target/tls/hosts resolves to 127.0.0.1, with the server's port. The server stops when its stdin closes.
+ */
+public final class LocalForumServer implements AutoCloseable {
+    private final Process process;
+
+    private LocalForumServer(Process process) {
+        this.process = process;
+    }
+
+    public static LocalForumServer start() throws Exception {
+        String java = ProcessHandle.current().info().command().orElse("java");
+        Process p = new ProcessBuilder(java, "-cp", new File("target/server-classes").getAbsolutePath(),
+                "forumserver.ForumServer", "--port", "0", "--keystore", "target/tls/server.p12", "--storepass", "changeit")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
+        String line = out.readLine();
+        if (line == null || !line.startsWith("PORT ")) {
+            p.destroy();
+            throw new IllegalStateException("forum server did not start: " + line);
+        }
+        String host = Files.readString(Paths.get("target/tls/forum-host.txt")).trim();
+        System.setProperty("forum.api.server", host + ":" + line.substring(5).trim());
+        return new LocalForumServer(p);
+    }
+
+    @Override
+    public void close() throws Exception {
+        process.getOutputStream().close();
+        if (!process.waitFor(5, java.util.concurrent.TimeUnit.SECONDS)) process.destroy();
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for Meta Audience Network's NativeAd. Loading always reports "no fill", so the ad texts stay null and
+// registering views does nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd implements Ad {
+    private final String placementId;
+    private boolean destroyed;
+    private NativeAdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() { return placementId; }
+
+    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
+        return new NativeAdLoadConfigBuilder();
+    }
+
+    @Override
+    public void loadAd() {
+        NoFill.report(this, listener);
+    }
+
+    public void loadAd(NativeLoadAdConfig config) {
+        if (config != null) listener = config.listener;
+        loadAd();
+    }
+
+    public boolean isAdLoaded() { return false; }
+
+    @Override
+    public boolean isAdInvalidated() { return destroyed; }
+
+    public String getAdHeadline() { return null; }
+
+    public String getAdBodyText() { return null; }
+
+    public String getAdCallToAction() { return null; }
+
+    public String getAdvertiserName() { return null; }
+
+    public boolean hasCallToAction() { return false; }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView) { }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView,
+                                           List<View> clickableViews) { }
+
+    public void unregisterView() { }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+    }
+
+    public static final class NativeLoadAdConfig {
+        final NativeAdListener listener;
+
+        NativeLoadAdConfig(NativeAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static final class NativeAdLoadConfigBuilder {
+        private NativeAdListener listener;
+
+        NativeAdLoadConfigBuilder() { }
+
+        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public NativeLoadAdConfig build() {
+            return new NativeLoadAdConfig(listener);
+        }
+    }
+}

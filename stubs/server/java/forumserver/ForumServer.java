@@ -1,0 +1,342 @@
+// Stands in for the forum's API server (for local runs and tests): the HTTP(S) front end and dispatcher.
+package forumserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Serves /apis/v3/api.php on 127.0.0.1 with in-memory state.
+ * Usage: ForumServer [--port N] [--keystore file.p12 --storepass pw | --http]
+ * Prints "PORT n" once ready and stops when stdin reaches end of file.
+ */
+public final class ForumServer {
+    static final String API_PATH = "/apis/v3/api.php";
+
+    final Store st = new Store();
+    final Map<String, Function<Ctx, Map<String, Object>>> routes = new HashMap<>();
+
+    ForumServer() {
+        st.seed();
+        Config.routes(routes);
+        Members.routes(routes);
+        Forums.routes(routes);
+        Social.routes(routes);
+        Messages.routes(routes);
+        Goods.routes(routes);
+        Admin.routes(routes);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 0;
+        String keystore = null, storepass = "changeit";
+        boolean http = false;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--port": port = Integer.parseInt(args[++i]); break;
+                case "--keystore": keystore = args[++i]; break;
+                case "--storepass": storepass = args[++i]; break;
+                case "--http": http = true; break;
+                default: throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
+        if (!http && keystore == null) throw new IllegalArgumentException("--keystore is required unless --http is given");
+        ForumServer app = new ForumServer();
+        InetSocketAddress addr = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        HttpServer server;
+        if (http) {
+            server = HttpServer.create(addr, 50);
+        } else {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keystore)) {
+                ks.load(in, storepass.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, storepass.toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(addr, 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server = https;
+        }
+        server.createContext("/", app::handle);
+        server.setExecutor(Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "forum-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        System.out.println("PORT " + server.getAddress().getPort());
+        System.out.flush();
+        // Runs until the parent closes our stdin.
+        InputStream in = System.in;
+        byte[] buf = new byte[256];
+        while (in.read(buf) >= 0) {
+            // ignore input
+        }
+        server.stop(0);
+        System.exit(0);
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            if ("HEAD".equals(method)) {
+                ex.sendResponseHeaders(path.equals(API_PATH) || path.equals("/") || path.endsWith(".php") ? 200 : 404, -1);
+                return;
+            }
+            if (path.equals(API_PATH)) {
+                api(ex);
+            } else if (path.startsWith("/attachments/") || path.startsWith("/avatars/")) {
+                file(ex, path);
+            } else if (path.endsWith("/icon.gif") || path.equals("/icon.gif")) {
+                byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+                send(ex, 200, "image/gif", gif);
+            } else if (path.equals("/") || path.endsWith(".php") || path.endsWith(".html")) {
+                String html = "<!doctype html><html><head><meta charset=utf-8><title>Forum</title></head>"
+                        + "<body><p>This local forum server answers the app's API only.</p></body></html>";
+                send(ex, path.equals("/") ? 200 : 404, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                send(ex, 500, "text/plain", new byte[0]);
+            } catch (Exception ignored) {
+                // connection gone
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+    }
+
+    void file(HttpExchange ex, String path) throws IOException {
+        Store.Upload u = null;
+        try {
+            String id = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*$", "");
+            synchronized (st) {
+                if (path.startsWith("/avatars/")) {
+                    Store.Member m = st.member(Integer.parseInt(id));
+                    if (m != null && m.avatar.startsWith("upload:")) u = st.uploads.get(Integer.parseInt(m.avatar.substring(7)));
+                } else {
+                    u = st.uploads.get(Integer.parseInt(id));
+                }
+            }
+        } catch (NumberFormatException ignored) {
+            // falls through to 404
+        }
+        if (u == null) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, u.type == null || u.type.isEmpty() ? "image/jpeg" : u.type, u.data);
+        }
+    }
+
+    void api(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, Store.Upload> files = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (ctype.toLowerCase().startsWith("multipart/form-data")) {
+            parseMultipart(body, ctype, params, files);
+        } else if (body.length > 0) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Map<String, String> cookies = new LinkedHashMap<>();
+        List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
+        if (cookieHeaders != null) {
+            for (String h : cookieHeaders) {
+                for (String part : h.split(";")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0) cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                }
+            }
+        }
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
+        String base = (ex instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + host;
+
+        Map<String, Object> reply;
+        Ctx c;
+        synchronized (st) {
+            c = new Ctx(st, params, cookies, files, base);
+            reply = dispatch(c);
+        }
+        for (String sc : c.setCookies) ex.getResponseHeaders().add("Set-Cookie", sc);
+        ex.getResponseHeaders().set("Cache-Control", "no-store");
+        send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    Map<String, Object> dispatch(Ctx c) {
+        String token = c.cookies.get("cdb_auth");
+        if (token != null && !token.isEmpty() && !"deleted".equals(token)) {
+            Integer uid = st.sessions.get(token);
+            Store.Member m = uid == null ? null : st.member(uid);
+            if (m == null) {
+                c.logout();             // unknown or stale token: tell the client to drop it
+            } else {
+                c.me = m;
+            }
+        }
+        String key = c.s("class") + "/" + c.s("action");
+        Function<Ctx, Map<String, Object>> h = routes.get(key);
+        Map<String, Object> status = new LinkedHashMap<>();
+        Map<String, Object> payload = null;
+        try {
+            if (h == null) throw Ctx.err("api_nonexistence", "Unknown request " + key + ".");
+            if (c.me != null && c.me.siteBanEnd > Store.now() && !key.startsWith("config/") && !key.startsWith("member/")
+                    && !key.equals("my/my_info")) {
+                throw Ctx.err("user_banned", "Your account is banned until " + Store.date(c.me.siteBanEnd) + ".");
+            }
+            payload = h.apply(c);
+            status.put("type", "success");
+            status.put("code", c.code != null ? c.code : c.s("action") + "_succeed");
+            status.put("message", c.message != null ? c.message : "");
+        } catch (Ctx.ApiError e) {
+            status.put("type", "error");
+            status.put("code", e.code);
+            status.put("message", e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status.put("type", "error");
+            status.put("code", "server_error");
+            status.put("message", "The server could not handle this request.");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", status);
+        out.put("login_status", Json.o("discuz_uid", c.me == null ? "0" : String.valueOf(c.me.uid)));
+        if (payload != null) {
+            for (Map.Entry<String, Object> e : payload.entrySet()) {
+                if (!out.containsKey(e.getKey())) out.put(e.getKey(), e.getValue());
+            }
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ request bodies
+
+    static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException e) {
+                into.put(k, v);
+            }
+        }
+    }
+
+    static void parseMultipart(byte[] body, String ctype, Map<String, String> params, Map<String, Store.Upload> files) {
+        String boundary = null;
+        for (String part : ctype.split(";")) {
+            part = part.trim();
+            if (part.toLowerCase().startsWith("boundary=")) boundary = part.substring(9).replace("\"", "");
+        }
+        if (boundary == null) return;
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start = skipCrlf(body, start);
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headEnd < 0 || headEnd > next) { pos = next; continue; }
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            int dataStart = headEnd + 4;
+            int dataEnd = next;
+            if (dataEnd >= 2 && body[dataEnd - 2] == '\r' && body[dataEnd - 1] == '\n') dataEnd -= 2;
+            String name = null, filename = null, type = null;
+            for (String line : head.split("\r\n")) {
+                String lower = line.toLowerCase();
+                if (lower.startsWith("content-disposition:")) {
+                    name = attr(line, "name");
+                    filename = attr(line, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    type = line.substring(13).trim();
+                }
+            }
+            if (name != null) {
+                byte[] data = new byte[Math.max(0, dataEnd - dataStart)];
+                System.arraycopy(body, dataStart, data, 0, data.length);
+                if (filename == null) {
+                    params.put(name, new String(data, StandardCharsets.UTF_8));
+                } else {
+                    Store.Upload u = new Store.Upload();
+                    u.name = filename;
+                    u.type = type == null ? "application/octet-stream" : type;
+                    u.data = data;
+                    files.put(name, u);
+                }
+            }
+            pos = next;
+        }
+    }
+
+    static String attr(String header, String key) {
+        for (String part : header.split(";")) {
+            part = part.trim();
+            if (part.startsWith(key + "=")) return part.substring(key.length() + 1).replace("\"", "");
+        }
+        return null;
+    }
+
+    static int skipCrlf(byte[] b, int i) {
+        if (i + 1 < b.length && b[i] == '\r' && b[i + 1] == '\n') return i + 2;
+        return i;
+    }
+
+    static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        in.transferTo(bo);
+        return bo.toByteArray();
+    }
+}
