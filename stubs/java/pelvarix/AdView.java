@@ -33,4 +33,37 @@ public interface AdView<T> extends AdRequestController {
     default void b() {}
 
     void setAdListener(VponAdListener listener);
+
+    // --- full-screen and lifecycle steps of a video controller; none does anything here
+    default AdRequestTask getOpenMeasureController() { return null; }
+    default void openFullScreen() {}
+    default void closeFullScreen() {}
+    default void requestClose() {}
+    default void close() {}
+    default void pause() {}
+    default void resume() {}
+    default void sendImpression() {}
+    default void bindInReadAd(android.view.View adView) {}
+    default void adjustFullScreenVideoPanelByDirection(com.evrerio.view.VponVideoView videoView, int orientation) {}
+
+    // --- controller state, kept on the controller itself
+    default void setReady(boolean ready) {
+        if (this instanceof AbsVponAdController) ((AbsVponAdController<?>) this).setAdReady(ready);
+    }
+
+    default void setTrackingView(AbsExposureListener listener) {
+        if (this instanceof AbsVponAdController) ((AbsVponAdController<?>) this).setViewabilityCheckTask(listener);
+    }
+
+    default String getAdName() {
+        return this instanceof AbsVponAdController ? ((AbsVponAdController<?>) this).getLicenseKey() : null;
+    }
+
+    default double getViewablePercent() {
+        return this instanceof AbsVponAdController ? ((AbsVponAdController<?>) this).getExposurePercent() : 0;
+    }
+
+    default void setViewablePercent(double percent) {
+        if (this instanceof AbsVponAdController) ((AbsVponAdController<?>) this).setExposurePercent(percent);
+    }
 }

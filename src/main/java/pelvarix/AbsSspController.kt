@@ -26,13 +26,13 @@ abstract class AbsSspController(context: Context, licenseKey: String) : AbsVponA
     init { startTimeMillis = System.currentTimeMillis(); }
 
     open fun onAdReceived(vponAdData: NativeAdPayload) {
-        AdLogger.logger.debug("AbsSspController", "onReceived--> " + vponAdData.firstMediaFile?.url)
-        vponAdData.setAdSystem("""$startTimeMillis-$adCount""")
+        AdLogger.logger.debug("AbsSspController", "onReceived--> " + vponAdData.getFirstMediaFile()?.url)
+        vponAdData.addAdSystem("""$startTimeMillis-$adCount""")
         setAdData(vponAdData)
         adCount++
-        isAdReady = true
-        synchronized(lock) {
-            val listener = adListener
+        adReady = true
+        synchronized(adLock) {
+            val listener = getAdListener()
             if (listener != null) {
                 listener.onAdLoaded()
             }
@@ -45,7 +45,7 @@ abstract class AbsSspController(context: Context, licenseKey: String) : AbsVponA
 
     override fun onAdClicked() {
         AdLogger.logger.debug(AbsVponAdController.lifecycleTag, "###onClick invoked!!")
-        loadUrl(adData?.getAdParameters())
+        loadUrl(adData?.adParameters)
     }
 
     override fun onAdOpened() {
@@ -55,9 +55,9 @@ abstract class AbsSspController(context: Context, licenseKey: String) : AbsVponA
     override fun onAdImpression() {
         AdLogger.logger.debug(AbsVponAdController.lifecycleTag, "###onImpression invoked!!")
         if (!impressionFired) {
-            var listener = adListener
+            var listener = getAdListener()
             if (hasSession()) {
-                val session = adSession
+                val session = getAdSession()
                 if (session != null) {
                     session.onImpression()
                 }
@@ -80,16 +80,16 @@ abstract class AbsSspController(context: Context, licenseKey: String) : AbsVponA
         return builder.build()
     }
 
-    public override fun doAdRequest(vponRequestParams: RequestParams2, callback: AdView2.Callback2<*>) {
+    public override fun doAdRequest(vponRequestParams: RequestParams2, callback: AdView.Callback<*>) {
         AdLogger.logger.debug("AbsSspController", "###doAdRequest invoked!!")
         super.doAdRequest(vponRequestParams, callback)
         try {
-            val instance = RetrofitClient.getInstance(ContextHolder.userAgent(contextReference.get()))
+            val instance = RetrofitClient.getInstance(ContextHolder.userAgent(contextWeakReference.get()))
             Thread {
                 if (callback is Callback<*>) {
                     val buildUri = buildUri(buildRequestParams(vponRequestParams))
                     AdLogger.logger.debug("AbsSspController", ">>>>> uri : $buildUri")
-                    instance.enqueueResponse(buildUri.toString(), callback as Callback<ResponseBody?>)
+                    instance.enqueueResponse(buildUri.toString(), callback as Callback<ResponseBody>)
                 }
             }.start()
         } catch (e: NoSuchAlgorithmException) {
@@ -101,9 +101,9 @@ abstract class AbsSspController(context: Context, licenseKey: String) : AbsVponA
         }
     }
 
-    public override fun loadWrapUrl(wrapUrl: String?, callback: AdView2.Callback2<*>?) {
+    public override fun loadWrapUrl(wrapUrl: String?, callback: AdView.Callback<*>?) {
         try {
-            RetrofitClient.getInstance(ContextHolder.userAgent(contextReference.get())).enqueueResponse(wrapUrl, callback as Callback<ResponseBody?>)
+            RetrofitClient.getInstance(ContextHolder.userAgent(contextWeakReference.get())).enqueueResponse(wrapUrl, callback as Callback<ResponseBody>)
         } catch (e: NoSuchAlgorithmException) {
             notifyAdFailedToLoad(VponAdRequest.VponErrorCode.INTERNAL_ERROR)
         } catch (e: KeyStoreException) {
@@ -116,7 +116,7 @@ abstract class AbsSspController(context: Context, licenseKey: String) : AbsVponA
     open fun buildRequestParams(adRequest: RequestParams2): HashMap<String,String> {
         val map = HashMap<String, String>()
         map["id"] = licenseKey!!
-        val context = contextReference.get()
+        val context = contextWeakReference.get()
         map["ua"] = ContextHolder.userAgent(context)
         map["format"] = "json"
         val language = vponDevice.language()

@@ -35,7 +35,7 @@ class AdControllerUtils {
 
         fun getAdHolder(vponAdController: AdDisplayController<*>): AdViewHolder? {
 
-            return (vponAdController as InReadAdController).getViewershipListener()
+            return (vponAdController as InReadAdController).viewershipListener
 
         }
 

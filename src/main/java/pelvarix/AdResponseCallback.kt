@@ -14,7 +14,7 @@ import retrofit2.Response
  * </pre>
  */
 class AdResponseCallback(val adController: AdRequestController?) :
-  AdDisplayController.AdResultCallback,
+  AdDisplayController.AdResultCallback<AdData2>,
   Callback<ResponseBody> {
 
   private val TAG = "SspAdCallback"

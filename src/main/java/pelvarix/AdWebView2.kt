@@ -159,7 +159,7 @@ class AdWebView2 : AdWebView3, AdController.AdEventListener {
      */
     override fun executeScript(script: String) {
         val controller = adController
-        if (controller != null && controller.isInterstitial) {
+        if (controller != null && controller.isInterstitial()) {
             super.executeScript(script)
         }
     }

@@ -127,7 +127,7 @@ class BannerController(vponBanner: VponBanner) : AdControllerBase(vponBanner.con
 
             // Only personalized requests refresh. The task runs on the Timer thread and calls
             // requestAd() again, which reschedules it every refreshDelay ms.
-            if (vponRequestParams.isPersonalized()) {
+            if (vponRequestParams.personalized) {
                 refreshTimer!!.schedule(object : TimerTask() {
                     override fun run() {
                         // The running request is cancelled before the refresh starts a new one.
@@ -162,7 +162,7 @@ class BannerController(vponBanner: VponBanner) : AdControllerBase(vponBanner.con
 
         setExposureListener(ViewabilityTracker(adView))
 
-        isReady = true;
+        setReady(true);
     }
 
     override fun onAdFailed(error: VponErrorCode) {
@@ -188,9 +188,9 @@ class BannerController(vponBanner: VponBanner) : AdControllerBase(vponBanner.con
         override fun getObstructs(): MutableList<VponObstructView>
                 = this@BannerController.obstructViewsList
 
-        override fun getCoveringViews(): List<View> = this@BannerController.visibleViews
+        override fun getCoveringViews(): MutableList<View> = this@BannerController.visibleViews
 
-        override fun onViewabilityChanged(viewablePercent: Double, visibleRect: Rect, occlusionRect: Rect?, adRect: Rect) {
+        override fun onExposureChanged(viewablePercent: Double, visibleRect: Rect, occlusionRect: Rect?, adRect: Rect) {
             // A fixed locale keeps the number format independent of the device locale.
             logger.debug(TAG, "viewablePercent : " + String.format(Locale.TAIWAN, "%.2f", viewablePercent) + "%")
 
@@ -212,7 +212,7 @@ class BannerController(vponBanner: VponBanner) : AdControllerBase(vponBanner.con
 
         override fun onGlobalLayout() {
             // Layout changes are ignored while the ad is not on screen.
-            if (!isAdViewEyeVisible2) {
+            if (!isAdViewEyeVisible2()) {
                 logger.debug(TAG, "ad view not visible on screen")
                 return
             }
@@ -220,7 +220,7 @@ class BannerController(vponBanner: VponBanner) : AdControllerBase(vponBanner.con
         }
 
         override fun onScrollChanged() {
-            if(!isAdViewEyeVisible2) {
+            if(!isAdViewEyeVisible2()) {
                 logger.debug(TAG, "ad view not visible on screen")
                 return
             }
@@ -231,6 +231,6 @@ class BannerController(vponBanner: VponBanner) : AdControllerBase(vponBanner.con
         }
 
         override fun getObstructViews(): MutableList<VponObstructView>?
-                = this@BannerController.getObstructViews()
+                = this@BannerController.obstructViews
     }
 }

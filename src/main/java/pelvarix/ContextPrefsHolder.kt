@@ -4,13 +4,25 @@ import android.content.Context
 import android.content.SharedPreferences
 import java.lang.ref.WeakReference
 
-internal abstract class ContextPrefsHolder : AdIdProvider {
-    var prefs: SharedPreferences? = null
+abstract class ContextPrefsHolder : AdIdProvider {
+    private var prefs: SharedPreferences? = null
+
+    fun getPrefs(): SharedPreferences? = prefs
+
+    fun setPrefs(prefs: SharedPreferences?) {
+        this.prefs = prefs
+    }
 
     /**
      * The context is held weakly, so this holder does not keep it alive.
      */
-    var contextRef: WeakReference<Context>? = null
+    private var contextRef: WeakReference<Context?>? = null
+
+    fun getContextRef(): WeakReference<Context?>? = contextRef
+
+    fun setContextRef(contextRef: WeakReference<Context?>?) {
+        this.contextRef = contextRef
+    }
 
     companion object
 }

@@ -37,13 +37,13 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
         super.onAdReceived(vponAdData)
         // Inflated with attachToRoot false so that the next line can add the view itself.
         val videoView = LayoutInflater.from(context).inflate(R.layout.vpon_inread_ad_container, inReadAd, false) as VponVideoView
-        setVideoView(videoView)
+        this.videoView = videoView
         inReadAd.addView(this.videoView)
         inReadAd.visibility = View.VISIBLE
         try {
             viewershipListener = InReadViewershipListener(this, vponAdData)
-            this.videoView?.setVideoViewershipListener(this.viewershipListener)
-            this.videoView?.setVideoPath(vponAdData.firstMediaFile?.url)
+            this.videoView?.videoViewershipListener = this.viewershipListener
+            this.videoView?.setVideoPath(vponAdData.getFirstMediaFile()?.url)
         } catch (non: IOException) {
             non.printStackTrace()
         }
@@ -71,10 +71,12 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
      * otherwise the !! throws. The new measure is attached to the viewership listener only if that
      * listener already exists.
      */
+    override fun getAdSession(): AdRequestTask? = getOpenMeasureController()
+
     override fun getOpenMeasureController(): OpenMeasureController? {
         if (videoMeasureController == null) {
             LOGGER.debug(AdManager.AdRegistry.logTag(), "getOpenMeasureController null, construct new")
-            val measure = ObstructionMeasure(context, videoAdData!!.verificationItems, true)
+            val measure = ObstructionMeasure(context, adData!!.getVerificationItems(), true)
             videoMeasureController = measure
             viewershipListener?.attachMeasure(measure)
         } else {
@@ -92,7 +94,7 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
             vponVideoView.vponMediaPlayer = vponMediaPlayer
         }
         if (viewershipListener != null) {
-            vponVideoView.setVideoViewershipListener(viewershipListener)
+            vponVideoView.videoViewershipListener = viewershipListener
         }
         return vponVideoView
     }
@@ -106,7 +108,7 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
             // finishes.
             videoView?.let {
                 if (viewershipListener != null) {
-                    it.setVideoViewershipListener(viewershipListener)
+                    it.videoViewershipListener = viewershipListener
                 }
                 if (vponMediaPlayer != null) {
                     it.setVponMediaPlayer(vponMediaPlayer!!)
@@ -141,12 +143,12 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
             }
             // Registered under controllerKey so the activity can look this controller up from the
             // extra.
-            registerController(videoAdData?.controllerKey, this)
+            registerController(adData?.controllerKey, this)
             val intent = Intent()
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             // NEW_TASK is required because context need not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra("k3y_vp0n_controller_", videoAdData?.controllerKey)
+            intent.putExtra("k3y_vp0n_controller_", adData?.controllerKey)
             intent.setClass(context!!, VponAdActivity::class.java)
             context!!.startActivity(intent)
             inFullScreen = !inFullScreen
@@ -197,7 +199,7 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
             var params: RelativeLayout.LayoutParams
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 // Portrait: fill the screen width and keep the video's aspect ratio
-                val metrics = TelephonyHelper.getInstance(contextReference.get()).getDisplayMetrics()
+                val metrics = TelephonyHelper.getInstance(contextWeakReference.get()).getDisplayMetrics()
                 val textureWidth = metrics.widthPixels
                 // The height keeps the video aspect ratio using integer math. Example: a 1080 px
                 // wide screen and a 1280x720 video give 1080*720/1280 = 607.
@@ -221,21 +223,21 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
             return this@InReadAdController.adName
         }
 
-        override fun getObstructViewList(): MutableList<VponObstructView> {
+        override fun getObstructs(): MutableList<VponObstructView> {
             return this@InReadAdController.obstructViewList
         }
 
-        override fun getVisibleViews(): MutableList<View> {
+        override fun getCoveringViews(): MutableList<View> {
             return this@InReadAdController.visibleViews
         }
 
-        override fun onAdViewVisible() {
+        override fun onExposureReached() {
             this@InReadAdController.onAdOpened()
         }
 
         override fun onGlobalLayout() {
             // Layout and scroll changes are not measured while the ad is off screen.
-            if (!isVisibleOnScreen()) {
+            if (!isAdViewEyeVisible2()) {
                 LOGGER.debug(TAG, "ad view not visible on screen")
                 return
             }
@@ -243,14 +245,14 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
         }
 
         override fun onScrollChanged() {
-            if (!isVisibleOnScreen()) {
+            if (!isAdViewEyeVisible2()) {
                 LOGGER.debug(TAG, "ad view not visible on screen")
                 return
             }
             super.onScrollChanged()
         }
 
-        override fun onViewableChanged(viewablePercent: Double, visibleRect: Rect, occlusionRect: Rect?, adRect: Rect) {
+        override fun onExposureChanged(viewablePercent: Double, visibleRect: Rect, occlusionRect: Rect?, adRect: Rect) {
             LOGGER.debug(TAG, "viewablePercent : $viewablePercent")
             this@InReadAdController.viewablePercent = viewablePercent
             // Plays at 50% or more viewable and pauses below that. This runs on every change, so

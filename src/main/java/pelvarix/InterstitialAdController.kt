@@ -49,14 +49,14 @@ class InterstitialAdController(context: Context, licenseKey: String?) : AdContro
         synchronized(adLock) { if (adListener != null) adListener!!.onAdOpened() }
     }
 
-    override val adType: String get() = AdEvent.interstitialType()
+    override fun getAdType(): String = AdEvent.interstitialType()
 
     fun showInterstitialAd2(isLegacy: Boolean) {
         LOGGER.debug(tag, "showInterstitialAd($isLegacy) invoked!!")
         if (isAdReady2()) {
             // Ready is cleared first, so any further call takes the else branch, even if adData
             // turns out null.
-            setAdReady(false)
+            adReady = false
             if (adData == null) {
                 LOGGER.error(tag, "showInterstitialAd invoked, but ad data null")
                 return
@@ -112,9 +112,8 @@ class InterstitialAdController(context: Context, licenseKey: String?) : AdContro
         return adContainer
     }
 
-    override fun getPlacementType(): String {
-        return "mraid.PLACEMENT_TYPE.INTERSTITIAL"
-    }
+    override val placementType: String
+        get() = "mraid.PLACEMENT_TYPE.INTERSTITIAL"
 
     override fun requestAd(vponRequestParams: RequestParams2, callback: AdDisplayController.AdResultCallback<*>) {
         super.requestAd(vponRequestParams, callback)
@@ -161,27 +160,27 @@ class InterstitialAdController(context: Context, licenseKey: String?) : AdContro
             return this@InterstitialAdController.adName
         }
 
-        override fun getObstructViewList(): MutableList<VponObstructView> {
+        override fun getObstructs(): MutableList<VponObstructView> {
             return this@InterstitialAdController.obstructViewList
         }
 
-        override fun getVisibleViews(): MutableList<View> {
+        override fun getCoveringViews(): MutableList<View> {
             return this@InterstitialAdController.visibleViews
         }
 
-        override fun onAdViewVisible() {
+        override fun onExposureReached() {
             LOGGER.debug(TAG, "onAdViewVisible invoked!!")
             // Once visible, the ad is reported at maxExposure with measureRect as its visible
             // area.
             this@InterstitialAdController.viewablePercent = maxExposure
-            setVisibleRect(measureRect)
+            this@InterstitialAdController.visibleRect = measureRect
             onAdOpened()
         }
 
-        override fun onViewableChanged(viewablePercent: Double, visibleRect: Rect, occlusionRect: Rect?, adRect: Rect) {
+        override fun onExposureChanged(viewablePercent: Double, visibleRect: Rect, occlusionRect: Rect?, adRect: Rect) {
             this@InterstitialAdController.viewablePercent = viewablePercent
-            setVisibleRect(visibleRect)
-            setFullRect(adRect)
+            this@InterstitialAdController.visibleRect = visibleRect
+            this@InterstitialAdController.fullRect = adRect
         }
     }
 }

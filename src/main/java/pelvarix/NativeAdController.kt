@@ -218,7 +218,7 @@ class NativeAdController(context: Context, licenseKey: String?) :
         if (!thirdPartyTracked) {
             for (trUrl in thirdPartyTrackingUrls) {
                 try {
-                    RetrofitClient.getInstance(ContextHolder.create(contextReference.get() as Context))
+                    RetrofitClient.getInstance(ContextHolder.create(contextWeakReference.get() as Context))
                         .enqueueResponse(
                             trUrl,
                             ResponseCallback("ThirdPartyTracking", true)
@@ -265,7 +265,7 @@ class NativeAdController(context: Context, licenseKey: String?) :
         viewabilityCheckTask = ExposureListener(adView)
 
         if (isAdReady) {
-            setExposed(true)
+            exposed = true
             setVisibilityMonitorEnabled(true)
         } else {
             AdLogger.logger.warn(
@@ -315,7 +315,7 @@ class NativeAdController(context: Context, licenseKey: String?) :
     override fun onAdDataReceived(vponAdData: AdData) {
         AdLogger.logger.info("VponNativeAdController", "onReceived")
         super.onAdDataReceived(vponAdData)
-        isAdReady = true
+        adReady = true
         notifyAdLoaded()
         if (nativeAdLoadedListener != null) {
             if (vponAdData.url != null) {
@@ -328,7 +328,7 @@ class NativeAdController(context: Context, licenseKey: String?) :
             }
         }
         if (adView != null) {
-            setExposed(true)
+            exposed = true
             setVisibilityMonitorEnabled(true)
         } else {
             AdLogger.logger.warn(
@@ -353,8 +353,8 @@ class NativeAdController(context: Context, licenseKey: String?) :
     }
 
     fun loadAd(
-        vponAdRequest: RequestParams?,
-        callback: AdView.Callback<*>,
+        vponAdRequest: RequestParams2?,
+        callback: AdDisplayController.AdResultCallback<*>,
         nativeAdData: NativeAdData?
     ) {
         this.nativeAdData = nativeAdData
@@ -609,7 +609,7 @@ class NativeAdController(context: Context, licenseKey: String?) :
          * while it is shown and has a visible rectangle. Example: a 400x300 media view showing
          * 400x150 gives 60000 / 120000 * 100 = 50.0. Fullscreen always counts as 100.
          */
-        override fun onExposureChanged2(
+        override fun onExposureChanged(
             viewablePercent: Double, visibleRect: Rect, occlusionRect: Rect?,
             adRect: Rect
         ) {
@@ -670,16 +670,13 @@ class NativeAdController(context: Context, licenseKey: String?) :
             return this@NativeAdController.obstructViews
         }
 
-        override val adName: String?
-            get() = this@NativeAdController.licenseKey
+        override fun getAdName(): String? = this@NativeAdController.licenseKey
 
-        override val obstructs: List<VponObstructView>
-            get() = this@NativeAdController.obstructViewList
+        override fun getObstructs(): MutableList<VponObstructView> = this@NativeAdController.obstructViewList
 
-        override val coveringViews: List<View>
-            get() {
-                return this@NativeAdController.visibleViews
-            }
+        override fun getCoveringViews(): MutableList<View> {
+            return this@NativeAdController.visibleViews
+        }
 
         override fun measureExposure() {
             // Exposure is measured only when isAdViewEyeVisible2 holds. Otherwise the pass is

@@ -107,6 +107,13 @@ class PermissionHelper constructor(context: Context?) {
         return locationCount
     }
 
+    /**
+     * The lowest storage score that allows saving a picture: write access.
+     */
+    object ScoreThreshold {
+        const val threshold = writeStep
+    }
+
     companion object {
         /**
          * The steps are distinct powers of two, so any sum identifies exactly which permissions

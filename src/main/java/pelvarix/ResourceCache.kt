@@ -7,7 +7,6 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import unnamed.appendTwoStrings
 
 /**
  * Caches downloaded script and HTML text in SharedPreferences and refreshes each at most once per
@@ -69,7 +68,7 @@ class ResourceCache(context: Context?){
             // calendar day. The locale affects only how the digits are formatted.
             val sdf = SimpleDateFormat("yyyyMMdd", Locale.TAIWAN)
             val dateString = sdf.format(Calendar.getInstance().time)
-            val jsUrl = appendTwoStrings("https://m.adsdk.example/sdk/ad-a-mraid3.js?", dateString)
+            val jsUrl = "https://m.adsdk.example/sdk/ad-a-mraid3.js?" + dateString
 
             Thread(UpdateServiceJsRunnable(sharedPreferences, jsUrl)).start()
 

@@ -26,17 +26,17 @@ class VponCookieJar : CookieJar {
         AdLogger.debug(LOG_TAG, " ------->>Cookie Store -> CookieManager  URL:" + url);
 
         for (cookie in cookies) {
-            var cookieDomain = url.host()
-            if (cookie.name() == GUID_COOKIE_NAME) {
+            var cookieDomain = url.host
+            if (cookie.name == GUID_COOKIE_NAME) {
                 val cookieBuilder = Cookie.Builder()
                     .name(GUID_COOKIE_NAME)
-                    .value(cookie.value())
+                    .value(cookie.value)
                     .path(ROOT_PATH)
 
-                if (cookie.domain().contains(VPON_DOMAIN)) {
+                if (cookie.domain.contains(VPON_DOMAIN)) {
                     cookieDomain = VPON_DOMAIN
                     cookieBuilder.domain(cookieDomain)
-                } else if (cookie.domain().contains(PELVARIX_DOMAIN)) {
+                } else if (cookie.domain.contains(PELVARIX_DOMAIN)) {
                     cookieDomain = PELVARIX_DOMAIN
                     cookieBuilder.domain(cookieDomain)
                 }
@@ -49,12 +49,12 @@ class VponCookieJar : CookieJar {
         }
     }
 
-    override fun loadForRequest(url: HttpUrl): List<Cookie>? {
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
         AdLogger.debug(LOG_TAG, " ------->>CookieManager -> Cookie Store URL:" + url);
         var cookies: ArrayList<Cookie> = ArrayList()
-        val cookiesAsStr = CookieManager.getInstance()?.getCookie(url.host())
+        val cookiesAsStr = CookieManager.getInstance()?.getCookie(url.host)
         if (!cookiesAsStr.isNullOrEmpty()) {
-            cookies = parseCookies(url.host(), ROOT_PATH, cookiesAsStr)
+            cookies = parseCookies(url.host, ROOT_PATH, cookiesAsStr)
         }
 
         return cookies
@@ -245,7 +245,7 @@ class VponCookieJar : CookieJar {
                 ptr += 1
             }
             val built = cookieBuilder.build()
-            if (built.domain().isNotEmpty()) {
+            if (built.domain.isNotEmpty()) {
                 cookies.add(built)
             }
         }

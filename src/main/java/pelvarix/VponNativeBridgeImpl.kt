@@ -76,7 +76,7 @@ class VponNativeBridgeImpl(vponAdController: AdController) : JsBridgeNames {
     override fun enableBackButton(enable: Boolean) {
         val logger = AdLogger
         logger.info(tag, "enableBackButton :$enable")
-        adController.interactionEnabled = enable
+        adController.setInteractionEnabled(enable)
     }
 
     @JavascriptInterface

@@ -1155,4 +1155,28 @@ public class HomepageFragment extends BaseFragment {
     private void handleOverlayBubbleClick (View v) {
         scrollToTop();
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this fragment. ---- */
+
+    public static Unit onNavIconClicked(HomepageFragment fragment, boolean isSimpleActivity) {
+        return fragment.handleNavIconClick(isSimpleActivity);
+    }
+
+    public static Unit onToolbarMenuItemSelected(HomepageFragment fragment, Integer id) {
+        return fragment.handleToolbarMenuClick(id);
+    }
+
+    public static void runRestoreAlert(HomepageFragment fragment) {
+        fragment.restoreLastSession();
+    }
+
+    /**
+     * The end of the bubble's fade out: the bubble is hidden and may animate again.
+     */
+    public static void resetOverlayBubble(HomepageFragment fragment) {
+        if (fragment.mOverlayBubble != null) {
+            fragment.mOverlayBubble.setVisibility(View.GONE);
+        }
+        fragment.isOverlayBubbleAnimating = false;
+    }
 }

@@ -3024,7 +3024,7 @@ public class PostListFragment extends PostListBaseFragment {
 				&& mBottomSheetBehaviorExtendedReadingSuggestion != null)
 		{
 			// Posted to the view's queue so it runs on the UI thread after the current pass.
-			getView().post(new PostListRunnable(this, 5));
+			getView().post(new PostListRunnable3(this, 5));
 		}
 	}
 
@@ -3213,7 +3213,7 @@ public class PostListFragment extends PostListBaseFragment {
 				}
 
 				// Add the new one.
-				mPrepareExitSplashAdRunnable = new PostListRunnable(this, 7);
+				mPrepareExitSplashAdRunnable = new PostListRunnable3(this, 7);
 				mHandler.postDelayed(mPrepareExitSplashAdRunnable, adCountdownTime);
 			}
 		}
@@ -8871,9 +8871,9 @@ public class PostListFragment extends PostListBaseFragment {
         inst.onBottomSheetERSAnimateUpRunnable();
     }
 
-    /** Mode 7: an action kept for after login is run. */
+    /** Mode 7: the exit splash ad is prepared (mPrepareExitSplashAdRunnable). */
     public static void runDeferredAction(PostListFragment inst) {
-        inst.processPendingActionIfAny();
+        inst.runPrepareExitSplashAd();
     }
 
     private void dismissFooterExtendedReadingSuggestionRun() {

@@ -4002,6 +4002,13 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
      * single entry.
      */
     public class SuggestionSectionedItemViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * Entry point for DispatchClickListener: a tap on a suggestion row.
+         */
+        public static void onSuggestionClick(SuggestionSectionedItemViewHolder holder, TSearchSuggestion item, View view) {
+            holder.handleSuggestionClick(item, view);
+        }
+
         private final View rootView;
         private final ViewGroup loItem;
         private final View imgKeyword;
@@ -4223,5 +4230,171 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
             SuggestionSectionedHeaderViewHolder headerHolder = (SuggestionSectionedHeaderViewHolder) holder;
             headerHolder.bind(title);
         }
+    }
+    /*
+     * Entry points for the listener classes (SearchClickListener, SearchFragmentCallbacks,
+     * DispatchRunnable, ThunkDispatcher0, SearchResultThreadClickListener) and for this class's
+     * own adapters and anonymous listeners. Each one calls a method of the given fragment, so a
+     * null fragment throws NullPointerException.
+     */
+
+    public static void applyDatelineForThreads(SearchFragment sf, TextView textView, TThread thread) {
+        sf.decoDatelineForThreads(textView, thread);
+    }
+
+    public static void applyHashTags(SearchFragment sf, ViewHolder holder, TThread thread) {
+        sf.decoHashTags(holder, thread);
+    }
+
+    public static void applyThreadRead(SearchFragment sf, ViewHolder holder, TThread thread) {
+        sf.decoThreadRead(holder, thread);
+    }
+
+    public static void applyThumbImage(SearchFragment sf, IconView iconView, TThread thread) {
+        sf.decoThumbImage(iconView, thread);
+    }
+
+    public static boolean getSearchSuggestionQueryByGoogle(SearchFragment sf) {
+        return sf.isSearchSuggestionQueryByGoogle;
+    }
+
+    public static void logViewThread(SearchFragment sf, TThread thread) {
+        sf.generalLog_ViewThread(thread);
+    }
+
+    public static void populateThreadDataInFid(SearchFragment sf, TThread thread) {
+        sf.populateThreadDataIfUsingSearchInFid(thread);
+    }
+
+    public static void populateSuggestionData(SearchFragment sf) {
+        sf.populateSearchSuggestionData();
+    }
+
+    public static void showMoreThreadPosts(SearchFragment sf, TThread thread) {
+        sf.showMoreThreadSearchPosts(thread);
+    }
+
+    public static void onFireSuggestionQueryResult(SearchFragment sf, boolean success, TSearchWrapper response, VolleyError error) {
+        sf.onSuggestionQueryResult(success, response, error);
+    }
+
+    /** DispatchRunnable mode 11: the delayed suggestion query for the typed text. */
+    public static void onSuggestionQueryChanged(SearchFragment sf, String query) {
+        sf.runSuggestionQuery(query);
+    }
+
+    /** ThunkDispatcher0 mode 3: a hash tag picked from the results is searched for. */
+    public static Unit onStringAction(SearchFragment sf, String hashTag) {
+        return sf.applyHashTagQuery(hashTag);
+    }
+
+    public static void runSuggestionItemClick(SearchFragment sf, TSearchSuggestion item) {
+        sf.handleSuggestionSectionedItemOnClicked(item);
+    }
+
+    public static void runUpdateSearchResultNoHashTagMatchedViews(SearchFragment sf) {
+        sf.updateSearchResultNoHashTagMatchedViews();
+    }
+
+    public static void runUpdateSearchResultOrderByViews(SearchFragment sf) {
+        sf.updateSearchResultOrderByViews();
+    }
+
+    public static void runUpdateSearchResultTimeRangeViews(SearchFragment sf) {
+        sf.updateSearchResultTimeRangeViews();
+    }
+
+    public static void requestShowSuggestionList(SearchFragment sf) {
+        sf.showSuggestionList();
+    }
+
+    // SearchClickListener, by the button each mode is set on.
+
+    public static void onSearchByFirstViewClick(SearchFragment sf, View view) {
+        sf.onSearchAllClicked(view);
+    }
+
+    public static void onSearchBySecondViewClick(SearchFragment sf, View view) {
+        sf.onSearchInFidClicked(view);
+    }
+
+    public static void onTimeRangeViewClick(SearchFragment sf, View view) {
+        sf.onTimeRangeClicked(view);
+    }
+
+    public static void onOrderByViewClicked(SearchFragment sf, View view) {
+        sf.onOrderByClicked(view);
+    }
+
+    public static void onUserSearchClicked(SearchFragment sf, View view) {
+        sf.onUserThreadsClicked(view);
+    }
+
+    private void onResultOrderByClicked(View view) {
+        onOrderByClicked(view);
+    }
+
+    private void applyViewMode(int viewMode) {
+        setViewMode(viewMode);
+    }
+
+    private static void closeWaitDialog() {
+        closeWaitDialogNow();
+    }
+
+    private Runnable getQueryForSuggestionAction() {
+        return mQueryForSuggestionAction;
+    }
+
+    private void pushHistory(String query) {
+        addHistory(query);
+    }
+
+    private void dismissSuggestions() {
+        dismissSuggestionList();
+    }
+
+    private String getUid2() {
+        return mUid;
+    }
+
+    private void logViewThread(TThread thread) {
+        generalLog_ViewThread(thread);
+    }
+
+    private void populateThreadDataInFid(TThread thread) {
+        populateThreadDataIfUsingSearchInFid(thread);
+    }
+
+    private void requestStartSearchBy() {
+        startSearchBy();
+    }
+
+    private void resetAllSearchViews() {
+        clearAllSearchView();
+    }
+
+    private void resetSearchResultViews() {
+        hideSearchResultViews();
+    }
+
+    private String resolveSearchTimeRangeApiValue(int index) {
+        return getSearchTimeRangeApiValue(index);
+    }
+
+    private void runQueryForSuggestion(String query) {
+        handleQueryForSuggestion(query);
+    }
+
+    private void runUpdateSearchResult(String query) {
+        updateSearchResult(query);
+    }
+
+    private void setSearchedTidToHeader(TThread thread) {
+        searchTidFillData(thread);
+    }
+
+    private void updateUserInfoView() {
+        updateUserView();
     }
 }

@@ -4650,4 +4650,22 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
     private void runOverlayBubbleSetup(View anchorView) {
         onOverlayBubbleClick(anchorView);
     }
+    public static int callGetViewModeFromPref(ThreadFragment fragment, String fid, int defaultMode) {
+        return fragment.getViewModeFromPref(fid, defaultMode);
+    }
+
+    public static void setDfpKvFor(ThreadFragment fragment, ArrayList<TDfpKv> dfpKv) {
+        fragment.mDfpKv = dfpKv;
+    }
+
+    public static void callHandleFestivalThreadIfHave(ThreadFragment fragment, ThreadListBaseAdapter.ThreadViewHolder holder, TFestival festival) {
+        fragment.handleFestivalThreadIfHave(holder, festival);
+    }
+
+    private void runFestivalThreadClick(TFestival festival, View view) {
+        onFestivalClick(festival, view);
+    }
+    public static TForumFilterOption getFilter(ThreadFragment fragment) {
+        return fragment.mFilter;
+    }
 }

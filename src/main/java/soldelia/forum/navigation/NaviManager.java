@@ -138,6 +138,7 @@ import soldelia.forum.dto.TForum;
 import soldelia.forum.dto.TForumFilterOption;
 import soldelia.forum.dto.TMagicItem;
 import soldelia.forum.dto.TMember;
+import soldelia.forum.dto.TNavigation;
 import soldelia.forum.dto.TMemberWrapper;
 import soldelia.forum.dto.TPost;
 import soldelia.forum.dto.TStatusWrapper;
@@ -2390,6 +2391,25 @@ public class NaviManager
 		startActivity(activity, intent);
 	}
 
+	/**
+	 * Opens the magic items that can be used on the thread tid, the same page viewThreadMagicItems
+	 * shows. The thread is rebuilt from the tid and its navigation, and gaAction is kept as the
+	 * GA source of the visit.
+	 */
+	public static void gotoMagicItemListWith(Activity activity, String tid, TNavigation navigation, String gaAction)
+	{
+		if(AuthenticationFun.isActivityInvalid(activity) || !AppUtil.isValidStr(tid))return;
+
+		TThread thread = new TThread();
+		thread.setTid(tid);
+		thread.setNavigation(navigation);
+		if (navigation != null && navigation.getForum() != null) {
+			thread.setFid(navigation.getForum().getFid());
+		}
+		GAHelper.setGa_from(gaAction);
+		viewThreadMagicItems(activity, thread);
+	}
+
 	public static void viewMagicMyItems(Activity activity)
 	{
 		if(AuthenticationFun.isActivityInvalid(activity) || !AuthenticationFun.isValidUserForAction(activity, null, null))return;
@@ -2712,6 +2732,33 @@ public class NaviManager
 		intent.putExtra("BUNDLE_KEY_AUTHENTICATION_PENDING", pending);
 		intent.putExtra("BUNDLE_KEY_ALLOW_TO_EXIT", isAllowExit);
 		startActivity(activity, intent, 201);
+	}
+
+	/**
+	 * Sends a member who still has to act to the right page: the username update when the
+	 * Facebook account needs a name, otherwise the verify page while the member is unverified
+	 * (group id 8). extra carries the pending action for after the verification.
+	 */
+	public static void viewVerifyPageIfMemberIsUnverified(Activity activity, TMember member, boolean showUpdateUsername, Bundle extra)
+	{
+		if(activity==null || member==null)return;
+
+		if (showUpdateUsername)
+		{
+			viewMemberUsernameUpdate(activity);
+			return;
+		}
+		if ("8".equals(member.getGroupid()))
+		{
+			Intent intent = new Intent();
+			intent.setClass(activity, RegisterVerifyActivity.class);
+			if (extra != null) {
+				intent.putExtras(extra);
+			}
+			intent.putExtra("BUNDLE_KEY_AUTHENTICATION_PENDING", new AuthenticationPending(null, null, member, null));
+			intent.putExtra("BUNDLE_KEY_ALLOW_TO_EXIT", true);
+			startActivity(activity, intent, 201);
+		}
 	}
 
 	public static void viewMemberUsernameUpdate(Activity activity)

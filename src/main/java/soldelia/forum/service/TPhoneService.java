@@ -92,6 +92,13 @@ import soldelia.forum.dto.TPostListWrapper;
 import soldelia.forum.dto.TPreviewWrapper;
 import soldelia.forum.dto.TQCloudVideoSignatureWrapper;
 import soldelia.forum.dto.TQuoteWrapper;
+import soldelia.forum.dto.TQuickRegisterWrapper;
+import soldelia.forum.dto.TRecipientsWrapper;
+import soldelia.forum.dto.TRedeemStoreDetailsWrapper;
+import soldelia.forum.dto.TRedeemStoreTypeItemWrapper;
+import soldelia.forum.dto.TRedeemStoreTypesWrapper;
+import soldelia.forum.dto.TMemberLoginWrapper;
+import soldelia.forum.dto.TSuggestUsernameWrapper;
 import soldelia.forum.dto.TRankTopicsWrapper;
 import soldelia.forum.dto.TReadingProgressWrapper;
 import soldelia.forum.dto.TRemoteSettingWrapper;
@@ -460,6 +467,28 @@ public class TPhoneService extends AuthApis {
 
         // The reply is parsed as TShareAddedWrapper rather than the plain status wrapper.
         ApiGsonRequest gsonReq = new ApiGsonRequest(getBaseUrl(), TShareAddedWrapper.class, params, listener, errorListener);
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> changeEmail(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String newEmail, String password, String questionId, String answer) {
+        // Same member/info_update action as infoUpdateChangeEmailUwants: the new address goes
+        // under emailnew and the current password under oldpassword. questionid "0" means no
+        // security question was picked, so question and answer are sent only for an id above 0.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "member", "action", "info_update");
+        params.put("emailnew", newEmail);
+        params.put("oldpassword", password);
+        if (AppUtil.isValidStr(questionId) && !"0".equals(questionId)) {
+            params.put("questionid", questionId);
+            if (AppUtil.isValidStr(answer)) {
+                params.put("answer", answer);
+            }
+        }
+        // The security question itself is left unchanged.
+        params.put("questionidnew", "-1");
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(gsonReq);
         return gsonReq;
     }
@@ -2065,6 +2094,91 @@ public class TPhoneService extends AuthApis {
         return gsonReq;
     }
 
+    public Request<?> memberFacebookLogin(Response.Listener<TMemberLoginWrapper> listener, Response.ErrorListener errorListener, String fbEmail, String fbToken) {
+        // The legacy entry point of MemberManager; the request is the one facebookLogin sends.
+        return facebookLogin(listener, errorListener, TUtil.Null2Str(fbEmail), TUtil.Null2Str(fbToken));
+    }
+
+    public Request<?> memberFacebookRegister(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String pid, String h, String username, String localAvatar) throws FileNotFoundException {
+        // Without an avatar file this is a plain form POST of the pending Facebook record (pid,
+        // h) and the chosen name. With one, the same fields go as multipart with the picture
+        // under customavatar, converted to JPEG like updateAvatar does.
+        if (!AppUtil.isValidStr(localAvatar)) {
+            Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "member", "action", "facebook_register");
+            params.put("pid", pid);
+            params.put("h", h);
+            params.put("username", username);
+
+            ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+            gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            getRequestQueue().add(gsonReq);
+            return gsonReq;
+        }
+
+        String registerApiUrl = CommonHelpers.concat2(getBaseUrl(), "?class=member&action=facebook_register");
+
+        MultipartRequestParams params = new MultipartRequestParams();
+        params.putTextAll(getInitCommonApiParams());
+        params.put("class", "member");
+        params.put("action", "facebook_register");
+        params.put("pid", TUtil.Null2Str(pid));
+        params.put("h", TUtil.Null2Str(h));
+        params.put("username", TUtil.Null2Str(username));
+
+        File file = saveImageToJPEGFile(localAvatar);
+        if (file == null || !file.exists())
+            throw new FileNotFoundException("No upload file found");
+        params.put("customavatar", file, "image/jpeg");
+
+        ApiAttachmentGsonRequest gsonReq = new ApiAttachmentGsonRequest(registerApiUrl, TStatusWrapper.class, params, listener, errorListener, getInitCommonApiParams());
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> memberFacebookRegisterNew(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String pendingId, String pendingHash) {
+        // Registers straight from the pending record: pid and h only, no username.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "member", "action", "facebook_register");
+        params.put("pid", pendingId);
+        params.put("h", pendingHash);
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> memberLogin(Response.Listener<TMemberLoginWrapper> listener, Response.ErrorListener errorListener, String loginType, String username, String password, String questionId, String answer) {
+        // loginType is the loginfield value ("username", "uid" or "phone"); username is the
+        // default when none is given.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "member", "action", "login");
+        params.put("loginfield", AppUtil.isValidStr(loginType) ? loginType : "username");
+        params.put("username", username);
+        params.put("password", password);
+        if (AppUtil.isValidStr(questionId)) {
+            params.put("questionid", questionId);
+        }
+        if (AppUtil.isValidStr(answer)) {
+            params.put("answer", answer);
+        }
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TMemberLoginWrapper.class, params, listener, errorListener);
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> memberLogout(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener) {
+        // The legacy entry point of MemberManager; the request is the one logout sends.
+        return logout(listener, errorListener);
+    }
+
+    public Request<?> memberSuggestUsername(Response.Listener<TSuggestUsernameWrapper> listener, Response.ErrorListener errorListener) {
+        // The legacy entry point of the register screens; member/api_suggest_username as in
+        // emailRegisterGetSuggestUsername.
+        return emailRegisterGetSuggestUsername(listener, errorListener);
+    }
+
     public Request<?> pinPost(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String tid, String pid) {
         Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "thread", "action", "pinpost");
         params.put("tid", tid);
@@ -2120,6 +2234,35 @@ public class TPhoneService extends AuthApis {
         return gsonReq;
     }
 
+    public Request<?> quickRegister(Response.Listener<TQuickRegisterWrapper> listener, Response.ErrorListener errorListener, String username, String avatarUrl) {
+        // Creates a quick-generated account from the suggested name and its avatar. The reply
+        // carries the new account's login (quickgen_member_login) for the follow-up login.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "member", "action", "quick_register");
+        params.put("username", username);
+        if (AppUtil.isValidStr(avatarUrl)) {
+            params.put("avatar", avatarUrl);
+        }
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TQuickRegisterWrapper.class, params, listener, errorListener);
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> quickGenSetNewPassword(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String prevPassword, String newPassword, String email) {
+        // A quick-generated member replaces the generated password and adds an email address.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "member", "action", "quickgen_set_password");
+        params.put("oldpassword", prevPassword);
+        params.put("newpassword", newPassword);
+        params.put("newpassword2", newPassword);
+        params.put("email", email);
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
     public Request<?> rankTopicsList(Response.Listener<TRankTopicsWrapper> listener, Response.ErrorListener errorListener, String env, String utm_params) {
         Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "home", "action", "list_hotrank_threads");
         if (env != null) {
@@ -2136,6 +2279,29 @@ public class TPhoneService extends AuthApis {
         return req;
     }
 
+    public Request<?> rate_feature(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String featureId, String rating, String comment) {
+        // The rating of one feature from get_feature_and_rating_list; the comment is optional.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "feature", "action", "rate");
+        params.put("feature_id", featureId);
+        params.put("rating", rating);
+        if (AppUtil.isValidStr(comment)) {
+            params.put("comment", comment);
+        }
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> redeemGetDetails(Response.Listener<TRedeemStoreDetailsWrapper> listener, Response.ErrorListener errorListener, String redeemId) {
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "get_redeem_details");
+        params.put("redeemid", redeemId);
+
+        ApiGsonRequest gsonReq = new ApiGsonRequest(getBaseUrl(), TRedeemStoreDetailsWrapper.class, params, listener, errorListener);
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
     public Request<?> redeemGifts(Response.Listener<TGiftWrapper> listener, Response.ErrorListener errorListener, String redeemId) {
         Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "list_gifts");
         params.put("redeemid", redeemId);
@@ -2145,11 +2311,65 @@ public class TPhoneService extends AuthApis {
         return gsonReq;
     }
 
+    public Request<?> redeemItem(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String redeemId) {
+        // Redeems the item for the member. Credits are checked on the server
+        // (redeem_credit_not_enough).
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "redeem");
+        params.put("redeemid", redeemId);
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> redeemItem(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String redeemId, String buddyUid, String message) {
+        // Same action as a gift: the item goes to buddyUid with the message.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "redeem");
+        params.put("redeemid", redeemId);
+        params.put("giftuid", buddyUid);
+        params.put("message", TUtil.Null2Str(message));
+
+        ApiGsonPostRequest gsonReq = new ApiGsonPostRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+        gsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> redeemListTypeItems(Response.Listener<TRedeemStoreTypeItemWrapper> listener, Response.ErrorListener errorListener, String type) {
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "list_type_redeems");
+        params.put("type", type);
+
+        ApiGsonRequest gsonReq = new ApiGsonRequest(getBaseUrl(), TRedeemStoreTypeItemWrapper.class, params, listener, errorListener);
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> redeemListTypes(Response.Listener<TRedeemStoreTypesWrapper> listener, Response.ErrorListener errorListener) {
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "list_types");
+
+        ApiGsonRequest gsonReq = new ApiGsonRequest(getBaseUrl(), TRedeemStoreTypesWrapper.class, params, listener, errorListener);
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
     public Request<?> redeemOpenGift(Response.Listener<TStatusWrapper> listener, Response.ErrorListener errorListener, String redeemId) {
         Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "open_gift");
         params.put("redeemid", redeemId);
 
         ApiGsonRequest gsonReq = new ApiGsonRequest(getBaseUrl(), TStatusWrapper.class, params, listener, errorListener);
+        getRequestQueue().add(gsonReq);
+        return gsonReq;
+    }
+
+    public Request<?> redeemRecipients(Response.Listener<TRecipientsWrapper> listener, Response.ErrorListener errorListener, String page, String start, String num) {
+        // Paged like the other lists: page, start (may be empty) and num.
+        Map<String, String> params = MixedValueHelpers.putCommonApiParams("class", "redeem", "action", "list_redeem_recipients");
+        params.put("page", page);
+        params.put("start", start);
+        params.put("num", num);
+
+        ApiGsonRequest gsonReq = new ApiGsonRequest(getBaseUrl(), TRecipientsWrapper.class, params, listener, errorListener);
         getRequestQueue().add(gsonReq);
         return gsonReq;
     }

@@ -660,6 +660,10 @@ public class AppUtil {
         return Math.round(DeviceUtil.dp2px(context, dp));
     }
 
+    public static int convertDpToPx(Context context, int dp) {
+        return convertDpToPx(context, (float) dp);
+    }
+
     public static void detachParent(View view) {
         if (view == null) return;
         ViewParent parent = view.getParent();
@@ -865,28 +869,32 @@ public class AppUtil {
 
     // region dialogs and toasts
 
-    public static void showWaitDialog(Context context) {
-        showWaitDialog(context, R.style.FullScreenTransparentWithoutDimDialog);
+    public static Dialog showWaitDialog(Context context) {
+        return showWaitDialog(context, R.style.FullScreenTransparentWithoutDimDialog);
     }
 
     /**
      * One shared, non-cancelable spinner; a second call while it shows does nothing.
      */
-    public static void showWaitDialog(Context context, int themeResId) {
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
-        runOnMain(() -> {
-            if (sWaitDialog != null && sWaitDialog.isShowing()) return;
-            try {
-                Dialog dialog = new Dialog(context, themeResId);
-                dialog.setContentView(R.layout.dlg_waiting);
-                dialog.setCancelable(false);
-                dialog.setCanceledOnTouchOutside(false);
-                sWaitDialog = dialog;
-                dialog.show();
-            } catch (Exception e) {
-                TUtil.log(TAG, "showWaitDialog() " + e);
-            }
-        });
+    public static Dialog showWaitDialog(Context context, int themeResId) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return null;
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showWaitDialog(context, themeResId));
+            return null;
+        }
+        if (sWaitDialog != null && sWaitDialog.isShowing()) return sWaitDialog;
+        try {
+            Dialog dialog = new Dialog(context, themeResId);
+            dialog.setContentView(R.layout.dlg_waiting);
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            sWaitDialog = dialog;
+            dialog.show();
+            return dialog;
+        } catch (Exception e) {
+            TUtil.log(TAG, "showWaitDialog() " + e);
+            return null;
+        }
     }
 
     public static void closeWaitDialog() {
@@ -974,8 +982,8 @@ public class AppUtil {
      * The message of an API or network error in a dialog; error may be a VolleyError, a
      * TStatusWrapper, a TStatus or a message.
      */
-    public static void showSimpleErrorDialog(Context context, Object error) {
-        if (context == null) return;
+    public static boolean showSimpleErrorDialog(Context context, Object error) {
+        if (context == null) return false;
         String message;
         if (error instanceof String) {
             message = (String) error;
@@ -989,6 +997,7 @@ public class AppUtil {
         }
         if (!isValidStr(message)) message = context.getString(R.string.xd_general_unknownStatus);
         showDlg(context, message);
+        return true;
     }
 
     public static void showToastStatusMsg(Context context, String message, Runnable afterShown) {

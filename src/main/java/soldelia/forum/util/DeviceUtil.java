@@ -54,6 +54,10 @@ public class DeviceUtil {
         return density > 0 ? px / density : px;
     }
 
+    public static float px2dp(Context context, int px) {
+        return px2dp(context, (float) px);
+    }
+
     public static int getDimenResPx(Context context, int dimenResId) {
         return res(context).getDimensionPixelSize(dimenResId);
     }

@@ -144,9 +144,20 @@ public class MyInfoManager {
     }
 
     /**
+     * releaseMode asks the server to sign the reply (Want-Digest); the paid-plan checks use it.
+     */
+    public void reload(Callbacks callbacks, String tag, boolean releaseMode) {
+        doReload(callbacks, tag, releaseMode);
+    }
+
+    /**
      * Fetches my/my_info. A guest gets onSyncDone(false, null, null) at once.
      */
     public void reload(Context context, final Callbacks callbacks, String tag) {
+        doReload(callbacks, tag, false);
+    }
+
+    private void doReload(final Callbacks callbacks, String tag, boolean releaseMode) {
         if (!UserManager.isLoggedIn()) {
             if (callbacks != null) callbacks.onSyncDone(false, null, null);
             notifySyncDone(false);
@@ -162,7 +173,7 @@ public class MyInfoManager {
                     if (callbacks != null) callbacks.onSyncDone(false, null, error);
                     notifySyncDone(false);
                 },
-                false, null);
+                releaseMode, null);
     }
 
     /**
@@ -208,6 +219,10 @@ public class MyInfoManager {
     /**
      * Forgets the member (on logout).
      */
+    public void destroy(Context context) {
+        destroy();
+    }
+
     public void destroy() {
         setMemberInfo(null);
         mMyInfoSyncListener = null;

@@ -619,9 +619,9 @@ class LorveraInterstitial(
             adWebView.sc = model.sc
             AdSizeHelper.getScaledAdSize(
                 context = context,
-                screenSize = getScreenSize(context),
-                model = model,
-                insetSpacing = true)
+                adContainer = getScreenSize(context),
+                ad = model,
+                centerInsideContainer = true)
                 .run {
                   debugLog(this@LorveraInterstitial, "[$identifier] Show with size: $this")
                   showWithSize(this.width, this.height)
@@ -666,7 +666,7 @@ class LorveraInterstitial(
           googleAdContent = MediateGoogleInterstitial(
               context = context,
               identifier = this.identifier,
-              unitId = model.adUnit,
+              adUnit = model.adUnit,
               autoShow = this.autoShow,
               listener = this)
           handler.postDelayed({
@@ -674,7 +674,7 @@ class LorveraInterstitial(
               warningLog(this, "Page load timeout!")
               // The Google content is flagged as cancelled before failing, so the failure path
               // runs only once here.
-              googleAdContent?.isCancelled = true
+              googleAdContent?.cancelled = true
               onLoadFail()
             }
           }, 10000)
@@ -695,8 +695,8 @@ class LorveraInterstitial(
   private fun createTrackingSession2() {
     adContentView?.also { container ->
       model?.also { model ->
-        if (!adTracker.sessionCreated) {
-          adTracker.createTrackingSession(model = model, adCode = this.adCode, container = container)
+        if (!adTracker.getSessionCreated()) {
+          adTracker.createTrackingSession(model = model, adCode = this.adCode, adContent = container)
         } else {
           warningLog(this, "[$identifier] createTrackingSession() session already created.")
         }

@@ -21,7 +21,7 @@ data class LorveraAdOptions(
      * The server sends the enum index: 0 disabled, 1 Wi-Fi only, 2 enabled. Any other value,
      * negative included, falls back to DISABLED.
      */
-    fun getAutoPlayMode(): AutoPlayMode = try {
+    val autoPlayMode: AutoPlayMode get() = try {
         AutoPlayMode.values()[instantPlay]
     } catch (exception: IndexOutOfBoundsException) {
         AutoPlayMode.DISABLED
@@ -30,13 +30,13 @@ data class LorveraAdOptions(
     /**
      * An out-of-range index hides the button rather than failing the ad.
      */
-    fun getLandingButtonDisplayMode(): ButtonDisplayMode = try {
+    val landingButtonDisplayMode: ButtonDisplayMode get() = try {
         ButtonDisplayMode.values()[landingButtonDisplay]
     } catch (exception: IndexOutOfBoundsException) {
         ButtonDisplayMode.HIDE
     }
 
-    fun getAudioButtonDisplayMode(): ButtonDisplayMode = try {
+    val audioButtonDisplayMode: ButtonDisplayMode get() = try {
         ButtonDisplayMode.values()[muteButtonDisplay]
     } catch (exception: IndexOutOfBoundsException) {
         ButtonDisplayMode.HIDE

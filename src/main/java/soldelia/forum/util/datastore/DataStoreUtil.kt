@@ -255,8 +255,8 @@ object DataStoreUtil {
     @JvmStatic
     fun runInCoroutine(suspendFun: suspend () -> Unit) {
         CoroutinesFun.launchSuspendFun(
-            scope = CoroutinesFun.createCoroutineScope(),
-            suspendFun = { suspendFun() }
+            coroutineScope = CoroutinesFun.createCoroutineScope(),
+            suspendFun = suspendFun
         )
     }
 }

@@ -46,7 +46,7 @@ object PostWebViewUtil {
 
     @JvmStatic
     fun getTextSize(): Float {
-        var res = SettingManager.getTextSizePostContent()
+        var res = SettingManager.textSizePostContent
         if (requireContentScaling()) {
             res *= TextScale
         }

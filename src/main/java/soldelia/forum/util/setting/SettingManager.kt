@@ -80,7 +80,7 @@ class SettingManager constructor(private val context: Context) {
             // the same index. The result is then read back below by key name.
             DataStoreUtil.readBundle(
                 context, prefKeys,
-                defaultPrefKeyVals = withContext(Dispatchers.IO) {
+                defaultVals = withContext(Dispatchers.IO) {
                     getDefaultPrefKeyVals()
                 }
             ).run {
@@ -414,7 +414,7 @@ class SettingManager constructor(private val context: Context) {
 
                     DataStoreUtil.edit(
                         context = context,
-                        key = DataStoreUtil.prefKeyTextSizeLevelThreadSubject,
+                        preferencesKey = DataStoreUtil.prefKeyTextSizeLevelThreadSubject,
                         value = level
                     )
 
@@ -443,7 +443,7 @@ class SettingManager constructor(private val context: Context) {
 
                     DataStoreUtil.edit(
                         context = context,
-                        key = DataStoreUtil.prefKeyTextSizeLevelPostContent,
+                        preferencesKey = DataStoreUtil.prefKeyTextSizeLevelPostContent,
                         value = level
                     )
 

@@ -150,7 +150,7 @@ interface UserBaseManager {
 
     fun removeUser()
 
-    fun handleErr(volleyError: VolleyError?, message: String? = null)
+    fun handleErr(err: VolleyError?, tag: String? = null)
 
     private fun getGetMemberInfoSuccessListener(): Response.Listener<TMemberWrapper> {
         return Response.Listener { newMember ->

@@ -154,14 +154,15 @@ class UserManager private constructor(override val context: Context) :
         handleLogout()
     }
 
-    override fun handleErr(volleyError: VolleyError?, message: String?) {
-        val key = currentFragmentName() ?: return
-        val map = err.value ?: mutableMapOf()
-        if (volleyError == null) map.remove(key) else map[key] = volleyError
-        err.value = map
-        if (!message.isNullOrEmpty()) {
-            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
-        }
+    /**
+     * Keeps the error of the screen named tag (the current authentication screen when no tag is
+     * given) for its observers of observableErr; a null error clears it.
+     */
+    override fun handleErr(err: VolleyError?, tag: String?) {
+        val key = tag ?: currentFragmentName() ?: return
+        val map = this.err.value ?: mutableMapOf()
+        if (err == null) map.remove(key) else map[key] = err
+        this.err.value = map
     }
 
     private fun currentFragmentName(): String? {
@@ -406,6 +407,18 @@ class UserManager private constructor(override val context: Context) :
         @JvmStatic
         val user: TMember?
             get() = instance?.user?.value
+
+        @JvmStatic
+        @JvmName("getUserNow")
+        fun getUser(): TMember? = user
+
+        @JvmStatic
+        @JvmName("getUidNow")
+        fun getUid(): String? = uid
+
+        @JvmStatic
+        @JvmName("getPhoneDefaultRegionKeyNow")
+        fun getPhoneDefaultRegionKey(): String = phoneDefaultRegionKey
 
         @JvmStatic
         val isLoggedIn: Boolean

@@ -152,7 +152,7 @@ class LocationManager private constructor() : GoogleApiClientManager.Listener {
                 // stopLocationTracking gets the same object that was registered.
                 if (locationCallback == null) {
                     locationCallback = object : LocationCallback() {
-                        override fun onLocationResult(result: LocationResult?) {
+                        override fun onLocationResult(result: LocationResult) {
                             val tmp = result?.lastLocation
                             if (tmp != null) {
                                 lastLocation = tmp
@@ -163,7 +163,7 @@ class LocationManager private constructor() : GoogleApiClientManager.Listener {
                 }
                 // Results are delivered on the main looper and overwrite lastLocation only when
                 // they hold a location.
-                fusedClient?.requestLocationUpdates(request, locationCallback, Looper.getMainLooper())
+                locationCallback?.let { fusedClient?.requestLocationUpdates(request, it, Looper.getMainLooper()) }
             } else {
                 debugLog(this, "startUpdateLocation() context = null")
             }
@@ -216,7 +216,7 @@ class LocationManager private constructor() : GoogleApiClientManager.Listener {
             tracking = false
             stopPermissionChecking()
             stopLegacyUpdates()
-            fusedClient?.removeLocationUpdates(locationCallback)
+            locationCallback?.let { fusedClient?.removeLocationUpdates(it) }
             fusedClient = null
             locationCallback = null
             apiClientManager?.disconnect()

@@ -138,7 +138,7 @@ class LorveraReloadManager : OverlayManager.Listener {
         // ad is only reloaded after clearLoadedAd.
         preloadInterstitials.values.forEach { interstitial ->
             if (interstitial.adState == LorveraAdState.HIDDEN || interstitial.adState == LorveraAdState.INIT) interstitial.loadAd(context)
-            if (interstitial.adState == LorveraAdState.LOADED && interstitial.isLoadedAdExpired) {
+            if (interstitial.adState == LorveraAdState.LOADED && interstitial.isLoadedAdExpired()) {
                 interstitial.clearLoadedAd()
                 interstitial.loadAd(context)
             }
@@ -324,7 +324,7 @@ class LorveraReloadManager : OverlayManager.Listener {
                 when (interstitial.adState) {
                     LorveraAdState.LOADED -> {
                         // An expired ad is never shown. It is reloaded and the caller gets NO_AD.
-                        if (interstitial.isLoadedAdExpired) {
+                        if (interstitial.isLoadedAdExpired()) {
                             interstitial.clearLoadedAd()
                             interstitial.loadAd(context)
                             callback(ShowPreloadedAdEvent.NO_AD, null)

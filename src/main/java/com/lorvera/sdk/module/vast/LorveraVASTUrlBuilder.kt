@@ -23,7 +23,7 @@ class LorveraVASTUrlBuilder(
     private fun buildRequestUrl(s: String, oo: Boolean): StringBuilder {
         // Unix time in seconds, e.g. 1700000000123 ms becomes "1700000000".
         val t = (System.currentTimeMillis() / 1000).toString()
-        val currentLocation = LocationManager.getInstance().currentLocation
+        val currentLocation = LocationManager.instance.getCurrentLocation()
         val lat = currentLocation.latitude
         val lon = currentLocation.longitude
 

@@ -309,21 +309,21 @@ class MRAIDHandler(private val webView: WebView, private val isInterstitial: Boo
             MRAIDCommand.OPEN                       -> handleOpen(command.getParam("url"))
             MRAIDCommand.EXPAND                     -> expand(command.getParam("url"))
             MRAIDCommand.RESIZE                     -> resize()
-            MRAIDCommand.SET_ORIENTATION_PROPERTIES -> {
+            MRAIDCommand.SET_ORIENTATION            -> {
                 orientationProperties = MRAIDOrientationProperties.parseCommand(command)
                 // Outside EXPANDED the properties are only kept. They are applied at the next
                 // expand.
                 if (state == WebState.EXPANDED) setOrientation(orientationProperties)
             }
-            MRAIDCommand.EXPAND_PROPERTIES          -> {
+            MRAIDCommand.SET_EXPAND                 -> {
                 expandProperties = MRAIDExpandProperties.parseCommand(command)
                 // Expand properties also carry useCustomClose, which is forwarded at once.
                 setUseCustomClose(expandProperties.useCustomClose)
             }
-            MRAIDCommand.SET_RESIZE_PROPERTIES      -> resizeProperties = MRAIDResizeProperties.parseCommand(command)
+            MRAIDCommand.SET_RESIZE                 -> resizeProperties = MRAIDResizeProperties.parseCommand(command)
             // Only the exact string "true" enables custom close.
             MRAIDCommand.USE_CUSTOM_CLOSE           -> setUseCustomClose(command.getParam("useCustomClose") == "true")
-            MRAIDCommand.UNKNOWN                    -> warningLog(this, "Nothing is done by unidentified command.")
+            MRAIDCommand.UNIDENTIFIED               -> warningLog(this, "Nothing is done by unidentified command.")
             else -> {}
         }
     }

@@ -78,7 +78,7 @@ open class AdRequest : Request {
         })
     }
 
-    interface Service {
+    internal interface Service {
         /**
          * Each params entry becomes a query pair, e.g. {"a":"1"} requests adx?a=1.
          */

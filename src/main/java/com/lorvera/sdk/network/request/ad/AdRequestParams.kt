@@ -50,7 +50,7 @@ data class AdRequestParams(
             val timeStamp = System.currentTimeMillis() / 1000
             // The location is read once per build, so the request carries the position at the
             // moment it is built.
-            val currentLocation = LocationManager.getInstance().currentLocation
+            val currentLocation = LocationManager.instance.getCurrentLocation()
             // Named arguments make the order here irrelevant. Each call draws a new token and
             // timestamp, so two results built from the same inputs never compare equal. Numbers go
             // out as decimal text, e.g. width 320 becomes "320".
