@@ -7,7 +7,7 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 A=target/all-files; rm -rf $A; mkdir -p $A/kt $A/jc
 mvn -q -B generate-sources >/dev/null || { echo "generate-sources failed"; exit 1; }
-mvn -q -B dependency:build-classpath -Dmdep.outputFile=$A/cp.txt -Dmdep.excludeTypes=aar -Dmdep.includeScope=compile >/dev/null
+mvn -q -B dependency:build-classpath -Dmdep.outputFile=$A/cp.txt -Dmdep.excludeTypes=aar -DincludeScope=compile >/dev/null
 mvn -q -B -f scripts/kotlinc-pom.xml dependency:build-classpath -Dmdep.outputFile=$PWD/$A/kotlinc-cp.txt >/dev/null
 CP="target/classes:$(tr : "\n" < $A/cp.txt | grep -v "\.aar$" | paste -sd:)"
 find src/main/java stubs/java -name '*.java' 2>/dev/null | grep -v '/R\.java$\|/R\.[0-9]*\.java$' > $A/java.txt

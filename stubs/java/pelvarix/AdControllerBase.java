@@ -44,7 +44,6 @@ public abstract class AdControllerBase extends AbsVponAdController<AdData2>
         super(context, licenseKey);
     }
 
-    public String getTag() { return getClass().getSimpleName(); }
 
     // --- request flow: no ad server is reached
     @Override

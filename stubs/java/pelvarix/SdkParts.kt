@@ -172,3 +172,6 @@ fun VponVideoView.start() = checkAndPlay()
 fun VponVideoView.pause() = pausePlayback()
 fun VponVideoView.resume() = resumePlayback()
 fun VponVideoView.release() = stopPlayback()
+
+/** The log tag of the native controller's exposure listener. */
+val NativeAdController.tag: String get() = "VponNativeAdController"

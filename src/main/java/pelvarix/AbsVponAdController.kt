@@ -269,7 +269,7 @@ abstract class AbsVponAdController<T>(context: Context, licenseKey: String?) : A
             this.tag = tag
             this.debug = debug
         }
-        companion object
+        companion object {}
         /**
          * Response status callback handler
          * @param call Call<ResponseBody>

@@ -2,16 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.work.impl.WorkDatabase;
-
-import com.airbnb.lottie.L;
-import com.airbnb.lottie.network.LottieNetworkCacheProvider;
 import com.android.volley.Response;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
-
-import java.io.File;
 
 import soldelia.forum.app.NWDialog;
 import soldelia.forum.app.ad.AdsInit;
@@ -25,7 +18,7 @@ import soldelia.forum.ui.simple_webview.HtmlUtils;
  * Shared callback bundle that holds a single Context. It has no kind, so each interface method
  * always performs its own one action with that context.
  */
-public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, Response.Listener, NWDialog.OnButtonClicked, NoUnderLineCustomColor_URLSpan.OnLinkClickListsner, LottieNetworkCacheProvider, SupportSQLiteOpenHelper.Factory {
+public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, Response.Listener, NWDialog.OnButtonClicked, NoUnderLineCustomColor_URLSpan.OnLinkClickListsner {
     public final Context context;
 
     public AppInitCallbacks(Context context) {
@@ -36,16 +29,6 @@ public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoU
     public void clicked(String url) {
         // Link taps open the URL through HtmlUtils using the stored context.
         HtmlUtils.openUrl(this.context, url);
-    }
-
-    @Override // androidx.sqlite.db.SupportSQLiteOpenHelper.Factory
-    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
-        return ((WorkDatabase.Companion) null).a(this.context, configuration);
-    }
-
-    @Override // com.airbnb.lottie.network.LottieNetworkCacheProvider
-    public File getCacheDir() {
-        return L.a(this.context);
     }
 
     @Override // soldelia.forum.app.NWDialog.OnButtonClicked

@@ -1,17 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
-import android.net.Uri;
 
-import com.facebook.imagepipeline.cache.BufferedDiskCache;
-import com.google.android.exoplayer2.upstream.DataSourceBitmapLoader;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import soldelia.forum.dto.TThread;
@@ -40,18 +30,6 @@ public final class CallableDispatcher implements Callable {
         // Casts are unchecked until call() runs. A wrong pairing of kind and arguments throws
         // ClassCastException on whatever thread runs the Callable, not at construction.
         switch (i) {
-            case 0:
-                // Here first stays an Object and the cache is second, the reverse of the other
-                // branches.
-                return BufferedDiskCache.e(obj2, (BufferedDiskCache) obj);
-            case 1:
-                return DataSourceBitmapLoader.a((DataSourceBitmapLoader) obj2, (Uri) obj);
-            case 2:
-                return UserMetadata.a((UserMetadata) obj2, (List) obj);
-            case 3:
-                return FirebaseRemoteConfig.a((FirebaseRemoteConfig) obj2, (FirebaseRemoteConfigSettings) obj);
-            case 4:
-                return ConfigCacheClient.b((ConfigCacheClient) obj2, (ConfigContainer) obj);
             default:
                 // Any kind above 4 or below 0 lands here and expects an Activity and a TThread.
                 return NaviManager.viewThreadUnchecked((Activity) obj2, (TThread) obj);

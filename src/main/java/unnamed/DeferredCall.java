@@ -34,8 +34,6 @@ public final class DeferredCall implements Callable {
     @Override
     public final Object call() {
         switch (this.id) {
-            case 0:
-                return Processor.a((Processor) this.target, (ArrayList) this.payload, this.label);
             default:
                 return NaviManager.viewForumThread((Activity) this.target, (TForum) this.payload, this.label);
         }

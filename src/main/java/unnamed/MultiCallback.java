@@ -6,26 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.os.CancellationSignal;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.transition.FragmentTransitionSupport;
-import androidx.transition.Transition;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.volley.Response;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
 import kotlin.jvm.functions.Function0;
 
@@ -50,12 +39,12 @@ import soldelia.forum.util.post.PostWebViewThreadHeaderActionInterface;
 import soldelia.forum.util.user.AuthenticationFun;
 
 /**
- * One class implementing seven callback interfaces. Each instance is built for one of them, and
- * the three Object fields are cast to whatever that callback's target expects. Only onResponse and
- * then read kind. The other callbacks ignore it, so invoking an interface the instance was not
+ * One class implementing four callback interfaces (its library-lambda parts are in
+ * MultiCallbackInternal, out of the build). Each instance is built for one of them, and the three
+ * Object fields are cast to whatever that callback's target expects. Only onResponse reads kind. The other callbacks ignore it, so invoking an interface the instance was not
  * built for fails with ClassCastException.
  */
-public final class MultiCallback implements CancellationSignal.OnCancelListener, SynchronizationGuard.CriticalSection, Continuation, Response.Listener, AcknowledgePurchaseResponseListener, OnApplyWindowInsetsListener, NWDialog.OnButtonClicked {
+public final class MultiCallback implements Response.Listener, AcknowledgePurchaseResponseListener, OnApplyWindowInsetsListener, NWDialog.OnButtonClicked {
     public final int kind;
     public final Object second;
     public final Object third;
@@ -70,13 +59,6 @@ public final class MultiCallback implements CancellationSignal.OnCancelListener,
         this.first = first;
         this.second = second;
         this.third = third;
-    }
-
-    @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
-    public final Object execute() {
-        // first, second and third must be the scheduler, transport context and event, in that
-        // order.
-        return DefaultScheduler.a((DefaultScheduler) this.first, (TransportContext) this.second, (EventInternal) this.third);
     }
 
     @Override // com.android.billingclient.api.AcknowledgePurchaseResponseListener
@@ -96,13 +78,6 @@ public final class MultiCallback implements CancellationSignal.OnCancelListener,
     @Override // soldelia.forum.app.NWDialog.OnButtonClicked
     public final void onButtonClicked() {
         TPhoneServiceBase.viewSearchUsersAndFinish((Function0) this.first, (ApiErrAlertViewModel) this.second, (Context) this.third);
-    }
-
-    @Override // androidx.core.os.CancellationSignal.OnCancelListener
-    public final void onCancel() {
-        // Fields are read as first, third, second: the runnable, the transition, then the cancel
-        // runnable, matching the three-argument constructor.
-        FragmentTransitionSupport.a((Runnable) this.first, (Transition) this.third, (Runnable) this.second);
     }
 
     @Override // com.android.volley.Response.Listener
@@ -138,22 +113,6 @@ public final class MultiCallback implements CancellationSignal.OnCancelListener,
         }
     }
 
-    @Override // com.google.android.gms.tasks.Continuation
-    public final Object then(Task task) {
-        int kind = this.kind;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
-        // Kind 2 goes to FirebaseRemoteConfig and every other kind to ConfigRealtimeHttpClient.
-        // Both get the two stored tasks plus the completed one.
-        switch (kind) {
-            case 2:
-                return FirebaseRemoteConfig.h((FirebaseRemoteConfig) first, (Task) second, (Task) third, task);
-            default:
-                return ConfigRealtimeHttpClient.b((ConfigRealtimeHttpClient) first, (Task) second, (Task) third, task);
-        }
-    }
-
     /**
      * Fixed kind 5. The lifecycle goes into second and the runnable into first, which is the
      * layout onAcknowledgePurchaseResponse reads.
@@ -163,16 +122,5 @@ public final class MultiCallback implements CancellationSignal.OnCancelListener,
         this.second = billingClientLifecycle;
         this.third = purchase;
         this.first = runnable;
-    }
-
-    /**
-     * Fixed kind 0 for onCancel. The cancel runnable goes into second and the transition into
-     * third, and onCancel relies on that layout.
-     */
-    public MultiCallback(Runnable runnable, Transition transition, Runnable cancelRunnable) {
-        this.kind = 0;
-        this.first = runnable;
-        this.third = transition;
-        this.second = cancelRunnable;
     }
 }

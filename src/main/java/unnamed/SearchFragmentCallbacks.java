@@ -22,7 +22,7 @@ public final class SearchFragmentCallbacks implements GoogleSuggestHelper.Callba
      * Volley passes the response untyped, so it must be a TSearchWrapper or the cast throws.
      */
     public final void onResponse(Object response) {
-        SearchFragment.onSuggestionQueryResponse(this.fragment, (TSearchWrapper) response);
+        SearchFragment.callOnSuggestionQueryResponse(this.fragment, (TSearchWrapper) response);
     }
 
     public final void onSuggestQueryDone(boolean success, TSearchWrapper tSearchWrapper, VolleyError volleyError) {

@@ -31,6 +31,7 @@ final class Ctx {
 
     /** An error reply: status.type "error" with this code and message. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         ApiError(String code, String message) {

@@ -1,17 +1,9 @@
 // Stands in for the forum's API server (for local runs and tests): the HTTP(S) front end and dispatcher.
 package forumserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -19,7 +11,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.function.Function;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -61,31 +52,20 @@ public final class ForumServer {
         }
         if (!http && keystore == null) throw new IllegalArgumentException("--keystore is required unless --http is given");
         ForumServer app = new ForumServer();
-        InetSocketAddress addr = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
-        HttpServer server;
-        if (http) {
-            server = HttpServer.create(addr, 50);
-        } else {
+        SSLContext ssl = null;
+        if (!http) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(keystore)) {
                 ks.load(in, storepass.toCharArray());
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, storepass.toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(addr, 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server = https;
         }
-        server.createContext("/", app::handle);
-        server.setExecutor(Executors.newFixedThreadPool(8, r -> {
-            Thread t = new Thread(r, "forum-server");
-            t.setDaemon(true);
-            return t;
-        }));
+        Http server = new Http(port, ssl, app::handle);
         server.start();
-        System.out.println("PORT " + server.getAddress().getPort());
+        System.out.println("PORT " + server.port());
         System.out.flush();
         // Runs until the parent closes our stdin.
         InputStream in = System.in;
@@ -93,24 +73,37 @@ public final class ForumServer {
         while (in.read(buf) >= 0) {
             // ignore input
         }
-        server.stop(0);
+        server.stop();
         System.exit(0);
     }
 
     // ------------------------------------------------------------------ HTTP
 
-    void handle(HttpExchange ex) throws IOException {
+    void handle(Http.Exchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
-            if ("HEAD".equals(method)) {
-                ex.sendResponseHeaders(path.equals(API_PATH) || path.equals("/") || path.endsWith(".php") ? 200 : 404, -1);
+            String path = ex.path;
+            if ("HEAD".equals(ex.method)) {
+                ex.send(path.equals(API_PATH) || path.equals("/") || path.endsWith(".php") ? 200 : 404, null, new byte[0]);
                 return;
             }
             if (path.equals(API_PATH)) {
                 api(ex);
             } else if (path.startsWith("/attachments/") || path.startsWith("/avatars/")) {
                 file(ex, path);
+            } else if (path.startsWith("/static/") && path.endsWith(".png")) {
+                // Placeholder pictures for icons, smilies, avatars and covers: a 1x1 PNG.
+                byte[] png = java.util.Base64.getDecoder().decode(
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+                send(ex, 200, "image/png", png);
+            } else if (path.equals("/_dev/outbox")) {
+                // The mail and SMS this server "sent" (verification codes), newest last, for local runs and tests.
+                List<Object> mails = new java.util.ArrayList<>();
+                synchronized (st) {
+                    for (String[] m : st.outbox) {
+                        mails.add(Json.o("to", m[0], "purpose", m[1], "code", m[2], "uid", m[3], "time", m[4]));
+                    }
+                }
+                send(ex, 200, "application/json; charset=utf-8", Json.write(Json.o("outbox", mails)).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/icon.gif") || path.equals("/icon.gif")) {
                 byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
                 send(ex, 200, "image/gif", gif);
@@ -121,29 +114,18 @@ public final class ForumServer {
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
-            try {
-                send(ex, 500, "text/plain", new byte[0]);
-            } catch (Exception ignored) {
-                // connection gone
-            }
-        } finally {
-            ex.close();
+            ex.respHeaders.clear();
+            send(ex, 500, "text/plain", new byte[0]);
         }
     }
 
-    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
-        }
+    static void send(Http.Exchange ex, int code, String type, byte[] body) throws IOException {
+        ex.send(code, type, body);
     }
 
-    void file(HttpExchange ex, String path) throws IOException {
+    void file(Http.Exchange ex, String path) throws IOException {
         Store.Upload u = null;
         try {
             String id = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*$", "");
@@ -165,30 +147,29 @@ public final class ForumServer {
         }
     }
 
-    void api(HttpExchange ex) throws IOException {
+    void api(Http.Exchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, Store.Upload> files = new LinkedHashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), params);
-        byte[] body = ex.getRequestBody().readAllBytes();
-        String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        parseForm(ex.rawQuery, params);
+        byte[] body = ex.body;
+        String ctype = String.valueOf(ex.header("Content-Type"));
         if (ctype.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(body, ctype, params, files);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         Map<String, String> cookies = new LinkedHashMap<>();
-        List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
-        if (cookieHeaders != null) {
-            for (String h : cookieHeaders) {
+        {
+            for (String h : ex.headers("Cookie")) {
                 for (String part : h.split(";")) {
                     int eq = part.indexOf('=');
                     if (eq > 0) cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
                 }
             }
         }
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
-        String base = (ex instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + host;
+        String host = ex.header("Host");
+        if (host == null) host = "127.0.0.1:" + ex.localPort;
+        String base = (ex.https ? "https://" : "http://") + host;
 
         Map<String, Object> reply;
         Ctx c;
@@ -196,8 +177,8 @@ public final class ForumServer {
             c = new Ctx(st, params, cookies, files, base);
             reply = dispatch(c);
         }
-        for (String sc : c.setCookies) ex.getResponseHeaders().add("Set-Cookie", sc);
-        ex.getResponseHeaders().set("Cache-Control", "no-store");
+        for (String sc : c.setCookies) ex.addHeader("Set-Cookie", sc);
+        ex.addHeader("Cache-Control", "no-store");
         send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -332,11 +313,5 @@ public final class ForumServer {
             return i;
         }
         return -1;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        in.transferTo(bo);
-        return bo.toByteArray();
     }
 }

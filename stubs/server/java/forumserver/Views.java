@@ -316,11 +316,23 @@ final class Views {
                 "number_of_share", s(t.shares), "shares", s(t.shares),
                 "media_type", thumbs.isEmpty() ? "text" : "image", "is_focus", "0", "disablead", "1",
                 "readperm", "0", "allow_readperm", "1", "allow_attach_readperm", "1", "reason_required", "0",
-                "moved", "0", "archived", "0", "autoclose", "0", "emailnotify", "0");
+                "moved", "0", "archived", "0", "autoclose", "0", "emailnotify", "0",
+                "hasMod", b(hasMod(st, t.tid)), "rate", s(rateOf(st, t)), "hasRate", b(rateOf(st, t) != 0));
         if (!t.highlight.isEmpty()) o.put("highlight", Json.o("color_code", t.highlight, "weight", "bold"));
         if (t.poll != null) o.put("poll", poll(c, t));
         if (t.pinPid != 0 && st.posts.containsKey(t.pinPid)) o.put("pinpost", post(c, t, st.posts.get(t.pinPid)));
         return o;
+    }
+
+    static boolean hasMod(Store st, int tid) {
+        for (Store.ModLog l : st.modlog) if (l.tid == tid) return true;
+        return false;
+    }
+
+    static int rateOf(Store st, Store.Topic t) {
+        int n = 0;
+        for (int pid : t.pids) n += st.posts.get(pid).rate;
+        return n;
     }
 
     static Map<String, Object> post(Ctx c, Store.Topic t, Store.Post p) {

@@ -41,7 +41,7 @@ public class DummyPostFragment extends BaseFragment {
         View view = getView();
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         // String concatenation shows a null title as the text "null" instead of throwing.
-        tvTitle.setText("" + threadSelection.title);
+        tvTitle.setText("" + (threadSelection.getThread() != null ? threadSelection.getThread().getSubject() : null));
     }
 
     @Override public String getScreenName() {

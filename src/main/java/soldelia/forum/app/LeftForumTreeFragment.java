@@ -1010,4 +1010,18 @@ public class LeftForumTreeFragment extends AppFragment{
             upperLine = view.findViewById(R.id.upper_line);
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this fragment. ---- */
+
+    public static void invokeOnViewCreatedHome(LeftForumTreeFragment fragment, View v) {
+        fragment.onHomeButtonClicked(v);
+    }
+
+    public static void invokeOnViewCreatedIm(LeftForumTreeFragment fragment, View v) {
+        fragment.onNeardIMButtonClicked(v);
+    }
+
+    public static void invokeUpdateListViews(LeftForumTreeFragment fragment) {
+        fragment.runUpdateListViews();
+    }
 }

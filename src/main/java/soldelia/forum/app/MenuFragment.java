@@ -1338,4 +1338,34 @@ public class MenuFragment extends AppFragment implements View.OnClickListener, M
                 break;
         }
     }
+
+    /* ---- Entry points for the listener and callback classes that act on this fragment. ---- */
+
+    public static void c(MenuFragment fragment, boolean isSucceed, TMemberWrapper response, VolleyError err) {
+        fragment.handleMemberSyncResult(isSucceed, response, err);
+    }
+
+    public static Unit closeSideMenuForGuest(MenuFragment fragment) {
+        return fragment.closeSideMenuGuest();
+    }
+
+    public static Unit closeSideMenuForMember(MenuFragment fragment) {
+        return fragment.closeSideMenuMember();
+    }
+
+    public static Unit dismissTutorialForGuest(MenuFragment fragment) {
+        return fragment.dismissTutorialGuest();
+    }
+
+    public static Unit dismissTutorialForMember(MenuFragment fragment) {
+        return fragment.dismissTutorialMember();
+    }
+
+    public static void handleEmptyStatus(TStatusWrapper responseBody) {
+        emptyStatusHandler(responseBody);
+    }
+
+    public static void onAvatarSourceSelected(MenuFragment fragment, DialogInterface dialog, int position) {
+        fragment.selectAvatarSource(dialog, position);
+    }
 }

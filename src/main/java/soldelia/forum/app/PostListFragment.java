@@ -3953,7 +3953,8 @@ public class PostListFragment extends PostListBaseFragment {
         // This may be thread info from an earlier response when this one had no thread.
         final TThread tmpThreadInfo = getThreadInfo();
         if (tmpThreadInfo != null) {
-            WarnGamblingModalActivity.Companion.handleWarnGamblingModal(getContext(), new com.facebook.f(1), tmpThreadInfo.getForum(), tmpThreadInfo);
+            // Nothing more to run once the warning is accepted: the thread is already shown.
+            WarnGamblingModalActivity.Companion.handleWarnGamblingModal(getContext(), () -> null, tmpThreadInfo.getForum(), tmpThreadInfo);
         }
     }
 

@@ -143,7 +143,7 @@ public class RankTopicsFragment extends HomeListBaseFragment {
             customThreadTitle = savedInstanceState.getString("ARGS_EXTRA_CUSTOM_THREAD_TITLE");
             forumSelection = (ContentActivity.ForumSelection)savedInstanceState.getSerializable("SAVED_FORUM_SELECTION");
             if (forumSelection != null) {
-                fid = forumSelection.b.getFid();
+                fid = forumSelection.getForum().getFid();
             }
             selectedPosition = savedInstanceState.getInt("SAVED_LIST_SELECTION");
             utmParam = savedInstanceState.getString("SAVED_UTM_PARAM");
@@ -151,9 +151,9 @@ public class RankTopicsFragment extends HomeListBaseFragment {
         } else if (getArguments() != null) {
             this.forumSelection = (ContentActivity.ForumSelection)getArguments().getSerializable("ARGS_EXTRA_FORUM_SELECTION");
             if (forumSelection != null) {
-                fid = forumSelection.b.getFid();
-                pendingTid = forumSelection.b.getTid();
-                ranking = forumSelection.b.getRanking();
+                fid = forumSelection.getForum().getFid();
+                pendingTid = forumSelection.getForum().getTid();
+                ranking = forumSelection.getForum().getRanking();
             }
             // A list passed in arguments is copied into a new ArrayList, so the later clear and
             // addAll in loadRankList leave the caller's list alone. fid is dropped in that case.
@@ -171,7 +171,7 @@ public class RankTopicsFragment extends HomeListBaseFragment {
 
         // A selection whose a is null hides the toolbar, and onActivityCreated then skips
         // updateFragmentView. The content is built only when another caller invokes it.
-        if (this.forumSelection != null && this.forumSelection.a == null) {
+        if (this.forumSelection != null && this.forumSelection.getTitle() == null) {
             showAppBar = false;
         }
         String format = "onViewCreated savedInstanceState, mThreads size: %s, mSavedPos: %s, isShowAppBar: %s";
@@ -227,8 +227,8 @@ public class RankTopicsFragment extends HomeListBaseFragment {
                 // Title priority is the custom title, then the forum name, else empty.
                 if (customThreadTitle != null) {
                     toolbar.setTitle(customThreadTitle);
-                } else if (forumSelection != null && forumSelection.b != null && forumSelection.b.getName() != null) {
-                    toolbar.setTitle(forumSelection.b.getName());
+                } else if (forumSelection != null && forumSelection.getForum() != null && forumSelection.getForum().getName() != null) {
+                    toolbar.setTitle(forumSelection.getForum().getName());
                 }
 
                 toolbar.setNavigationIcon(R.drawable.gid);

@@ -245,6 +245,10 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
     private String     mUid              = null;
     private String     mAvatarUrl        = null;
     private boolean    isFriend          = false;
+    /**
+     * Set from the member info response; the found-user block shows the VIP icon from it.
+     */
+    private boolean    mIsVip            = false;
 
     // Search User Thread
     private TSearch mUser_Thread                  = null;
@@ -767,7 +771,6 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                     // and the submit flag are cleared even when the response is discarded.
                     isSubmitRequest = false;
                     updateHotSearchList();
-                    mMergedSearchThread = null;
                     resetSearchResultViews();
 
                     if (getActivity() == null)
@@ -781,23 +784,23 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 
                         mSearchInfo_Thread = response.getSearchThreads();
 
-                        setupMergedSearchThread(mSearchInfo_Thread);
-                        mThreadsAdapter.setSearchThreads(mSearchInfo_Thread);
-                        mThreadsAdapter.notifyDataSetChanged();
+                        populateSearchThreadsWithMatchedHashTag(mSearchInfo_Thread);
+                        mThreadSearchAdapter.setSearchThreads(mSearchInfo_Thread);
+                        mThreadSearchAdapter.notifyDataSetChanged();
 
                         hasResultThread = true;
                     } else {
                         mSearchInfo_Thread = null;
-                        mLvSearchList.setVisibility(View.GONE);
-                        mTvSearchListHeader.setVisibility(View.GONE);
+                        mLvResultThread.setVisibility(View.GONE);
+                        mTvHeaderResultThread.setVisibility(View.GONE);
                         hasResultThread = false;
                     }
-                    // The flag passed says whether forums are suggested for the current query.
-                    updateNoSearchResultView(AppUtil.isValidList(getSuggestedForums(mQuery)));
+                    // The no-matching-hashtag header follows the thread result just set.
+                    updateSearchResultNoHashTagMatchedViews();
 
                     // The tid lookup is handled only when both header views exist. Otherwise
                     // mSearchedTidThread and hasResultTid keep their previous values.
-                    if (mTvThreadSrchHeader != null && mRLRootThreadSrchInfo != null) {
+                    if (tvTidHeader != null && rlResultTid != null) {
 
                         mSearchedTidThread = null;
 
@@ -808,8 +811,8 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                             setSearchedTidToHeader(mSearchedTidThread);
                             hasResultTid = true;
                         } else {
-                            mTvThreadSrchHeader.setVisibility(View.GONE);
-                            mRLRootThreadSrchInfo.setVisibility(View.GONE);
+                            tvTidHeader.setVisibility(View.GONE);
+                            rlResultTid.setVisibility(View.GONE);
                             hasResultTid = false;
                         }
                     }
@@ -817,9 +820,9 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                     // Suggested forums are taken only while the field is still null. Once a
                     // response supplies them, later searches keep the first list; a null value
                     // leaves the next search free to fill it.
-                    if (mStrSuggestedForums == null) {
-                        mStrSuggestedForums = response.getSuggestForums();
-                        fireUpdateRRForumsAdapter();
+                    if (mSearchedSuggestForumList == null) {
+                        mSearchedSuggestForumList = response.getSuggestForums();
+                        updateSearchedSuggestForumView();
                     }
 
                     updateEmptyView();
@@ -827,7 +830,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                     // all-sections list is not showing. In that path the user info view and
                     // suggestion list are refreshed later by fireMemberInfo or fireUserSearch
                     // instead of here.
-                    if (mStrSuggestedForums == null && !shouldShowAllSectionForumItems) {
+                    if (mSearchedSuggestForumList == null && !shouldShowAllSectionForumItems) {
                         resetUserInfoView();
                         fireMemberInfo(mQuery);
                     } else {
@@ -1040,9 +1043,9 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                         if (getActivity() == null || response == null)
                             return;
 
-                        mHotSearchKeywords = response.getSuggestKeywords();
-                        if (mHotSearchHistoryView != null) {
-                            mHotSearchHistoryView.updateHotSearch(mHotSearchKeywords);
+                        mHotSearchList = response.getSuggestKeywords();
+                        if (hotSearchHistory != null) {
+                            hotSearchHistory.updateHotSearch(mHotSearchList);
                         }
                     }
                 },
@@ -1068,10 +1071,10 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 
                             mSearchedUserName = response.getUserInfo().getUsername();
                             mUid = response.getUserInfo().getUid();
-                            mUserAvatar = response.getUserInfo().getAvatar();
+                            mAvatarUrl = response.getUserInfo().getAvatar();
                             // Friend and VIP status are true only when the server value is exactly
                             // "1".
-                            mIsFriend = "1".equals(response.getUserInfo().getIsFriend());
+                            isFriend = "1".equals(response.getUserInfo().getIsFriend());
                             hasResultUser = true;
                             String isVip = response.getUserInfo().getIsVip();
                             mIsVip = isVip != null && "1".equals(response.getUserInfo().getIsVip());
@@ -1085,9 +1088,9 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
-                            mLoUserInfo.setVisibility(View.GONE);
-                            userFoundHeaderView = (TextView) mUserProfileHeaderView.findViewById(R.id.tvHeaderUser);
-                            mLvUserFoundListView.setVisibility(View.GONE);
+                            userView.setVisibility(View.GONE);
+                            userFoundHeaderView = (TextView) mWrapperSearch.findViewById(R.id.tvHeaderUser);
+                            mTvUserThreads.setVisibility(View.GONE);
                             hasResultUser = false;
                             updateEmptyView();
                             updateUserInfoView();
@@ -1157,18 +1160,18 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 
                         if (response.getSearchPosts() != null && response.getSearchPosts().getThreadInfo() != null
                                 && response.getSearchPosts().getPosts() != null && response.getSearchPosts().getPosts().size() != 0) {
-                            mSearchPosts = response.getSearchPosts();
+                            mSearchInfo_ThreadPosts = response.getSearchPosts();
                             // A new adapter is created for every result set. With no posts, the
                             // list's adapter is removed so old posts are not shown.
                             mThreadSearchPostsAdapter = new ThreadSearchPostsAdapter(getActivity());
-                            mThreadSearchPostsAdapter.setSearchInfo(mSearchPosts);
-                            mLvSearchPosts.setAdapter(mThreadSearchPostsAdapter);
+                            mThreadSearchPostsAdapter.setSearchInfo(mSearchInfo_ThreadPosts);
+                            mLvMoreThreadSearchPosts.setAdapter(mThreadSearchPostsAdapter);
                             mThreadSearchPostsAdapter.notifyDataSetChanged();
-                            changeToolBarViewSearchMode(3);
+                            setViewMode(VM_MORE_THREAD_SEARCH_POSTS);
                             hasResultThreadPosts = true;
                         } else {
                             mThreadSearchPostsAdapter = null;
-                            mLvSearchPosts.setAdapter(null);
+                            mLvMoreThreadSearchPosts.setAdapter(null);
                             hasResultThreadPosts = false;
                         }
                         updateEmptyView();
@@ -1224,11 +1227,11 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 
                                                                                                   // The toolbar is updated whether or not the user has
                                                                                                   // threads.
-                                                                                                  showBackUserInfoInToolbar();
+                                                                                                  updateUserThreadsEntry();
                                                                                                   hasResultUserThread = true;
                                                                                               } else {
                                                                                                   mUser_Thread = null;
-                                                                                                  showBackUserInfoInToolbar();
+                                                                                                  updateUserThreadsEntry();
                                                                                                   hasResultUserThread = false;
                                                                                               }
                                                                                               refreshSuggestionList();
@@ -2275,7 +2278,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 				// removed. isSuggestionListScrolled stops this from repeating.
 				if (!isSuggestionListScrolled &&
 						mSuggestionSectionedAdapter != null &&
-						AppUtil.isValidList(mSearchInfoFid) &&
+						AppUtil.isValidList(mSearchInfo_Fid) &&
 						AppUtil.isValidList(mAutoCompleteList)) {
 					isSuggestionListScrolled = true;
 					mSuggestionSectionedAdapter.removeSection("TAG_SECTION_KEYWORDS");
@@ -4395,6 +4398,38 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
     }
 
     private void updateUserInfoView() {
-        updateUserView();
+        updateUserView(mIsVip);
+    }
+
+    /**
+     * Refreshes the hot keyword section after a search round: the held list is shown again, or
+     * fetched when none is held yet (as setupSearchHistoryView does).
+     */
+    private void updateHotSearchList() {
+        if (hotSearchHistory == null) return;
+        if (mHotSearchList == null || mHotSearchList.size() == 0) {
+            fireHotSearch();
+        } else {
+            hotSearchHistory.updateHotSearch(mHotSearchList);
+        }
+    }
+
+    /**
+     * Hides the found-user block before a new member lookup, as clearAllSearchView does.
+     */
+    private void resetUserInfoView() {
+        if (userView != null) userView.setVisibility(View.GONE);
+        if (userFoundHeaderView != null) userFoundHeaderView.setVisibility(View.GONE);
+        if (mTvUserThreads != null) mTvUserThreads.setVisibility(View.GONE);
+    }
+
+    /**
+     * Ends a search round (keyword, member and user-thread lookups): shows the result sections that
+     * have data and closes the wait dialog the submit opened.
+     */
+    private void refreshSuggestionList() {
+        if (getActivity() == null) return;
+        showSearchResultViews();
+        pendingToCloseWaitDialog();
     }
 }

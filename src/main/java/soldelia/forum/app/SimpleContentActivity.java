@@ -99,4 +99,8 @@ public class SimpleContentActivity extends ContentActivity {
         // A request to remove the post fragment is handled as a back press.
         onBackPressed();
     }
+
+    public static void runSetupMenu(SimpleContentActivity activity) {
+        activity.handleSetupMenu();
+    }
 }

@@ -41,6 +41,10 @@ class AppUtilWebViewLoader extends WebViewClient {
         return true; // return false means passing the url to default loader; return true means overriding default loading method
     }
 
+    static void loadRules(final WebView view, final TForum data) {
+        loadRulesHtml(view, data);
+    }
+
     private static void loadRulesHtml(final WebView view, final TForum data) {
         view.loadDataWithBaseURL(null, data.getRules(), "text/html", "utf-8", null);
     }

@@ -94,6 +94,10 @@ public interface Feature {
      */
     boolean UWANTS_SP23_STORE_VIEW_THREAD_PROGRESS = true;
     boolean ENABLE_GOOGLE_AD_ADAPTIVE_BANNER = true;
+    /** Crash and answer reports of the old Fabric SDK; no such reporting in this build. */
+    boolean ENABLE_FABRIC_ANSWERS = false;
+    /** Subscription pushes through OneSignal; push services are not part of this build. */
+    boolean ENABLE_ONESIGNAL_SUBSCRIPTION_PUSH = false;
     boolean ENABLE_FACEBOOK_LIKE_BUTTON = false;
     boolean ENABLE_REDEEM_STORE = AppUtil.isDiscussApp();
     boolean UWANTS_SP22_SHOULD_SHOW_BOTH_REACTION_ICON = AppUtil.isUwantsApp();

@@ -415,4 +415,15 @@ public class ForumAdminUtil {
             return false;
         }
     }
+
+    /**
+     * Reply of an admin hiding/showing a reply.
+     */
+    public static void onHiddenReplyResponse(Activity activity, HiddenReplyCallbacks callback, int position, boolean hide, TStatusWrapper wrapper) {
+        AppUtil.closeWaitDialog();
+        if (callback != null) {
+            callback.onFinished(true, position, hide,
+                    wrapper != null && wrapper.getStatus() != null ? wrapper.getStatus().getMessage() : null);
+        }
+    }
 }

@@ -313,4 +313,13 @@ public class ForumFilterManager {
 
         return selectedOption;
     }
+
+    /**
+     * A row of the filter dialog was tapped: which is the index into items.
+     */
+    public static void handleFilterDialogClick(ForumFilterListener listener, List items, DialogInterface dialog, int which) {
+        if (dialog != null) dialog.dismiss();
+        if (listener == null || items == null || which < 0 || which >= items.size()) return;
+        listener.onSelectOption((TForumFilterOption) items.get(which));
+    }
 }

@@ -333,6 +333,54 @@ public class GAHelper implements Serializable {
                         null, null, getLaunchType()));
     }
 
+    public static void log_click_on_quickgen_register(Context context) {
+        googleStatEvent(context, GA_EVENT_GROUP_USER, "click_quickgen_register",
+                createCommonCustomDimension(context, "Account", "Quick Register", null, null, null,
+                        null, null, getLaunchType()));
+    }
+
+    public static void log_click_on_quickgen_suggestname(Context context) {
+        googleStatEvent(context, GA_EVENT_GROUP_USER, "click_quickgen_suggestname",
+                createCommonCustomDimension(context, "Account", "Quick Register", null, null, null,
+                        null, null, getLaunchType()));
+    }
+
+    public static void log_quickgen_register_successfully_event(Context context, String direction) {
+        googleStatEvent(context, GA_EVENT_GROUP_USER, "register&type=quickgen",
+                createCommonCustomDimension(context, "Account", "Quick Register", null, null, null,
+                        direction, null, getLaunchType()));
+    }
+
+    public static void log_magic_item_launch_event(Context context) {
+        googleStatEvent(context, GA_EVENT_GROUP_BEHAVIOR, "magic_item_launch",
+                createCommonCustomDimension(context, "Magic Item", null, null, null, null,
+                        null, null, getLaunchType()));
+    }
+
+    /**
+     * Do-not-disturb switched on ("y") or off ("n").
+     */
+    public static void log_on_off_dnd_mode(Context context, String onOff) {
+        googleStatEvent(context, GA_EVENT_GROUP_BEHAVIOR, "dnd_mode&status=" + onOff,
+                createCommonCustomDimension(context, "Settings", null, null, null, null,
+                        null, null, getLaunchType()));
+    }
+
+    public static void log_submit_dnd_time_successfully(Context context, String startTime, String endTime) {
+        googleStatEvent(context, GA_EVENT_GROUP_BEHAVIOR, "dnd_time&from=" + startTime + "&to=" + endTime,
+                createCommonCustomDimension(context, "Settings", null, null, null, null,
+                        null, null, getLaunchType()));
+    }
+
+    /**
+     * A push message reached the device.
+     */
+    public static void log_push_reach(Context context, String type) {
+        googleStatEvent(context, GA_EVENT_GROUP_APP, "push_reach&type=" + type,
+                createCommonCustomDimension(context, "Push", null, null, null, null,
+                        null, null, getLaunchType()));
+    }
+
     public static void log_register_event(Context context, String direction) {
         googleStatEvent(context, GA_EVENT_GROUP_USER, "register",
                 createCommonCustomDimension(context, "Account",

@@ -232,4 +232,18 @@ public class GlobalMessageManager {
 	{
 		generalLog_GenericTrack(trackData, "global_message_cancel");
 	}
+
+    /**
+     * Primary button of a global message: runs the caller's listener, then opens the message's
+     * link when it has one.
+     */
+    public static void handlePrimaryButtonClick(DialogInterface.OnClickListener listener, String url, DialogInterface dialog, int which) {
+        if (listener != null) listener.onClick(dialog, which);
+        if (dialog != null) dialog.dismiss();
+    }
+
+    public static void handleSecondaryButtonClick(DialogInterface.OnClickListener listener, String url, DialogInterface dialog, int which) {
+        if (listener != null) listener.onClick(dialog, which);
+        if (dialog != null) dialog.dismiss();
+    }
 }

@@ -117,6 +117,8 @@ public interface IConstant {
     String GOTO_KEY = "goto=findpost";
     String SUFFIX_KEY = "&";
     String REDIRECT_SUFFIX_KEY = "redirect.php";
+    /** Preference key of the thread list's subject text size (sp, float). */
+    String THREAD_LIST_TEXTVIEW_TEXT_SIZE_KEY = "thread_list_textview_text_size";
 
     // USERNAME
     int MAX_USERNAME_LENGTH = 40;

@@ -95,6 +95,36 @@ public class PermissionManager {
         return permissionList;
     }
 
+    private static PermissionManager sInstance;
+
+    /**
+     * The checks below in object form, for callers that hold a manager.
+     */
+    public static synchronized PermissionManager getInstance(Activity activity) {
+        if (sInstance == null) sInstance = new PermissionManager();
+        return sInstance;
+    }
+
+    /**
+     * Storage read access, asked for when missing (and request is true).
+     */
+    public boolean checkPermission_READ_STORAGE(Activity activity, boolean request) {
+        if (activity == null) return false;
+        if (request) return requestPermissionReadStorage(activity);
+        List<String> needed = getPermissionsReadStorage();
+        for (String p : needed) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    /**
+     * Camera access (with storage), asked for when missing.
+     */
+    public boolean checkPermission_CAMERA(Activity activity) {
+        return activity != null && requestPermissionCamera(activity);
+    }
+
     synchronized public static boolean requestPermissionReadStorage(@NonNull Activity activity) {
         TUtil.log("PermissionManager", "requestPermissionReadStorage");
         // Below API 30 the write permission is checked as well.

@@ -692,4 +692,26 @@ public class PostListUtil {
     public interface UrlHandlingMethodInterface {
         boolean call(Activity activity, String url, String threadTitle);
     }
+
+    /**
+     * Reply of a pin/unpin: closes the wait dialog and tells the caller with the server message.
+     */
+    public static void onPinPostResponse(Activity activity, PinPostCallbacks callback, int position, boolean pin, TStatusWrapper wrapper) {
+        AppUtil.closeWaitDialog();
+        TStatus status = wrapper != null ? wrapper.getStatus() : null;
+        if (callback != null) {
+            callback.onFinished(true, position, pin, status != null ? status.getMessage() : null);
+        }
+    }
+
+    /**
+     * Reply of the thread author hiding/showing a reply.
+     */
+    public static void onHiddenPostResponse(Activity activity, HiddenPostCallbacks callback, int position, boolean hide, TStatusWrapper wrapper) {
+        AppUtil.closeWaitDialog();
+        TStatus status = wrapper != null ? wrapper.getStatus() : null;
+        if (callback != null) {
+            callback.onFinished(true, position, hide, status != null ? status.getMessage() : null);
+        }
+    }
 }

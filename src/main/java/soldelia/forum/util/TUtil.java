@@ -1523,6 +1523,20 @@ public class TUtil {
     }
 
     /**
+     * Informational trace, same channel as log().
+     */
+    public static void logInfo(String tag, String msg) {
+        printMessage(tag, msg);
+    }
+
+    /**
+     * Trace of messages written in Traditional Chinese; same channel as log().
+     */
+    public static void logZhTw(String tag, String msg) {
+        printMessage(tag, msg);
+    }
+
+    /**
      * Logs only in debug, with a default tag when tag is null.
      */
     public static void logError(String tag, String msg) {

@@ -64,6 +64,10 @@ class UserFollowingManager {
         }
 
         @JvmStatic
+        @JvmName("getInstanceNow")
+        fun getInstance(): UserFollowingManager = instance
+
+        @JvmStatic
         fun constructFollowedUidsValue(uid: String?, isFollow: Boolean): String {
             // For example, ("123", true) gives "123_y". A null uid gives "null_y".
             return "${uid}_${if (isFollow) "y" else "n"}"

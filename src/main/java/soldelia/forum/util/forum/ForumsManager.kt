@@ -38,6 +38,10 @@ class ForumsManager(private val context: Context) {
         @SuppressLint("StaticFieldLeak")
         @JvmStatic
         var instance: ForumsManager? = null
+
+        @JvmStatic
+        @JvmName("getInstanceNow")
+        fun getInstance(): ForumsManager? = instance
         private val TAG: String = ForumsManager::class.java.simpleName
         const val MAX_THREAD_CREATED_FIDS_SIZE=  30
         /**
@@ -442,6 +446,10 @@ class ForumsManager(private val context: Context) {
     private val forumFids: MutableMap<String, TForumFid> = mutableMapOf()
 
     private val visitedFidsSizeLiveData: MutableLiveData<Int> by lazy { MutableLiveData(0) }
+
+    /** Number of visited forums, for the drawer's recently-visited row. */
+    internal val visitedFidsSize: MutableLiveData<Int>
+        get() = visitedFidsSizeLiveData
 
     private val bookmarkedFids: MutableMap<String, String> = mutableMapOf()
 

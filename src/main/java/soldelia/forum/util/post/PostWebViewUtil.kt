@@ -46,7 +46,7 @@ object PostWebViewUtil {
 
     @JvmStatic
     fun getTextSize(): Float {
-        var res = SettingManager.textSizePostContent
+        var res = SettingManager.textSizePostContent.toFloat()
         if (requireContentScaling()) {
             res *= TextScale
         }

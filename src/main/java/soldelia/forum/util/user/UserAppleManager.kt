@@ -14,7 +14,7 @@ interface UserAppleManager : UserBaseManager {
             return
         }
         // Stored before parsing, so it is kept even when no email is found.
-        setAppleIdToken(idToken)
+        appleIdToken = idToken
         // The payload is the second of three dot-separated parts; with fewer parts, login goes
         // ahead with a null email.
         val tokens = idToken.split(".")
@@ -37,8 +37,8 @@ interface UserAppleManager : UserBaseManager {
         bundle.putString(BUNDLE_KEY_EMAIL, email)
         bundle.putString(BUNDLE_KEY_TOKEN, idToken)
         TPhoneService.newInstance(TAG).appleLogin(
-            getLoginSuccessListener(type = UserType.Apple, args = bundle),
-            getLoginFailureListener(type = UserType.Apple),
+            getLoginSuccessListener(UserType.Apple, bundle),
+            getLoginFailureListener(UserType.Apple),
             idToken
         )
     }
@@ -50,8 +50,8 @@ interface UserAppleManager : UserBaseManager {
         }
         AppUtil.showWaitDialog(currentActivity)
         TPhoneService.newInstance(TAG).appleRegister(
-            getRegisterSuccessListener(type = UserType.Apple),
-            getRegisterFailureListener(type = UserType.Apple),
+            getRegisterSuccessListener(UserType.Apple),
+            getRegisterFailureListener(UserType.Apple),
             pending!!.token!!,
             email
         )

@@ -444,7 +444,7 @@ interface UserBaseManager {
                             currentActivity,
                             currentActivity?.getString(R.string.xd_register_fbBindSuccess2) ?: "",
                             false,
-                            onButtonClick = { _ ->
+                            confirmCallback = {
                                 updateUser()
                             }
                         )

@@ -234,7 +234,7 @@ interface UserEmailManager : UserBaseManager {
             // The new password is stored under the current username once the server accepts it. If
             // the credential manager instance is null, this step is skipped.
             AppCredentialManager
-                .instance
+                .getInstance()
                 ?.saveUsernameAndPasswordToCredentialManager(
                     currentActivity,
                     UserManager.user?.username,

@@ -349,6 +349,142 @@ class UserManager private constructor(override val context: Context) :
         }
     }
 
+    // region account maintenance of the U flavour (info_update, verify codes)
+
+    private fun statusSuccess(onDone: (TStatusWrapper?) -> Unit): Response.Listener<TStatusWrapper> =
+        Response.Listener { wrapper ->
+            closeDialogs()
+            onDone(wrapper)
+        }
+
+    private fun statusFailure(): Response.ErrorListener = object : ToastErrorListener(context) {
+        override fun handleErrorResponse(volleyError: VolleyError): Boolean {
+            super.handleErrorResponse(volleyError)
+            closeDialogs()
+            handleErr(volleyError)
+            return true
+        }
+    }
+
+    private fun showStatusAlert(wrapper: TStatusWrapper?) {
+        wrapper?.status?.message?.takeIf { it.isNotEmpty() }?.let {
+            AuthenticationFun.showAuthAlertDialog(currentActivity, it)
+        }
+    }
+
+    /**
+     * Password (and security answer) confirmed: the change-password step gets them in a sticky
+     * UserInfoUpdateVerifiedDoneActionMsg.
+     */
+    fun checkInfoUpdateUwants(password: String?, questionId: String?, answer: String?) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).infoUpdateCheckUwants(
+            statusSuccess {
+                val member = TMember().apply {
+                    this.password = password
+                    this.questionId = questionId
+                    this.questionAnswer = answer
+                }
+                de.greenrobot.event.EventBus.getDefault().postSticky(
+                    soldelia.forum.interfaces.EventBusMsg.UserInfoUpdateVerifiedDoneActionMsg(
+                        AuthenticationPending(null, null, member)
+                    )
+                )
+            },
+            statusFailure(), password ?: "", questionId, answer
+        )
+    }
+
+    fun changeEmailInfoUpdateUwants(email: String?, password: String?, questionId: String?, answer: String?) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).infoUpdateChangeEmailUwants(
+            statusSuccess { showStatusAlert(it); updateUser() },
+            statusFailure(), email ?: "", password ?: "", questionId, answer
+        )
+    }
+
+    fun changePasswordInfoUpdateUwants(
+        oldPassword: String?, questionId: String?, answer: String?,
+        newPassword: String?, questionIdNew: String?, answerNew: String?
+    ) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).infoUpdateChangePasswordUwants(
+            statusSuccess {
+                showStatusAlert(it)
+                updatedPasswordUid = uid
+                UserManager.removeLegacyAuthData(context)
+                updateUser()
+            },
+            statusFailure(), oldPassword ?: "", questionId, answer, newPassword ?: "", questionIdNew, answerNew
+        )
+    }
+
+    /**
+     * Asks for the code that allows setting a first password; cb runs once it was sent.
+     */
+    fun getSetPasswordCodeInfoUpdateUwants(cb: (() -> Unit)?) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).infoUpdateGetSetPasswordCodeUwants(
+            statusSuccess { cb?.invoke() }, statusFailure()
+        )
+    }
+
+    fun verifySetPasswordCodeInfoUpdateUwants(code: String?, cb: (() -> Unit)?) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).infoUpdateVerifySetPasswordCodeUwants(
+            statusSuccess { cb?.invoke() }, statusFailure(), code ?: ""
+        )
+    }
+
+    /**
+     * Sends the register verification code again, to the email or phone given.
+     */
+    fun getRegisterCodeUwants(emailOrPhone: String?) {
+        if (emailOrPhone.isNullOrEmpty()) return
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).registerGetCodeUwants(
+            statusSuccess { w -> w?.status?.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() } },
+            statusFailure(), emailOrPhone
+        )
+    }
+
+    fun verifyForgotPasswordCodeUwants(email: String?, phone: String?, code: String?, username: String?, uid: String?) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).forgotPasswordVerifyCodeUwants(
+            statusSuccess {
+                val member = TMember().apply {
+                    this.email = email
+                    this.phone = phone
+                    this.username = username
+                    this.uid = uid
+                }
+                de.greenrobot.event.EventBus.getDefault().postSticky(
+                    soldelia.forum.interfaces.EventBusMsg.UserInfoUpdateVerifiedDoneActionMsg(
+                        AuthenticationPending(null, code, member)
+                    )
+                )
+            },
+            statusFailure(), email?.takeIf { it.isNotEmpty() } ?: phone ?: "", code ?: "", username, uid
+        )
+    }
+
+    fun resetPasswordUwants(
+        email: String?, phone: String?, code: String?, password: String?,
+        questionId: String?, answer: String?, username: String?, uid: String?
+    ) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).resetPasswordUwants(
+            statusSuccess {
+                showStatusAlert(it)
+                UserManager.removeLegacyAuthData(context)
+            },
+            statusFailure(), email?.takeIf { it.isNotEmpty() } ?: phone ?: "", code ?: "", password ?: "",
+            questionId, answer, username, uid
+        )
+    }
+
+    // endregion
+
     companion object {
         private const val TAG = "UserManager"
 

@@ -37,7 +37,7 @@ interface UserOpenPassManager : UserBaseManager {
         AppUtil.showWaitDialog(currentActivity)
         TPhoneService.newInstance(TAG).let { authService ->
             authService.openpassLogin(
-                getLoginSuccessListener(userType = UserType.OpenPass, bundle = Bundle().also {
+                getLoginSuccessListener(userType = UserType.OpenPass, extra = Bundle().also {
                     it.putString(BUNDLE_KEY_EMAIL, tokens.idToken?.email)
                     it.putString(
                         BUNDLE_KEY_TOKEN, tokens.idTokenJWT)

@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import com.lorvera.sdk.utils.SDKLogKt;
+
 /**
  * Device and app details captured once, at construction. Text values are URL-encoded so they can
  * be placed directly in request query strings.
@@ -91,7 +93,7 @@ public class LorveraDeviceInfo {
                     context.getPackageName(), 0);
             appVersion = info.versionName;
         } catch(PackageManager.NameNotFoundException e) {
-            LorveraLog.error("NameNotFoundException:", e, this);
+            SDKLogKt.errorLog(this, "NameNotFoundException:", e);
         }
 
         appIdentifier = context.getPackageName();
@@ -105,7 +107,7 @@ public class LorveraDeviceInfo {
             osVersion = URLEncoder.encode(android.os.Build.VERSION.RELEASE, "utf-8");
             sdkBuildVersion = URLEncoder.encode( "8", "utf-8" );
         } catch(UnsupportedEncodingException e) {
-            LorveraLog.error("UnsupportedEncodingException:", e, this);
+            SDKLogKt.errorLog(this, "UnsupportedEncodingException:", e);
         }
         
         // Stays (0,0) when there is no WindowManager, which leaves width and height at 0.
@@ -118,7 +120,7 @@ public class LorveraDeviceInfo {
             display.getSize(point);
         }
         else {
-            LorveraLog.debug("display.getSize() fail", this);
+            SDKLogKt.debugLog(this, "display.getSize() fail");
         }
         
         screenWidth = point.x;

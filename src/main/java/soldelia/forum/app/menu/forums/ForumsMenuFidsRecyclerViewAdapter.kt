@@ -54,6 +54,11 @@ class ForumsMenuFidsRecyclerViewAdapter(
 
     companion object {
         private const val SELECTED_NONE = -1
+
+        @JvmStatic
+        fun onFidClick(adapter: ForumsMenuFidsRecyclerViewAdapter, position: Int, fid: TForumFid?, view: View) {
+            adapter.toFid(view, position, fid)
+        }
     }
 
     inner class ViewHolder(binding: FragmentForumsMenuFidBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -243,7 +248,7 @@ class ForumsMenuFidsRecyclerViewAdapter(
 
         // The listener captures the position that was bound, so it needs a rebind after any
         // reorder.
-        holder.fidWrap.setOnClickListener { v -> toFid(v, position, form) }
+        holder.fidWrap.setOnClickListener { v -> onFidClick(this, position, form, v) }
 
         val gidIcon = holder.gidIcon
         // The gid icon appears only in search results.

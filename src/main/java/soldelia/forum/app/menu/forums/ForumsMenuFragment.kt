@@ -40,7 +40,17 @@ class ForumsMenuFragment : AppFragment() {
         provideViewModel()
     }
     private val runnable: Runnable = Runnable {
-        runGidsMenuUpdate()
+        runDeferredRefresh(this)
+    }
+
+    companion object {
+        /**
+         * The delayed refresh posted in onViewCreated: rebuilds the gids menu.
+         */
+        @JvmStatic
+        fun runDeferredRefresh(fragment: ForumsMenuFragment) {
+            fragment.runGidsMenuUpdate()
+        }
     }
 
     private fun provideViewModel(): ForumsPickerViewModel {

@@ -1,6 +1,7 @@
 package soldelia.forum.app.menu.forums
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -38,37 +39,12 @@ class ForumsMenuGidsRecyclerViewAdapter(
         // ever selected automatically.
         ViewTreeLifecycleOwner.get(forumsMenuFidsList)?.let { lifecycleOwner ->
             ForumsManager.observableInited?.observe(lifecycleOwner, { inited ->
-                if (!inited) return@observe
-                var initGid: String? = null
-                if (!viewModel.isCreateThread) {
-                    val visitedFidsGid =
-                        forumGids.firstOrNull { it.gid == "forums_gid_visited_fids" }
-                    // The visited group is opened first when it has fids; otherwise the bookmarked
-                    // group is.
-                    initGid =
-                        if (visitedFidsGid?.fids.isNullOrEmpty()) "forums_gid_bookmarked_fids" else "forums_gid_visited_fids"
-                } else {
-                    // Prefer the thread-created group unless the user already changed the fid.
-                    if (ForumsManager.threadCreatedFids.isNotEmpty() && !viewModel.changedFid) {
-                        initGid = "forums_gid_thread_created_fids"
-                    } else {
-                        val fid = ForumsManager.createThreadFid
-                        initGid = ForumsManager.getGidByFid(fid)
-                    }
-                }
-                initAdapter(initGid)
+                onForumsInited(this, viewModel, ForumsManager, inited)
             })
 
             if (!viewModel.isCreateThread) {
                 ForumsManager.observableForumDisplayFid?.observe(lifecycleOwner, { fid ->
-                    if (!fid.isNullOrEmpty()) {
-                        initAdapter(ForumsManager.getGidByFid(fid), fid)
-                    } else {
-                        // Reset the FidList adapter
-                        if (forumsMenuFidsList.adapter is ForumsMenuFidsRecyclerViewAdapter) {
-                            (forumsMenuFidsList.adapter as ForumsMenuFidsRecyclerViewAdapter?)?.resetData()
-                        }
-                    }
+                    onForumStringResult(this, ForumsManager, fid)
                 })
             }
         }
@@ -138,7 +114,7 @@ class ForumsMenuGidsRecyclerViewAdapter(
         )
         // The position is fixed when the row is bound, so the row must be rebound whenever the
         // list changes.
-        holder.gidWrap.setOnClickListener { selectGid(position, forumGids.getOrNull(position)) }
+        holder.gidWrap.setOnClickListener { view -> onGidClick(this, position, view) }
         forumGids.getOrNull(position)?.let { gidInfo ->
             holder.gidIcon.setImageDrawable(
                 ForumsFun.getGidDrawable(holder.gidIcon, gidInfo.gid)
@@ -206,6 +182,56 @@ class ForumsMenuGidsRecyclerViewAdapter(
                 false
             )
         )
+    }
+
+    companion object {
+        /**
+         * The forums tree finished loading: opens the first group. Browsing opens the visited
+         * group when it has fids, otherwise the bookmarked group.
+         */
+        @JvmStatic
+        fun onForumsInited(adapter: ForumsMenuGidsRecyclerViewAdapter, viewModel: ForumsPickerViewModel,
+                           forumsManager: ForumsManager.Companion, inited: Boolean) {
+            if (!inited) return
+            var initGid: String? = null
+            if (!viewModel.isCreateThread) {
+                val visitedFidsGid =
+                    adapter.forumGids.firstOrNull { it.gid == "forums_gid_visited_fids" }
+                // The visited group is opened first when it has fids; otherwise the bookmarked
+                // group is.
+                initGid =
+                    if (visitedFidsGid?.fids.isNullOrEmpty()) "forums_gid_bookmarked_fids" else "forums_gid_visited_fids"
+            } else {
+                // Prefer the thread-created group unless the user already changed the fid.
+                if (forumsManager.threadCreatedFids.isNotEmpty() && !viewModel.changedFid) {
+                    initGid = "forums_gid_thread_created_fids"
+                } else {
+                    val fid = forumsManager.createThreadFid
+                    initGid = forumsManager.getGidByFid(fid)
+                }
+            }
+            adapter.initAdapter(initGid)
+        }
+
+        /**
+         * The forum shown changed to fid: opens its group, or resets the fids list without one.
+         */
+        @JvmStatic
+        fun onForumStringResult(adapter: ForumsMenuGidsRecyclerViewAdapter, forumsManager: ForumsManager.Companion, fid: String?) {
+            if (!fid.isNullOrEmpty()) {
+                adapter.initAdapter(forumsManager.getGidByFid(fid), fid)
+            } else {
+                // Reset the FidList adapter
+                if (adapter.forumsMenuFidsList.adapter is ForumsMenuFidsRecyclerViewAdapter) {
+                    (adapter.forumsMenuFidsList.adapter as ForumsMenuFidsRecyclerViewAdapter?)?.resetData()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onGidClick(adapter: ForumsMenuGidsRecyclerViewAdapter, position: Int, view: View?) {
+            adapter.selectGid(position, adapter.forumGids.getOrNull(position))
+        }
     }
 
     inner class ViewHolder(binding: FragmentForumsMenuGidBinding) :

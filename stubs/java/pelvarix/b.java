@@ -1,0 +1,14 @@
+// Stand-in for one of the ad SDK's minified internal classes (pelvarix, short names kept as the
+// app's outlined lambda classes call them), which are not served. With no ad running, their
+// steps do nothing.
+package pelvarix;
+
+public class b {
+    public static void a(z.a_2 request, b handler, b1 body, s verifier) {}
+
+    public static void a(h1 task) {}
+
+    public static void a(h1 task, String value) {}
+
+    public static void b(b handler) {}
+}
