@@ -8,8 +8,9 @@ import soldelia.forum.dto.TThread;
 import soldelia.forum.navigation.NaviManager;
 
 /**
- * One Callable type for six unrelated deferred calls. The kind value picks the call and decides
- * how first and second are cast.
+ * One Callable type for deferred calls. The kind value picks the call and decides how first and
+ * second are cast. (Kinds 0 to 4, library lambdas, are in CallableDispatcherInternal, out of the
+ * build.)
  */
 public final class CallableDispatcher implements Callable {
     public final int kind;

@@ -12,8 +12,8 @@ import soldelia.forum.dto.TForum;
 import soldelia.forum.navigation.NaviManager;
 
 /**
- * Callable whose target is a Processor with an ArrayList payload for id 0, or an Activity with a
- * TForum payload otherwise. The label goes last in both calls.
+ * Callable whose target is an Activity with a TForum payload; the label goes last. (Id 0, a
+ * WorkManager lambda, is in DeferredCallInternal, out of the build.)
  */
 public final class DeferredCall implements Callable {
     public final int id;

@@ -1,29 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.job.JobParameters;
-import android.graphics.SurfaceTexture;
-import android.media.AudioTrack;
-import android.webkit.WebView;
-
-import com.facebook.imagepipeline.core.PriorityThreadFactory;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.audio.DefaultAudioSink;
-import com.google.android.exoplayer2.util.ConditionVariable;
-import com.google.android.exoplayer2.util.NetworkTypeObserver;
-import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
-import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
-import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
-import com.google.common.cache.RemovalNotification;
-import com.google.common.util.concurrent.ListenableFuture;
-import com.google.common.util.concurrent.SettableFuture;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 
 import java.util.List;
 
@@ -36,8 +13,6 @@ import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.tune_home_hotlive.HomeUX;
 import soldelia.forum.tune_home_hotlive.TuneHomeHotliveManager;
 import soldelia.forum.util.post.PostActionUtil;
-
-import pelvarix.i0;
 
 /**
  * One Runnable that dispatches on kind to a static handler, so many deferred calls share a single
@@ -63,64 +38,6 @@ public final class DeferredTaskRunnable implements Runnable {
         // different kind throws ClassCastException when run, not when constructed, so kind and the
         // stored objects must be chosen together.
         switch (kind) {
-            case 0:
-                // argument must itself be a Runnable in this case.
-                PriorityThreadFactory.a((PriorityThreadFactory) target, (Runnable) argument);
-                break;
-            case 1:
-                JobInfoSchedulerService.a((JobInfoSchedulerService) target, (JobParameters) argument);
-                break;
-            case 2:
-                AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher) target, (String) argument);
-                break;
-            case 3:
-                // target is an AudioTrack here, not a DefaultAudioSink.
-                DefaultAudioSink.a((AudioTrack) target, (ConditionVariable) argument);
-                break;
-            case 4:
-                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) argument);
-                break;
-            case 5:
-                // Both objects are futures: target must be a SettableFuture and argument a
-                // ListenableFuture.
-                Util.a((SettableFuture) target, (ListenableFuture) argument);
-                break;
-            case 6:
-                VideoRendererEventListener.EventDispatcher.f((VideoRendererEventListener.EventDispatcher) target,
-                        (VideoSize) argument);
-                break;
-            case 7:
-                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) target,
-                        (String) argument);
-                break;
-            case 8:
-                VideoRendererEventListener.EventDispatcher.b((VideoRendererEventListener.EventDispatcher) target,
-                        (Exception) argument);
-                break;
-            case 9:
-                SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
-                break;
-            case 10:
-                RemovalListeners.a((RemovalListener) target, (RemovalNotification) argument);
-                break;
-            case 11:
-                YouTubePlayerBridge.i((YouTubePlayerBridge) target, (PlayerConstants.PlaybackQuality) argument);
-                break;
-            case 12:
-                YouTubePlayerBridge.d((YouTubePlayerBridge) target, (PlayerConstants.PlaybackRate) argument);
-                break;
-            case 13:
-                YouTubePlayerBridge.j((YouTubePlayerBridge) target, (String) argument);
-                break;
-            case 14:
-                YouTubePlayerBridge.h((YouTubePlayerBridge) target, (PlayerConstants.PlayerError) argument);
-                break;
-            case 15:
-                YouTubePlayerBridge.b((YouTubePlayerBridge) target, (PlayerConstants.PlayerState) argument);
-                break;
-            case 16:
-                WebViewYouTubePlayer.e((WebViewYouTubePlayer) target, (PlayerConstants.PlaybackRate) argument);
-                break;
             case 17:
                 BillingClientLifecycle.processUpdatedPurchases((BillingClientLifecycle) target, (List) argument);
                 break;
@@ -148,17 +65,6 @@ public final class DeferredTaskRunnable implements Runnable {
             case 23:
                 // target must be an Activity here.
                 PostActionUtil.unblockUser((Activity) target, (String) argument);
-                break;
-            case 24:
-                pelvarix.b.a((pelvarix.h1) target, (String) argument);
-                break;
-            case 25:
-                i0.a((i0) target, (String) argument);
-                break;
-            // Every kind outside 0 to 25 lands here, so an unrecognized kind still runs this
-            // handler and its casts.
-            default:
-                pelvarix.i1.a((pelvarix.i1) target, (WebView) argument);
                 break;
         }
     }

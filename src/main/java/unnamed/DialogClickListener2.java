@@ -3,9 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
-import com.google.android.exoplayer2.ui.TrackSelectionView;
-
 import soldelia.forum.navigation.NaviManager;
 
 // Handles a dialog click with the handler chosen by kind.
@@ -21,9 +18,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     }
 
     /**
-     * Kind 0 expects a TrackSelectionDialogBuilder and a TrackSelectionView; any other kind
-     * expects an Activity and a String. which is forwarded as the dialog gives it, either a button
-     * constant or an item index.
+     * Any kind but 0 expects an Activity and a String. which is forwarded as the dialog gives it,
+     * either a button constant or an item index. (Kind 0, an R8-merged ExoPlayer lambda, is in
+     * DialogClickListener2Internal, out of the build, so it does nothing here.)
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
@@ -34,6 +31,5 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             NaviManager.onUpdateDialogConfirm((Activity)first, (String)second, dialogInterface, which);
             return;
         }
-        TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder)first, (TrackSelectionView)second, dialogInterface, which);
     }
 }

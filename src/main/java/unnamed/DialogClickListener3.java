@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import soldelia.forum.app.MenuFragment;
 import soldelia.forum.app.MyShortCutSelectorActivity;
-import soldelia.forum.app.PostListBaseFragment;
 import soldelia.forum.app.PostReplyFragment;
 import soldelia.forum.app.UserAvatarPickerDialogFragment;
 import soldelia.forum.app.UserAvatarReminderDialogFragment;
@@ -34,9 +33,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 MyShortCutSelectorActivity.handleBackDialogConfirm((MyShortCutSelectorActivity) this.target, dialogInterface, which);
                 return;
             case 2:
-                // Kind 2 holds the action itself as target, not a fragment, and
-                // PostListBaseFragment runs it on confirm.
-                PostListBaseFragment.runOnDialogConfirm((Runnable) this.target, dialogInterface, which);
+                // Kind 2 holds the action itself as target, not a fragment, and it runs on
+                // confirm (what PostListBaseFragment's private runOnDialogConfirm does).
+                ((Runnable) this.target).run();
                 return;
             case 3:
                 PostReplyFragment.onExitConfirmed((PostReplyFragment) this.target, dialogInterface, which);

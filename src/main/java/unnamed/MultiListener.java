@@ -1,8 +1,5 @@
 package unnamed;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-
 import com.android.volley.Response;
 
 import java.io.File;
@@ -16,18 +13,13 @@ import soldelia.forum.util.post.PostWebViewThreadHeaderActionInterface;
  * Three callbacks sharing one captured string. Only onFileCreated reads kind; the interpolator and
  * the Volley listener use text alone, whatever kind is.
  */
-public final class MultiListener implements Interpolator, Response.Listener, CreateScreenShotTask.ScreenShotListener {
+public final class MultiListener implements Response.Listener, CreateScreenShotTask.ScreenShotListener {
     public final int kind;
     public final String text;
 
     public MultiListener(String text, int kind) {
         this.kind = kind;
         this.text = text;
-    }
-
-    @Override // androidx.constraintlayout.core.state.Interpolator
-    public final float getInterpolation(float fraction) {
-        return Transition.d(this.text, fraction);
     }
 
     @Override // com.android.volley.Response.Listener

@@ -1,16 +1,5 @@
 package unnamed;
 
-import android.content.IntentSender;
-
-import androidx.activity.ComponentActivity$activityResultRegistry$1;
-import androidx.activity.result.contract.ActivityResultContract;
-import androidx.profileinstaller.DeviceProfileWriter;
-
-import com.google.android.exoplayer2.drm.DrmSessionEventListener;
-import com.google.android.exoplayer2.util.ListenerSet;
-
-import java.util.concurrent.CopyOnWriteArraySet;
-
 import soldelia.forum.app.PostListAdapter;
 import soldelia.forum.app.PostListFragment;
 import soldelia.forum.app.post.PostWebViewJsInterface;
@@ -18,7 +7,8 @@ import soldelia.forum.dto.TPost;
 
 /**
  * Shared Runnable carrying a target, an int and one extra argument. The kind value picks among
- * eight calls and fixes how target and argument are cast.
+ * three calls (kinds 0 to 4, library lambdas, are in RunnableDispatcherInternal, out of the build)
+ * and fixes how target and argument are cast.
  */
 public final class RunnableDispatcher implements Runnable {
     public final Object target;
@@ -46,24 +36,6 @@ public final class RunnableDispatcher implements Runnable {
         // Index is passed before the argument for kinds 0, 1, 2, 4 and 7, and after it for 3, 5
         // and 6. Keep that in mind when adding a case.
         switch (i) {
-            case 0:
-                ComponentActivity$activityResultRegistry$1.c((ComponentActivity$activityResultRegistry$1) obj2, i2, (ActivityResultContract.SynchronousResult) obj);
-                return;
-            case 1:
-                ComponentActivity$activityResultRegistry$1.b((ComponentActivity$activityResultRegistry$1) obj2, i2, (IntentSender.SendIntentException) obj);
-                return;
-            case 2:
-                // The argument goes through uncast, so any object is accepted here.
-                DeviceProfileWriter.a((DeviceProfileWriter) obj2, i2, obj);
-                return;
-            case 3:
-                DrmSessionEventListener.EventDispatcher.d((DrmSessionEventListener.EventDispatcher) obj2, (DrmSessionEventListener) obj, i2);
-                return;
-            case 4:
-                // Here the target is the listener set's backing CopyOnWriteArraySet, not a
-                // ListenerSet.
-                ListenerSet.a((CopyOnWriteArraySet) obj2, i2, (ListenerSet.Event) obj);
-                return;
             case 5:
                 PostListAdapter.onTooltipDismissAction((PostListAdapter) obj2, (TPost) obj, i2);
                 return;

@@ -2,16 +2,10 @@ package unnamed
 
 import android.content.Context
 import androidx.activity.OnBackPressedCallback
-import com.google.android.gms.tasks.CancellationTokenSource
 import com.cyvelin.auth.extensions.JsonExKt
 import com.cyvelin.auth.jwt.IDTokenVerifier
 import com.cyvelin.auth.jwt.Jwt
 import com.cyvelin.auth.storage.FileStorageManager
-import java.util.concurrent.CompletableFuture
-import kotlin.jvm.internal.TypeReference
-import kotlin.reflect.KTypeProjection
-import kotlinx.coroutines.future.FutureKt
-import kotlinx.coroutines.tasks.TasksKt
 import soldelia.forum.app.bookmark.BookmarksListFragment
 import soldelia.forum.app.post.PostWebViewManager
 import soldelia.forum.app.post.PostWebViewPageIndicatorView
@@ -37,9 +31,10 @@ class SwitchFunction1(
 ) : (Any?) -> Any? {
     /**
      * Each kind fixes the types of delegate and value. A mismatched pairing throws
-     * ClassCastException, and a null value fails every non-nullable cast; only kinds 5 and 6
-     * accept null. Any kind outside 0 to 18 falls to the last branch, where delegate must be a
-     * boxed Int.
+     * ClassCastException, and a null value fails every non-nullable cast. Any kind outside 0 to 18
+     * falls to the last branch, where delegate must be a boxed Int. (Kinds 4 to 6, library
+     * lambdas, are in SwitchFunction1Internal.kt, out of the build, and also take the last
+     * branch here.)
      */
     override fun invoke(value: Any?): Any? {
         val kind = this.kind
@@ -50,9 +45,6 @@ class SwitchFunction1(
             1 -> IDTokenVerifier.d(delegate as Jwt, value as JSONObject)
             2 -> IDTokenVerifier.b(delegate as IDTokenVerifier, value as JSONObject)
             3 -> FileStorageManager.a(delegate as Context, value as String)
-            4 -> TypeReference.a(delegate as TypeReference, value as KTypeProjection)
-            5 -> FutureKt.a(delegate as CompletableFuture<*>, value as Throwable?)
-            6 -> TasksKt.c(delegate as CancellationTokenSource, value as Throwable?)
             7 -> BookmarksListFragment.onBooleanResult(delegate as BookmarksListFragment, value as Boolean)
             // Here delegate is a String, not the handler's owner.
             8 -> PostWebViewManager.onStringCallback(delegate as String, value as String)
@@ -74,7 +66,7 @@ class SwitchFunction1(
             15 -> AuthenticationStatusFragment.onMemberResult(delegate as AuthenticationStatusFragment, value as TMember)
             16 -> AuthenticationFooterView.onUserTypeChanged(delegate as AuthenticationFooterView, value as UserType)
             17 -> TPhoneServiceBase.StatusResponseListener.onStringResult(
-                delegate as TPhoneServiceBase.StatusResponseListener,
+                delegate as TPhoneServiceBase.StatusResponseListener<*>,
                 value as String
             )
             18 -> NeoEditText_SimpleWebView.onStringResult(delegate as NeoEditText_SimpleWebView, value as String)

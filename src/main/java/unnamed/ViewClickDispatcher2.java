@@ -7,9 +7,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 
-import com.facebook.internal.WebDialog;
-import com.facebook.login.DeviceAuthDialog;
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import kotlin.jvm.functions.Function0;
@@ -55,20 +52,12 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View view) {
         int classId = this.classId;
         Object target = this.target;
-        // Cases run from 0 to 22. Any other classId, including a negative one, goes to the last
-        // branch.
+        // Cases run from 0 to 21; 1 to 3, 22 and the former catch-all (library lambdas) are in
+        // ViewClickDispatcher2Internal, out of the build, so any other classId does nothing.
         switch (classId) {
             case 0:
-                Navigation.a((NavDirections) target, view);
-                return;
-            case 1:
-                WebDialog.c((WebDialog) target, view);
-                return;
-            case 2:
-                DeviceAuthDialog.e((DeviceAuthDialog) target, view);
-                return;
-            case 3:
-                MaterialDatePicker.b((MaterialDatePicker) target, view);
+                // Navigation's own click listener: navigate from the view's NavController.
+                Navigation.findNavController(view).navigate((NavDirections) target);
                 return;
             case 4:
                 QRcodeCaptureActivity.onCaptureViewClick((QRcodeCaptureActivity) target, view);
@@ -126,13 +115,6 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 return;
             case 21:
                 PostAdminActionUtil.onDialogButtonClick((Dialog) target, view);
-                return;
-            case 22:
-                pelvarix.q0.a((pelvarix.q0) target, view);
-                return;
-            // A new handler needs its own case; without one, its target would be cast to pelvarix.t0.
-            default:
-                pelvarix.t0.a((pelvarix.t0) target, view);
                 return;
         }
     }

@@ -17,31 +17,18 @@ import soldelia.forum.util.user.UserBaseManager;
 import soldelia.forum.util.user.UserFacebookManager;
 import soldelia.forum.util.user.UserPhoneManager;
 
-import okhttp3.Call;
-import okhttp3.EventListener;
-import okhttp3.internal.Util;
-
 /**
  * One object serves as Volley success listener, Volley error listener and OkHttp event listener
  * factory. Each callback has its own kind numbering, and the target's cast must fit the branch
  * that kind selects.
  */
-public final class VolleyCallbackAdapter implements Response.ErrorListener, Response.Listener, EventListener.Factory {
+public final class VolleyCallbackAdapter implements Response.ErrorListener, Response.Listener {
     public final int kind;
     public final Object target;
 
     public VolleyCallbackAdapter(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    /**
-     * This ignores kind, so target must be an EventListener whenever the object is used as a
-     * factory.
-     */
-    @Override // okhttp3.EventListener.Factory
-    public EventListener create(Call call) {
-        return Util.a((EventListener) this.target, call);
     }
 
     @Override // com.android.volley.Response.ErrorListener

@@ -259,7 +259,7 @@ class VponVideoView @JvmOverloads constructor(
           // pixels.
           layoutParams =
             RelativeLayout.LayoutParams(
-              tempWidth, adHeightInPixel + newHeight
+              tempWidth, getAdHeightInPixel() + newHeight
             )
 
           invalidate()

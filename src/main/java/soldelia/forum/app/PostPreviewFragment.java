@@ -21,7 +21,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import soldelia.forum.util.TUtil;
-import soldelia.ui.TPureInAppBrowserActivity;
+import soldelia.forum.app.TPureInAppBrowserActivity;
 
 import unnamed.MixedValueHelpers;
 

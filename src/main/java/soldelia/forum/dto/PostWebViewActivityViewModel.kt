@@ -8,24 +8,24 @@ import soldelia.forum.util.post.PostWebViewRenderTime
 class PostWebViewActivityViewModel : ViewModel() {
     private val TAG = (PostWebViewActivityViewModel::class).simpleName
 
-    val thread: MutableLiveData<TThread?> by lazy { MutableLiveData<TThread?>(null) }
-    val tid: MutableLiveData<String> by lazy { MutableLiveData("") }
-    val authorId: MutableLiveData<String> by lazy { MutableLiveData("") }
-    val page: MutableLiveData<Int> by lazy { MutableLiveData(1) }
+    val thread: MutableLiveData<TThread?> by lazy { c() }
+    val tid: MutableLiveData<String> by lazy { d() }
+    val authorId: MutableLiveData<String> by lazy { e() }
+    val page: MutableLiveData<Int> by lazy { f() }
 
-    val pageIndicatorCurrentPage: MutableLiveData<Int> by lazy { MutableLiveData(0) }
-    val pageIndicatorTotalPage: MutableLiveData<Int> by lazy { MutableLiveData(0) }
-    val pageIndicatorCurrentFloor: MutableLiveData<Int> by lazy { MutableLiveData(0) }
-    val pageIndicatorTotalFloor: MutableLiveData<Int> by lazy { MutableLiveData(0) }
-    val pageIndicatorJumpToFloor: MutableLiveData<Int> by lazy { MutableLiveData(0) }
+    val pageIndicatorCurrentPage: MutableLiveData<Int> by lazy { g() }
+    val pageIndicatorTotalPage: MutableLiveData<Int> by lazy { h() }
+    val pageIndicatorCurrentFloor: MutableLiveData<Int> by lazy { i() }
+    val pageIndicatorTotalFloor: MutableLiveData<Int> by lazy { j() }
+    val pageIndicatorJumpToFloor: MutableLiveData<Int> by lazy { k() }
 
-    val selectPosts: MutableLiveData<Boolean> by lazy { MutableLiveData(false) }
+    val selectPosts: MutableLiveData<Boolean> by lazy { l() }
     /**
      * The list is mutated in place, which does not notify its observers; selectedPostsSize is the
      * value that emits on changes.
      */
-    val selectedPosts: MutableLiveData<MutableList<TPost>> by lazy { MutableLiveData(mutableListOf()) }
-    val selectedPostsSize: MutableLiveData<Int> by lazy { MutableLiveData(0) }
+    val selectedPosts: MutableLiveData<MutableList<TPost>> by lazy { m() }
+    val selectedPostsSize: MutableLiveData<Int> by lazy { n() }
 
     val renderTime = PostWebViewRenderTime()
 
@@ -78,5 +78,47 @@ class PostWebViewActivityViewModel : ViewModel() {
 
         selectedPostsSize.value = selectedPosts.value?.size ?: 0
         return isSelected
+    }
+
+    /**
+     * The initial values of the lazy properties above, one per property in declaration order
+     * (c = thread ... n = selectedPostsSize). unnamed.SingletonProvider reaches them by index.
+     */
+    companion object {
+        @JvmStatic
+        fun c(): MutableLiveData<TThread?> = MutableLiveData<TThread?>(null)
+
+        @JvmStatic
+        fun d(): MutableLiveData<String> = MutableLiveData("")
+
+        @JvmStatic
+        fun e(): MutableLiveData<String> = MutableLiveData("")
+
+        @JvmStatic
+        fun f(): MutableLiveData<Int> = MutableLiveData(1)
+
+        @JvmStatic
+        fun g(): MutableLiveData<Int> = MutableLiveData(0)
+
+        @JvmStatic
+        fun h(): MutableLiveData<Int> = MutableLiveData(0)
+
+        @JvmStatic
+        fun i(): MutableLiveData<Int> = MutableLiveData(0)
+
+        @JvmStatic
+        fun j(): MutableLiveData<Int> = MutableLiveData(0)
+
+        @JvmStatic
+        fun k(): MutableLiveData<Int> = MutableLiveData(0)
+
+        @JvmStatic
+        fun l(): MutableLiveData<Boolean> = MutableLiveData(false)
+
+        @JvmStatic
+        fun m(): MutableLiveData<MutableList<TPost>> = MutableLiveData(mutableListOf())
+
+        @JvmStatic
+        fun n(): MutableLiveData<Int> = MutableLiveData(0)
     }
 }

@@ -11,9 +11,18 @@ import java.util.ArrayList;
 public class TAllForumsTreeWrapper extends TStatusWrapper {
     @SerializedName("forum_list")
     public ArrayList<TForumGroup> forumGroups;
+    /**
+     * The hot forums, grouped like forum_list; null when "hot_forum_list" is absent.
+     */
+    @SerializedName("hot_forum_list")
+    private ArrayList<TForumGroup> hotForumList;
 
     public ArrayList<TForumGroup> getForumGroups() {
         return forumGroups;
+    }
+
+    public ArrayList<TForumGroup> getHotForumList() {
+        return hotForumList;
     }
 
     public void setForumGroups(ArrayList<TForumGroup> forumGroups) {

@@ -9,6 +9,7 @@ public class THighLight implements Serializable {
 
     private String color_code;
     private String weight;
+    private String color;
 
     public String getColor_code() {
         return color_code;
@@ -24,5 +25,9 @@ public class THighLight implements Serializable {
 
     public void setWeight(String weight) {
         this.weight = weight;
+    }
+
+    public String getColor() {
+        return color;
     }
 }

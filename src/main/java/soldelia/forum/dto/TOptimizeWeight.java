@@ -23,6 +23,8 @@ public class TOptimizeWeight implements Serializable {
     private String seenExponent;
     @SerializedName("click_exponent")
     private String clickExponent;
+    @SerializedName("insert_chance")
+    private String insertChance;
 
     public String getThreadOrder() {
         return threadOrder;
@@ -58,5 +60,9 @@ public class TOptimizeWeight implements Serializable {
 
     public String getClickExponent() {
         return clickExponent;
+    }
+
+    public String getInsertChance() {
+        return insertChance;
     }
 }

@@ -20,6 +20,7 @@ public class TPoll implements Serializable {
     private String expiration;
     private ArrayList<TPolloptions> polloptions;
     private transient String polloptionsStr;
+    private String voted;
 
     public String getEnabled() {
         return enabled;
@@ -71,5 +72,9 @@ public class TPoll implements Serializable {
 
     public void setVisiblepoll(String visiblepoll) {
         this.visiblepoll = visiblepoll;
+    }
+
+    public String getVoted() {
+        return voted;
     }
 }

@@ -13,6 +13,7 @@ public class TStatus implements Serializable {
     private String code;
     private String message;
 
+
     public String getCode() {
         return code;
     }
@@ -35,5 +36,12 @@ public class TStatus implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    /**
+     * True when type is "success", in any case; the same test the service layer applies.
+     */
+    public boolean isSuccess() {
+        return "success".equalsIgnoreCase(type);
     }
 }

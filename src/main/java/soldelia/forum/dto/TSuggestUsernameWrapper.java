@@ -8,7 +8,16 @@ public class TSuggestUsernameWrapper extends TStatusWrapper {
      */
     @SerializedName("suggest_username_list")
     private TSuggestUsername suggestUsernameList;
+    /**
+     * Avatar url picked for a quick-generated account; null when "quickgen_avatar" is absent.
+     */
+    @SerializedName("quickgen_avatar")
+    private String quickgenAvatar;
 
+
+    public String getQuickgenAvatar() {
+        return this.quickgenAvatar;
+    }
 
     public TSuggestUsername getSuggestUsernameList() {
         return this.suggestUsernameList;

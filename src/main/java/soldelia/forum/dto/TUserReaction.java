@@ -3,8 +3,18 @@ package soldelia.forum.dto;
 import java.io.Serializable;
 
 /**
- * The reactions of a member. Nothing reads its content.
+ * Reactions a member's posts received: like and dislike counts, as text.
  */
 public class TUserReaction implements Serializable {
 
+    private String like;
+    private String dislike;
+
+    public String getDislike() {
+        return dislike;
+    }
+
+    public String getLike() {
+        return like;
+    }
 }

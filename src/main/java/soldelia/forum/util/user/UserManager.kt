@@ -451,19 +451,7 @@ class UserManager private constructor(override val context: Context) :
     fun verifyForgotPasswordCodeUwants(email: String?, phone: String?, code: String?, username: String?, uid: String?) {
         AppUtil.showWaitDialog(currentActivity)
         TPhoneService.newInstance(TAG).forgotPasswordVerifyCodeUwants(
-            statusSuccess {
-                val member = TMember().apply {
-                    this.email = email
-                    this.phone = phone
-                    this.username = username
-                    this.uid = uid
-                }
-                de.greenrobot.event.EventBus.getDefault().postSticky(
-                    soldelia.forum.interfaces.EventBusMsg.UserInfoUpdateVerifiedDoneActionMsg(
-                        AuthenticationPending(null, code, member)
-                    )
-                )
-            },
+            statusSuccess { w -> w?.status?.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() } },
             statusFailure(), email?.takeIf { it.isNotEmpty() } ?: phone ?: "", code ?: "", username, uid
         )
     }
