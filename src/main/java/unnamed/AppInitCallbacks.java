@@ -9,26 +9,18 @@ import com.google.android.ump.FormError;
 import soldelia.forum.app.NWDialog;
 import soldelia.forum.app.ad.AdsInit;
 import soldelia.forum.app.ad.Uid2;
-import soldelia.forum.bbcode.NoUnderLineCustomColor_URLSpan;
 import soldelia.forum.dto.TUid2Wrapper;
 import soldelia.forum.service.TPhoneServiceBase;
-import soldelia.forum.ui.simple_webview.HtmlUtils;
 
 /**
  * Shared callback bundle that holds a single Context. It has no kind, so each interface method
  * always performs its own one action with that context.
  */
-public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, Response.Listener, NWDialog.OnButtonClicked, NoUnderLineCustomColor_URLSpan.OnLinkClickListsner {
+public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, Response.Listener, NWDialog.OnButtonClicked {
     public final Context context;
 
     public AppInitCallbacks(Context context) {
         this.context = context;
-    }
-
-    @Override // soldelia.forum.bbcode.NoUnderLineCustomColor_URLSpan.OnLinkClickListsner
-    public void clicked(String url) {
-        // Link taps open the URL through HtmlUtils using the stored context.
-        HtmlUtils.openUrl(this.context, url);
     }
 
     @Override // soldelia.forum.app.NWDialog.OnButtonClicked

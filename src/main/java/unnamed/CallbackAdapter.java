@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.navigation.NavController;
@@ -10,38 +9,27 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationBarView;
 
 import soldelia.forum.ads.rewarded.NWAdMobVideoAd;
 import soldelia.forum.app.DailyMissionActivity;
-import soldelia.forum.app.PostListBaseFragment;
 import soldelia.forum.app.PostListFragment;
-import soldelia.forum.app.billing.BillingClientLifecycle;
-import soldelia.forum.app.billing.BillingUtilities;
 import soldelia.forum.app.donate.ThreadHighlightsView;
-import soldelia.forum.dto.TMemberWrapper;
 import soldelia.forum.dto.TMyIdentityWrapper;
 import soldelia.forum.dto.TPostExternalSourceWrapper;
 import soldelia.forum.dto.TStatusWrapper;
 import soldelia.forum.dto.TThreadCandyHighlightsWrapper;
-import soldelia.forum.ui.RecentlyVisitedFidsView;
 import soldelia.forum.ui.SeoMetadataTemplateView;
-import soldelia.forum.util.GoogleSignInHelper;
-import soldelia.forum.util.GoogleSuggestHelper;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.UserAvatarUploadManager;
 
-import org.json.JSONArray;
-
 /**
  * One class implements many callback interfaces around a single target (its library-lambda parts
- * are in CallbackAdapterInternal, out of the build). Methods without a switch
- * ignore id and cast target directly. An instance must therefore be registered only for an
+ * and the unused callbacks are in CallbackAdapterInternal, out of the build). Methods without a
+ * switch ignore id and cast target directly. An instance must therefore be registered only for an
  * interface its target fits, or the cast throws when the callback fires.
  */
-public final class CallbackAdapter implements MyInfoManager.Callbacks, Response.ErrorListener, NavigationBarView.OnItemSelectedListener, OnUserEarnedRewardListener, Response.Listener, RecentlyVisitedFidsView.OnItemClickListener, OnCompleteListener {
+public final class CallbackAdapter implements Response.ErrorListener, NavigationBarView.OnItemSelectedListener, OnUserEarnedRewardListener, Response.Listener {
     public final int id;
     public final Object target;
 
@@ -55,35 +43,14 @@ public final class CallbackAdapter implements MyInfoManager.Callbacks, Response.
     }
 
     @Override
-    public final void OnFidClick(int fid) {
-        RecentlyVisitedFidsView.onFidItemClick((RecentlyVisitedFidsView) this.target, fid);
-    }
-
-    @Override
-    public final void onComplete(Task task) {
-        int id = this.id;
-        Object target = this.target;
-        // The task goes to the Google sign-in helper, with target as the listener. (Id 0, the
-        // coroutine helper's lambda, is in CallbackAdapterInternal, out of the build.)
-        switch (id) {
-            default:
-                GoogleSignInHelper.onSilentSignInComplete((OnCompleteListener) target, task);
-                return;
-        }
-    }
-
-    @Override
     public final void onErrorResponse(VolleyError volleyError) {
         int id = this.id;
         Object target = this.target;
-        // Id 0 routes the error to the daily mission handler and 1 to the report-post handler. Any
-        // other id routes it to the vote submission handler.
+        // Id 0 routes the error to the daily mission handler. Any other id routes it to the vote
+        // submission handler (id 1, the report-post handler, is in CallbackAdapterInternal).
         switch (id) {
             case 0:
                 DailyMissionActivity.onRewardAddFailed((DailyMissionActivity) target, volleyError);
-                return;
-            case 1:
-                PostListBaseFragment.handleReportPostError((PostListBaseFragment) target, volleyError);
                 return;
             default:
                 PostListFragment.onSubmitVoteChoicesError((PostListFragment) target, volleyError);
@@ -101,8 +68,9 @@ public final class CallbackAdapter implements MyInfoManager.Callbacks, Response.
     public final void onResponse(Object response) {
         int id = this.id;
         Object target = this.target;
-        // Ids 24, 26, 27 and 28 each fix a response type. Any other id, 25 included, treats the
-        // response as a status wrapper for the avatar upload result.
+        // Ids 24, 26 and 28 each fix a response type. Any other id, 25 included, treats the
+        // response as a status wrapper for the avatar upload result (id 27, the suggest
+        // response, is in CallbackAdapterInternal).
         switch (id) {
             case 24:
                 ThreadHighlightsView.applyHighlightsResponse((ThreadHighlightsView) target, (TThreadCandyHighlightsWrapper) response);
@@ -110,33 +78,11 @@ public final class CallbackAdapter implements MyInfoManager.Callbacks, Response.
             case 26:
                 SeoMetadataTemplateView.deliverMetaData((SeoMetadataTemplateView.OnMetaDataParseListener) target, (TPostExternalSourceWrapper) response);
                 return;
-            case 27:
-                GoogleSuggestHelper.onSuggestResponse((GoogleSuggestHelper.Callbacks) target, (JSONArray) response);
-                return;
             case 28:
                 MyInfoManager.handleMyIdentityResponse((MyInfoManager) target, (TMyIdentityWrapper) response);
                 return;
             default:
                 UserAvatarUploadManager.handleUpdateAvatarResult((UserAvatarUploadManager) target, (TStatusWrapper) response);
-                return;
-        }
-    }
-
-    @Override
-    public final void onSyncDone(boolean success, TMemberWrapper tMemberWrapper, VolleyError volleyError) {
-        int id = this.id;
-        Object target = this.target;
-        // 0 handles a restore sync and 1 a purchase query sync. Any other id reloads the
-        // subscription, with target cast to Context.
-        switch (id) {
-            case 0:
-                BillingClientLifecycle.onRestoreSyncResult((BillingClientLifecycle) target, success, tMemberWrapper, volleyError);
-                return;
-            case 1:
-                BillingClientLifecycle.onQueryPurchasesSyncResult((BillingClientLifecycle) target, success, tMemberWrapper, volleyError);
-                return;
-            default:
-                BillingUtilities.onSubscriptionReloaded((Context) target, success, tMemberWrapper, volleyError);
                 return;
         }
     }

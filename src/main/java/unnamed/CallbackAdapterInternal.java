@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,8 @@ import android.view.View;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.appevents.internal.FileDownloadTask;
 import com.facebook.appevents.ml.ModelManager;
 import com.facebook.cache.common.CacheKey;
@@ -54,6 +57,15 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.tasks.TasksKt;
+import org.json.JSONArray;
+import soldelia.forum.app.PostListBaseFragment;
+import soldelia.forum.app.billing.BillingClientLifecycle;
+import soldelia.forum.app.billing.BillingUtilities;
+import soldelia.forum.dto.TMemberWrapper;
+import soldelia.forum.ui.RecentlyVisitedFidsView;
+import soldelia.forum.util.GoogleSignInHelper;
+import soldelia.forum.util.GoogleSuggestHelper;
+import soldelia.forum.util.MyInfoManager;
 
 /**
  * Left out of the build (listed in the unnamed README list): the parts of CallbackAdapter that are
@@ -61,8 +73,14 @@ import kotlinx.coroutines.tasks.TasksKt;
  * Material, Crashlytics, Firebase sessions and Remote Config, kotlinx-coroutines-play-services).
  * They call minified or non-public library members that no published artifact has, and no own
  * code uses them; the libraries run their own copies.
+ *
+ * Also the fid click, sign-in completion and billing sync callbacks, error id 1 and response id 27,
+ * which call members RecentlyVisitedFidsView, GoogleSignInHelper, BillingClientLifecycle,
+ * BillingUtilities, PostListBaseFragment and GoogleSuggestHelper do not have. No own code builds
+ * it: the screens these lambdas came from now use their own, and call members
+ * (static bridges) that their classes no longer have.
  */
-final class CallbackAdapterInternal implements InputConnectionCompat.OnCommitContentListener, FileDownloadTask.Callback, AnimationBackend.Listener, Predicate, LoginClient.OnCompletedListener, SynchronizationGuard.CriticalSection, BinarySearchSeeker.SeekTimestampConverter, TrackSelectionUtil.AdaptiveTrackSelectionFactory, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, OnCompleteListener {
+final class CallbackAdapterInternal implements InputConnectionCompat.OnCommitContentListener, FileDownloadTask.Callback, AnimationBackend.Listener, Predicate, LoginClient.OnCompletedListener, SynchronizationGuard.CriticalSection, BinarySearchSeeker.SeekTimestampConverter, TrackSelectionUtil.AdaptiveTrackSelectionFactory, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, OnCompleteListener, RecentlyVisitedFidsView.OnItemClickListener, MyInfoManager.Callbacks, Response.ErrorListener, Response.Listener {
     public final int id;
     public final Object target;
 
@@ -84,6 +102,9 @@ final class CallbackAdapterInternal implements InputConnectionCompat.OnCommitCon
         switch (id) {
             case 0:
                 TasksKt.b((CompletableDeferred) target, task);
+                return;
+            default:
+                GoogleSignInHelper.onSilentSignInComplete((OnCompleteListener) target, task);
                 return;
         }
     }
@@ -205,6 +226,56 @@ final class CallbackAdapterInternal implements InputConnectionCompat.OnCommitCon
                 return Utils.b((CountDownLatch) this.target, task);
             default:
                 return FirebaseRemoteConfig.d((Task) this.target, task);
+        }
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        int id = this.id;
+        Object target = this.target;
+        // Id 0 routes the error to the daily mission handler and 1 to the report-post handler. Any
+        // other id routes it to the vote submission handler.
+        switch (id) {
+            case 1:
+                PostListBaseFragment.handleReportPostError((PostListBaseFragment) target, volleyError);
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        int id = this.id;
+        Object target = this.target;
+        // Ids 24, 26, 27 and 28 each fix a response type. Any other id, 25 included, treats the
+        // response as a status wrapper for the avatar upload result.
+        switch (id) {
+            case 27:
+                GoogleSuggestHelper.onSuggestResponse((GoogleSuggestHelper.Callbacks) target, (JSONArray) response);
+                return;
+        }
+    }
+
+    @Override
+    public final void OnFidClick(int fid) {
+        RecentlyVisitedFidsView.onFidItemClick((RecentlyVisitedFidsView) this.target, fid);
+    }
+
+    @Override
+    public final void onSyncDone(boolean success, TMemberWrapper tMemberWrapper, VolleyError volleyError) {
+        int id = this.id;
+        Object target = this.target;
+        // 0 handles a restore sync and 1 a purchase query sync. Any other id reloads the
+        // subscription, with target cast to Context.
+        switch (id) {
+            case 0:
+                BillingClientLifecycle.onRestoreSyncResult((BillingClientLifecycle) target, success, tMemberWrapper, volleyError);
+                return;
+            case 1:
+                BillingClientLifecycle.onQueryPurchasesSyncResult((BillingClientLifecycle) target, success, tMemberWrapper, volleyError);
+                return;
+            default:
+                BillingUtilities.onSubscriptionReloaded((Context) target, success, tMemberWrapper, volleyError);
+                return;
         }
     }
 }

@@ -2,9 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 
-import java.util.List;
-
-import soldelia.forum.app.billing.BillingClientLifecycle;
 import soldelia.forum.app.databinding.ViewPostWebViewPageIndicatorBinding;
 import soldelia.forum.app.post.PostFooterView;
 import soldelia.forum.app.post.PostWebViewPageIndicatorView;
@@ -38,12 +35,6 @@ public final class DeferredTaskRunnable implements Runnable {
         // different kind throws ClassCastException when run, not when constructed, so kind and the
         // stored objects must be chosen together.
         switch (kind) {
-            case 17:
-                BillingClientLifecycle.processUpdatedPurchases((BillingClientLifecycle) target, (List) argument);
-                break;
-            case 18:
-                BillingClientLifecycle.showProgressMessage((BillingClientLifecycle) target, (String) argument);
-                break;
             case 19:
                 PostFooterView.sendPostReaction((PostFooterView) target, (String) argument);
                 break;

@@ -22,13 +22,20 @@ import com.google.common.util.concurrent.SettableFuture;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
+import java.util.List;
 import pelvarix.i0;
+import soldelia.forum.app.billing.BillingClientLifecycle;
 
 /**
  * Left out of the build (listed in the unnamed README list): kinds 0 to 16, 24, 25 and the default
  * of DeferredTaskRunnable. They are R8-merged library lambdas (Fresco, datatransport, ExoPlayer,
  * Guava, the YouTube player, the bundled pelvarix ad SDK) calling minified library members that
  * no published artifact or checked-in source has. No own code builds these kinds.
+ *
+ * Also kinds 17 and 18 (BillingClientLifecycle has no processUpdatedPurchases/showProgressMessage
+ * bridges). No own code builds it: the screens these lambdas came from now use their own, and call
+ * members
+ * (static bridges) that their classes no longer have.
  */
 final class DeferredTaskRunnableInternal implements Runnable {
     public final int kind;
@@ -114,6 +121,13 @@ final class DeferredTaskRunnableInternal implements Runnable {
             default:
                 pelvarix.i1.a((pelvarix.i1) target, (WebView) argument);
                 break;
+            case 17:
+                BillingClientLifecycle.processUpdatedPurchases((BillingClientLifecycle) target, (List) argument);
+                break;
+            case 18:
+                BillingClientLifecycle.showProgressMessage((BillingClientLifecycle) target, (String) argument);
+                break;
         }
     }
+
 }

@@ -2,14 +2,10 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
-import androidx.appcompat.app.AlertDialog
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import soldelia.forum.app.IAPSubscriptionFragment
 import soldelia.forum.app.notification.Notification
 import soldelia.forum.app.setting.utils.SettingsNotificationStatus
-import soldelia.forum.util.UserFollowingManager
 
 // Dialog button listener that forwards to the handler selected by kind.
 class DialogClickListener(
@@ -28,8 +24,9 @@ class DialogClickListener(
         this(kind, text, first, second, third)
 
     /**
-     * kind picks both the handler and the casts of first, second and third. Any kind other than 0,
-     * 1 or 2 takes the follow branch. dialog and which pass through unchanged.
+     * kind picks both the handler and the casts of first, second and third. Kinds 1 and 2 are
+     * handled; kind 0 and the former follow catch-all are in DialogClickListenerInternal.kt, out of
+     * the build, and do nothing here. dialog and which pass through unchanged.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val kind = this.kind
@@ -38,13 +35,6 @@ class DialogClickListener(
         val first = this.first
 
         when (kind) {
-            0 -> {
-                val builder = first as AlertDialog.Builder
-                val fragment = second as IAPSubscriptionFragment
-                val intent = third as Intent
-                IAPSubscriptionFragment.onDialogClick(builder, fragment, text, intent, dialog, which)
-            }
-
             1 -> {
                 val context = first as Context
                 val status = second as SettingsNotificationStatus
@@ -57,13 +47,6 @@ class DialogClickListener(
                 val ref = second as Ref.ObjectRef<*>
                 val runnable = third as Runnable
                 Notification.Companion.onRunnableDialogClick(context, text, ref, runnable, dialog, which)
-            }
-
-            else -> {
-                val context = first as Context
-                val value = second as String
-                val manager = third as UserFollowingManager
-                UserFollowingManager.onFollowDialogClick(context, text, value, manager, dialog, which)
             }
         }
     }

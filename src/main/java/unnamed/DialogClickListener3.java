@@ -29,9 +29,6 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 0:
                 MenuFragment.onAvatarSourceSelected((MenuFragment) this.target, dialogInterface, which);
                 return;
-            case 1:
-                MyShortCutSelectorActivity.handleBackDialogConfirm((MyShortCutSelectorActivity) this.target, dialogInterface, which);
-                return;
             case 2:
                 // Kind 2 holds the action itself as target, not a fragment, and it runs on
                 // confirm (what PostListBaseFragment's private runOnDialogConfirm does).
@@ -39,15 +36,6 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 return;
             case 3:
                 PostReplyFragment.onExitConfirmed((PostReplyFragment) this.target, dialogInterface, which);
-                return;
-            case 4:
-                UserAvatarPickerDialogFragment.onPhotoSourceChosen((UserAvatarPickerDialogFragment) this.target, dialogInterface, which);
-                return;
-            case 5:
-                UserAvatarReminderDialogFragment.onPhotoSourceSelected((UserAvatarReminderDialogFragment) this.target, dialogInterface, which);
-                return;
-            default:
-                UsernameUpdateFragment.runConfirmSubmit((UsernameUpdateFragment) this.target, dialogInterface, which);
                 return;
         }
     }

@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function1;
 import soldelia.forum.app.ThreadMagicItemsFragment;
 import soldelia.forum.app.UserInfoUpdateVerifyFragment;
 import soldelia.forum.app.UserProfileFragment;
-import soldelia.forum.app.UwantsLiveVideoFragment;
 import soldelia.forum.app.UwantsTvDetailsFragment;
 
 /**
@@ -39,8 +38,6 @@ public final class FragmentCallback implements Function1 {
                 return UserInfoUpdateVerifyFragment.onSecurityQuestionPicked((UserInfoUpdateVerifyFragment) this.fragment, (Integer) obj);
             case 2:
                 return UserProfileFragment.onToolbarAction((UserProfileFragment) this.fragment, (Integer) obj);
-            case 3:
-                return UwantsLiveVideoFragment.onToolbarMenuItemClick((UwantsLiveVideoFragment) this.fragment, (Integer) obj);
             default:
                 return UwantsTvDetailsFragment.handleToolbarItem((UwantsTvDetailsFragment) this.fragment, (Integer) obj);
         }

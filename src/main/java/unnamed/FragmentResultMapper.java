@@ -4,36 +4,18 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import soldelia.forum.app.AdminMoveThreadFragment;
 import soldelia.forum.app.BuddyListFragment;
 import soldelia.forum.app.ChangePasswordFragment;
 import soldelia.forum.app.ContentActivity;
 import soldelia.forum.app.DailyMissionFragment;
-import soldelia.forum.app.FacebookBindVerifyFragment;
-import soldelia.forum.app.ForgetPasswordStep3Fragment;
 import soldelia.forum.app.HomepageFragment;
-import soldelia.forum.app.LoReLoginFragment;
-import soldelia.forum.app.LoReRegisterFragment;
 import soldelia.forum.app.MagicItemGiftFragment;
 import soldelia.forum.app.MagicItemsFragment;
 import soldelia.forum.app.MagicListMyThreadsFragment;
-import soldelia.forum.app.MyBlockUserFragment;
-import soldelia.forum.app.MyFavoriteFragment;
-import soldelia.forum.app.MyShortCutSelectorFragment;
-import soldelia.forum.app.NotificationCenterFragment;
 import soldelia.forum.app.NotificationCenterListFragment;
 import soldelia.forum.app.OpeningActivity;
-import soldelia.forum.app.PMBuddyListFragment;
-import soldelia.forum.app.PMContentFragment;
-import soldelia.forum.app.PMSendFragment;
-import soldelia.forum.app.PickPhotoFragment;
-import soldelia.forum.app.PmMainFragment;
-import soldelia.forum.app.PostEditFragment;
 import soldelia.forum.app.PostListFragment;
-import soldelia.forum.app.PostReplyFragment;
 import soldelia.forum.app.PostWebViewListFragment;
-import soldelia.forum.app.SetPasswordStep3Fragment;
-import soldelia.forum.app.SettingsPrivacyCustomFragment;
 import soldelia.forum.dto.TForum;
 import soldelia.forum.dto.TMember;
 import soldelia.forum.dto.TNotification;
@@ -61,11 +43,9 @@ public final class FragmentResultMapper implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.selector;
         Object target = this.target;
-        // Most cases take an Integer. 3 and 18 take a TMember, 9 and the default a Boolean, 10 and
-        // 11 a raw List, 0 a String, 17 a TNotification and 27 a TForum.
+        // Most cases take an Integer. 3 and 18 take a TMember, 10 and 11 a raw List, 17 a
+        // TNotification and 27 a TForum.
         switch (i) {
-            case 0:
-                return AdminMoveThreadFragment.onForumPicked((AdminMoveThreadFragment) target, (String) obj);
             case 1:
                 return BuddyListFragment.handleToolbarMenuItem((BuddyListFragment) target, (Integer) obj);
             case 2:
@@ -74,16 +54,8 @@ public final class FragmentResultMapper implements Function1 {
                 return ContentActivity.onMemberInfoLoaded((ContentActivity) target, (TMember) obj);
             case 4:
                 return DailyMissionFragment.onToolbarMenuItemClick((DailyMissionFragment) target, (Integer) obj);
-            case 5:
-                return FacebookBindVerifyFragment.onSecurityQuestionChosen((FacebookBindVerifyFragment) target, (Integer) obj);
-            case 6:
-                return ForgetPasswordStep3Fragment.showSecurityQuestionSelected((ForgetPasswordStep3Fragment) target, (Integer) obj);
             case 7:
                 return HomepageFragment.onToolbarMenuItemSelected((HomepageFragment) target, (Integer) obj);
-            case 8:
-                return LoReLoginFragment.onSecurityQuestionPicked((LoReLoginFragment) target, (Integer) obj);
-            case 9:
-                return LoReRegisterFragment.onUsernameExistenceResult((LoReRegisterFragment) target, (Boolean) obj);
             case 10:
                 // The List is unchecked; its element type is not verified here.
                 return MagicItemGiftFragment.onSkusUpdated((MagicItemGiftFragment) target, (List) obj);
@@ -91,41 +63,17 @@ public final class FragmentResultMapper implements Function1 {
                 return MagicItemsFragment.onProductDetailsListed((MagicItemsFragment) target, (List) obj);
             case 12:
                 return MagicListMyThreadsFragment.onToolbarMenuItemClick((MagicListMyThreadsFragment) target, (Integer) obj);
-            case 13:
-                return MyBlockUserFragment.handleToolbarMenuItem((MyBlockUserFragment) target, (Integer) obj);
-            case 14:
-                return MyFavoriteFragment.handleToolbarMenuClick((MyFavoriteFragment) target, (Integer) obj);
-            case 15:
-                return MyShortCutSelectorFragment.handleSubmitClick((MyShortCutSelectorFragment) target, (Integer) obj);
-            case 16:
-                return NotificationCenterFragment.checkNeardIMActivation((NotificationCenterFragment) target, (Integer) obj);
             case 17:
                 return NotificationCenterListFragment.onNotificationRead((NotificationCenterListFragment) target, (TNotification) obj);
             case 18:
                 return OpeningActivity.onUserFetched((OpeningActivity) target, (TMember) obj);
-            case 19:
-                return PMBuddyListFragment.handleToolbarAction((PMBuddyListFragment) target, (Integer) obj);
-            case 20:
-                return PMContentFragment.handleToolbarMenuClick((PMContentFragment) target, (Integer) obj);
-            case 21:
-                return PMSendFragment.dispatchMenuAction((PMSendFragment) target, (Integer) obj);
-            case 22:
-                return PickPhotoFragment.onToolbarItemClick((PickPhotoFragment) target, (Integer) obj);
-            case 23:
-                return PmMainFragment.handleActionBarClick((PmMainFragment) target, (Integer) obj);
-            case 24:
-                return PostEditFragment.invokeSubmitClicked((PostEditFragment) target, (Integer) obj);
             case 25:
                 return PostListFragment.onToolbarPageSelected((PostListFragment) target, (Integer) obj);
-            case 26:
-                return PostReplyFragment.onSubmitMenuItem((PostReplyFragment) target, (Integer) obj);
             case 27:
                 return PostWebViewListFragment.onForumRuleLoaded((PostWebViewListFragment) target, (TForum) obj);
-            case 28:
-                return SetPasswordStep3Fragment.onSecurityQuestionSelected((SetPasswordStep3Fragment) target, (Integer) obj);
-            // Reached by 29 and by any value outside 0 to 28, including negative ones.
-            default:
-                return SettingsPrivacyCustomFragment.onPpidOptOutToggled((SettingsPrivacyCustomFragment) target, (Boolean) obj);
         }
+        // The other selectors, whose screens no longer use this class, are in
+        // FragmentResultMapperInternal, out of the build.
+        throw new IllegalArgumentException("selector " + i);
     }
 }

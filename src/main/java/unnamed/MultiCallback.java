@@ -10,17 +10,12 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.android.volley.Response;
 import com.google.android.material.appbar.AppBarLayout;
 
 import kotlin.jvm.functions.Function0;
 
-import soldelia.forum.ads.workers.SendLogWorker;
 import soldelia.forum.app.NWDialog;
-import soldelia.forum.app.billing.BillingClientLifecycle;
 import soldelia.forum.app.bookmark.BookmarksItemNotiBottomSheetDialogFragment;
 import soldelia.forum.app.common.AppFragment;
 import soldelia.forum.dto.ApiErrAlertViewModel;
@@ -44,7 +39,7 @@ import soldelia.forum.util.user.AuthenticationFun;
  * Object fields are cast to whatever that callback's target expects. Only onResponse reads kind. The other callbacks ignore it, so invoking an interface the instance was not
  * built for fails with ClassCastException.
  */
-public final class MultiCallback implements Response.Listener, AcknowledgePurchaseResponseListener, OnApplyWindowInsetsListener, NWDialog.OnButtonClicked {
+public final class MultiCallback implements Response.Listener, OnApplyWindowInsetsListener, NWDialog.OnButtonClicked {
     public final int kind;
     public final Object second;
     public final Object third;
@@ -59,13 +54,6 @@ public final class MultiCallback implements Response.Listener, AcknowledgePurcha
         this.first = first;
         this.second = second;
         this.third = third;
-    }
-
-    @Override // com.android.billingclient.api.AcknowledgePurchaseResponseListener
-    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-        // Field order differs from argument order here: second holds the billing lifecycle, third
-        // the purchase and first the runnable, as the dedicated constructor below sets them.
-        BillingClientLifecycle.onAcknowledgeResult((BillingClientLifecycle) this.second, (Purchase) this.third, (Runnable) this.first, billingResult);
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
@@ -89,9 +77,6 @@ public final class MultiCallback implements Response.Listener, AcknowledgePurcha
         // Only kinds 4, 6 and 9 to 12 are matched. Every other kind falls to the
         // suggested-username handler. The response type must suit the kind or the cast throws.
         switch (kind) {
-            case 4:
-                SendLogWorker.onSendSuccess((String) first, (String) second, (Context) third, (String) response);
-                return;
             case 6:
                 BookmarksItemNotiBottomSheetDialogFragment.onSubscribeResult((BookmarksItemNotiBottomSheetDialogFragment) first, (BookmarksItemNotiStatus) second, (TextView) third, (TStatusWrapper) response);
                 return;
@@ -111,16 +96,5 @@ public final class MultiCallback implements Response.Listener, AcknowledgePurcha
                 AuthenticationFun.applySuggestedUsername((EditText) first, (TextView) second, (Function0) third, (TSuggestUsernameWrapper) response);
                 return;
         }
-    }
-
-    /**
-     * Fixed kind 5. The lifecycle goes into second and the runnable into first, which is the
-     * layout onAcknowledgePurchaseResponse reads.
-     */
-    public MultiCallback(BillingClientLifecycle billingClientLifecycle, Purchase purchase, AcknowledgeRunnable runnable) {
-        this.kind = 5;
-        this.second = billingClientLifecycle;
-        this.third = purchase;
-        this.first = runnable;
     }
 }

@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import androidx.core.os.CancellationSignal;
 import androidx.transition.FragmentTransitionSupport;
 import androidx.transition.Transition;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.volley.Response;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
@@ -11,6 +16,8 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
+import soldelia.forum.ads.workers.SendLogWorker;
+import soldelia.forum.app.billing.BillingClientLifecycle;
 
 /**
  * Left out of the build (listed in the unnamed README list): the parts of MultiCallback that are
@@ -19,8 +26,14 @@ import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
  * (FragmentTransitionSupport.a, DefaultScheduler.a, FirebaseRemoteConfig.h,
  * ConfigRealtimeHttpClient.b) that no published artifact has, and no own code builds them; the
  * libraries run their own copies.
+ *
+ * Also the purchase-acknowledge callback (kind 5, with its constructor) and response kind 4, which
+ * call BillingClientLifecycle.onAcknowledgeResult and SendLogWorker.onSendSuccess that do not
+ * exist. No own code builds it: the screens these lambdas came from now use their own, and call
+ * members
+ * (static bridges) that their classes no longer have.
  */
-final class MultiCallbackInternal implements CancellationSignal.OnCancelListener, SynchronizationGuard.CriticalSection, Continuation {
+final class MultiCallbackInternal implements CancellationSignal.OnCancelListener, SynchronizationGuard.CriticalSection, Continuation, AcknowledgePurchaseResponseListener, Response.Listener {
     public final int kind;
     public final Object second;
     public final Object third;
@@ -76,5 +89,38 @@ final class MultiCallbackInternal implements CancellationSignal.OnCancelListener
         this.first = runnable;
         this.third = transition;
         this.second = cancelRunnable;
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(Object response) {
+        int kind = this.kind;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        // Only kinds 4, 6 and 9 to 12 are matched. Every other kind falls to the
+        // suggested-username handler. The response type must suit the kind or the cast throws.
+        switch (kind) {
+            case 4:
+                SendLogWorker.onSendSuccess((String) first, (String) second, (Context) third, (String) response);
+                return;
+        }
+    }
+
+    @Override // com.android.billingclient.api.AcknowledgePurchaseResponseListener
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        // Field order differs from argument order here: second holds the billing lifecycle, third
+        // the purchase and first the runnable, as the dedicated constructor below sets them.
+        BillingClientLifecycle.onAcknowledgeResult((BillingClientLifecycle) this.second, (Purchase) this.third, (Runnable) this.first, billingResult);
+    }
+
+    /**
+     * Fixed kind 5. The lifecycle goes into second and the runnable into first, which is the
+     * layout onAcknowledgePurchaseResponse reads.
+     */
+    public MultiCallbackInternal(BillingClientLifecycle billingClientLifecycle, Purchase purchase, AcknowledgeRunnable runnable) {
+        this.kind = 5;
+        this.second = billingClientLifecycle;
+        this.third = purchase;
+        this.first = runnable;
     }
 }

@@ -13,20 +13,13 @@ import soldelia.forum.dto.GiftViewModel;
 import soldelia.forum.dto.TConfigCheckWrapper;
 import soldelia.forum.dto.TConfigSettingWrapper;
 import soldelia.forum.dto.TFeatureWrapper;
-import soldelia.forum.dto.TForumDetailsWrapper;
-import soldelia.forum.dto.TForumUserRightWrapper;
-import soldelia.forum.dto.TNotificationWrapper;
-import soldelia.forum.dto.TPmNeardRoomIdWrapper;
 import soldelia.forum.dto.TStatusWrapper;
 import soldelia.forum.util.ConfigCheckManager;
 import soldelia.forum.util.ConfigSettingManager;
 import soldelia.forum.util.FeatureManager;
-import soldelia.forum.util.ForumDetailsManager;
-import soldelia.forum.util.ForumUserRightManager;
 import soldelia.forum.util.MagicUtil;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.NWPasswordChecker;
-import soldelia.forum.util.NeardIMUtil;
 import soldelia.forum.util.NotificationCenterManager;
 
 /** Adapts two captured objects into several callback types, selected by kind. */
@@ -57,8 +50,8 @@ public final class MultiResultListener
 
     @Override
     public final void onResponse(Object obj) {
-        // Kinds 5 and 6, and any value outside 0 to 8, take the notification-count branch. The
-        // default label sits before case 7, yet 7 and 8 still match their own cases.
+        // Kinds 0, 1, 2 and 7 are handled; the others (3 to 6, 8 and the former notification-count
+        // catch-all) are in MultiResultListenerInternal, out of the build, and do nothing here.
         switch (kind) {
             case 0:
                 ConfigCheckManager.onSyncResponse((Context) context, (ConfigCheckManager.Callbacks) callbacks, (TConfigCheckWrapper) obj);
@@ -69,31 +62,9 @@ public final class MultiResultListener
             case 2:
                 FeatureManager.handleSyncResponse((FeatureManager.Callbacks) callbacks, (Context) context, (TFeatureWrapper) obj);
                 return;
-            case 3:
-                TForumDetailsWrapper wrapper = (TForumDetailsWrapper) obj;
-                // For kind 3, context holds a ForumDetailsManager and callbacks a
-                // Response.Listener.
-                ForumDetailsManager.forwardWrapperResponse((ForumDetailsManager) context,
-                        (Response.Listener) callbacks, wrapper);
-                return;
-            case 4:
-                TForumUserRightWrapper forumUserRightWrapper = (TForumUserRightWrapper) obj;
-                ForumUserRightManager.handleSyncResponse((ForumUserRightManager.Callbacks) callbacks, (Context) context, forumUserRightWrapper);
-                return;
-            case 5:
-            case 6:
-            default:
-                TNotificationWrapper status = (TNotificationWrapper) obj;
-                NotificationCenterManager.dispatchNotificationCountSync((NotificationCenterManager) context,
-                        (NotificationCenterManager.NotificationCountCallbacks) callbacks, status);
-                return;
             case 7:
                 // For kind 7, context holds a String.
                 NWPasswordChecker.reportPasswordCheckPassed((String) context, (NWPasswordChecker.Callback) callbacks, (TStatusWrapper) obj);
-                return;
-            case 8:
-                // For kind 8, context must be an Activity and callbacks a String.
-                NeardIMUtil.openChatroomLink((Activity) context, (String) callbacks, (TPmNeardRoomIdWrapper) obj);
                 return;
         }
     }

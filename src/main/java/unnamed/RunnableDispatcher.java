@@ -1,9 +1,7 @@
 package unnamed;
 
-import soldelia.forum.app.PostListAdapter;
 import soldelia.forum.app.PostListFragment;
 import soldelia.forum.app.post.PostWebViewJsInterface;
-import soldelia.forum.dto.TPost;
 
 /**
  * Shared Runnable carrying a target, an int and one extra argument. The kind value picks among
@@ -36,9 +34,6 @@ public final class RunnableDispatcher implements Runnable {
         // Index is passed before the argument for kinds 0, 1, 2, 4 and 7, and after it for 3, 5
         // and 6. Keep that in mind when adding a case.
         switch (i) {
-            case 5:
-                PostListAdapter.onTooltipDismissAction((PostListAdapter) obj2, (TPost) obj, i2);
-                return;
             case 6:
                 PostListFragment.runCheckIfScrollToSelectedFloor((PostListFragment) obj2, (String) obj, i2);
                 return;

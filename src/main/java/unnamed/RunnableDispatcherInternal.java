@@ -7,11 +7,17 @@ import androidx.profileinstaller.DeviceProfileWriter;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 import java.util.concurrent.CopyOnWriteArraySet;
+import soldelia.forum.app.PostListAdapter;
+import soldelia.forum.dto.TPost;
 
 /**
  * Left out of the build (listed in the unnamed README list): kinds 0 to 4 of RunnableDispatcher,
  * R8-merged library lambdas (androidx.activity's result registry, profileinstaller, ExoPlayer)
  * that call minified library members no published artifact has. No own code builds these kinds.
+ *
+ * Also kind 5 (PostListAdapter has no onTooltipDismissAction bridge). No own code builds it: the
+ * screens these lambdas came from now use their own, and call members
+ * (static bridges) that their classes no longer have.
  */
 final class RunnableDispatcherInternal implements Runnable {
     public final Object target;
@@ -57,6 +63,10 @@ final class RunnableDispatcherInternal implements Runnable {
                 // ListenerSet.
                 ListenerSet.a((CopyOnWriteArraySet) obj2, i2, (ListenerSet.Event) obj);
                 return;
+            case 5:
+                PostListAdapter.onTooltipDismissAction((PostListAdapter) obj2, (TPost) obj, i2);
+                return;
         }
     }
+
 }

@@ -25,8 +25,6 @@ import soldelia.forum.app.user.AuthenticationPhoneVerifyFragment;
 import soldelia.forum.app.user.component.AuthenticationInputPhoneView;
 import soldelia.forum.app.user.component.AuthenticationInputUsernameView;
 import soldelia.forum.keyboard.EmoKeyboardView;
-import soldelia.forum.ui.ForumPickerSearchResultView;
-import soldelia.forum.ui.HotSearchHistoryView;
 import soldelia.forum.util.InAppUpdateManager;
 import soldelia.forum.util.common.AnimUtil;
 import soldelia.forum.util.post.PostAdminActionUtil;
@@ -99,12 +97,6 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 return;
             case 16:
                 EmoKeyboardView.onKeyboardViewClick((EmoKeyboardView) target, view);
-                return;
-            case 17:
-                ForumPickerSearchResultView.onSearchResultClick((ForumPickerSearchResultView) target, view);
-                return;
-            case 18:
-                HotSearchHistoryView.onHistoryClick((HotSearchHistoryView) target, view);
                 return;
             case 19:
                 ((InAppUpdateManager.Companion) null).onUpdateClick(view, (AppUpdateManager) target);

@@ -4,12 +4,19 @@ import android.view.View;
 import com.facebook.internal.WebDialog;
 import com.facebook.login.DeviceAuthDialog;
 import com.google.android.material.datepicker.MaterialDatePicker;
+import soldelia.forum.ui.ForumPickerSearchResultView;
+import soldelia.forum.ui.HotSearchHistoryView;
 
 /**
  * Left out of the build (listed in the unnamed README list): classIds 1, 2, 3, 22 and the default
  * of ViewClickDispatcher2, R8-merged library lambdas (Facebook WebDialog and DeviceAuthDialog,
  * Material's date picker, the bundled pelvarix ad SDK) that call minified members no published
  * artifact or checked-in source has. No own code builds these ids.
+ *
+ * Also classIds 17 and 18 (ForumPickerSearchResultView and HotSearchHistoryView have no such
+ * bridges). No own code builds it: the screens these lambdas came from now use their own, and call
+ * members
+ * (static bridges) that their classes no longer have.
  */
 final class ViewClickDispatcher2Internal implements View.OnClickListener {
     public final int classId;
@@ -46,6 +53,13 @@ final class ViewClickDispatcher2Internal implements View.OnClickListener {
             default:
                 pelvarix.t0.a((pelvarix.t0) target, view);
                 return;
+            case 17:
+                ForumPickerSearchResultView.onSearchResultClick((ForumPickerSearchResultView) target, view);
+                return;
+            case 18:
+                HotSearchHistoryView.onHistoryClick((HotSearchHistoryView) target, view);
+                return;
         }
     }
+
 }

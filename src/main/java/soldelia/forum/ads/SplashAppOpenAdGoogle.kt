@@ -43,7 +43,8 @@ class SplashAppOpenAdGoogle(
                 }
             }
         }
-        ad = NWAdManager.getInstance(context).genAppOpenAd(
+        // genAppOpenAd hands the built ad to preloadAd rather than returning it, so ad stays null.
+        NWAdManager.getInstance(context).genAppOpenAd(
             context,
             targetAd,
             null,

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.doOnAttach
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import soldelia.forum.app.databinding.ViewFollowBtnBinding
 import soldelia.forum.util.AppUtil
 import soldelia.forum.util.DeviceUtil
@@ -61,7 +61,7 @@ class FollowBtnView : FrameLayout {
             // With no lifecycle owner in the view tree, nothing is observed, and the button only
             // refreshes through setParams. Observing with the owner ties the subscription to that
             // lifecycle.
-            ViewTreeLifecycleOwner.get(this)?.apply {
+            this.findViewTreeLifecycleOwner()?.apply {
                 UserFollowingManager.getInstance().followedUidSize.observe(
                     this, observer
                 )
@@ -104,7 +104,7 @@ class FollowBtnView : FrameLayout {
         } else {
             // Runs once on the first attach. Re-attaching does not repeat this setup.
             doOnAttach {
-                ViewTreeLifecycleOwner.get(this)?.apply {
+                this.findViewTreeLifecycleOwner()?.apply {
                     UserFollowingManager.getInstance().followedUidSize.observe(
                         this, observer
                     )

@@ -23,7 +23,7 @@ import soldelia.forum.util.AppUtil
 import soldelia.forum.util.ConfigSettingManager
 import soldelia.forum.util.TUtil
 import soldelia.forum.util.setting.SettingManager
-import unnamed.LogStringHelpers
+import unnamed.logIntMessage
 
 /**
  * The last element of the list is always treated as the footer row. Thread items and the footer
@@ -211,7 +211,7 @@ class GalleryThreadListAdapter(internal val context: Context, list: ArrayList<TT
         // addAll shifts the footer, so the notified range is exactly the inserted block.
         mItems.addAll(start, newItems)
         notifyItemRangeInserted(start, insertCount)
-        LogStringHelpers.logIntMessage("update() Total: ", itemCount, HomeExploreThreadsFragment.TAG)
+        logIntMessage("update() Total: ", itemCount, HomeExploreThreadsFragment.TAG)
 
     }
 

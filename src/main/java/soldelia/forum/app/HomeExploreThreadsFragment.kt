@@ -84,17 +84,13 @@ class HomeExploreThreadsFragment : HomeListBaseFragment() {
     var mThreadListLastPos = -1
     var mPageTitle: String? = null
 
-    override val screenName: String?
-        get() = null
+    override fun getScreenName(): String? = null
 
-    override val tabType: String
-        get() = "explore"
+    override fun getTabType(): String = "explore"
 
-    override val viewMode: Int
-        get() = mViewMode
+    override fun getViewMode(): Int = mViewMode
 
-    override val lastVisibleListContentPos: Int
-        get() {
+    override fun getLastVisibleListContentPos(): Int {
             if (isBindingNotReady) { return -1 }
 
             val contentPos =
@@ -111,8 +107,7 @@ class HomeExploreThreadsFragment : HomeListBaseFragment() {
             return contentPos
         }
 
-    override val listDataSet: List<TThread>?
-        get() = listAdapter?.getItems()
+    override fun getListDataSet(): List<TThread>? = listAdapter?.getItems()
 
     var isDataLoading = false
 
@@ -333,7 +328,7 @@ class HomeExploreThreadsFragment : HomeListBaseFragment() {
             listAdapter = GalleryThreadListAdapter(
                     requireContext(),
                     mDataset,
-                    object : GalleryThreadListAdapter.OnItemClickListener {
+                    object : OnItemClickListener {
                         override fun onItemClick(position: Int, item: TThread?) {
                             val threadId = item?.tid
                             if (AppUtil.isValidStr(threadId)) {

@@ -138,8 +138,8 @@ class IapSubscriptionModalActivity : AppFragmentActivity() {
       supportFragmentManager
         .beginTransaction()
         .replace(R.id.container, IAPSubscriptionFragment.newInstance(
-          shouldGetProduct = true,
-          from = from ?: ""
+          isModal = true,
+          fromDesign = from ?: ""
         ), TAG)
         .commit()
 

@@ -62,10 +62,10 @@ open class IconView : AppCompatImageView {
     setPadding(0, 0, 0, 0)
   }
 
-  fun updateIconColor(context: Context, position: Int?) {
-    // A null position or disabled colouring leaves the current tint untouched.
-    val colorResId = getIconColorResId(position ?: return) ?: return
-    imageTintList = ContextCompat.getColorStateList(context, colorResId)
+  fun updateIconColor(context: Context, colorResId: Int?) {
+    // A null colour or disabled colouring leaves the current tint untouched.
+    val resId = getIconColorResId(colorResId ?: return) ?: return
+    imageTintList = ContextCompat.getColorStateList(context, resId)
   }
 
   fun updateIcon(context: Context, drawableResId: Int) {

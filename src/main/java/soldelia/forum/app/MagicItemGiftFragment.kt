@@ -104,7 +104,7 @@ class MagicItemGiftFragment : AppFragment() {
     AppUtil.showWaitDialog(context)
     billingClientLifecycle = (requireActivity().application as App).billingClientLifecycle
     val tPhoneService = TPhoneService.newInstance(TAG)
-    tPhoneService.getGiftMagicItems(successListener, errorListener)
+    tPhoneService.getGiftMagicItems(getSuccessListener(), getErrorListener())
   }
 
   companion object {

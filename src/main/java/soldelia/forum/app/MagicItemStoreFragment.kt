@@ -72,7 +72,7 @@ class MagicItemStoreFragment : AppFragment() {
   private fun getMagicItems() {
     if (Feature.ENABLE_STORE_MAGIC_ITEMS) {
       TPhoneService
-        .newInstance(getTAG())
+        .newInstance(TAG)
         .getMagicItems(getSuccessListener(), getErrorListener())
     }
   }
@@ -171,7 +171,7 @@ class MagicItemStoreFragment : AppFragment() {
           refreshingCoin = false
         }
       },
-      getTAG()
+      TAG
     )
   }
 
@@ -245,7 +245,7 @@ class MagicItemStoreFragment : AppFragment() {
       AlertDialog.Builder(requireActivity()).apply {
         setMessage(R.string.xd_iap_prompt_for_login)
         setPositiveButton(R.string.xd_general_confirm) { _, _ ->
-          val tag = getTAG()
+          val tag = TAG
           val loginDoneIntent = Intent().apply {
             // The login result carries this flow name and the fragment tag.
             putExtra(

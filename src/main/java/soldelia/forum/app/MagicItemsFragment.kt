@@ -35,8 +35,7 @@ class MagicItemsFragment : BaseFragment() {
     private var magicItems: ArrayList<TMagicItem> = ArrayList()
     private lateinit var listView: RecyclerView
     private lateinit var refreshView: SwipeRefreshLayout
-    override val screenName: String
-        get() = "magic_items"
+    override fun getScreenName(): String = "magic_items"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -362,7 +362,7 @@ class MagicMyItemsFragment : BaseFragment() {
 
                     NaviManager.viewSearchUsersList(
                         context as Activity, GiftViewModel().apply {
-                            setMagicItem(item)
+                            magicItem = item
                             setLogDes("magic_card_use")
                             setLogFromPage("backpack")
                         }

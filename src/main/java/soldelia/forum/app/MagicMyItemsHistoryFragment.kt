@@ -35,7 +35,7 @@ import soldelia.forum.util.VolleyErrorHelper
 import soldelia.forum.util.common.AnimUtil
 
 import unnamed.CommonHelpers
-import unnamed.LogStringHelpers
+import unnamed.logIntMessage
 
 /**
  * 魔法卡 - 獲得魔法物品的log
@@ -360,7 +360,7 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
             val realInsert = newItems.size
             mItems.addAll(startPositionInserted, newItems)
             notifyItemRangeInserted(startPositionInserted, realInsert)
-            LogStringHelpers.logIntMessage("update() Total: ", itemCount, TAG)
+            logIntMessage("update() Total: ", itemCount, TAG)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

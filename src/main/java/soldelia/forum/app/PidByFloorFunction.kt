@@ -5,8 +5,8 @@ package soldelia.forum.app
  */
 internal class PidByFloorFunction(
     private val receiver: PostWebViewListFragment,
-) : (Int) -> String {
-    override fun invoke(floor: Int): String {
+) : (Int) -> String? {
+    override fun invoke(floor: Int): String? {
         return receiver.getPidByFloor(floor)
     }
 }

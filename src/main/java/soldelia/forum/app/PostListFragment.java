@@ -137,7 +137,6 @@ import soldelia.forum.util.FAHelper;
 import soldelia.forum.util.FeatureManager;
 import soldelia.forum.util.forum.ForumsManager;
 import soldelia.forum.util.setting.SettingManager;
-import unnamed.PostListRunnable;
 import android.app.Activity;
 import android.text.TextUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

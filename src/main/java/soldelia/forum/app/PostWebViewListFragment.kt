@@ -85,24 +85,24 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
     private val TAG = "PostWebViewListFragment"
 
     private var _binding: FragmentPostWebViewListBinding? = null
-    private val binding
+    internal val binding
         get() = _binding!!
 
-    private val viewModel: PostWebViewActivityViewModel by viewModels()
+    internal val viewModel: PostWebViewActivityViewModel by viewModels()
     private val lastReadPositionManager by lazy { PostListLastReadPositionManager.newInstance(context) }
-    private lateinit var threadSelection: ContentActivity.ThreadSelection
+    internal lateinit var threadSelection: ContentActivity.ThreadSelection
     private var firstPost: TPost? = null
     private var lastReadPid: String? = null
-    private var apiCalling = false
-    private val posts = arrayListOf<TPost>()
+    internal var apiCalling = false
+    internal val posts = arrayListOf<TPost>()
     private val postsImgs = arrayListOf<TImage>()
     private var extendedReadings = arrayListOf<TThread>()
     private var pagePosts = ArrayMap<Int, ArrayList<TPost>>()
     /**
      * LRU caches of ad views keyed by slot, sized by PostWebViewManager.
      */
-    private val adViewsCache = object : LruCache<Int, LinearLayout>(PostWebViewManager.getAdCacheSize()) {}
-    private val guestAdViewsCache = object : LruCache<Int, LinearLayout>(PostWebViewManager.getAdCacheSize()) {}
+    private val adViewsCache = object : LruCache<Int, LinearLayout>(PostWebViewManager.adCacheSize) {}
+    private val guestAdViewsCache = object : LruCache<Int, LinearLayout>(PostWebViewManager.adCacheSize) {}
     /**
      * Creation time of this fragment. It starts the exit-ad screen time and forms the web view
      * title prefix.
@@ -110,20 +110,20 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
     private val currentTime: Long = System.currentTimeMillis()
     private var splashAd: NWSplashAd? = null
     private var splashAdRunnable: Runnable? = null
-    private val splashAdHandler = Handler(Looper.getMainLooper())
+    internal val splashAdHandler = Handler(Looper.getMainLooper())
     private var preparedSplashAd = false
     private var googleAdBlockMap = ArrayMap<Int, Boolean>()
     private var prevEnabledAd = NWAdManager.IS_AD_ENABLED
-    private var lastVisibleItem = 0
-    private val readingProgressRunnable = Runnable { saveReadingProgress() }
+    internal var lastVisibleItem = 0
+    internal val readingProgressRunnable = Runnable { saveReadingProgress() }
     private var loadedQuickReplyDraft = false
     private var lastPagePostsSize = 0
     private var isThreadClosedAlertShown = false
-    private val postThrottleTime: Long = 2000 // 2 seconds
-    private var throttleTimestamp: Long = 0
+    internal val postThrottleTime: Long = 2000 // 2 seconds
+    internal var throttleTimestamp: Long = 0
     var forumDetailsManager: ForumDetailsManager? = null
 
-    private fun quickReplyKeyboardVisibilityChangedCb(is_keyboardVisible: Boolean) {
+    internal fun quickReplyKeyboardVisibilityChangedCb(is_keyboardVisible: Boolean) {
         binding.postWebViewSwipeThread.updateDisabled(is_keyboardVisible)
     }
 
@@ -134,12 +134,12 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
 
         // Keeps about half a page of post views ready for reuse. The division is on Int before the
         // conversion, so 25 posts per page gives 12.
-        binding.postWebViewList.setItemViewCacheSize(ceil((PostWebViewManager.getPostsPerPage() / 2).toDouble()).toInt())
+        binding.postWebViewList.setItemViewCacheSize(ceil((PostWebViewManager.postsPerPage / 2).toDouble()).toInt())
 
         val pool = RecyclerView.RecycledViewPool().apply {
             setMaxRecycledViews(
                 PostWebViewItemViewType.POST.value,
-                PostWebViewManager.getPostCacheSize()
+                PostWebViewManager.postCacheSize
             )
         }
         binding.postWebViewList.setRecycledViewPool(pool)
@@ -148,7 +148,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
     private fun clearCache() {
         // Uses a title prefix built from this fragment's creation time and tid when the activity
         // holds a PostWebViewListFragment. Otherwise the literal "currentTime:" is passed.
-        PostWebViewManager.getInstance().clearWebViewsWeakRef(activity?.supportFragmentManager?.fragments?.find {
+        PostWebViewManager.instance.clearWebViewsWeakRef(activity?.supportFragmentManager?.fragments?.find {
             it is PostWebViewListFragment
         }?.let {
             PostWebViewUtil.constructTitlePrefix(currentTime, viewModel.tid.value)
@@ -169,7 +169,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
         }
     }
 
-    private fun getPidByFloor(floor: Int): String? {
+    internal fun getPidByFloor(floor: Int): String? {
         return PostWebViewUtil.getPidByFloor(floor, posts)
     }
 
@@ -205,7 +205,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
             viewModel.run {
                 this.thread.value = thread
                 pageIndicatorTotalPage.value =
-                    ceil((thread.total.toDouble() / PostWebViewManager.getPostsPerPage())).toInt()
+                    ceil((thread.total.toDouble() / PostWebViewManager.postsPerPage)).toInt()
                 pageIndicatorTotalFloor.value = thread.total.toInt()
                 // When loading around a pid, the server decides which page holds it, and that page
                 // becomes current.
@@ -290,7 +290,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
         return getThreadNavigation()?.forum
     }
 
-    private fun getPostList(
+    internal fun getPostList(
         isFirst: Boolean = false,
         pageParam: Int = 0,
         includePageIndicator: Boolean = false,
@@ -319,7 +319,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
                 viewModel.tid.value,
                 page.toString(),
                 null,
-                PostWebViewManager.getPostsPerPage().toString(),
+                PostWebViewManager.postsPerPage.toString(),
                 viewModel.authorId.value,
                 lastReadPid,
                 null,
@@ -369,7 +369,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
         return TAG
     }
 
-    private fun init(lastReadPid: String? = null) {
+    internal fun init(lastReadPid: String? = null) {
         initViewModel(lastReadPid)
         initPostWebViewList()
         viewModel.renderTime.updateTime("init")
@@ -477,7 +477,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
      * True once the fragment or its activity is leaving, or the binding is cleared. Async
      * callbacks check it before touching binding.
      */
-    private val isViewNotReady: Boolean
+    internal val isViewNotReady: Boolean
         get() = !(isAdded && !isRemoving && !isDetached && activity?.isFinishing != true && activity?.isDestroyed != true && _binding != null)
 
     private fun loadUserNameTagIntoViews(cursorStart: Int, userTag: TUserNameTag?) {
@@ -552,12 +552,12 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
         }
     }
 
-    private fun refreshPostUi(pos: Int) {
+    internal fun refreshPostUi(pos: Int) {
         if (isViewNotReady) return
         binding.postWebViewList.adapter?.notifyItemChanged(pos)
     }
 
-    private fun showAlertDialog(message: String?, bundle: Bundle? = null, cb: (() -> Unit)? = null) {
+    internal fun showAlertDialog(message: String?, bundle: Bundle? = null, cb: (() -> Unit)? = null) {
         // Shown only while the child fragment manager is alive and unsaved, and only with a
         // non-empty message. The dialog is always non-cancelable.
         if (!childFragmentManager.isDestroyed && !childFragmentManager.isStateSaved && !message.isNullOrEmpty()) {
@@ -1275,7 +1275,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
                         findViewById(R.id.postWrap),
                         posts.size,
                         pos,
-                        this@PostWebViewListFragment::showAlertDialog
+                        this@PostWebViewListFragment::refreshPostUi
                     )
                 }
             }

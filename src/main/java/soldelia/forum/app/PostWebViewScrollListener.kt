@@ -47,7 +47,7 @@ internal class PostWebViewScrollListener(
                                 fragment.postThrottleTime
                             ) {
                                 fragment.throttleTimestamp = System.currentTimeMillis()
-                                fragment.getPosts(false, newPage)
+                                fragment.getPostList(false, newPage)
                             }
                         }
                     }
@@ -118,7 +118,7 @@ internal class PostWebViewScrollListener(
                     if (totalPost <= fragment.lastVisibleItem + 10) {
                         val totalPage = fragment.viewModel.pageIndicatorTotalPage.value ?: 0
                         if (totalPage <= 0 || currentPage < totalPage) {
-                            fragment.getPosts(
+                            fragment.getPostList(
                                 false,
                                 currentPage + 1,
                                 true,
@@ -133,7 +133,7 @@ internal class PostWebViewScrollListener(
                             (item / PostWebViewManager.postsPerPage.toDouble()).toDouble()
                         ).toInt()
                         if (newPage > 0 && firstNumber.toInt() > newPage * PostWebViewManager.postsPerPage) {
-                            fragment.getPosts(false, newPage)
+                            fragment.getPostList(false, newPage)
                         }
                     }
                 }

@@ -25,7 +25,7 @@ class SettingsNotificationActivity : AppFragmentActivity() {
             // Removing the user observer right after the first callback keeps later user changes
             // from adding a second fragment.
             activity.createFragment()
-            um.observableUser?.removeObservers(activity)
+            um.instance?.user?.removeObservers(activity)
         }
 
         @JvmStatic

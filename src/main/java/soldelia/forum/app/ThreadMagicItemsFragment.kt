@@ -35,8 +35,7 @@ import soldelia.forum.util.post.PostPermissionUtil
 
 class ThreadMagicItemsFragment : BaseFragment() {
 
-    override val screenName: String
-        get() = "ThreadMagicItemsFragment"
+    override fun getScreenName(): String = "ThreadMagicItemsFragment"
 
     private var columnCount = 1
     private lateinit var thread: TThread

@@ -129,10 +129,10 @@ class ThreadMagicItemsRecyclerViewAdapter(private val activity: FragmentActivity
                 MagicUtil.showGiftConfirmAlertDialog(activity, GiftViewModel().apply {
                     this@apply.magicItem = magicItem
                     // A missing uid or username is passed to the gift dialog as an empty string.
-                    this@apply.uid = this@ThreadMagicItemsRecyclerViewAdapter.uid ?: ""
-                    this@apply.username = this@ThreadMagicItemsRecyclerViewAdapter.username ?: ""
-                    this@apply.logFromPage = MagicUtil.getLogFrom(activity.componentName)
-                    this@apply.logDes = "magic_card_use"
+                    this@apply.setUid(this@ThreadMagicItemsRecyclerViewAdapter.uid ?: "")
+                    this@apply.setUsername(this@ThreadMagicItemsRecyclerViewAdapter.username ?: "")
+                    this@apply.setLogFromPage(MagicUtil.getLogFrom(activity.componentName))
+                    this@apply.setLogDes("magic_card_use")
                 })
             } else {
                 useMagicItem(magicItem)

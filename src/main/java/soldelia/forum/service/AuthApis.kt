@@ -452,7 +452,7 @@ class AuthApis : TPhoneServiceBase() {
     fun facebookRegister(listener: Response.Listener<TMemberRegisterWrapper>,
                          errorListener: Response.ErrorListener,
                          pid: String?, hash: String?, username: String): Request<*> {
-        val params = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username")
+        val params: MutableMap<String, String?> = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username").toMutableMap()
         params["class"] = "member"
         params["action"] = "facebook_register"
         // pid and hash are stored even when null; nothing here omits them.
@@ -671,7 +671,7 @@ class AuthApis : TPhoneServiceBase() {
      */
     fun googleRegister(listener: Response.Listener<TMemberRegisterWrapper>, errorListener: Response.ErrorListener,
                        pid: String?, hash: String?, username: String): Request<*> {
-        val params = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username")
+        val params: MutableMap<String, String?> = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username").toMutableMap()
         params["class"] = "member"
         params["action"] = "google_register"
         // pid and hash are stored even when null; nothing here omits them.
@@ -742,7 +742,7 @@ class AuthApis : TPhoneServiceBase() {
                                        questionId: String?, answer: String?,
                                        newPassword: String,
                                        questionIdNew: String?, answerNew: String?): Request<*> {
-        val params = CommonHelpers.getCommonParams(oldPassword, "oldPassword", newPassword, "newPassword")
+        val params: MutableMap<String, String?> = CommonHelpers.getCommonParams(oldPassword, "oldPassword", newPassword, "newPassword").toMutableMap()
         params["class"] = "member"
         params["action"] = "info_update"
         params["oldpassword"] = oldPassword
@@ -844,7 +844,7 @@ class AuthApis : TPhoneServiceBase() {
                                     code: String,
                                     password: String,
                                     questionId: String?, answer: String?): Request<*> {
-        val params = CommonHelpers.getCommonParams(code, "code", password, "password")
+        val params: MutableMap<String, String?> = CommonHelpers.getCommonParams(code, "code", password, "password").toMutableMap()
         params["class"] = "member"
         params["action"] = "getsetpasswd"
         params["vercode"] = code
@@ -998,7 +998,7 @@ class AuthApis : TPhoneServiceBase() {
     fun openpassRegister(listener: Response.Listener<TMemberRegisterWrapper>,
                          errorListener: Response.ErrorListener,
                          pid: String?, hash: String?, username: String): Request<*> {
-        val params = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username")
+        val params: MutableMap<String, String?> = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username").toMutableMap()
         params["class"] = "member"
         params["action"] = "openpass_register"
         // pid and hash are stored even when null; nothing here omits them.
@@ -1182,7 +1182,7 @@ class AuthApis : TPhoneServiceBase() {
     fun phoneRegister(listener: Response.Listener<TMemberRegisterWrapper>,
                       errorListener: Response.ErrorListener,
                       pid: String?, hash: String?, username: String): Request<*> {
-        val params = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username")
+        val params: MutableMap<String, String?> = CommonHelpers.getCommonParamsWithListener(errorListener, "errorListener", username, "username").toMutableMap()
         params["class"] = "member"
         params["action"] = "phone_register"
         // pid and hash are stored even when null; nothing here omits them.

@@ -97,6 +97,12 @@ public class ActionMenu implements SupportMenu
 		items.clear();
 	}
 
+	public void setGroupDividerEnabled(boolean groupDividerEnabled)
+	{
+		// Items are kept in one flat list; group dividers are not drawn.
+	}
+
+	@Override
 	public void close() 
 	{
 	}

@@ -186,6 +186,10 @@ public class ConfigCheckManager {
         return checkConfig.getTrackingUrl();
     }
 
+    public static String getTutorialPageUrl(Context context) {
+        return getTutorialPageUrl();
+    }
+
     public static String getTutorialPageUrl() {
         TConfigCheckWrapper wrapper = getWrapper();
         if (wrapper == null) {

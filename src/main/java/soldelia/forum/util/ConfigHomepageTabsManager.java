@@ -51,6 +51,23 @@ public class ConfigHomepageTabsManager {
     }
 
     @Nullable
+    /**
+     * Copies the bundled homepage_tabs.json into the store and keeps it; nothing changes when the asset
+     * is missing or unreadable.
+     */
+    public static TConfigHomepageTabsWrapper loadFromAssets(Context context) {
+        String json = FileUtil.getStringFromAssets(context, "homepage_tabs.json");
+        if (!AppUtil.isValidStr(json)) return null;
+        try {
+            TConfigHomepageTabsWrapper wrapper = GsonHelper.getGson().fromJson(json, TConfigHomepageTabsWrapper.class);
+            if (wrapper != null) save(wrapper);
+            return wrapper;
+        } catch (Exception e) {
+            TUtil.log(TAG, "loadFromAssets(context) unreadable: " + e);
+            return null;
+        }
+    }
+
     public static TConfigHomepageTabsWrapper loadFromAssets() {
         return GsonHelper.getGson().fromJson(DataStoreManager.getConfig("homepage_tabs"), TConfigHomepageTabsWrapper.class);
     }

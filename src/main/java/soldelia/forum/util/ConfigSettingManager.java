@@ -373,6 +373,23 @@ public class ConfigSettingManager {
      * Reads the JSON stored under "setting" through DataStoreManager. Gson returns null for null
      * input, and a parse error propagates to the caller of getWrapper.
      */
+    /**
+     * Copies the bundled setting.json into the store and keeps it; nothing changes when the asset
+     * is missing or unreadable.
+     */
+    public static TConfigSettingWrapper loadFromAssets(Context context) {
+        String json = FileUtil.getStringFromAssets(context, "setting.json");
+        if (!AppUtil.isValidStr(json)) return null;
+        try {
+            TConfigSettingWrapper wrapper = GsonHelper.getGson().fromJson(json, TConfigSettingWrapper.class);
+            if (wrapper != null) save(context, wrapper);
+            return wrapper;
+        } catch (Exception e) {
+            TUtil.log(TAG, "loadFromAssets(context) unreadable: " + e);
+            return null;
+        }
+    }
+
     public static TConfigSettingWrapper loadFromAssets() {
         TConfigSettingWrapper wrapper = null;
 

@@ -88,6 +88,23 @@ public class ConfigSmiliesManager {
         return sWrapper;
     }
 
+    /**
+     * Copies the bundled smilies_groups.json into the store and keeps it; nothing changes when the asset
+     * is missing or unreadable.
+     */
+    public static TConfigSmiliesWrapper loadFromAssets(Context context) {
+        String json = FileUtil.getStringFromAssets(context, "smilies_groups.json");
+        if (!AppUtil.isValidStr(json)) return null;
+        try {
+            TConfigSmiliesWrapper wrapper = GsonHelper.getGson().fromJson(json, TConfigSmiliesWrapper.class);
+            if (wrapper != null) save(wrapper);
+            return wrapper;
+        } catch (Exception e) {
+            TUtil.log(TAG, "loadFromAssets(context) unreadable: " + e);
+            return null;
+        }
+    }
+
     public static TConfigSmiliesWrapper loadFromAssets() {
         Gson gson = GsonHelper.getGson();
         String jsonRaw = DataStoreManager.getConfig("forum");

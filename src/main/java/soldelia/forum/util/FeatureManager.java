@@ -206,4 +206,134 @@ public class FeatureManager {
                 callbacks.onFeatureManagerFinished(false, null, volleyError);
         }
     }
+
+    // region rating prompts and return reminders
+    //
+    // A rating feature is an entry of the feature list whose value is a JSON object
+    // {"active":"1","rated":"0","first_gate":"3","second_gate":"10","message":"..."}; its id is its
+    // position in the list. The return reminders are the value of the feature "reminder": a JSON
+    // array of {"timespan_in_days":"3","messages":["...", "..."]}, in the order they fire.
+
+    private static final String FEATURE_NAME_REMINDER = "reminder";
+
+    private static class RatingFeature {
+        String active;
+        String rated;
+        String first_gate;
+        String second_gate;
+        String message;
+    }
+
+    /**
+     * One return reminder: days after the last use and the messages to pick from.
+     */
+    public static class ReminderItem {
+        private String timespan_in_days;
+        private ArrayList<String> messages;
+
+        public String getTimespanInDays() {
+            return timespan_in_days;
+        }
+
+        public ArrayList<String> getMessages() {
+            return messages;
+        }
+    }
+
+    private static TFeature getFeatureByName(Context context, String name) {
+        if (name == null) return null;
+        ArrayList<TFeature> list = getFeaturesList(context);
+        if (list == null) return null;
+        for (TFeature f : list) {
+            if (f != null && name.equals(f.getName())) return f;
+        }
+        return null;
+    }
+
+    private static RatingFeature getRatingFeature(Context context, String name) {
+        TFeature f = getFeatureByName(context, name);
+        if (f == null || !AppUtil.isValidStr(f.getValue())) return null;
+        try {
+            return GsonHelper.getGson().fromJson(f.getValue(), RatingFeature.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getFeatureNameById(Context context, int featureId) {
+        ArrayList<TFeature> list = getFeaturesList(context);
+        if (list == null || featureId < 0 || featureId >= list.size() || list.get(featureId) == null) return null;
+        return list.get(featureId).getName();
+    }
+
+    public static String getFeatureMessageById(Context context, int featureId) {
+        RatingFeature f = getRatingFeature(context, getFeatureNameById(context, featureId));
+        return f != null ? f.message : null;
+    }
+
+    public static boolean getFeatureIsActive(Context context, String name) {
+        RatingFeature f = getRatingFeature(context, name);
+        return f != null && "1".equals(f.active);
+    }
+
+    public static boolean getFeatureIsRated(Context context, String name) {
+        RatingFeature f = getRatingFeature(context, name);
+        return f != null && "1".equals(f.rated);
+    }
+
+    /**
+     * Uses counted before the first prompt; -1 when not set.
+     */
+    public static int getFeatureFirstGate(Context context, String name) {
+        RatingFeature f = getRatingFeature(context, name);
+        return f != null ? NumberUtil.parseInt(f.first_gate, -1) : -1;
+    }
+
+    public static int getFeatureSecondGate(Context context, String name) {
+        RatingFeature f = getRatingFeature(context, name);
+        return f != null ? NumberUtil.parseInt(f.second_gate, -1) : -1;
+    }
+
+    public static ArrayList<ReminderItem> getReminderList(Context context) {
+        TFeature f = getFeatureByName(context, FEATURE_NAME_REMINDER);
+        if (f == null || !AppUtil.isValidStr(f.getValue())) return new ArrayList<>();
+        try {
+            ArrayList<ReminderItem> list = GsonHelper.getGson().fromJson(f.getValue(),
+                    new com.google.gson.reflect.TypeToken<ArrayList<ReminderItem>>() {}.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    public static ReminderItem getReminderItem(Context context, int index) {
+        ArrayList<ReminderItem> list = getReminderList(context);
+        return index >= 0 && index < list.size() ? list.get(index) : new ReminderItem();
+    }
+
+    /**
+     * A random message of the reminder, null when it has none.
+     */
+    public static String getReminderRandomMessageByIndex(Context context, int index) {
+        ReminderItem item = getReminderItem(context, index);
+        if (item.getMessages() == null || item.getMessages().isEmpty()) return null;
+        return item.getMessages().get(new java.util.Random().nextInt(item.getMessages().size()));
+    }
+
+    public static int getReminderTimespanInDaysByIndex(Context context, int index) {
+        return NumberUtil.parseInt(getReminderItem(context, index).getTimespanInDays(), 0);
+    }
+
+    /**
+     * Milliseconds from the reminder at index to the next one; 0 after the last.
+     */
+    public static int getNextReminderScheduleTimeMillisByIndex(Context context, int index) {
+        ArrayList<ReminderItem> list = getReminderList(context);
+        if (index < 0 || index + 1 >= list.size()) return 0;
+        long days = getReminderTimespanInDaysByIndex(context, index + 1) - getReminderTimespanInDaysByIndex(context, index);
+        long millis = days * 24L * 60L * 60L * 1000L;
+        return (int) Math.max(0, Math.min(Integer.MAX_VALUE, millis));
+    }
+
+    // endregion
 }

@@ -501,4 +501,11 @@ public class ForumDetailsManager {
             });
         }
     }
+
+    /**
+     * Delayed delivery of the cached forum details to the caller.
+     */
+    public static void runDeferredRefresh(ForumDetailsManager manager) {
+        if (manager != null) manager.runCachedCallback();
+    }
 }

@@ -368,7 +368,7 @@ public class ForumTreeManager {
         TAllForumsTreeWrapper wrapper = null;
 
         if (context != null) {
-            wrapper = PrefUtil.getClass(context,
+            wrapper = (TAllForumsTreeWrapper) PrefUtil.getClass(context,
                     ForumTreeManager.PREF_FILENAME,
                     "forum_group",
                     TAllForumsTreeWrapper.class);

@@ -77,6 +77,23 @@ public class ForumUserRightManager
      * Reads the last JSON saved by setWrapper from the config store, not from app assets. Returns
      * null when nothing has been saved yet.
      */
+    /**
+     * Copies the bundled forum_user_right.json into the store and keeps it; nothing changes when the asset
+     * is missing or unreadable.
+     */
+    public static TForumUserRightWrapper loadFromAssets(Context context) {
+        String json = FileUtil.getStringFromAssets(context, "forum_user_right.json");
+        if (!AppUtil.isValidStr(json)) return null;
+        try {
+            TForumUserRightWrapper wrapper = GsonHelper.getGson().fromJson(json, TForumUserRightWrapper.class);
+            if (wrapper != null) save(wrapper);
+            return wrapper;
+        } catch (Exception e) {
+            TUtil.log(TAG, "loadFromAssets(context) unreadable: " + e);
+            return null;
+        }
+    }
+
     public static TForumUserRightWrapper loadFromAssets()
     {
         String jsonString = DataStoreManager.getConfig(CONFIG_NAME_FOR_USER_RIGHT);
@@ -595,5 +612,14 @@ public class ForumUserRightManager
 
             if (callbacks != null) { callbacks.onForumUserRightFinished(false, null, error); }
         }
+    }
+
+    /**
+     * Reply of the forum_user_right config: keeps it and tells the caller.
+     */
+    public static void handleSyncResponse(Callbacks callbacks, Context context, TForumUserRightWrapper wrapper)
+    {
+        if (wrapper != null) save(wrapper);
+        if (callbacks != null) callbacks.onForumUserRightFinished(wrapper != null, wrapper, null);
     }
 }

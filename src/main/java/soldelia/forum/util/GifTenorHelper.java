@@ -132,4 +132,20 @@ public class GifTenorHelper
         request.setShouldCache(false);
         NWAdManager.getRequestQueue(context).add(request);
     }
+
+    public static void handleSearchResponse(String url, Callbacks callback, String response) {
+        onSearchQuerySuccess(url, callback, response);
+    }
+
+    public static void handleRequestError(Callbacks callback, VolleyError error) {
+        onSearchQueryError(callback, error);
+    }
+
+    public static void handleTrendingResponse(String url, Callbacks callback, String response) {
+        onSearchTrendingSuccess(url, callback, response);
+    }
+
+    public static void handleSecondaryRequestError(Callbacks callback, VolleyError error) {
+        onSearchTrendingError(callback, error);
+    }
 }

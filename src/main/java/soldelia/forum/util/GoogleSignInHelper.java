@@ -157,4 +157,12 @@ public class GoogleSignInHelper {
 		_instance = null;
 		TUtil.logError(TAG, "destroy() DONE");
 	}
+
+	public static void onSilentSignInComplete(OnCompleteListener callback, Task<GoogleSignInAccount> task) {
+		handleSilentSignIn(callback, task);
+	}
+
+	public static void onSignOutComplete(Task<Void> task) {
+		handleSignOut(task);
+	}
 }

@@ -75,4 +75,11 @@ public class GoogleSuggestHelper {
 		if(callbacks!=null)
 			callbacks.onSuggestQueryDone(searchWrapper != null, searchWrapper, null);
 	}
+
+	/**
+	 * Reply of the suggestion query.
+	 */
+	public static void onSuggestResponse(Callbacks callbacks, JSONArray response) {
+		parseSuggestResponse(callbacks, response);
+	}
 }

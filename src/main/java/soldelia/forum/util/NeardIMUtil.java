@@ -380,7 +380,7 @@ public class NeardIMUtil {
         NaviManager.viewInAppBrowser(activity, url);
     }
 
-    private static void gotoChatroomByUidSafe(Activity activity, String targetUid) {
+    public static void gotoChatroomByUidSafe(Activity activity, String targetUid) {
         if (activity == null) return;
         gotoChatroomByUid(activity, targetUid);
     }
@@ -437,5 +437,13 @@ public class NeardIMUtil {
      */
     public interface OnImActivationStatusCheckCallback {
         void onStatusChecked(TMember member, String status, String actionUrl);
+    }
+
+    public static void openChatroomLink(Activity activity, String toUid, TPmNeardRoomIdWrapper wrapper) {
+        lambdaOpenChatroomLink(activity, toUid, wrapper);
+    }
+
+    public static void handleRequestError(Activity activity, VolleyError error) {
+        lambdaShowChatroomError(activity, error);
     }
 }

@@ -261,4 +261,23 @@ public class NotificationCenterManager {
     public static boolean isFeatureOn(@NonNull Context context) {
         return true;
     }
+
+    /**
+     * Reply of the notification count: clears the pending flag and tells the caller.
+     */
+    public static void dispatchNotificationCountSync(NotificationCenterManager manager, NotificationCountCallbacks callbacks,
+                                                     TNotificationWrapper response) {
+        if (manager != null) manager.resetPending();
+        if (response != null && response.getGetNotificationCount() != null && callbacks != null) {
+            callbacks.onSyncDone(true, response.getGetNotificationCount().getCount(), null);
+        }
+    }
+
+    public static void handleMessageReadResponse(TStatusWrapper response) {
+        TUtil.log(TAG, "syncMessageRead success");
+    }
+
+    public static void handleClearCountResponse(TStatusWrapper response) {
+        TUtil.log(TAG, "clearNotificationCount success");
+    }
 }

@@ -11,7 +11,7 @@ import soldelia.forum.util.datastore.DataStoreUtil
 import soldelia.forum.util.user.UserManager
 
 import unnamed.CommonHelpers
-import unnamed.MixedValueHelpers
+import unnamed.appendTwoStrings
 
 class PostDraftManager
 constructor(private val context: Context, private val tid: String? = null) {
@@ -26,7 +26,7 @@ constructor(private val context: Context, private val tid: String? = null) {
          */
         @JvmStatic
         val draftPreferenceKey: String
-            get() = MixedValueHelpers.appendTwoStrings("post_draft_", UserManager.uid)
+            get() = appendTwoStrings("post_draft_", UserManager.uid)
 
         @JvmStatic
         fun draftPreferenceTidKey(tid: String): String {

@@ -184,6 +184,10 @@ public class PrefUtil {
         return getFloat(con, null, key, 0.f);
     }
 
+    public static float getFloat(Context con, String key, float defaultValue) {
+        return getFloat(con, null, key, defaultValue);
+    }
+
     public static float getFloat(Context con, String prefName, String key, float defaultValue) {
         SharedPreferences con_pref = getSharedPreference(con, prefName);
         if (con_pref == null) return defaultValue;

@@ -11,7 +11,7 @@ import soldelia.forum.util.datastore.DataStoreManager
 import soldelia.forum.util.datastore.DataStoreUtil
 import soldelia.forum.util.user.UserManager
 
-import unnamed.MixedValueHelpers
+import unnamed.appendTwoStrings
 
 class QuickReplyPostDraftManager
 constructor(private val context: Context, private val tid: String?) {
@@ -26,7 +26,7 @@ constructor(private val context: Context, private val tid: String?) {
          */
         @JvmStatic
         val draftPreferenceKey: String
-            get() = MixedValueHelpers.appendTwoStrings("quick_reply_post_draft_", UserManager.uid)
+            get() = appendTwoStrings("quick_reply_post_draft_", UserManager.uid)
 
         @JvmStatic
         fun newInstance(context: Context, tid: String?): QuickReplyPostDraftManager {

@@ -15,7 +15,7 @@ import soldelia.forum.util.FeatureManager
 import soldelia.forum.util.MyInfoManager
 import soldelia.forum.util.datastore.DataStoreManager
 import soldelia.forum.util.user.UserManager
-import unnamed.LogStringHelpers
+import unnamed.logConcatenatedMessage
 
 class SelmeMexID {
     companion object {
@@ -81,7 +81,7 @@ class SelmeMexID {
         private fun getEnvelope(context: Context) {
             getIdentifier(context)?.let {
                 LRAtsManager.getEnvelope(it) { envelope: Envelope?, error: LRError? ->
-                    LogStringHelpers.logConcatenatedMessage(
+                    logConcatenatedMessage(
                         "getEnvelope envelope: ",
                         envelope?.envelope,
                         ", error: ",

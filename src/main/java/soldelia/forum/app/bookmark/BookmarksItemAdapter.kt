@@ -72,7 +72,7 @@ class BookmarksItemAdapter(
      * filled by updateDataThreads / updateDataPosts as pages arrive.
      */
     private val dataForums = if (isForumType()) {
-        ForumsManager.getBookmarkedForumFids().toMutableList()
+        ForumsManager.bookmarkedForumFids.toMutableList()
     } else {
         mutableListOf()
     }
@@ -181,7 +181,7 @@ class BookmarksItemAdapter(
 
     fun updateDataForums() {
         this.dataForums.clear()
-        this.dataForums.addAll(ForumsManager.getBookmarkedForumFids())
+        this.dataForums.addAll(ForumsManager.bookmarkedForumFids)
         notifyDataSetChanged()
     }
 
@@ -580,7 +580,7 @@ class BookmarksItemAdapter(
         val bookmarksItemIconBookmark: FidBookmarkBtnView = binding.bookmarksItemIconBookmark
     }
 
-    private fun updateGidIcon(holder: ViewHolder, position: Int, gid: String) {
+    private fun updateGidIcon(holder: ViewHolder, position: Int, gid: String?) {
         // Edit mode swaps the gid icon for a checkbox and drops the left padding that the icon
         // needed.
         if (viewModel.editIds) {

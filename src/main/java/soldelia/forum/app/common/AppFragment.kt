@@ -7,7 +7,7 @@ import android.view.WindowInsets
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.ScrollView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge as enableActivityEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
@@ -73,8 +73,7 @@ open class AppFragment: Fragment() {
             activity?.let {
                 // The dark style keeps the system bar icons light, with primaryT as the scrim
                 // behind them.
-                EdgeToEdge.enable(
-                    activity,
+                activity.enableActivityEdgeToEdge(
                     SystemBarStyle.dark(
                         activity.resources.getColor(R.color.primaryT, null)
                     )

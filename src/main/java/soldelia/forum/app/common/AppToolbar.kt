@@ -151,9 +151,8 @@ class AppToolbar: Toolbar {
         }
     }
 
-    fun getToolbarMenu(): Menu {
-        return binding.toolbar.menu
-    }
+    val toolbarMenu: Menu
+        get() = binding.toolbar.menu
 
     /**
      * Passing null clears the callback; omitting disableBack turns back handling on again.

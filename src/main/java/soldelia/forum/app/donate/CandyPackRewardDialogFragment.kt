@@ -130,7 +130,7 @@ class CandyPackRewardDialogFragment : DialogFragment() {
     private fun updateCandyDialogSecBtn() {
         var strId = R.string.xd_donate_system_candy_dialog_reward_received_btn_post
         var colorId = R.color.app_orange
-        var action = {
+        var action: () -> Unit = {
             val secBtnBundle = Bundle()
             secBtnBundle.putString("BUNDLE_KEY_AB_TR_REF", AB_GeneralLog.VALUE_TR_REF_NOTIFICATION_CENTER)
             NaviManager.handleUrl(

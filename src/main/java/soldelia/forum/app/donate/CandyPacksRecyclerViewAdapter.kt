@@ -1,5 +1,6 @@
 package soldelia.forum.app.donate
 
+import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

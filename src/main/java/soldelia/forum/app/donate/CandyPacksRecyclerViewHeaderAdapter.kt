@@ -58,7 +58,7 @@ class CandyPacksRecyclerViewHeaderAdapter (
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(context)
             context.shapeAppearanceModel = context.shapeAppearanceModel.toBuilder()
-                    .setAllCorners(CornerFamily.ROUNDED, AppUtil.convertDpToPx(activity, 10f))
+                    .setAllCorners(CornerFamily.ROUNDED, AppUtil.convertDpToPx(activity, 10f).toFloat())
                     .build()
         }
 

@@ -77,7 +77,7 @@ class PostWebView: WebView {
 
         // Only instances inflated from a layout get here, so a PostWebView built in code is never
         // registered with the manager.
-        PostWebViewManager.getInstance().addWebViewWeakRef(this)
+        PostWebViewManager.instance.addWebViewWeakRef(this)
     }
 
     /**
@@ -256,7 +256,7 @@ class PostWebView: WebView {
 
         // Despite the name, this holds either the dark or the light theme, chosen from the current
         // setting.
-        val darkCss: String = if (SettingManager.getDarkMode()) {
+        val darkCss: String = if (SettingManager.darkMode) {
             "body{background-color:#222222;}" +
                     "a{color:#5AC8FA;}" +
                     ".quote{background-color:#444444 !important;border:1px solid #444444 !important;}" +

@@ -158,7 +158,7 @@ class PostWebViewListAdapter(
             if (initPostSize == posts.size) {
                 val now = System.currentTimeMillis()
                 val timeFromStart =
-                    ((now - viewModel.renderTime.getStartTime()) / 1000.0).toFloat()
+                    ((now - viewModel.renderTime.startTime) / 1000.0).toFloat()
                 val timeFromLastOnBindViewHolder =
                     timeFromStart - viewModel.renderTime.getTime("onBindViewHolder")
                 // A bind more than 3 s after the previous one counts as a later scroll, not the

@@ -41,7 +41,7 @@ class PostWebViewPageIndicatorView(context: Context, attrs: AttributeSet): Linea
     private var tooltipShowed = false
     private var tooltipHiding = false
     private var viewModel: PostWebViewActivityViewModel? = null
-    private var getPidByFloor: ((itemFloor: Int) -> String)? = null // For page control scroll to post
+    private var getPidByFloor: ((itemFloor: Int) -> String?)? = null // For page control scroll to post
 
     init {
         _binding = ViewPostWebViewPageIndicatorBinding.inflate(LayoutInflater.from(context), this, true)
@@ -374,7 +374,7 @@ class PostWebViewPageIndicatorView(context: Context, attrs: AttributeSet): Linea
     fun setViewModal(
         lifecycleOwner: LifecycleOwner,
         viewModel: PostWebViewActivityViewModel?,
-        getPidByFloor: ((index: Int) -> String)
+        getPidByFloor: ((index: Int) -> String?)
     ) {
         this.viewModel = viewModel
         this.getPidByFloor = getPidByFloor

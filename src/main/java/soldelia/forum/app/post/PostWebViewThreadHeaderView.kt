@@ -104,7 +104,7 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
 
     private fun updateSuicideBanner() {
         thread?.run {
-            binding.suicideBanner.handleSuicideBanner(suicideStats.isRelated(), suicideStats.hotline)
+            binding.suicideBanner.handleSuicideBanner(suicideStats.isRelated, suicideStats.hotline)
         }
     }
 
@@ -140,8 +140,8 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
         if (viewModel?.selectPosts?.value == true) {
             // Update color
             toolbar?.run {
-                toolbar.background = ContextCompat.getDrawable(context, R.color.bgTopBarAdmin)
-                toolbar.setOnClickListener(null)
+                this.background = ContextCompat.getDrawable(context, R.color.bgTopBarAdmin)
+                this.setOnClickListener(null)
                 updateNavIcon(R.drawable.icon_close)
                 updateNavCb({ EventBus.getDefault().post(PostWebViewListFragment.Companion.SelectPostsMsg()) }, true)
                 findViewTreeLifecycleOwner()?.let { owner ->
@@ -168,7 +168,7 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
         toolbar?.run {
             val act = context as Activity
             // Update color
-            toolbar.background = ContextCompat.getDrawable(context, AppUtil.getAppToolbarBackgroundColor(R.color.primary))
+            this.background = ContextCompat.getDrawable(context, AppUtil.getAppToolbarBackgroundColor(R.color.primary))
             // A tap on the toolbar opens the thread's forum, recording "topbar" as the source.
             toolbar.setOnClickListener {
                 thread?.navigation?.run {

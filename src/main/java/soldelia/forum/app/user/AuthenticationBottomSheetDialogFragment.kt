@@ -168,10 +168,10 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
         when(mode) {
             AuthenticationBottomSheetDialogMode.SECURITY -> {
                 binding.viewAuthenticationInputSecurityQuestion.setTextChangedCb(
-                    securityQuestionIndexChange = {
+                    questionIndexChangedCb = {
                         onSecurityQuestionIndexChanged(index = it)
                     }
-                    , securityQuestionAnswerChange = {
+                    , answerChangedCb = {
                         onSecurityAnswerChanged(it)
                     }
                 )
@@ -253,23 +253,23 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
             UserManager.getInstance()?.let { userManager ->
                 pending?.let { pending ->
                     userManager.bindExistingAccount(
-                        emailLoginType = it.method.value!!
+                        userType = it.method.value!!
                         , pending = pending
                         , username = it.username
                         , password = it.password
-                        , securityQuestionIndex = if (it.securityQuestionIndex > -1) (it.securityQuestionIndex + 1).toString() else null
-                        , securityQuestionAnswer = it.securityQuestionAnswer.takeIf { it.isNotEmpty() }
+                        , questionId = if (it.securityQuestionIndex > -1) (it.securityQuestionIndex + 1).toString() else null
+                        , questionAnswer = it.securityQuestionAnswer.takeIf { it.isNotEmpty() }
                     )
                 } ?: run {
                     // The view model index is zero-based, but the value is sent one-based, so
                     // index 0 becomes "1". An index of -1 (none chosen) sends null, and an empty
                     // answer also sends null.
                     userManager.loginEmail(
-                        emailLoginType = EmailLoginType.Username
+                        loginType = EmailLoginType.Username
                         , username = it.username
                         , password = it.password
-                        , securityQuestionIndex = if (it.securityQuestionIndex > -1) (it.securityQuestionIndex + 1).toString() else null
-                        , securityQuestionAnswer = it.securityQuestionAnswer.takeIf { it.isNotEmpty() }
+                        , questionId = if (it.securityQuestionIndex > -1) (it.securityQuestionIndex + 1).toString() else null
+                        , questionAnswer = it.securityQuestionAnswer.takeIf { it.isNotEmpty() }
                     )
                 }
                 // Submit stays disabled until an error update runs updateSubmitBtn again. This
@@ -290,7 +290,7 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val username = viewModel?.value?.username
         AuthenticationFun.checkUsername(
             username = username
-            , isValidUsernameFromServerCb = { onUsernameValidated(username, it) }
+            , callback = { onUsernameValidated(username, it) }
         )
         // Disabled until the server check answers, so the check cannot be sent twice.
         binding.authenticationSubmit.updateIsEnabled(false)
@@ -323,13 +323,13 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 UserType.Apple -> {
                     userManager.registerApple(
                         pending = pending
-                        , username = username
+                        , email = username
                     )
                 }
                 UserType.OpenPass -> {
                     userManager.registerOpenPass(
-                        pending = pending
-                        , username = username
+                        openPassAuthenticationPending = pending
+                        , code = username
                     )
                 }
 

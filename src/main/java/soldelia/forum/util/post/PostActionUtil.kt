@@ -316,7 +316,7 @@ object PostActionUtil {
 
         val gaFrom = activity.getResources().getString(R.string.xd_ga_post_more_quote_btn)
         val gaForm = activity.getResources().getString(R.string.xd_ga_quotePostForm)
-        if (!PostPermissionUtil.allowPost(activity, gaForm, thread, post, gaFrom)) {
+        if (!PostPermissionUtil.allowPost(activity, gaForm, thread, post, gaFrom ?: "")) {
             return
         }
 
@@ -671,7 +671,7 @@ object PostActionUtil {
         gaFrom: String?
     ) {
         val gaForm = activity.resources.getString(R.string.xd_ga_quotePostForm)
-        if (!PostPermissionUtil.allowPost(activity, gaForm, thread, post, gaFrom)) {
+        if (!PostPermissionUtil.allowPost(activity, gaForm, thread, post, gaFrom ?: "")) {
             return
         }
 

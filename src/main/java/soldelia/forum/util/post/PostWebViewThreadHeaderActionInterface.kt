@@ -312,7 +312,7 @@ internal interface PostWebViewThreadHeaderActionInterface {
                     return true
                 }
             }
-            val ids: MutableList<String?> = ArrayList<String?>(1)
+            val ids = ArrayList<String>(1)
             // deleteMyBookmark takes a list of ids; here it holds only this thread's tid.
             ids.add(thread.tid)
             TPhoneService.newInstance(TAG).deleteMyBookmark(success, error, "thread", ids)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import soldelia.forum.app.R
 import soldelia.forum.app.databinding.ViewFidBookmarkBtnBinding
 import soldelia.forum.util.forum.ForumsManager
@@ -37,7 +37,7 @@ class FidBookmarkBtnView : LinearLayout {
                     // Dropped on the first attach so a later detach and re-attach does not
                     // register the observer again.
                     removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(this@FidBookmarkBtnView)?.let {
+                    this@FidBookmarkBtnView.findViewTreeLifecycleOwner()?.let {
                         ForumsManager.observableBookmarkedFidsSize?.observe(it, observer)
                     }
 
@@ -51,7 +51,7 @@ class FidBookmarkBtnView : LinearLayout {
                 override fun onViewDetachedFromWindow(v: View) {}
             })
         }else {
-            ViewTreeLifecycleOwner.get(this)?.let {
+            this.findViewTreeLifecycleOwner()?.let {
                 ForumsManager.observableBookmarkedFidsSize?.observe(it, observer)
             }
 
@@ -67,7 +67,7 @@ class FidBookmarkBtnView : LinearLayout {
             addOnAttachStateChangeListener(object: OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(this@FidBookmarkBtnView)?.let {
+                    this@FidBookmarkBtnView.findViewTreeLifecycleOwner()?.let {
                         ForumsManager.observableBookmarkedFidsSize?.observe(it, observer)
                     }
 
@@ -79,7 +79,7 @@ class FidBookmarkBtnView : LinearLayout {
                 override fun onViewDetachedFromWindow(v: View) {}
             })
         }else {
-            ViewTreeLifecycleOwner.get(this)?.let {
+            this.findViewTreeLifecycleOwner()?.let {
                 ForumsManager.observableBookmarkedFidsSize?.observe(it, observer)
             }
 
@@ -95,7 +95,7 @@ class FidBookmarkBtnView : LinearLayout {
             addOnAttachStateChangeListener(object: OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(this@FidBookmarkBtnView)?.let {
+                    this@FidBookmarkBtnView.findViewTreeLifecycleOwner()?.let {
                         ForumsManager.observableBookmarkedFidsSize?.observe(it, observer)
                     }
 
@@ -107,7 +107,7 @@ class FidBookmarkBtnView : LinearLayout {
                 override fun onViewDetachedFromWindow(v: View) {}
             })
         }else {
-            ViewTreeLifecycleOwner.get(this)?.let {
+            this.findViewTreeLifecycleOwner()?.let {
                 ForumsManager.observableBookmarkedFidsSize?.observe(it, observer)
             }
 

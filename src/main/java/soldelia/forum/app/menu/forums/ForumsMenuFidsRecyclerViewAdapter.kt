@@ -103,8 +103,8 @@ class ForumsMenuFidsRecyclerViewAdapter(
      */
     private fun initSelectedFid() {
         selectFid(
-            fids.indexOf( if (viewModel.isCreateThread) ForumsManager.createThreadFid else ForumsManager.forumDisplayFid ),
-            if(viewModel.isCreateThread) ForumsPickerFrom.CREATE_THREAD_SHOW else ForumsPickerFrom.MENU
+            fids.indexOf( if (viewModel.isCreateThread()) ForumsManager.createThreadFid else ForumsManager.forumDisplayFid ),
+            if(viewModel.isCreateThread()) ForumsPickerFrom.CREATE_THREAD_SHOW else ForumsPickerFrom.MENU
         )
     }
 
@@ -158,7 +158,7 @@ class ForumsMenuFidsRecyclerViewAdapter(
         // redirectFid takes priority over fid, so a redirecting entry is judged and opened by its
         // target.
         val fidPos = fid?.redirectFid ?: fid?.fid
-        var isCreateThread = viewModel.isCreateThread
+        var isCreateThread = viewModel.isCreateThread()
 
         // With nothing selected there is no current forum, so only the other no-op conditions can
         // apply.
@@ -197,8 +197,8 @@ class ForumsMenuFidsRecyclerViewAdapter(
         }
         selectFid(pos);
         if (c != null) {
-            if(viewModel.isCreateThread) {
-                viewModel.selectFid?.invoke(fidPos)
+            if(viewModel.isCreateThread()) {
+                viewModel.selectFid?.invoke(fidPos!!)
                 viewModel.dismiss?.invoke()
             } else {
                 if(listOf("forums_gid_bookmarked_fids", "forums_gid_visited_fids").contains(viewModel.selectedGid)) {
@@ -241,7 +241,7 @@ class ForumsMenuFidsRecyclerViewAdapter(
         // get the fid from both fid and redirect fid
         val form = ForumsManager.getForumFid(fid) ?: ForumsManager.getForumFidByRedirectFid(fid)
         val fidPost = form?.fid
-        val isCreateThread = viewModel.isCreateThread;
+        val isCreateThread = viewModel.isCreateThread();
         // Rows are greyed against the post permission while creating a thread and against the view
         // permission otherwise.
         val allowFid = if(isCreateThread) ForumsFun.allowFidPost(fidPost) else ForumsFun.allowFidView(fidPost);

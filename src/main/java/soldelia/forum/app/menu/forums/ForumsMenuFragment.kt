@@ -67,7 +67,7 @@ class ForumsMenuFragment : AppFragment() {
         // Create-thread mode shows its own gids list and never registers the visited and
         // bookmarked observers below.
         val forumGidsListForMenu =
-            if (viewModel.isCreateThread) ForumsManager.getForumGidsListForCreateThread() else ForumsManager.getForumGidsListForMenu()
+            if (viewModel.isCreateThread()) ForumsManager.forumGidsListForCreateThread else ForumsManager.forumGidsListForMenu
         val adapter = ForumsMenuGidsRecyclerViewAdapter(
             viewModel,
             forumGidsListForMenu,
@@ -76,13 +76,13 @@ class ForumsMenuFragment : AppFragment() {
         )
         forumsMenuGidsList.adapter = adapter
 
-        if (!viewModel.isCreateThread) {
+        if (!viewModel.isCreateThread()) {
             view?.let { fragmentView ->
-                ForumsManager.getObservableVisitedFidsSize()?.observe(viewLifecycleOwner) {
+                ForumsManager.observableVisitedFidsSize?.observe(viewLifecycleOwner) {
                     onVisitedFidsSizeChanged(binding, it)
                 }
 
-                ForumsManager.getObservableBookmarkedFidsSize()?.observe(viewLifecycleOwner) {
+                ForumsManager.observableBookmarkedFidsSize?.observe(viewLifecycleOwner) {
                     onBookmarkedFidsSizeChanged(binding, it)
                 }
             }
@@ -96,7 +96,7 @@ class ForumsMenuFragment : AppFragment() {
     private fun onVisitedFidsSizeChanged(binding: FragmentForumsMenuBinding, sizeChanged: Int?) {
         (binding.forumsMenuGidsList.adapter as? ForumsMenuGidsRecyclerViewAdapter)?.updateVisitedFidsGid(
             sizeChanged!!,
-            ForumsManager.getForumGidsListForMenu(),
+            ForumsManager.forumGidsListForMenu,
         )
     }
 
@@ -105,12 +105,12 @@ class ForumsMenuFragment : AppFragment() {
      */
     private fun onBookmarkedFidsSizeChanged(binding: FragmentForumsMenuBinding, sizeChanged: Int?) {
         (binding.forumsMenuGidsList.adapter as? ForumsMenuGidsRecyclerViewAdapter)?.updateBookmarkedFidsGid(
-            ForumsManager.getForumGidsListForMenu(),
+            ForumsManager.forumGidsListForMenu,
         )
     }
 
     private fun updateHeader() {
-        if (viewModel.isCreateThread) {
+        if (viewModel.isCreateThread()) {
             binding.forumsMenuSearchWrap.apply {
                 backgroundTintList =
                     AppCompatResources.getColorStateList(
@@ -189,7 +189,7 @@ class ForumsMenuFragment : AppFragment() {
                                     recyclerView.adapter =
                                         ForumsMenuFidsEmptyRecyclerViewAdapter(filteringText)
                                 } else {
-                                    viewModel.setFilteringText(filteringText)
+                                    viewModel.filteringText = filteringText
                                     recyclerView.adapter = ForumsMenuFidsRecyclerViewAdapter(
                                         viewModel,
                                         recyclerView,
@@ -233,7 +233,7 @@ class ForumsMenuFragment : AppFragment() {
                 }
             }
 
-            binding.forumsMenuSearchWrap.applyInsetsTop()
+            AppFragment.applyInsetsTop(binding.forumsMenuSearchWrap)
         }
     }
 

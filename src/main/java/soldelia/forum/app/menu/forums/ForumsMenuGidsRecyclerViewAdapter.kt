@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import soldelia.forum.app.IconView
@@ -37,12 +37,12 @@ class ForumsMenuGidsRecyclerViewAdapter(
     init {
         // Without a lifecycle owner on the fids list, no observers are attached and no group is
         // ever selected automatically.
-        ViewTreeLifecycleOwner.get(forumsMenuFidsList)?.let { lifecycleOwner ->
+        forumsMenuFidsList.findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
             ForumsManager.observableInited?.observe(lifecycleOwner, { inited ->
                 onForumsInited(this, viewModel, ForumsManager, inited)
             })
 
-            if (!viewModel.isCreateThread) {
+            if (!viewModel.isCreateThread()) {
                 ForumsManager.observableForumDisplayFid?.observe(lifecycleOwner, { fid ->
                     onForumStringResult(this, ForumsManager, fid)
                 })
@@ -56,7 +56,7 @@ class ForumsMenuGidsRecyclerViewAdapter(
         // In browse mode this keeps the current selection when it is the visited group. It also
         // keeps the bookmarked group when the shown fid is bookmarked. Any other selection follows
         // the fid's group.
-        if (viewModel.isCreateThread || (viewModel.selectedGid != "forums_gid_visited_fids" &&
+        if (viewModel.isCreateThread() || (viewModel.selectedGid != "forums_gid_visited_fids" &&
                     !(viewModel.selectedGid == "forums_gid_bookmarked_fids" &&
                             ForumsManager.isFidBookmarked(fid)))
         ) {
@@ -140,7 +140,7 @@ class ForumsMenuGidsRecyclerViewAdapter(
         // Create-thread mode uses its own filter. The visited and bookmarked groups are shown
         // unfiltered, and every other group goes through the menu filter.
         updateFidsListAdapter(
-            if (viewModel.isCreateThread) ForumsManager.filterCreateThreadFids(fids)
+            if (viewModel.isCreateThread()) ForumsManager.filterCreateThreadFids(fids)
             else if (!listOf(
                     "forums_gid_visited_fids",
                     "forums_gid_bookmarked_fids"
@@ -194,7 +194,7 @@ class ForumsMenuGidsRecyclerViewAdapter(
                            forumsManager: ForumsManager.Companion, inited: Boolean) {
             if (!inited) return
             var initGid: String? = null
-            if (!viewModel.isCreateThread) {
+            if (!viewModel.isCreateThread()) {
                 val visitedFidsGid =
                     adapter.forumGids.firstOrNull { it.gid == "forums_gid_visited_fids" }
                 // The visited group is opened first when it has fids; otherwise the bookmarked

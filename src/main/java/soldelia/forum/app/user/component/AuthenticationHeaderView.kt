@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.fragment.app.findFragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import soldelia.forum.app.common.AppFragment
 import soldelia.forum.app.databinding.ViewAuthenticationHeaderBinding
 import soldelia.forum.app.user.AuthenticationBaseFragment
@@ -25,7 +25,7 @@ class AuthenticationHeaderView : FrameLayout {
     private val viewModelLazy = lazy {
         // The lazy keeps its first result, null included, so a read before the view is attached
         // leaves viewModel null for this view's lifetime.
-        val viewModelStoreOwner = ViewTreeViewModelStoreOwner.get(this@AuthenticationHeaderView)
+        val viewModelStoreOwner = this@AuthenticationHeaderView.findViewTreeViewModelStoreOwner()
             ?: return@lazy null
         val viewModelProvider = ViewModelProvider(viewModelStoreOwner)
         viewModelProvider[AuthenticationViewModel::class.java]

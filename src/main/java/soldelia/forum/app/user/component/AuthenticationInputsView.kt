@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.findFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.navigation.findNavController
 import com.android.volley.VolleyError
 import soldelia.forum.ab_test.ABTestManager
@@ -180,7 +180,7 @@ class AuthenticationInputsView : LinearLayout {
                             } else {
                                 // With no lifecycle owner, submit does nothing: no login is sent
                                 // and the button stays enabled.
-                                val owner = ViewTreeLifecycleOwner.get(this) ?: return@updateCb
+                                val owner = this.findViewTreeLifecycleOwner() ?: return@updateCb
                                 UserManager.observableEmailLoginSecurityQuestionRequired?.let { observable ->
                                     val observer = Observer<Boolean?> { required ->
                                         navigateToSecurityDialog(required)
@@ -217,7 +217,7 @@ class AuthenticationInputsView : LinearLayout {
 
     private fun updateObservers() {
         UserManager.observableErr?.let {
-            val owner = ViewTreeLifecycleOwner.get(this) ?: return
+            val owner = this.findViewTreeLifecycleOwner() ?: return
             it.removeObservers(owner)
             val observer =
                 Observer<Map<String, VolleyError?>?> { errors ->
