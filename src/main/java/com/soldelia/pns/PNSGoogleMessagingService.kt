@@ -11,7 +11,7 @@ import com.soldelia.pns.utils.NotificationFun
 import com.soldelia.pns.utils.Platform
 import com.soldelia.pns.utils.TrackingFun
 
-class PNSGoogleMessagingService : FirebaseMessagingService() {
+open class PNSGoogleMessagingService : FirebaseMessagingService() {
     override fun onCreate() {
         super.onCreate()
         CoroutinesFun.launchSuspendFun(CoroutinesFun.createCoroutineScope()) {

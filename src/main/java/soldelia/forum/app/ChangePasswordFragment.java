@@ -604,4 +604,13 @@ public class ChangePasswordFragment extends AppFragment implements View.OnClickL
     }
     // </editor-fold>
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onSecurityQuestionSelected(ChangePasswordFragment self, Integer questionId) {
+        return self.onSecurityQuestionSelectedInternal(questionId);
+    }
+
+    public static void runPasswordCheck(ChangePasswordFragment self, String password) {
+        self.runPasswordCheckInternal(password);
+    }
 }

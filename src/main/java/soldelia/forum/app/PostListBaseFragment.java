@@ -1807,14 +1807,7 @@ public class PostListBaseFragment extends BaseFragment
             cb = v -> checkIfPostReplyAllowed(ACTION_TAG_POST_REPLY, null, ACTION_TAG_POST_REPLY);
 
         if (AppUtil.isDiscussApp() && !UserManager.isLoggedIn())
-            cb = v -> {
-                if (getActivity() == null)
-                    return;
-                // Login is checked again at click time, because the user may have logged in since
-                // the listener was built.
-                if (!UserManager.isLoggedIn())
-                    checkIfPostReplyAllowed(ACTION_TAG_QUICK_REPLY, null, ACTION_TAG_QUICK_REPLY);
-            };
+            cb = v -> onQuickReplyClick(this, v);
 
         return cb;
     }
@@ -2490,5 +2483,68 @@ public class PostListBaseFragment extends BaseFragment
 
         // data, not pid, is what gets logged as tr_data.
         generalLog_QuoteListEntryClicked(data);
+    }
+
+    /* ---- Entry points for the listener and callback classes that act on this fragment. ---- */
+
+    public static void addBlockUserInternal(PostListBaseFragment fragment, String uid) {
+        fragment.runAddBlockUser(uid);
+    }
+
+    public static void deleteBlockUserInternal(PostListBaseFragment fragment, String uid) {
+        fragment.runDeleteBlockUser(uid);
+    }
+
+    public static void handleBlockUserResult(PostListBaseFragment fragment, boolean result, TStatusWrapper tStatusWrapper, VolleyError error) {
+        fragment.onBlockUserResult(result, tStatusWrapper, error);
+    }
+
+    public static void handleUnblockUserResult(PostListBaseFragment fragment, boolean result, TStatusWrapper tStatusWrapper, VolleyError error) {
+        fragment.onUnblockUserFinished(result, tStatusWrapper, error);
+    }
+
+    public static void handleHiddenPostByTACheck(PostListBaseFragment fragment, TPost post, THiddenPostByTACheckWrapper wrapper) {
+        fragment.onHiddenPostByTACheckFinished(post, wrapper);
+    }
+
+    public static void handlePinPostResult(PostListBaseFragment fragment, boolean result, int clickedPostPosition, boolean isPushed, String returnMessage) {
+        fragment.onPinPostFinished(result, clickedPostPosition, isPushed, returnMessage);
+    }
+
+    public static void handleThreadAuthorHidePostResult(PostListBaseFragment fragment, boolean result, int clickedPostPosition, boolean isHiden, String returnMessage) {
+        fragment.onThreadAuthorHidePostFinished(result, clickedPostPosition, isHiden, returnMessage);
+    }
+
+    public static void handleReportPostError(PostListBaseFragment fragment, VolleyError error) {
+        fragment.onReportPostError(error);
+    }
+
+    /**
+     * The reply views of a thread that takes no reply (closed, blocked, banned member...): the
+     * check explains why.
+     */
+    public static void onPostReplyViewClicked(PostListBaseFragment fragment, View view) {
+        fragment.checkIfPostReplyAllowed(ACTION_TAG_POST_REPLY, null, ACTION_TAG_POST_REPLY);
+    }
+
+    public static void onPostReplyTap(PostListBaseFragment fragment, View view) {
+        fragment.checkIfPostReplyAllowed(ACTION_TAG_POST_REPLY, null, ACTION_TAG_POST_REPLY);
+    }
+
+    public static void onPostReplyButtonClick(PostListBaseFragment fragment, View view) {
+        fragment.checkIfPostReplyAllowed(ACTION_TAG_POST_REPLY, null, ACTION_TAG_POST_REPLY);
+    }
+
+    public static void onPostReplyClick(PostListBaseFragment fragment, View view) {
+        fragment.checkIfPostReplyAllowed(ACTION_TAG_POST_REPLY, null, ACTION_TAG_POST_REPLY);
+    }
+
+    public static void onQuickReplyClick(PostListBaseFragment fragment, View view) {
+        if (fragment.getActivity() == null)
+            return;
+        // Login is checked again at click time, because the user may have logged in since
+        // the listener was built.
+        if (!UserManager.isLoggedIn())
+            fragment.checkIfPostReplyAllowed(ACTION_TAG_QUICK_REPLY, null, ACTION_TAG_QUICK_REPLY);
     }
 }

@@ -28,7 +28,7 @@ class FcmService : PNSGoogleMessagingService() {
 
     private fun getDiscussMsgData(message: RemoteMessage): DiscussMsgData {
         val gson = Gson()
-        val map = NotificationFun.getGoogleMsgData(message).toMutableMap<String, Any>()
+        val map: MutableMap<String, Any?> = HashMap(NotificationFun.getGoogleMsgData(message))
         var pm = NotificationFun.getGoogleMsgData(message)[DiscussMsgDataKey.PM.value]
         var rank = NotificationFun.getGoogleMsgData(message)[DiscussMsgDataKey.Rank.value]
         if (pm != null && pm.isNotEmpty()) {
@@ -44,7 +44,7 @@ class FcmService : PNSGoogleMessagingService() {
 
     private fun getUwantsMsgData(message: RemoteMessage): DiscussMsgData {
         val gson = Gson()
-        val map = NotificationFun.getGoogleMsgData(message).toMutableMap<String, Any>()
+        val map: MutableMap<String, Any?> = HashMap(NotificationFun.getGoogleMsgData(message))
         val info = gson.toJson(map)
         // The payload must carry "data" as a JSON string, or this cast throws. Its "alert" and
         // "server" entries are flattened into the top-level map.

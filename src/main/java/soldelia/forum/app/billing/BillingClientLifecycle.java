@@ -1872,4 +1872,105 @@ public class BillingClientLifecycle implements
         retryCountForInitBilling = 0;
     }
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void goBackAfterAcknowledge(BillingClientLifecycle self) {
+        self.goBackAfterAcknowledgeNow();
+    }
+
+    public static void goBackOnAckDialog(BillingClientLifecycle self, DialogInterface dialog, int which) {
+        self.goBackOnAckDialogNow(dialog, which);
+    }
+
+    public static void onAcknowledgeResult(BillingClientLifecycle self, Purchase purchase, Runnable triggerActionsInstance, BillingResult billingResult) {
+        self.onAcknowledgeResultNow(purchase, triggerActionsInstance, billingResult);
+    }
+
+    public static void onIapPurchasesResult(BillingClientLifecycle self, BillingResult billingResult, List<Purchase> purchaseList) {
+        self.onIapPurchasesResultNow(billingResult, purchaseList);
+    }
+
+    public static void onIapSkuDetailsResult(BillingClientLifecycle self, BillingResult billingResult, List<ProductDetails> skuDetailsList) {
+        self.onIapSkuDetailsResultNow(billingResult, skuDetailsList);
+    }
+
+    public static void onQueryPurchasesSyncResult(BillingClientLifecycle self, boolean success, TMemberWrapper response, VolleyError error) {
+        self.onQueryPurchasesSyncResultNow(success, response, error);
+    }
+
+    public static void onRestoreSyncResult(BillingClientLifecycle self, boolean success, TMemberWrapper response, VolleyError error) {
+        self.onRestoreSyncResultNow(success, response, error);
+    }
+
+    public static void onSubPurchasesResult(BillingClientLifecycle self, BillingResult billingResult, List<Purchase> purchaseList) {
+        self.onSubPurchasesResultNow(billingResult, purchaseList);
+    }
+
+    public static void onSyncFailedRetryQuery(BillingClientLifecycle self) {
+        self.onSyncFailedRetryQueryNow();
+    }
+
+    public static void onVerifyPaymentResult(BillingClientLifecycle self, Purchase purchase, boolean isIapSku, Boolean isQueryPurchasesState, TIapVerifyPaymentWrapper response) {
+        self.onVerifyPaymentResultNow(purchase, isIapSku, isQueryPurchasesState, response);
+    }
+
+    public static void processPendingPurchases(BillingClientLifecycle self) {
+        self.processPendingPurchasesNow();
+    }
+
+    public static void processUpdatedPurchases(BillingClientLifecycle self, List<Purchase> skus) {
+        self.processUpdatedPurchasesNow(skus);
+    }
+
+    public static void queryPurchasesAgain(BillingClientLifecycle self) {
+        self.queryPurchasesAgainNow();
+    }
+
+    public static void resetInitBillingAndGoBack(BillingClientLifecycle self) {
+        self.resetInitBillingAndGoBackNow();
+    }
+
+    public static void resetInitFailedAndGoBack(BillingClientLifecycle self) {
+        self.resetInitFailedAndGoBackNow();
+    }
+
+    public static void scheduleQueryPurchasesRetry(BillingClientLifecycle self) {
+        self.scheduleQueryPurchasesRetryNow();
+    }
+
+    public static void showProgressMessage(BillingClientLifecycle self, String message) {
+        self.showProgressMessageNow(message);
+    }
+
+    public static void checkStoreInAppMessageNow(BillingClientLifecycle self) {
+        self.checkStoreInAppMessageImpl();
+    }
+
+    public static void handleBillingResponseCode(BillingClientLifecycle self, int responseCode) {
+        self.notifyForRestorePurchaseAction(responseCode);
+    }
+
+    public static Unit invokeErrorCallback(Runnable callback) {
+        return runAlertAction(callback);
+    }
+
+    public static Unit invokeErrorCallbackUnit(Runnable callback) {
+        return runAlertAction(callback);
+    }
+
+    public static void runErrorCallbackOnClick(Runnable callback, DialogInterface dialog, int which) {
+        runAlertAction(callback);
+    }
+
+    public static void runErrorCallbackOnNegative(Runnable callback, DialogInterface dialog, int which) {
+        runAlertAction(callback);
+    }
+
+    public static void onPendingRestoreConfirm(BillingClientLifecycle self, Runnable action, DialogInterface dialog, int which) {
+        self.runPendingPurchaseActionNow(action);
+    }
+
+    public static void onPendingRestoreCancel(BillingClientLifecycle self, Runnable action, DialogInterface dialog, int which) {
+        self.runPendingPurchaseActionNow(action);
+    }
 }

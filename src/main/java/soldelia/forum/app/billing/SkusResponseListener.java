@@ -98,7 +98,7 @@ import soldelia.forum.util.TUtil;
                         String.format("\t>> fireApiGetSKUs SUCCESS Synced subscriptionSkusAvailable: %s >> [subscriptionSkusDetails size: %s][AB_full: %s]",
                                 logArgs));
                 // Retry counter reset before setup so a later failure starts counting from zero.
-                BillingClientLifecycle.resetInitBillingRetry(this.outer);
+                BillingClientLifecycle.resetInitBillingRetryCount(this.outer);
                 this.outer.initBilling();
                 return;
             }

@@ -36,17 +36,17 @@ import soldelia.forum.util.TUtil;
         @Override
         public boolean handleErrorResponse(VolleyError error) {
             // Progress is dismissed before any error dialog appears.
-            BillingClientLifecycle.dismissProgress(this.outer);
+            BillingClientLifecycle.dismissProgressDialog(this.outer);
             TUtil.logError(BillingClientLifecycle.getTag(), String.format("fireApiVerifyPayment ERROR onErrorResponse, purchase:[%s] >> response[%s]", new Object[]{this.purchase, GsonHelper.getGson().toJson((Object) error)}));
             // Only when the base listener does not handle the error is a retry offered, and it
             // re-queries purchases.
             if (!super.handleErrorResponse(error)) {
-                BillingClientLifecycle.showErrorWithRetry(this.outer, error, new DispatchRunnable(this, 1));
+                BillingClientLifecycle.showApiError(this.outer, error, new DispatchRunnable(this, 1));
             }
             // Consumable purchases also report a failed restore, regardless of how the error was
             // shown.
             if (this.isIapSku) {
-                BillingClientLifecycle.notifyRestoreFailed(this.outer);
+                BillingClientLifecycle.notifyRestorePurchaseFailed(this.outer);
             }
             // Always reports the error as handled.
             return true;

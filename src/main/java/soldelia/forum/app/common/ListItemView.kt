@@ -131,7 +131,7 @@ class ListItemView: FlexboxLayout {
         binding.itemSwitch.isChecked = checked
     }
 
-    fun getSwitchIsChecked() = binding.itemSwitch.isChecked
+    val switchIsChecked: Boolean get() = binding.itemSwitch.isChecked
 
     fun updateTitle(title: String, cb: (() -> Unit)? = null) {
         this.title = title

@@ -237,8 +237,8 @@ class PostWebViewListAdapter(
             fup = threadIds?.getString("fupid")
             this.tid = tid
             authorId = thread.author.uid
-            allAdsDisabled = "1" == thread.disableAd
-            googleAdsExcluded = isGoogleAdsExcluded
+            isAllAdsDisabled = "1" == thread.disableAd
+            isGoogleAdsExcluded = this@PostWebViewListAdapter.isGoogleAdsExcluded
             if (thread.dfpKv != null) {
                 dfpKvTargeting = thread.dfpKv
             }
@@ -343,7 +343,7 @@ class PostWebViewListAdapter(
         if (thread.poll != null && position <= PostWebViewUtil.getMinPos() && thread.author.uid == post.author.uid) {
             val postWebViewPollWrap = vh.postWebViewPollWrap
             val vv = VoteView(postWebViewPollWrap.context)
-            vv.activity = activity
+            vv.setActivity(activity)
             vv.setData(thread.poll, thread.archived)
             val fid = threadIds?.getString("fid")
             if (fid.isNullOrEmpty().not()) {

@@ -170,7 +170,7 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
             // Update color
             this.background = ContextCompat.getDrawable(context, AppUtil.getAppToolbarBackgroundColor(R.color.primary))
             // A tap on the toolbar opens the thread's forum, recording "topbar" as the source.
-            toolbar.setOnClickListener {
+            this.setOnClickListener {
                 thread?.navigation?.run {
                     NaviManager.viewThread(act, forum, null)
                     GAHelper.setGa_from("topbar")

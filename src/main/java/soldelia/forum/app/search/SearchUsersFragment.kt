@@ -266,7 +266,7 @@ class SearchUsersFragment : AppFragment() {
 
         // Without the argument, giftViewModel stays null and the screen runs in plain search mode.
         arguments?.let { arguments ->
-            giftViewModel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ParcelExtras.getGiftViewModelFromBundle(arguments)
+            giftViewModel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ParcelExtras.getGiftViewModelFromBundle(arguments) as? GiftViewModel
             else arguments.getParcelable<Parcelable>(ARG_GIFT_VIEW_MODEL) as? GiftViewModel
         }
 

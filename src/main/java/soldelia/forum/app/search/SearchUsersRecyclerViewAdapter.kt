@@ -44,8 +44,8 @@ open class SearchUsersRecyclerViewAdapter(
             searchUserAvatar.setUrlAndBadge(avatarUrl, badge, badgeUrl)
             searchUserText.text = username
             searchUserBtn.root.setOnClickListener {
-                model?.uid = uid
-                model?.username = username
+                model?.setUid(uid)
+                model?.setUsername(username)
                 showGiftAlert()
             }
         }

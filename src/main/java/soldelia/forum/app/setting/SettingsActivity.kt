@@ -38,7 +38,7 @@ class SettingsActivity : AppFragmentActivity() {
                 R.id.container,
                 SettingsFragment::class.java,
                 null,
-                getTAG()
+                TAG
             )
         }
         fragmentTransaction.commit()

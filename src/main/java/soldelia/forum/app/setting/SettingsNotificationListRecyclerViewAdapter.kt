@@ -81,7 +81,7 @@ class SettingsNotificationListRecyclerViewAdapter(private val activity: Activity
          * Does nothing without an activity or a status. Otherwise it saves the new state for every
          * status, then logs the choice as "y" or "n".
          */
-        private fun onSwitchToggled(item: TSettingsNotificationItem, adapter: SettingsNotificationListRecyclerViewAdapter, view: ListItemView, isChecked: Boolean) {
+        internal fun onSwitchToggled(item: TSettingsNotificationItem, adapter: SettingsNotificationListRecyclerViewAdapter, view: ListItemView, isChecked: Boolean) {
             val status = item.settingsNotificationStatus
             if (adapter.activity == null || status == null) return
 

@@ -102,7 +102,7 @@ class SettingsFragment : AppFragment() {
                     // the server as "1" or "0".
                     if (savedInstanceState?.containsKey("settingsImgWatermark") != true) {
                         SettingManager.imgWatermark = onOff
-                        TPhoneService.newInstance(getTAG())
+                        TPhoneService.newInstance(TAG)
                             .updateRemoteSetting(
                                 { statusWrapper: TStatusWrapper? ->
                                     GAHelper.log_switch_watermark_setting(

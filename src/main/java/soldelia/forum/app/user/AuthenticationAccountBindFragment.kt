@@ -156,7 +156,7 @@ class AuthenticationAccountBindFragment : AuthenticationBaseFragment() {
                 else { R.string.xd_login_login }
             ))
 
-            viewAuthenticationDesc.text =  if(allowLogin) {
+            viewAuthenticationDesc.setText(if(allowLogin) {
                 val providerName = when (viewModel.method.value) {
                     UserType.Google -> "Google"
                     UserType.Facebook -> "Facebook"
@@ -168,7 +168,7 @@ class AuthenticationAccountBindFragment : AuthenticationBaseFragment() {
             }
             else {
                 getString(R.string.xd_register_bind_no_password_desc, pending.member?.loginMethod)
-            }
+            })
 
             // For example, 26 dp at density 2 gives a 52 px margin.
             val bottomMargin = AppUtil.convertDpToPx(activity,  if (allowLogin)  26f else 45f)

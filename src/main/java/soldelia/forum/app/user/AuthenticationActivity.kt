@@ -36,7 +36,7 @@ class AuthenticationActivity : AppFragmentActivity() {
         // Without the host fragment the graph is left as the layout declares it.
         val navHostFragment = this.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) ?: return
         val navController = navHostFragment.findNavController()
-        val navGraph = navController.navInflater.inflate(R.navigation.authentication_nav_graph)
+        val navGraph = navController.navInflater.inflate(R.xml.authentication_nav_graph)
 
         // AUTHENTICATION and any value not listed open the login fragment.
         val startDestinationFragment = when (viewModel.startScreen) {
@@ -48,7 +48,7 @@ class AuthenticationActivity : AppFragmentActivity() {
         }
         // The start destination has to be set on the graph before setGraph, which navigates to it.
         navGraph.setStartDestination(startDestinationFragment)
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class AuthenticationActivity : AppFragmentActivity() {
         AppFragment.enableEdgeToEdge(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_authentication)
-        AppFragment.applyInsetsAll(findViewById<View>(R.id.nav_host_fragment), withStatusBar = false)
+        AppFragment.applyInsetsAll(findViewById<View>(R.id.nav_host_fragment), top = false)
 
         updateStartScreen()
 

@@ -48,7 +48,7 @@ open class AuthenticationBaseFragment : AppFragment() {
 
     override fun onDestroyView() {
         // Reports to UserManager with no error and this fragment's tag when the view goes away.
-        UserManager.getInstance()?.handleErr(null, getTAG())
+        UserManager.getInstance()?.handleErr(null, TAG)
         super.onDestroyView()
     }
 

@@ -231,12 +231,12 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
 
     private fun updateSubmitBtn() {
         binding.run {
-            val isValid = authenticationInput1.isValidInput &&
-                    authenticationInput2.isValidInput &&
-                    authenticationInput3.isValidInput &&
-                    authenticationInput4.isValidInput &&
-                    authenticationInput5.isValidInput &&
-                    authenticationInput6.isValidInput
+            val isValid = authenticationInput1.isValidInput() &&
+                    authenticationInput2.isValidInput() &&
+                    authenticationInput3.isValidInput() &&
+                    authenticationInput4.isValidInput() &&
+                    authenticationInput5.isValidInput() &&
+                    authenticationInput6.isValidInput()
             authenticationSubmit.apply {
                 updateIsEnabled(isValid)
                 // This method also runs after every server error. The flag makes the automatic
@@ -250,8 +250,8 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
     }
 
     private fun updateUIs() {
-        binding.viewAuthenticationDesc.text =
-            getString(R.string.xd_verification_phone, viewModel.fullPhoneStr)
+        binding.viewAuthenticationDesc.setText(
+            getString(R.string.xd_verification_phone, viewModel.fullPhoneStr))
     }
 
     override fun onCreateView(

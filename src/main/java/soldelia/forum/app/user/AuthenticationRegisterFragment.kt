@@ -69,7 +69,7 @@ class AuthenticationRegisterFragment : AuthenticationBaseFragment() {
 
             authenticationTitleView.updateTitles(viewModel.mode)
 
-            authenticationInput.viewModel = viewModel
+            authenticationInput.setViewModel(viewModel)
 
             authenticationFooter.setParams(viewModel, googleActivityResultLauncher)
 

@@ -73,7 +73,7 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
                 it.observe(viewLifecycleOwner) { errors ->
                     val errorResp = errors!![AuthenticationFun.getFragmentName(this@AuthenticationStatusBindFragment)] as VolleyError?
                     val errorMessage: String? = errorResp?.let { error ->
-                        VolleyErrorHelper.getMessage(error = error, context = this@AuthenticationStatusBindFragment.context)
+                        VolleyErrorHelper.getMessage(error, this@AuthenticationStatusBindFragment.context)
                     }
 
                     when (mode) {
@@ -106,8 +106,8 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
         binding.run {
             when (mode) {
                 AuthenticationStatusBindMode.PHONE -> {
-                    appToolbar.updateTitle(title = getString(R.string.xd_setting_account_phone_bind_title))
-                    viewAuthenticationDesc.setText(desc = getString(R.string.xd_setting_account_phone_bind_desc))
+                    appToolbar.updateTitle(getString(R.string.xd_setting_account_phone_bind_title))
+                    viewAuthenticationDesc.setText(getString(R.string.xd_setting_account_phone_bind_desc))
 
                     viewAuthenticationInputEmail.visibility = View.GONE
                     viewAuthenticationInputPhone.visibility = View.VISIBLE
@@ -118,10 +118,10 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
                 }
                 AuthenticationStatusBindMode.EMAIL -> run {
                     appToolbar.run {
-                        updateTitle(title = getString(R.string.xd_setting_account_email_bind_title))
+                        updateTitle(getString(R.string.xd_setting_account_email_bind_title))
                         if (UserManager.isQuickGen) updateNavIcon()
                     }
-                    viewAuthenticationDesc.setText(desc = getString(R.string.xd_setting_account_email_bind_desc))
+                    viewAuthenticationDesc.setText(getString(R.string.xd_setting_account_email_bind_desc))
 
                     viewAuthenticationInputEmail.visibility = View.VISIBLE
                     viewAuthenticationInputPhone.visibility = View.GONE

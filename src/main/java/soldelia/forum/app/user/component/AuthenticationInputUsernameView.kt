@@ -80,7 +80,7 @@ class AuthenticationInputUsernameView : LinearLayout {
     }
 
     fun setText(text: String?) {
-        binding.authenticationInput.text = text
+        binding.authenticationInput.setText(text)
     }
 
     fun setTextChangedCb(

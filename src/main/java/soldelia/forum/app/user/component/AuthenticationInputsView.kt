@@ -43,7 +43,7 @@ class AuthenticationInputsView : LinearLayout {
     private val passwordTooLongRunnable = Runnable {
         if (viewModel?.mode == AuthenticationMode.LOGIN) {
             viewModel?.let {
-                if (it.password.length > AuthenticationFun.getPasswordMaxLength() &&
+                if (it.password.length > AuthenticationFun.passwordMaxLength &&
                     it.username.isNotEmpty()
                 ) {
                     if (it.passwordTooLongUsername != it.username) {
@@ -109,7 +109,7 @@ class AuthenticationInputsView : LinearLayout {
             viewModel.username.isEmpty() &&
             viewModel.password.isEmpty()
         ) {
-            AppCredentialManager.instance?.let { manager ->
+            AppCredentialManager.getInstance()?.let { manager ->
                 manager.getUsernameAndPasswordFromCredentialManager(
                     activity
                 ) { username, password ->
@@ -195,7 +195,7 @@ class AuthenticationInputsView : LinearLayout {
                                 // offered for saving again if the user edited either field before
                                 // submitting.
                                 if (savedUsername != viewModel.username || savedPassword != viewModel.password) {
-                                    AppCredentialManager.instance?.updateAskForSaveUsernameAndPassword()
+                                    AppCredentialManager.getInstance()?.updateAskForSaveUsernameAndPassword()
                                 }
                                 it.loginEmail(
                                     EmailLoginType.Username,

@@ -12,7 +12,7 @@ class AuthenticationScrollView : ScrollView {
     /**
      * Looked up lazily on the first touch, not during construction.
      */
-    private val activity: FragmentActivity by lazy {
+    private val activity: FragmentActivity? by lazy {
         AuthenticationFun.getFragmentActivity(this)
     }
 

@@ -11,7 +11,7 @@ import soldelia.forum.util.TUtil
 import soldelia.forum.util.user.AuthenticationFun
 
 class AuthenticationSubmitBtnView : AppCompatButton {
-    private val activity: FragmentActivity by lazy {
+    private val activity: FragmentActivity? by lazy {
         AuthenticationFun.getFragmentActivity(this)
     }
 
