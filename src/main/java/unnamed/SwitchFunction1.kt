@@ -30,10 +30,7 @@ class SwitchFunction1(
             1 -> IDTokenVerifier.d(delegate as Jwt, value as JSONObject)
             2 -> IDTokenVerifier.b(delegate as IDTokenVerifier, value as JSONObject)
             3 -> FileStorageManager.a(delegate as Context, value as String)
-            17 -> TPhoneServiceBase.StatusResponseListener.onStringResult(
-                delegate as TPhoneServiceBase.StatusResponseListener<*>,
-                value as String
-            )
+            17 -> (delegate as TPhoneServiceBase.StatusResponseListener<*>).retryWithCaptchaToken(value as String)
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

@@ -108,4 +108,10 @@ class SplashAdWebViewClient extends WebViewClient {
         this.owner.dismissDialog();
         return true;
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void callLambdaOnPageFinished(SplashAdWebViewClient self) {
+        self.notifyAdLoaded();
+    }
 }

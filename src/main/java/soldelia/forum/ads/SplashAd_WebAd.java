@@ -285,4 +285,10 @@ public class SplashAd_WebAd extends NWSplashAd{
             handleOnAdError(mContext, 9527, errorMessage, SplashAd_WebAd.this);
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void callLambdaHandleOnAdError(SplashAd_WebAd self, int errorcode, String errmsg, SplashAd_WebAd ad) {
+        self.notifyAdError(errorcode, errmsg, ad);
+    }
 }

@@ -754,4 +754,10 @@ public class AdminBanMemberFragment extends AdminBaseFragment {
         }
         return periods;
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onBanMemberDone(AdminBanMemberFragment self) {
+        self.onBanMemberDone();
+    }
 }

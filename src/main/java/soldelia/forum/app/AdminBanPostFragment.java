@@ -272,4 +272,16 @@ public class AdminBanPostFragment extends AdminBaseFragment {
         outState.putSerializable(SAVED_PIDLIST, mPidList);
         outState.putBoolean(SAVED_IS_BANNING, isBanning);
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void finishSubmit(AdminBanPostFragment self) {
+        self.finishSubmit();
+    }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void handleStatusResponse(AdminBanPostFragment self, TStatusWrapper tsw) {
+        self.showSubmitStatus(tsw);
+    }
 }

@@ -378,4 +378,10 @@ public class FacebookBindVerifyFragment extends AppFragment implements View.OnCl
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onSecurityQuestionChosen(FacebookBindVerifyFragment self, Integer secQuestionId) {
+        return self.onSecurityQuestionSelected(secQuestionId);
+    }
 }

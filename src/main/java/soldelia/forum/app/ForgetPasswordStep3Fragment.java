@@ -491,4 +491,9 @@ public class ForgetPasswordStep3Fragment extends AppFragment implements View.OnC
         }
     }
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit showSecurityQuestionSelected(ForgetPasswordStep3Fragment self, Integer securityQuestionId) {
+        return self.showSecurityQuestionSelected(securityQuestionId);
+    }
 }

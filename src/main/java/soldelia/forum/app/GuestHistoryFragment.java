@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import kotlin.Unit;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -694,5 +695,17 @@ public class GuestHistoryFragment extends BaseFragment {
                 mainWrapper = (ViewGroup) itemView.findViewById(R.id.mainWrapper);
             }
         }
+    }
+
+    /* ---- Entry points for the toolbar callback classes. ---- */
+
+    public static Unit onToolbarNavClicked(GuestHistoryFragment fragment) {
+        fragment.handleNavCb(false);
+        return null;
+    }
+
+    public static Unit onToolbarNavCallback(GuestHistoryFragment fragment, boolean switchBack) {
+        fragment.handleNavCb(switchBack);
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package soldelia.forum.app
 
+import android.content.DialogInterface
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -864,8 +865,8 @@ class IAPSubscriptionFragment : BaseFragment() {
                     //
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setMessage(R.string.xd_iap_prompt_for_login)
-                    builder.setPositiveButton(R.string.xd_general_confirm) { _, _ ->
-                        AuthenticationFun.isLoggedInUser(activity, trRef, intent)
+                    builder.setPositiveButton(R.string.xd_general_confirm) { dialog, which ->
+                        onDialogClick(builder, this, trRef, intent, dialog, which)
                     }
                     builder.show()
                 }
@@ -1298,6 +1299,16 @@ class IAPSubscriptionFragment : BaseFragment() {
     }
 
     companion object {
+        /**
+         * The login prompt before a purchase restore: confirming opens the login, and the restore
+         * tag in the intent brings the flow back here afterwards.
+         */
+        @JvmStatic
+        fun onDialogClick(builder: AlertDialog.Builder, fragment: IAPSubscriptionFragment, trRef: String?, intent: Intent,
+                          dialog: DialogInterface?, which: Int) {
+            AuthenticationFun.isLoggedInUser(fragment.activity, trRef, intent)
+        }
+
         val TAG: String = IAPSubscriptionFragment::class.java.
         getSimpleName()
 

@@ -508,4 +508,9 @@ public class ImageGalleryModeFragment extends BaseFragment {
         }
     }
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void loadLargeImage(ImageView imgCover, ImageGalleryModeFragment self, TImage objImg) {
+        self.loadLargeImageFromZoom(imgCover, objImg);
+    }
 }

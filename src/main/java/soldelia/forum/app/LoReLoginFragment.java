@@ -770,4 +770,10 @@ public class LoReLoginFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public static class LoginAnimateReasonActionMsg {}
 	// ================================================================================================================
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onSecurityQuestionRequiredChanged(LoReLoginFragment self, Boolean isRequired) {
+        self.onChanged(isRequired);
+    }
 }

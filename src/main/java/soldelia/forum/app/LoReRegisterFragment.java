@@ -638,4 +638,10 @@ public class LoReRegisterFragment extends BaseFragment
             }
         });
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onUsernameExistenceResult(LoReRegisterFragment self, Boolean success) {
+        return self.handleUsernameExistence(success);
+    }
 }

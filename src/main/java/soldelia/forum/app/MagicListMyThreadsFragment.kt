@@ -152,11 +152,7 @@ class MagicListMyThreadsFragment : BaseFragment() {
             // Handle status message
             val statusMsg = TUtil.Null2Str(response?.status?.message)
             showAlertDialog(statusMsg, false) {
-                TUtil.log("fireApiUseMagicItems::showAlertDialog SUCCESS statusMsg: $statusMsg")
-                // The sticky event carries this screen name. Posting it before finishing lets a
-                // listener registered later still receive the result.
-                EventBus.getDefault().postSticky(TMagicItemAction.MagicItemActionDoneMsg(getScreenName()))
-                activity?.supportFinishAfterTransition()
+                onStringAction(statusMsg, this)
             }
         }, errorListener, data)
     }
@@ -498,6 +494,17 @@ class MagicListMyThreadsFragment : BaseFragment() {
     }
 
     companion object {
+        /**
+         * The item was used: the lists behind are told to reload and this screen closes. The
+         * sticky event carries this screen name, so a listener registered later still gets it.
+         */
+        @JvmStatic
+        fun onStringAction(statusMsg: String, fragment: MagicListMyThreadsFragment): Unit {
+            TUtil.log("fireApiUseMagicItems::showAlertDialog SUCCESS statusMsg: $statusMsg")
+            EventBus.getDefault().postSticky(TMagicItemAction.MagicItemActionDoneMsg(fragment.getScreenName()))
+            fragment.activity?.supportFinishAfterTransition()
+        }
+
         val TAG: String = MagicListMyThreadsFragment::class.java.simpleName
 
         const val KEY_DATA = "KEY_DATA"

@@ -579,4 +579,9 @@ public class MyBlockUserFragment extends BaseFragment {
         });
     }
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit handleToolbarMenuItem(MyBlockUserFragment self, Integer itemId) {
+        return self.handleToolbarMenuItem(itemId);
+    }
 }

@@ -258,4 +258,10 @@ public class MyCollectionMainFragment extends BaseFragment {
             setViewMode(msg.viewMode);
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void addPreventClickLayer(MyCollectionMainFragment self) {
+        self.addPreventClickLayer();
+    }
 }

@@ -229,4 +229,26 @@ public class MyFootPrintFragment extends BaseFragment {
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onBackNavMenuItem(MyFootPrintFragment self, int menuItemId) {
+        self.onMenuItemClicked(menuItemId);
+    }
+
+    public static void onSideMenuItem(MyFootPrintFragment self, int menuItemId) {
+        self.onMenuItemClicked(menuItemId);
+    }
+
+    /* ---- Entry points for the toolbar callback classes. ---- */
+
+    public static Unit handleNavClick(MyFootPrintFragment fragment) {
+        fragment.handleNavCb(false);
+        return null;
+    }
+
+    public static Unit onNavToggled(MyFootPrintFragment fragment, boolean isSimpleContentActivity) {
+        fragment.handleNavCb(isSimpleContentActivity);
+        return null;
+    }
 }

@@ -456,4 +456,26 @@ public class MyJoinedVoteFragment extends BaseFragment {
             }
         }
     }
+
+    /* ---- Entry points for the toolbar callback classes. ---- */
+
+    public static Unit leftNavClicked(MyJoinedVoteFragment fragment) {
+        fragment.handleNavCb(false);
+        return null;
+    }
+
+    public static Unit callHandleNavCb(MyJoinedVoteFragment fragment, boolean isShownAsActivity) {
+        fragment.handleNavCb(isShownAsActivity);
+        return null;
+    }
+
+    public static Unit menuItemClickedFromMenu(MyJoinedVoteFragment fragment, Integer itemId) {
+        fragment.onMenuItemClicked(itemId);
+        return null;
+    }
+
+    public static Unit menuItemClickedFromToolbar(MyJoinedVoteFragment fragment, Integer itemId) {
+        fragment.onMenuItemClicked(itemId);
+        return null;
+    }
 }

@@ -528,4 +528,26 @@ public class MyPostsFragment extends BaseFragment {
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onToolbarMenuClicked(MyPostsFragment self, Integer itemId) {
+        return self.onToolbarMenuClicked(itemId);
+    }
+
+    /* ---- Entry points for the toolbar callback classes. ---- */
+
+    public static Unit handleNavClick(MyPostsFragment fragment) {
+        fragment.handleNavCb(false);
+        return null;
+    }
+
+    public static Unit onNavCallback(MyPostsFragment fragment, boolean shouldBackBtnCloseApp) {
+        fragment.handleNavCb(shouldBackBtnCloseApp);
+        return null;
+    }
+
+    public static Unit onToolbarMenuSelected(MyPostsFragment fragment, Integer itemId) {
+        return fragment.onToolbarMenuClicked(itemId);
+    }
 }

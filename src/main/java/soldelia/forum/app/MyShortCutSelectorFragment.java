@@ -637,4 +637,14 @@ public class MyShortCutSelectorFragment extends AppFragment implements BackPress
         }
         return false;
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit handleSubmitClick(MyShortCutSelectorFragment self, Integer id) {
+        return self.handleSubmitClick(id);
+    }
+
+    public static void scrollToGroup(MyShortCutSelectorFragment self, int groupPosition) {
+        self.scrollToGroup(groupPosition);
+    }
 }

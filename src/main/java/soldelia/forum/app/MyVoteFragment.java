@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -440,5 +441,27 @@ public class MyVoteFragment extends BaseFragment {
                 mainWrapper = itemView.findViewById(R.id.mainWrapper);
             }
         }
+    }
+
+    /* ---- Entry points for the toolbar callback classes. ---- */
+
+    public static Unit invokeNavCallback(MyVoteFragment fragment) {
+        fragment.handleNavCb(false);
+        return null;
+    }
+
+    public static Unit invokeNavCallbackWithState(MyVoteFragment fragment, boolean isSingleThread) {
+        fragment.handleNavCb(isSingleThread);
+        return null;
+    }
+
+    public static Unit onToolbarMenuItemClicked(MyVoteFragment fragment, Integer itemId) {
+        fragment.onMenuItemClicked(itemId);
+        return null;
+    }
+
+    public static Unit onToolbarMenuItemSelected(MyVoteFragment fragment, Integer itemId) {
+        fragment.onMenuItemClicked(itemId);
+        return null;
     }
 }

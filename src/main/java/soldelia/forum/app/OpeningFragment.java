@@ -533,4 +533,17 @@ public class OpeningFragment extends Fragment {
             ConfigCheckManager.save(getActivity(), mRemoteConfig);
     }
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onAlertRetryClicked(OpeningFragment self, DialogInterface dialog, int which) {
+        self.onAlertRetryClicked(dialog, which);
+    }
+
+    public static void onResumeConfigCheckDue(OpeningFragment self) {
+        self.onResumeConfigCheckDue();
+    }
+
+    public static void onStep2CancelClicked(OpeningFragment self, DialogInterface dialog, int which) {
+        self.onStep2CancelClicked(dialog, which);
+    }
 }

@@ -638,4 +638,10 @@ public class PMContentFragment extends BaseFragment {
         if (mPmContent != null && mPmContent.getReportpostHandled() != null && "1".equals(mPmContent.getReportpostHandled()))
             EventBus.getDefault().postSticky(new MyPmInboxFragment.RefreshFromInboxDetail(mPmContent.getPmid(), PMContentFragment.BUNDLE_ACTION_REPORT_HANDLED));
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit handleToolbarMenuClick(PMContentFragment self, Integer menuId) {
+        return self.onToolbarMenuItem(menuId);
+    }
 }

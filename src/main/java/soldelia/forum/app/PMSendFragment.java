@@ -971,4 +971,10 @@ public class PMSendFragment extends EditorReactBaseFragment implements
             this.buddyList = buddyList;
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit dispatchMenuAction(PMSendFragment self, Integer menuResId) {
+        return self.onMenuAction(menuResId);
+    }
 }

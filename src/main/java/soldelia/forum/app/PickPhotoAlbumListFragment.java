@@ -325,6 +325,9 @@ public class PickPhotoAlbumListFragment extends AppFragment {
 		return inflater.inflate(R.layout.fragment_pick_photo_album_list, container, false);
 	}
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
 
-
+    public static void addHeaderView(PickPhotoAlbumListFragment self, View v) {
+        self.runAddHeaderView(v);
+    }
 }

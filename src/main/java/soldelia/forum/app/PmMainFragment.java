@@ -483,4 +483,18 @@ public class PmMainFragment extends BaseFragment {
             NaviManager.viewPmSend(getActivity(), null, null, null);
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit cancelViewMode(PmMainFragment self) {
+        return self.cancelViewMode();
+    }
+
+    public static Unit handleActionBarClick(PmMainFragment self, Integer buttonId) {
+        return self.handleActionBarClick(buttonId);
+    }
+
+    public static void openPmSend(PmMainFragment self) {
+        self.openPmSend();
+    }
 }

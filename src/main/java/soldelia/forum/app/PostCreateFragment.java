@@ -2016,4 +2016,42 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             this.forum = f;
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this fragment. ---- */
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static Unit onSubmitActionClicked(PostCreateFragment fragment, Integer itemId) {
+        return fragment.onToolbarMenuItemSelected(itemId);
+    }
+
+    public static void runSaveDraftNow(PostCreateFragment fragment) {
+        fragment.saveDraftNow();
+    }
+
+    public static void scrollInputToTop(PostCreateFragment fragment) {
+        if (fragment.getActivity() != null && fragment.mWrapperInput != null) {
+            fragment.mWrapperInput.scrollTo(0, 0);
+        }
+    }
+
+    public static void fetchNewsUrlMetadata(PostCreateFragment fragment) {
+        fragment.fetchNewsUrlMetadata();
+    }
+
+    public static void fireSubmitIfActive(PostCreateFragment fragment) {
+        fragment.fireSubmitIfActive();
+    }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onForumPicked(PostCreateFragment self, String fid) {
+        return self.onForumPicked(fid);
+    }
+
+    public static Unit showClearConfirmDialog(PostCreateFragment self) {
+        return self.showClearConfirmDialog();
+    }
 }

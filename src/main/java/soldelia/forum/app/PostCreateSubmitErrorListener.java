@@ -29,7 +29,7 @@ class PostCreateSubmitErrorListener extends ToastErrorListener {
         PostCreateFragment.enableSubmitButton(this.task.fragment);
         // The fallback dialog appears only when neither the base toast handler nor
         // handlePostCreateError handled the error, and the fragment is still attached.
-        if (!super.handleErrorResponse(error) && !PostCreateFragment.handlePostCreateError(this.task.fragment, error) && this.task.fragment.getActivity() != null) {
+        if (!super.handleErrorResponse(error) && !PostCreateFragment.handleExceptionalErrorCase(this.task.fragment, error) && this.task.fragment.getActivity() != null) {
             AppUtil.showDlg(this.task.fragment.getActivity(), errMsg);
         }
         // Always reports the error as handled.

@@ -38,7 +38,7 @@ class PostCreateSubmitResponseListener implements Response.Listener<TCreatePostW
      * finishes without setting a result.
      */
     public static void onModeratedDialogClick(PostCreateSubmitResponseListener listener, DialogInterface dialogInterface, int i) {
-        PostCreateFragment.checkNewsFidThreadModeAlert(listener.task.fragment);
+        PostCreateFragment.checkNewsFidThreadModeChangedAlert(listener.task.fragment);
         if (listener.task.fragment.getActivity() != null) {
             listener.task.fragment.clearDraft();
             listener.task.fragment.getActivity().supportFinishAfterTransition();
@@ -50,7 +50,7 @@ class PostCreateSubmitResponseListener implements Response.Listener<TCreatePostW
      * without returning the new tid.
      */
     public static void onBackClick(PostCreateSubmitResponseListener listener, DialogInterface dialogInterface, int i) {
-        PostCreateFragment.checkNewsFidThreadModeAlert(listener.task.fragment);
+        PostCreateFragment.checkNewsFidThreadModeChangedAlert(listener.task.fragment);
         if (listener.task.fragment.getActivity() != null) {
             listener.task.fragment.clearDraft();
             listener.task.fragment.getActivity().supportFinishAfterTransition();
@@ -62,7 +62,7 @@ class PostCreateSubmitResponseListener implements Response.Listener<TCreatePostW
      * tid. A null runnable only triggers the alert check.
      */
     public static void onToNewPostClick(PostCreateSubmitResponseListener listener, Runnable runnable, DialogInterface dialogInterface, int i) {
-        PostCreateFragment.checkNewsFidThreadModeAlert(listener.task.fragment);
+        PostCreateFragment.checkNewsFidThreadModeChangedAlert(listener.task.fragment);
         if (runnable != null) {
             runnable.run();
         }
@@ -157,7 +157,7 @@ class PostCreateSubmitResponseListener implements Response.Listener<TCreatePostW
             // All four counts stay 0 when there is no draft.
             if (this.task.fragment.getPostDraft() != null) {
                 if (this.task.fragment.getPostDraft().getLocalAttachments() != null) {
-                    numOfImgFromCamera = PostCreateFragment.countCameraImages(this.task.fragment);
+                    numOfImgFromCamera = PostCreateFragment.countImgFromCamera(this.task.fragment);
                 }
                 numOfVideoTookFromCamera = this.task.fragment.getNumOfVideoTookFromCamera();
                 if (this.task.fragment.getPostDraft().getVideoAttachments() != null) {

@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import kotlin.Unit;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -1546,10 +1547,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
      * The second callback re-renders the whole cell through updatePostUi on the UI thread.
      */
     private void updatePostFooter(TPost post, ViewHolder holder, int position) {
-        holder.postFooter.updatePostFooterView(getThreadInfo(), post, () -> {
-            mListener.onPostQuoteButtonClick(post);
-            return null;
-        }, () -> {
+        holder.postFooter.updatePostFooterView(getThreadInfo(), post, () -> onPostAction(this, post), () -> {
             updatePostUi(post, holder, position);
             return null;
         });
@@ -1959,5 +1957,21 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
     }
     //  [End] Fragment & Activity Helpers
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
 
+    public static void onLongContentExpandClick(PostListAdapter self, TPost post, ViewHolder holder, View view) {
+        self.onLongContentExpandClick(post, holder, view);
+    }
+
+    public static void onUserNameClick(PostListAdapter self, TPost post, View v) {
+        self.onUserNameClick(post, v);
+    }
+
+    /**
+     * The quote button of a post's footer.
+     */
+    public static Unit onPostAction(PostListAdapter adapter, TPost post) {
+        adapter.mListener.onPostQuoteButtonClick(post);
+        return null;
+    }
 }

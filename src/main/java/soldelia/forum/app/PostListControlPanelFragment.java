@@ -2937,4 +2937,37 @@ public class PostListControlPanelFragment extends PostListBaseFragment {
 		}
 	}
 
+	/* ---- Entry points for PanelFunctionItemClickListener. ---- */
+
+	public static TThread getThread(PostListControlPanelFragment fragment) {
+		return fragment.mThread;
+	}
+
+	public static ArrayList<TImage> getImgList(PostListControlPanelFragment fragment) {
+		return fragment.imgList;
+	}
+
+	public static ArrayList<PanelFunction> getPanelFunctionItems(PostListControlPanelFragment fragment) {
+		return fragment.mPanelFunctionList;
+	}
+
+	public static void refreshShareCount(PostListControlPanelFragment fragment) {
+		fragment.updateShareCount();
+	}
+
+	public static void runToggleAuthorOnly(PostListControlPanelFragment fragment) {
+		fragment.toggleAuthorOnly();
+	}
+
+	public static void runToggleBtnFavorite(PostListControlPanelFragment fragment) {
+		fragment.toggleBtnFavorite();
+	}
+
+	public static void runToggleWaterPostFilter(PostListControlPanelFragment fragment) {
+		fragment.toggleWaterPostFilter();
+	}
+
+	public static void showShareOptions(PostListControlPanelFragment fragment) {
+		fragment.displayShareOptions();
+	}
 }

@@ -3960,4 +3960,10 @@ implements OnStartDragListener{
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static boolean handleEmoInputTouch(PostReactBaseFragment self, View $v, MotionEvent $event) {
+        return self.handleEmoInputTouch($v, $event);
+    }
 }

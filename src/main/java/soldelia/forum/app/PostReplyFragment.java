@@ -964,4 +964,10 @@ public class PostReplyFragment extends PostReactBaseFragment implements ForumDet
     public static void logSubmitResultGA(PostReplyFragment fragment, boolean success, String errorMessage) {
         fragment.logSubmitGA(false, success, errorMessage);
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onSubmitMenuItem(PostReplyFragment self, Integer resultKey) {
+        return self.handleSubmitMenuAction(resultKey);
+    }
 }

@@ -1350,4 +1350,8 @@ public class QuotedByListNewFragment extends FullScreenDialogFragment {
     public void setThreadInfo(TThread threadInfo) {
         mThreadInfo = threadInfo;
     }
+
+    public static void invokeLongContentClick(QuotedByListNewFragment fragment, TPost post, SimpleWebView tvContent, View tvContentExpand, View llPost) {
+        fragment.onLongContentClick(post, tvContent, tvContentExpand, llPost);
+    }
 }

@@ -786,4 +786,10 @@ public class RankingFollowersFragment extends HomeListBaseFragment {
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void runScrollToTop(RankingFollowersFragment self) {
+        self.runScrollToTop();
+    }
 }

@@ -589,4 +589,10 @@ public class ReportPostFragment extends BaseFragment implements View.OnClickList
             super.afterTextChanged(s);
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void relaySubmitResult(ReportPostFragment self, String sTaHidePostFlag, TStatusWrapper response) {
+        self.handleSubmitResult(sTaHidePostFlag, response);
+    }
 }

@@ -176,4 +176,11 @@ public class SetPasswordStep2Fragment extends AppFragment implements View.OnClic
         }
         return null;
     }
+
+    /**
+     * The verification code was accepted: the next step opens with it.
+     */
+    public static Unit onStringAction(SetPasswordStep2Fragment fragment, String vercode) {
+        return fragment.openStep3Fragment(vercode);
+    }
 }

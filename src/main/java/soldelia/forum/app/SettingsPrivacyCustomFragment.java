@@ -101,4 +101,10 @@ public class SettingsPrivacyCustomFragment extends AppFragment {
     private static void logDisablePpidResult(String ppidhash, TStatusWrapper result) {
         LogHelpers.logConcat("disablePpid ppidhash[", ppidhash, "] sync SUCCESS", TAG);
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onPpidOptOutToggled(SettingsPrivacyCustomFragment self, Boolean aBoolean) {
+        return self.applyPpidOptOut(aBoolean);
+    }
 }

@@ -57,4 +57,10 @@ public class SettingsPrivacyFragment extends AppFragment {
         EventBus.getDefault().post(new SettingsActivity.Companion.GoToPrivacyCustomPageActionMsg());
         return null;
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit openPrivacyPolicy(SettingsPrivacyFragment self) {
+        return self.handlePrivacyPolicyClick();
+    }
 }

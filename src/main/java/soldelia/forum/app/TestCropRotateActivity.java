@@ -859,4 +859,10 @@ public class TestCropRotateActivity extends AppFragmentActivity {
             centerY = height / 2 + y;
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void runDefaultRatioClick(TestCropRotateActivity self) {
+        self.runDefaultRatioClick();
+    }
 }

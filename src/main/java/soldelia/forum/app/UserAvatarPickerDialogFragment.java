@@ -498,4 +498,14 @@ public class UserAvatarPickerDialogFragment extends FullScreenDialogFragment
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onSystemAvatarListReceived(UserAvatarPickerDialogFragment self, TMemberSystemAvatarsWrapper system) {
+        self.handleSystemAvatarList(system);
+    }
+
+    public static void onSystemAvatarUpdated(UserAvatarPickerDialogFragment self, TStatusWrapper wrapper) {
+        self.handleSystemAvatarUpdated(wrapper);
+    }
 }

@@ -308,4 +308,14 @@ public class UserAvatarReminderDialogFragment extends FullScreenDialogFragment {
     public static class DismissDialogAction {
 
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onPhotoSourceSelected(UserAvatarReminderDialogFragment self, DialogInterface dialog, int which) {
+        self.onPhotoSourceSelected(dialog, which);
+    }
+
+    public static Unit onPickAvatarClick(UserAvatarReminderDialogFragment self) {
+        return self.onPickAvatarClick();
+    }
 }

@@ -364,4 +364,14 @@ public class UserInfoUpdateVerifyFragment extends AppFragment
       }
     }
   }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onSecurityQnaRequiredChanged(UserInfoUpdateVerifyFragment self, Boolean isRequired) {
+        self.handleSecurityQnaRequiredChanged(isRequired);
+    }
+
+    public static Unit onSecurityQuestionPicked(UserInfoUpdateVerifyFragment self, Integer selectedId) {
+        return self.handleSecurityQuestionPicked(selectedId);
+    }
 }

@@ -3245,4 +3245,37 @@ public class UserProfileFragment extends AppFragment {
         }
     }
 
+    /* ---- Entry points for the listener and callback classes that act on this fragment. ---- */
+
+    public static void onDeleteAccountClick(UserProfileFragment fragment, View view) {
+        fragment.fireApiForDeleteAccountCheck();
+    }
+
+    public static void onGiftClick(UserProfileFragment fragment, View view) {
+        fragment.openGiftMagicItems(view);
+    }
+
+    public static void onLatestItemClick(View view, UserProfileFragment fragment, TThread thread, boolean isThreadItem) {
+        fragment.openLatestItem(thread, isThreadItem, view);
+    }
+
+    public static void onMarksSectionClick(UserProfileFragment fragment, View view) {
+        fragment.handleMarksSectionClick(view);
+    }
+
+    public static Unit onToolbarAction(UserProfileFragment fragment, Integer itemId) {
+        return fragment.handleToolbarAction(itemId);
+    }
+
+    public static void onUserInfoLoaded(UserProfileFragment fragment, boolean onlyRefreshUesrActions, TUserInfoWrapper response) {
+        fragment.onUserInfoResponse(onlyRefreshUesrActions, response);
+    }
+
+    public static void performFollowClick(UserProfileFragment fragment) {
+        fragment.clickFollowButtonIfNeeded();
+    }
+
+    public static void i(UserProfileFragment fragment, boolean disableCacheToReload, TMemberWrapper response, VolleyError error) {
+        fragment.onMyInfoResponse(disableCacheToReload, response, error);
+    }
 }

@@ -389,4 +389,9 @@ public class UsernameUpdateFragment extends BaseFragment implements View.OnClick
 		}
 	}
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit runUsernameCheckResult(UsernameUpdateFragment self, Runnable proceedAfterCheckDone, Boolean isUsernameAvailable) {
+        return self.handleUsernameCheckResult(proceedAfterCheckDone, isUsernameAvailable);
+    }
 }

@@ -557,4 +557,10 @@ public class UwantsLiveVideoFragment extends BaseFragment {
         EventBus.getDefault().postSticky(new EventBusMsg.CreateLiveVideoView("", getContentId(), false));
 
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onToolbarMenuItemClick(UwantsLiveVideoFragment self, Integer param) {
+        return self.handleToolbarMenuItemClick(param);
+    }
 }

@@ -19,6 +19,7 @@ public class TMyBookmark implements Serializable {
     @SerializedName("total_posts")
     private String totalPosts;
     private String to;
+    private String page;
 
     public ArrayList<TThread> getThread() {
         return thread;
@@ -38,5 +39,9 @@ public class TMyBookmark implements Serializable {
 
     public String getTo() {
         return to;
+    }
+
+    public String getPage() {
+        return page;
     }
 }

@@ -82,6 +82,7 @@ public class TPost implements Serializable {
     private TPostReaction postReaction;
 
     private TAuthor author;
+    private boolean isFollowedAuthor;
 
     /**
      * Lists are null, not empty, when their key is missing, so callers iterating them must check
@@ -162,6 +163,15 @@ public class TPost implements Serializable {
 
     public ArrayList<TAttachment> getAttachment() {
         return attachment;
+    }
+
+    /** Set by the app from the member's following list, not by the server. */
+    public boolean isFollowedAuthor() {
+        return isFollowedAuthor;
+    }
+
+    public void setFollowedAuthor(boolean followedAuthor) {
+        isFollowedAuthor = followedAuthor;
     }
 
     public TAuthor getAuthor() {

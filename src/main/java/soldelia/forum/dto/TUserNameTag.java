@@ -16,6 +16,9 @@ public class TUserNameTag implements Serializable {
     private String avatar;
     @SerializedName("is_vip")
     private String isVip;
+    private String badge;
+    @SerializedName("badge_url")
+    private String badgeUrl;
 
     public TUserNameTag(String uid, String name) {
         this.uid = uid;
@@ -28,6 +31,14 @@ public class TUserNameTag implements Serializable {
 
     public String getIsVip() {
         return isVip;
+    }
+
+    public String getBadge() {
+        return badge;
+    }
+
+    public String getBadgeUrl() {
+        return badgeUrl;
     }
 
     public String getName() {

@@ -10,39 +10,39 @@ import java.io.Serializable;
 public class TUserRightMin implements Serializable {
 
     @SerializedName("view_perm")
-    private String viewPerm;
+    private TUserRight viewPerm;
     @SerializedName("post_perm")
-    private String postPerm;
+    private TUserRight postPerm;
     @SerializedName("reply_perm")
-    private String replyPerm;
+    private TUserRight replyPerm;
     @SerializedName("post_attach_perm")
-    private String postAttachPerm;
+    private TUserRight postAttachPerm;
     @SerializedName("allow_post_poll")
-    private String allowPostPoll;
+    private TUserRight allowPostPoll;
     @SerializedName("send_pm")
-    private String sendPM;
+    private TUserRight sendPM;
 
-    public String getViewPerm() {
+    public TUserRight getViewPerm() {
         return viewPerm;
     }
 
-    public String getPostPerm() {
+    public TUserRight getPostPerm() {
         return postPerm;
     }
 
-    public String getReplyPerm() {
+    public TUserRight getReplyPerm() {
         return replyPerm;
     }
 
-    public String getPostAttachPerm() {
+    public TUserRight getPostAttachPerm() {
         return postAttachPerm;
     }
 
-    public String getAllowPostPoll() {
+    public TUserRight getAllowPostPoll() {
         return allowPostPoll;
     }
 
-    public String getSendPM() {
+    public TUserRight getSendPM() {
         return sendPM;
     }
 }

@@ -503,5 +503,9 @@ public class HotSearchHistoryView extends LinearLayout implements OnStartDragLis
     protected ListAdapter mListAdapter;
     protected ItemTouchHelper mItemTouchHelper;
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
 
+    public static void dispatchHotSearchTagClick(HotSearchHistoryView self, String tag, View v) {
+        self.onHotSearchTagClick(tag, v);
+    }
 }

@@ -1046,4 +1046,16 @@ public class NeoEditText_SimpleWebView extends NeoEditText
         this.customEditTextInputOnTouchListener = customEditTextInputOnTouchListener;
     }
 
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static Unit onCodeTagEditDismissed(NeoEditText_SimpleWebView self) {
+        return self.onCodeTagEditDismissed();
+    }
+
+    /**
+     * The code tag edit dialog returned the edited text.
+     */
+    public static Unit onStringResult(NeoEditText_SimpleWebView view, String newString) {
+        return view.applyCodeTagEdit(newString);
+    }
 }

@@ -293,4 +293,18 @@ public class PostCreateFrequentForumsView extends LinearLayout {
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void onTitleBarClicked(PostCreateFrequentForumsView self, ViewGroup wrapperFidsList, View view) {
+        self.onTitleBarClicked(wrapperFidsList, view);
+    }
+
+    public static void setCollapseIcon(PostCreateFrequentForumsView self) {
+        self.setCollapseIcon();
+    }
+
+    public static void setExpandIcon(PostCreateFrequentForumsView self) {
+        self.setExpandIcon();
+    }
 }

@@ -122,4 +122,10 @@ public class ThreadHashTagsView extends LinearLayout {
             }
         }
     }
+
+    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+
+    public static void handleTagClick(ThreadHashTagsView self, String tag, View view) {
+        self.onTagClick(tag, view);
+    }
 }

@@ -50,6 +50,11 @@ class WebSignInFlowClient(clientId: String, manager: OpenPassManager) :
         listener?.onError(OpenPassException("sign-in service is not available"))
     }
 
+    /** A redirect back from the sign-in page: there is never a sign-in to finish. */
+    fun checkSignIn(intent: android.content.Intent) {
+        listener?.onError(OpenPassException("sign-in service is not available"))
+    }
+
     override fun close() {
         listener = null
         super.close()

@@ -266,11 +266,8 @@ class BookmarksItemAdapter(
 
                     updateGidIcon(holder, position, forum.gid)
 
-                    holder.bookmarksItemWrap.setOnClickListener {
-                        forumObj.element = getForum(holder.bindingAdapterPosition)
-                        NWAdManager.getInstance(activity).visitedGid = forumObj.element!!.gid
-                        GAHelper.log_action_on_forumlist_recent_event(activity, "click")
-                        NaviManager.viewThread(activity, TForum().apply { fid = forumObj.element!!.fid }, null)
+                    holder.bookmarksItemWrap.setOnClickListener { view ->
+                        openForumClick(Ref.ObjectRef<BookmarksItemAdapter?>().apply { element = this@BookmarksItemAdapter }, this, holder, view)
                     }
                     holder.bookmarksItemTitle.let { titleView ->
                         val forumName = forumObj.element!!.name
@@ -306,15 +303,8 @@ class BookmarksItemAdapter(
                     // Read once per bind, so a change of edit mode only takes effect after the
                     // rows are rebound.
                     val editIds = viewModel.editIds
-                    holder.bookmarksItemWrap.setOnClickListener {
-                        threadObj.element = getThread(holder.bindingAdapterPosition)
-                        // In edit mode a tap selects the row for removal instead of opening it.
-                        if (editIds) {
-                            toggleCheckbox(holder, threadObj.element!!.tid)
-                        } else {
-                            logViewThread(threadObj.element)
-                            NaviManager.viewThread(activity, threadObj.element!!)
-                        }
+                    holder.bookmarksItemWrap.setOnClickListener { view ->
+                        onThreadItemClick(Ref.ObjectRef<BookmarksItemAdapter?>().apply { element = this@BookmarksItemAdapter }, this, holder, editIds, holder, view)
                     }
                     holder.bookmarksItemTitle.let { titleView ->
                         val subject = threadObj.element!!.subject
@@ -361,27 +351,8 @@ class BookmarksItemAdapter(
                             context = iconView.context,
                             colorResId = if (subscribed) R.color.tooltip_orange else R.color.row_item_title
                         )
-                        iconView.setOnClickListener {
-                            // Delay click action to prevent irritated users clicking
-                            // the views too fast
-                            if (
-                                !AuthenticationFun.isActivityInvalid(activity)
-                                &&
-                                System.currentTimeMillis() - actionTimestamp >= actionTimestampThrottle
-                            ) {
-                                // The dialog needs a valid activity for its FragmentManager, so
-                                // both the validity and the throttle are checked first.
-                                threadObj.element = getThread(holder.bindingAdapterPosition)
-                                actionTimestamp = System.currentTimeMillis()
-                                val dialog = BookmarksItemNotiBottomSheetDialogFragment(
-                                    listOf(threadObj.element!!.tid),
-                                    threadObj.element!!.subscription
-                                ) { status ->
-                                    threadObj.element!!.subscription = status.value
-                                    notifyItemChanged(holder.bindingAdapterPosition)
-                                }
-                                dialog.show(activity!!.supportFragmentManager, TAG)
-                            }
+                        iconView.setOnClickListener { view ->
+                            showNotiSheetClick(Ref.ObjectRef<BookmarksItemAdapter?>().apply { element = this@BookmarksItemAdapter }, this, holder, view)
                         }
                         iconView.visibility = if (editIds) View.GONE else View.VISIBLE
                     }
@@ -395,27 +366,8 @@ class BookmarksItemAdapter(
                     updateGidIcon(holder, position, ForumsManager.getGidByFid(post.fid))
 
                     val editIds = viewModel.editIds
-                    holder.bookmarksItemWrap.setOnClickListener {
-                        postObj.element = getPost(holder.bindingAdapterPosition)
-                        if (editIds) {
-                            toggleCheckbox(holder, postObj.element!!.pid)
-                        } else {
-                            // Builds a minimal thread carrying tid, pid, fid and gid, so
-                            // navigation opens the thread at this post.
-                            val pid = postObj.element!!.pid
-                            val tid = postObj.element!!.tid
-                            val fid = postObj.element!!.fid
-
-                            val threadData = TThread().apply {
-                                this.tid = tid
-                                this.pid = pid
-                                this.fid = fid
-                                this.gid = ForumsManager.getGidByFid(fid)
-                                this.setAB_tr_ref(AB_GeneralLog.VALUE_TR_REF_MY)
-                            }
-                            logViewThread(threadData)
-                            NaviManager.viewThread(activity, threadData)
-                        }
+                    holder.bookmarksItemWrap.setOnClickListener { view ->
+                        onPostItemClick(Ref.ObjectRef<BookmarksItemAdapter?>().apply { element = this@BookmarksItemAdapter }, this, holder, editIds, holder, view)
                     }
                     holder.bookmarksItemTitle.let { titleView ->
                         val content = postObj.element!!.content
@@ -503,42 +455,8 @@ class BookmarksItemAdapter(
                                 R.drawable.icon_delete
                             )
                         )
-                        iconView.setOnClickListener {
-                            // Delay click action to prevent irritated users clicking
-                            // the views too fast
-                            if (System.currentTimeMillis() - actionTimestamp < actionTimestampThrottle) return@setOnClickListener
-                            actionTimestamp = System.currentTimeMillis()
-
-                            AuthenticationFun.showAuthAlertDialog(
-                                this.activity,
-                                iconView.resources.getString(R.string.xd_bookmark_confirm_del_post),
-                                true,
-                                null,
-                                {
-                                    // The post is reread when the user confirms, since rows may
-                                    // have moved while the dialog was open.
-                                    postObj.element = getPost(holder.bindingAdapterPosition)
-                                    MyCollectionHelper.handleBookmarkPost(
-                                        this.activity,
-                                        arrayListOf(postObj.element!!.pid),
-                                        holder.bindingAdapterPosition,
-                                        false,
-                                        postObj.element!!.fid,
-                                        "Bookmark Post List",
-                                        iconView.resources.getString(R.string.xd_ga_bookmark_post_list),
-                                        postObj.element!!.tid
-                                    ) { success, adapterPosition, hasNext, lastPid ->
-                                        removePostAfterDelete(
-                                            holder,
-                                            this,
-                                            success,
-                                            adapterPosition,
-                                            hasNext,
-                                            lastPid)
-                                    }
-                                },
-                                {}
-                            )
+                        iconView.setOnClickListener { view ->
+                            confirmDeletePost(this, iconView, Ref.ObjectRef<BookmarksItemAdapter?>().apply { element = this@BookmarksItemAdapter }, holder, view)
                         }
                         iconView.visibility = if (editIds) View.GONE else View.VISIBLE
                     }
@@ -560,6 +478,144 @@ class BookmarksItemAdapter(
             else if (isThreadType()) getThread(pos + 1).tid
             else getPost(pos + 1).pid).hashCode()
         )
+    }
+
+    companion object {
+        /**
+         * A forum row: remembers its gid for the ads and opens the forum.
+         */
+        @JvmStatic
+        fun openForumClick(state: Ref.ObjectRef<BookmarksItemAdapter?>, adapter: BookmarksItemAdapter, holder: ViewHolder, view: View?) {
+            val forum = adapter.getForum(holder.bindingAdapterPosition)
+            NWAdManager.getInstance(adapter.activity).visitedGid = forum.gid
+            GAHelper.log_action_on_forumlist_recent_event(adapter.activity, "click")
+            NaviManager.viewThread(adapter.activity, TForum().apply { fid = forum.fid }, null)
+        }
+
+        /**
+         * A thread row: in edit mode the tap selects the row for removal, otherwise it opens the
+         * thread.
+         */
+        @JvmStatic
+        fun onThreadItemClick(state: Ref.ObjectRef<BookmarksItemAdapter?>, adapter: BookmarksItemAdapter, holder: ViewHolder,
+                              editIds: Boolean, otherHolder: ViewHolder, view: View?) {
+            val thread = adapter.getThread(holder.bindingAdapterPosition)
+            if (editIds) {
+                adapter.toggleCheckbox(holder, thread.tid)
+            } else {
+                adapter.logViewThread(thread)
+                NaviManager.viewThread(adapter.activity, thread)
+            }
+        }
+
+        /**
+         * A post row: in edit mode the tap selects the row for removal, otherwise the thread opens
+         * at this post.
+         */
+        @JvmStatic
+        fun onPostItemClick(state: Ref.ObjectRef<BookmarksItemAdapter?>, adapter: BookmarksItemAdapter, holder: ViewHolder,
+                            editIds: Boolean, otherHolder: ViewHolder, view: View?) {
+            val post = adapter.getPost(holder.bindingAdapterPosition)
+            if (editIds) {
+                adapter.toggleCheckbox(holder, post.pid)
+            } else {
+                // Builds a minimal thread carrying tid, pid, fid and gid, so navigation opens the
+                // thread at this post.
+                val threadData = TThread().apply {
+                    this.tid = post.tid
+                    this.pid = post.pid
+                    this.fid = post.fid
+                    this.gid = ForumsManager.getGidByFid(post.fid)
+                    this.setAB_tr_ref(AB_GeneralLog.VALUE_TR_REF_MY)
+                }
+                adapter.logViewThread(threadData)
+                NaviManager.viewThread(adapter.activity, threadData)
+            }
+        }
+
+        /**
+         * The notification icon of a thread row opens the notification choices for it. Taps are
+         * throttled so a fast second tap opens nothing.
+         */
+        @JvmStatic
+        fun showNotiSheetClick(state: Ref.ObjectRef<BookmarksItemAdapter?>, adapter: BookmarksItemAdapter, holder: ViewHolder, view: View?) {
+            val activity = adapter.activity
+            if (AuthenticationFun.isActivityInvalid(activity) ||
+                System.currentTimeMillis() - adapter.actionTimestamp < adapter.actionTimestampThrottle) return
+            val thread = adapter.getThread(holder.bindingAdapterPosition)
+            adapter.actionTimestamp = System.currentTimeMillis()
+            val dialog = BookmarksItemNotiBottomSheetDialogFragment(
+                listOf(thread.tid),
+                thread.subscription
+            ) { status -> onNotiStatusSelected(state, adapter, holder, status) }
+            dialog.show(activity!!.supportFragmentManager, adapter.TAG)
+        }
+
+        @JvmStatic
+        fun onNotiStatusSelected(state: Ref.ObjectRef<BookmarksItemAdapter?>, adapter: BookmarksItemAdapter, holder: ViewHolder,
+                                 status: BookmarksItemNotiStatus): Unit {
+            adapter.getThread(holder.bindingAdapterPosition).subscription = status.value
+            adapter.notifyItemChanged(holder.bindingAdapterPosition)
+        }
+
+        /**
+         * The delete icon of a post row: after the confirmation the bookmark of the post is
+         * removed and the row goes with it.
+         */
+        @JvmStatic
+        fun confirmDeletePost(adapter: BookmarksItemAdapter, iconView: IconView, state: Ref.ObjectRef<BookmarksItemAdapter?>,
+                              holder: ViewHolder, view: View?) {
+            // Delay click action to prevent irritated users clicking the views too fast
+            if (System.currentTimeMillis() - adapter.actionTimestamp < adapter.actionTimestampThrottle) return
+            adapter.actionTimestamp = System.currentTimeMillis()
+
+            AuthenticationFun.showAuthAlertDialog(
+                adapter.activity,
+                iconView.resources.getString(R.string.xd_bookmark_confirm_del_post),
+                true,
+                null,
+                {
+                    // The post is reread when the user confirms, since rows may have moved while
+                    // the dialog was open.
+                    val post = adapter.getPost(holder.bindingAdapterPosition)
+                    MyCollectionHelper.handleBookmarkPost(
+                        adapter.activity,
+                        arrayListOf(post.pid),
+                        holder.bindingAdapterPosition,
+                        false,
+                        post.fid,
+                        "Bookmark Post List",
+                        iconView.resources.getString(R.string.xd_ga_bookmark_post_list),
+                        post.tid
+                    ) { success, adapterPosition, hasNext, lastPid ->
+                        removePostAfterDelete(holder, adapter, success, adapterPosition, hasNext, lastPid)
+                    }
+                },
+                { d() }
+            )
+        }
+
+        /** The confirmation's cancel: nothing to undo. */
+        @JvmStatic
+        fun d(): Unit {
+        }
+
+        @JvmStatic
+        fun removePostAfterDelete(holder: ViewHolder, adapter: BookmarksItemAdapter, success: Boolean, adapterPosition: Int,
+                                  hasNext: Boolean, lastPid: String?) {
+            adapter.removePostAfterDeleteNow(holder, adapter, success, adapterPosition, hasNext, lastPid)
+        }
+
+        /** The edit checkbox of a row. */
+        @JvmStatic
+        fun onBookmarkItemClick(adapter: BookmarksItemAdapter, holder: ViewHolder, id: String, view: View?) {
+            adapter.toggleCheckbox(holder, id)
+        }
+
+        @JvmStatic
+        fun onStringBooleanResult(adapter: BookmarksItemAdapter, id: String, checked: Boolean): Unit {
+            adapter.toggleRemoveSelection(id, checked)
+        }
     }
 
     inner class ViewHolder(
@@ -596,8 +652,8 @@ class BookmarksItemAdapter(
             holder.bookmarksTidEditCheckbox.let { checkbox ->
                 val tid = if (isThreadType()) getThread(position).tid else getPost(position).pid
 
-                checkbox.setOnClickListener {
-                    toggleCheckbox(holder, tid)
+                checkbox.setOnClickListener { view ->
+                    onBookmarkItemClick(this, holder, tid, view)
                 }
                 // The checked state comes from the view model, not the recycled view, so the
                 // checkbox survives scrolling.
@@ -658,11 +714,11 @@ class BookmarksItemAdapter(
 
     private fun toggleCheckbox(holder: ViewHolder, id: String) {
         holder.bookmarksTidEditCheckbox.toggleCheckbox { toggledOn ->
-            toggleRemoveSelection(id, toggledOn)
+            onStringBooleanResult(this, id, toggledOn)
         }
     }
 
-    private fun removePostAfterDelete(
+    private fun removePostAfterDeleteNow(
         holder: ViewHolder,
         adapter: BookmarksItemAdapter,
         success: Boolean,

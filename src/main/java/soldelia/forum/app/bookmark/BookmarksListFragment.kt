@@ -21,6 +21,8 @@ import soldelia.forum.app.common.AppFragment
 import soldelia.forum.app.databinding.FragmentBookmarksListBinding
 import soldelia.forum.app.post.PostWebViewManager
 import soldelia.forum.dto.TMyBookmark
+import soldelia.forum.dto.TStatusWrapper
+import soldelia.forum.util.bookmark.BookmarksItemNotiStatus
 import soldelia.forum.dto.TPost
 import soldelia.forum.dto.TThread
 import soldelia.forum.service.TPhoneService
@@ -36,6 +38,110 @@ import soldelia.forum.util.user.AuthenticationFun
 class BookmarksListFragment: AppFragment() {
 
   companion object {
+    /* ---- Entry points for the listener classes that act on this fragment. ---- */
+
+    @JvmStatic
+    fun onRefreshRequested(fragment: BookmarksListFragment) {
+      fragment.refreshData()
+    }
+
+    @JvmStatic
+    fun onAllFilterClicked(fragment: BookmarksListFragment, view: View?) {
+      fragment.fetchData(BookmarkedThreadFilter.ALL)
+    }
+
+    @JvmStatic
+    fun onSubscribedFilterClicked(fragment: BookmarksListFragment, view: View?) {
+      fragment.fetchData(BookmarkedThreadFilter.NOTI_SUBSCRIBED)
+    }
+
+    @JvmStatic
+    fun onNotSubscribedFilterClicked(fragment: BookmarksListFragment, view: View?) {
+      fragment.fetchData(BookmarkedThreadFilter.NOTI_NOT_SUBSCRIBED)
+    }
+
+    @JvmStatic
+    fun onNotiStatusClicked(fragment: BookmarksListFragment, view: View?) {
+      fragment.updateNotiStatus()
+    }
+
+    @JvmStatic
+    fun onRemoveClicked(fragment: BookmarksListFragment, view: View?) {
+      fragment.removeIds()
+    }
+
+    /** The header checkbox selects or clears every id loaded so far. */
+    @JvmStatic
+    fun onCheckboxClicked(checkbox: BookmarksItemCheckboxView, fragment: BookmarksListFragment, view: View?) {
+      checkbox.toggleCheckbox { toggled -> onBooleanResult(fragment, toggled) }
+    }
+
+    @JvmStatic
+    fun onBooleanResult(fragment: BookmarksListFragment, checked: Boolean): Unit {
+      fragment.toggleRemoveIds(checked)
+    }
+
+    /** The footer buttons are enabled while at least one id is selected. */
+    @JvmStatic
+    fun onBindingIntegerResult(binding: FragmentBookmarksListBinding, fragment: BookmarksListFragment, count: Int): Unit {
+      binding.bookmarksTidEditFooterRemove.run {
+        isEnabled = (count > 0)
+        backgroundTintList = ContextCompat.getColorStateList(
+          fragment.requireContext(), if (count > 0) R.color.app_orange else R.color.bg_btn_disabled)
+      }
+      binding.bookmarksTidEditFooterNoti.run {
+        isEnabled = (count > 0)
+        backgroundTintList = ContextCompat.getColorStateList(
+          fragment.requireContext(), if (count > 0) R.color.app_orange else R.color.bg_btn_disabled)
+      }
+    }
+
+    /** The chosen notification status is applied to the selected threads, then edit mode ends. */
+    @JvmStatic
+    fun onNotiStatusResult(fragment: BookmarksListFragment, pids: List<*>, status: BookmarksItemNotiStatus): Unit {
+      with(fragment.binding) {
+        @Suppress("UNCHECKED_CAST")
+        (bookmarksList.adapter as BookmarksItemAdapter?)?.updateTidsNotiStatus(pids as List<String>, status)
+        // After the new status is applied, the fragment leaves edit mode as if cancel were
+        // pressed.
+        bookmarksTidEditNotiCancel.performClick()
+      }
+    }
+
+    /** The removal was confirmed: the selected bookmarks are deleted. */
+    @JvmStatic
+    fun applyBookmarkList(fragment: BookmarksListFragment, ids: List<*>): Unit {
+      val activity = fragment.activity
+      AppUtil.showWaitDialog(activity)
+      @Suppress("UNCHECKED_CAST")
+      TPhoneService.newInstance(fragment)
+        .deleteMyBookmark(
+          { wrapper -> onRemoveSucceeded(fragment, wrapper) },
+          object : ToastErrorListener(activity) {
+            override fun handleErrorResponse(error: VolleyError): Boolean {
+              AppUtil.closeWaitDialog()
+              return AppUtil.showSimpleErrorDialog(fragment.activity, error)
+            }
+          },
+          if (fragment.isThreadType) "thread" else "post",
+          ArrayList(ids as List<String>)
+        )
+    }
+
+    @JvmStatic
+    fun onRemoveSucceeded(fragment: BookmarksListFragment, wrapper: TStatusWrapper?) {
+      AppUtil.closeWaitDialog()
+      AppUtil.toastStatusMsg(fragment.activity, wrapper)
+      // Clicking cancel leaves edit mode and clears the selection before the list is reloaded.
+      fragment.binding.bookmarksTidEditNotiCancel.performClick()
+      fragment.refreshData()
+    }
+
+    /** The removal confirmation's cancel: nothing to undo. */
+    @JvmStatic
+    fun c(): Unit {
+    }
+
     const val ARGS_KEY_TYPE = "type"
 
     /**
@@ -116,7 +222,7 @@ class BookmarksListFragment: AppFragment() {
     with(binding) {
       updateEditWrap()
       bookmarksListRefresh.setOnRefreshListener {
-        refreshData()
+        onRefreshRequested(this@BookmarksListFragment)
       }
       bookmarksList.let { recyclerView ->
         recyclerView.adapter = when (type) {
@@ -306,29 +412,8 @@ class BookmarksListFragment: AppFragment() {
       if (ids.isEmpty()) return
 
       AuthenticationFun.showAuthAlertDialog(activity,
-        resources.getString(R.string.xd_bookmark_confirm_del_thread), true, null, {
-          AppUtil.showWaitDialog(activity)
-
-          TPhoneService.newInstance(this@BookmarksListFragment)
-            .deleteMyBookmark(
-              { wrapper ->
-                AppUtil.closeWaitDialog()
-                AppUtil.toastStatusMsg(activity, wrapper)
-                // Clicking cancel leaves edit mode and clears the selection before the list is
-                // reloaded.
-                binding.bookmarksTidEditNotiCancel.performClick()
-                refreshData()
-              },
-              object : ToastErrorListener(activity) {
-                override fun handleErrorResponse(error: VolleyError): Boolean {
-                  AppUtil.closeWaitDialog()
-                  return AppUtil.showSimpleErrorDialog(this@BookmarksListFragment.activity, error)
-                }
-              },
-              if (isThreadType) "thread" else "post",
-              ids as ArrayList<String>
-            )
-        }, {}
+        resources.getString(R.string.xd_bookmark_confirm_del_thread), true, null,
+        { applyBookmarkList(this@BookmarksListFragment, ids) }, { c() }
       )
     }
   }
@@ -380,10 +465,8 @@ class BookmarksListFragment: AppFragment() {
           bookmarksTidEditNoti.visibility = GONE
           bookmarksTidEditCheckbox.run {
             visibility = VISIBLE
-            setOnClickListener { _ ->
-              toggleCheckbox { toggled ->
-                toggleRemoveIds(toggled)
-              }
+            setOnClickListener { view ->
+              onCheckboxClicked(this, this@BookmarksListFragment, view)
             }
           }
           bookmarksTidFilterNotiWrap.visibility = GONE
@@ -396,27 +479,18 @@ class BookmarksListFragment: AppFragment() {
             if (view != null) {
               removeIdsSize.observe(
                 viewLifecycleOwner) { count ->
-                bookmarksTidEditFooterRemove.run {
-                  isEnabled = (count > 0)
-                  backgroundTintList = ContextCompat.getColorStateList(
-                    requireContext(), if (count > 0) R.color.app_orange else R.color.bg_btn_disabled)
-                }
-                bookmarksTidEditFooterNoti.run {
-                  isEnabled = (count > 0)
-                  backgroundTintList = ContextCompat.getColorStateList(
-                    requireContext(), if (count > 0) R.color.app_orange else R.color.bg_btn_disabled)
-                }
+                onBindingIntegerResult(binding, this@BookmarksListFragment, count)
               }
             }
-            bookmarksTidEditFooterRemove.setOnClickListener {
-              removeIds()
+            bookmarksTidEditFooterRemove.setOnClickListener { view ->
+              onRemoveClicked(this@BookmarksListFragment, view)
             }
 
             if (isThreadType) {
               bookmarksTidEditFooterNoti.run {
                 visibility = VISIBLE
-                setOnClickListener { _ ->
-                  updateNotiStatus()
+                setOnClickListener { view ->
+                  onNotiStatusClicked(this@BookmarksListFragment, view)
                 }
               }
             } else {
@@ -487,14 +561,14 @@ class BookmarksListFragment: AppFragment() {
           (isPostType && dataIds.isNotEmpty())) {
 
           if (isThreadType) { // Noti subscribed type filter: ALL, Noti, Not Noti
-            bookmarksTidFilterNotiAll.setOnClickListener {
-              fetchData(BookmarkedThreadFilter.ALL)
+            bookmarksTidFilterNotiAll.setOnClickListener { view ->
+              onAllFilterClicked(this@BookmarksListFragment, view)
             }
-            bookmarksTidFilterNotiSubscribed.setOnClickListener {
-              fetchData(BookmarkedThreadFilter.NOTI_SUBSCRIBED)
+            bookmarksTidFilterNotiSubscribed.setOnClickListener { view ->
+              onSubscribedFilterClicked(this@BookmarksListFragment, view)
             }
-            bookmarksTidFilterNotiNotSubscribed.setOnClickListener {
-              fetchData(BookmarkedThreadFilter.NOTI_NOT_SUBSCRIBED)
+            bookmarksTidFilterNotiNotSubscribed.setOnClickListener { view ->
+              onNotSubscribedFilterClicked(this@BookmarksListFragment, view)
             }
             // The filter row is hidden while items are being selected for editing.
             bookmarksTidFilterNotiWrap.visibility = if (viewModel.editIds) GONE else VISIBLE
@@ -533,12 +607,7 @@ class BookmarksListFragment: AppFragment() {
     if (AuthenticationFun.isActivityInvalid(activity)) return
 
     val bottomSheetDialog = BookmarksItemNotiBottomSheetDialogFragment(pids) { status ->
-      with(binding) {
-        (bookmarksList.adapter as BookmarksItemAdapter?)?.updateTidsNotiStatus(pids, status)
-        // After the new status is applied, the fragment leaves edit mode as if cancel were
-        // pressed.
-        bookmarksTidEditNotiCancel.performClick()
-      }
+      onNotiStatusResult(this, pids, status)
     }
 
     bottomSheetDialog.show(requireActivity().supportFragmentManager, TAG)

@@ -299,7 +299,7 @@ class CandyUtil {
             )
             NaviManager.handleUrl(
                     activity,
-                    ConfigCheckManager.candyDashboardUrl,
+                    ConfigCheckManager.getCandyDashboardUrl(),
                     null,
                     false
             )

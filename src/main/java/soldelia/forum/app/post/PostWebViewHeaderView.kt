@@ -1,5 +1,6 @@
 package soldelia.forum.app.post
 
+import soldelia.forum.app.IconView
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -166,12 +167,20 @@ class PostWebViewHeaderView(context: Context, attrs: AttributeSet): LinearLayout
         else if (PostPermissionUtil.isBannedPostOrAuthor(post, thread)) {
             binding.postMoreBtn.visibility = View.GONE
         } else {
-            binding.postMoreBtn.setOnClickListener {
-                // postsSize is the value captured at the last bind, not read at click time.
-                showMoreMenu(viewModel, postView, binding.postMoreBtn, postsSize)
+            binding.postMoreBtn.setOnClickListener { view ->
+                showMoreMenuFromButton(this, viewModel, postView, binding.postMoreBtn, view)
             }
 
             binding.postMoreBtn.visibility = View.VISIBLE
+        }
+    }
+
+    companion object {
+        /** The post's more button; postsSize is the value of the last bind, not of the click. */
+        @JvmStatic
+        fun showMoreMenuFromButton(headerView: PostWebViewHeaderView, viewModel: PostWebViewActivityViewModel, postView: View,
+                                   moreBtn: IconView, view: View?) {
+            headerView.showMoreMenu(viewModel, postView, moreBtn, headerView.postsSize)
         }
     }
 }

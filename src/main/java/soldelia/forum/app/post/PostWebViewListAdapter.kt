@@ -401,10 +401,8 @@ class PostWebViewListAdapter(
                 vh.postWebViewSelectImg,
                 viewModel.isSelectedPost(post)
             )
-            wrap.setOnClickListener {
-                // updateSelectedPosts returns the post's new selected state, which then drives the
-                // highlight.
-                updateSelectPost(wrap, vh.postWebViewSelectImg, viewModel.updateSelectedPosts(post))
+            wrap.setOnClickListener { view ->
+                onSelectPostClick(this, wrap, vh, post, view)
             }
             wrap.visibility = View.VISIBLE
         } else {
@@ -423,6 +421,17 @@ class PostWebViewListAdapter(
         } else {
             wrap.background = ContextCompat.getDrawable(wrap.context, R.color.transparent)
             img.setImageResource(R.drawable.boardmaster_hidepost_off)
+        }
+    }
+
+    companion object {
+        /**
+         * A tap on a post in select mode: updateSelectedPosts returns the post's new selected
+         * state, which then drives the highlight.
+         */
+        @JvmStatic
+        fun onSelectPostClick(adapter: PostWebViewListAdapter, wrap: FrameLayout, vh: PostViewHolder, post: TPost, view: View?) {
+            adapter.updateSelectPost(wrap, vh.postWebViewSelectImg, adapter.viewModel.updateSelectedPosts(post))
         }
     }
 }

@@ -1,5 +1,6 @@
 package soldelia.forum.app.post
 
+import soldelia.forum.util.TUtil
 import android.app.Activity
 import android.content.Context
 import java.lang.ref.WeakReference
@@ -27,7 +28,17 @@ class PostWebViewManager {
         private val TAG = "PostWebViewManager"
 
         @JvmStatic
-        val instance: PostWebViewManager by lazy { PostWebViewManager() }
+        val instance: PostWebViewManager by lazy { a() }
+
+        /** Builds the single manager the lazy instance holds. */
+        @JvmStatic
+        fun a(): PostWebViewManager = PostWebViewManager()
+
+        /** The result of a script run in a post web view, logged under the step that ran it. */
+        @JvmStatic
+        fun onStringCallback(step: String, result: String?): Unit {
+            TUtil.log(TAG, "$step: $result")
+        }
 
         // Computed once when the class is loaded
         @JvmStatic

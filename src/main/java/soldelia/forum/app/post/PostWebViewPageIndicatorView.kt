@@ -326,11 +326,8 @@ class PostWebViewPageIndicatorView(context: Context, attrs: AttributeSet): Linea
         if (viewModel == null) return
         // Guards against adding a second observer when `setViewModal` is called again.
         if (!viewModel!!.pageIndicatorCurrentFloor.hasActiveObservers()) {
-            viewModel!!.pageIndicatorCurrentFloor.observe(owner) { _ ->
-                if (showPageControl)
-                    updatePageControl()
-                else
-                    updatePageIndicator()
+            viewModel!!.pageIndicatorCurrentFloor.observe(owner) { floor ->
+                onPageSelected(this, floor)
             }
         }
     }
@@ -381,5 +378,16 @@ class PostWebViewPageIndicatorView(context: Context, attrs: AttributeSet): Linea
 
         // With a null view model, no observer is registered.
         updatePageObserver(lifecycleOwner)
+    }
+
+    companion object {
+        /** The current floor changed: the page control or the indicator follows it. */
+        @JvmStatic
+        fun onPageSelected(view: PostWebViewPageIndicatorView, floor: Int?): Unit {
+            if (view.showPageControl)
+                view.updatePageControl()
+            else
+                view.updatePageIndicator()
+        }
     }
 }

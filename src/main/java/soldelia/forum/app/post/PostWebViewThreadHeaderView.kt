@@ -108,11 +108,9 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
         }
     }
 
-    private fun updateToolbar() {
-        if (thread == null || post == null || listView == null) return
-        toolbar?.addMenu(R.menu.menu_post_web_view_header, {
+    private fun handleToolbarMenuItem(it: Int) {
             // Taps that arrive while the activity is finishing or destroyed are dropped.
-            if (activity.isFinishing || activity.isDestroyed) return@addMenu
+            if (activity.isFinishing || activity.isDestroyed) return
             when (it) {
                 R.id.postBookmark -> updateThreadBookmark(activity, thread!!, post, "bookmark")
                 R.id.postShare -> shareThread(activity, thread!!, post, postSize, listView!!)
@@ -133,6 +131,12 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
                 }
                 R.id.action_admin_confirm -> PostAdminActionUtil.banPosts(activity, thread, viewModel?.selectedPosts?.value)
             }
+    }
+
+    private fun updateToolbar() {
+        if (thread == null || post == null || listView == null) return
+        toolbar?.addMenu(R.menu.menu_post_web_view_header, {
+            onIntegerChanged(this, it)
         })
 
         // Select-posts mode gives the toolbar the admin look and returns early, so bookmark state
@@ -146,7 +150,7 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
                 updateNavCb({ EventBus.getDefault().post(PostWebViewListFragment.Companion.SelectPostsMsg()) }, true)
                 findViewTreeLifecycleOwner()?.let { owner ->
                     viewModel!!.selectedPostsSize.observe(owner) {
-                        updateTitle(activity.getString(R.string.xd_postList_ban_post) + " " + activity.getString(R.string.xd_admin_num_selected_item, it.toString()))
+                        onToolbarIntegerChanged(this, this@PostWebViewThreadHeaderView, it)
                     }
                 }
                 // Update menus
@@ -359,5 +363,20 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
         super.onViewRemoved(child)
         // Drops any pending "more" panel post when a child view is removed.
         removeCallbacks(runnable)
+    }
+
+    companion object {
+        /** A toolbar menu item of the thread header. */
+        @JvmStatic
+        fun onIntegerChanged(view: PostWebViewThreadHeaderView, itemId: Int): Unit {
+            view.handleToolbarMenuItem(itemId)
+        }
+
+        /** The number of selected posts changed: the admin toolbar title follows it. */
+        @JvmStatic
+        fun onToolbarIntegerChanged(toolbar: AppToolbar, view: PostWebViewThreadHeaderView, selectedCount: Int?): Unit {
+            toolbar.updateTitle(view.activity.getString(R.string.xd_postList_ban_post) + " " +
+                    view.activity.getString(R.string.xd_admin_num_selected_item, selectedCount.toString()))
+        }
     }
 }

@@ -43,10 +43,8 @@ open class SearchUsersRecyclerViewAdapter(
         holder.apply {
             searchUserAvatar.setUrlAndBadge(avatarUrl, badge, badgeUrl)
             searchUserText.text = username
-            searchUserBtn.root.setOnClickListener {
-                model?.setUid(uid)
-                model?.setUsername(username)
-                showGiftAlert()
+            searchUserBtn.root.setOnClickListener { view ->
+                handleGiftClick(model, uid, username, this@SearchUsersRecyclerViewAdapter, view)
             }
         }
     }
@@ -96,6 +94,19 @@ open class SearchUsersRecyclerViewAdapter(
 
         override fun toString(): String {
             return super.toString() + " '" + searchUserText.text + "'"
+        }
+    }
+
+    companion object {
+        /**
+         * The row's gift button: the member is written into the model, then the gift alert shows.
+         * With a null model the alert still shows, but nothing is recorded.
+         */
+        @JvmStatic
+        fun handleGiftClick(model: GiftViewModel?, uid: String, username: String, adapter: SearchUsersRecyclerViewAdapter, view: View?) {
+            model?.setUid(uid)
+            model?.setUsername(username)
+            adapter.showGiftAlert()
         }
     }
 }

@@ -51,6 +51,16 @@ class SettingsNotificationFragment : AppFragment() {
             PermissionFun.redirectToNotificationSettings(button.context)
         }
 
+        @JvmStatic
+        fun onBooleanResult(fragment: SettingsNotificationFragment, success: Boolean): Unit {
+            onSwitchToggledFetchNotiSettings(fragment, success)
+        }
+
+        @JvmStatic
+        fun onNotificationButtonClick(button: AppCompatButton, v: View) {
+            handleBannerButtonClick(button, v)
+        }
+
     }
 
     private fun updateBanner() {

@@ -3,6 +3,7 @@ package soldelia.forum.app.user
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.navigation.fragment.findNavController
@@ -19,6 +20,24 @@ import soldelia.forum.util.user.UserManager
 class AuthenticationActivity : AppFragmentActivity() {
 
     companion object {
+        /**
+         * Back pops the authentication screens; with only the start screen left the activity
+         * finishes. Back navigation is ignored in quick-gen mode.
+         */
+        @JvmStatic
+        fun onBackPressedCallback(activity: AuthenticationActivity, callback: OnBackPressedCallback): Unit {
+            if (UserManager.isQuickGen()) return
+            var isHandled = false
+            val navController = AuthenticationFun.getNavController(activity)
+            if (navController != null) {
+                // popBackStack returns false when only the start destination remains.
+                isHandled = navController.popBackStack()
+            }
+            if (!isHandled) {
+                activity.finish()
+            }
+        }
+
         const val KEY_START_SCREEN = "startScreen"
     }
 
@@ -65,22 +84,7 @@ class AuthenticationActivity : AppFragmentActivity() {
         updateStartScreen()
 
         onBackPressedDispatcher.addCallback {
-            if (UserManager.isQuickGen()) { // Back navigation is ignored in quick-gen mode
-                return@addCallback
-            }
-
-            var isHandled = false
-
-            val navController = AuthenticationFun.getNavController(this@AuthenticationActivity)
-            if (navController != null) {
-                // popBackStack returns false when only the start destination remains, so the
-                // activity finishes instead.
-                isHandled = navController.popBackStack()
-            }
-
-            if (!isHandled) {
-                this@AuthenticationActivity.finish()
-            }
+            onBackPressedCallback(this@AuthenticationActivity, this)
         }
     }
 

@@ -290,7 +290,7 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val username = viewModel?.value?.username
         AuthenticationFun.checkUsername(
             username = username
-            , callback = { onUsernameValidated(username, it) }
+            , callback = { onStringBooleanResult(this, username ?: "", it) }
         )
         // Disabled until the server check answers, so the check cannot be sent twice.
         binding.authenticationSubmit.updateIsEnabled(false)
@@ -336,11 +336,7 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 else -> {
                     userManager.updateUsername(
                         username = username
-                        , cb = {
-                            UserManager.registerUserObserver(this) {
-                                onUserMemberLoaded(it)
-                            }
-                        }
+                        , cb = { runWithUserManager(UserManager, this) }
                     )
                 }
             }
@@ -364,5 +360,65 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
     companion object {
         const val KEY_MODE = "mode"
         const val KEY_PENDING = "pending"
+
+        /** The server's answer on the chosen username. */
+        @JvmStatic
+        fun onStringBooleanResult(fragment: AuthenticationBottomSheetDialogFragment, username: String, isValidUsernameFromServer: Boolean): Unit {
+            fragment.onUsernameValidated(username, isValidUsernameFromServer)
+        }
+
+        /** Once the username is updated, the sheet waits for the member to come back. */
+        @JvmStatic
+        fun runWithUserManager(userManager: UserManager.Companion, fragment: AuthenticationBottomSheetDialogFragment): Unit {
+            userManager.registerUserObserver(fragment) {
+                onMemberResult(userManager, fragment, it)
+            }
+        }
+
+        @JvmStatic
+        fun onEmailChanged(fragment: AuthenticationBottomSheetDialogFragment, email: String): Unit {
+            fragment.onEmailChanged(email)
+        }
+
+        @JvmStatic
+        fun onSecurityQuestionIndexChanged(fragment: AuthenticationBottomSheetDialogFragment, index: Int): Unit {
+            fragment.onSecurityQuestionIndexChanged(index)
+        }
+
+        @JvmStatic
+        fun onSecurityAnswerChanged(fragment: AuthenticationBottomSheetDialogFragment, answer: String): Unit {
+            fragment.onSecurityAnswerChanged(answer)
+        }
+
+        @JvmStatic
+        fun onUsernameChanged(fragment: AuthenticationBottomSheetDialogFragment, username: String): Unit {
+            fragment.onUsernameChanged(username)
+        }
+
+        @JvmStatic
+        fun onErrorsChanged(fragment: AuthenticationBottomSheetDialogFragment, errors: Map<String, VolleyError?>?): Unit {
+            fragment.onErrorsChanged(errors!!)
+        }
+
+        @JvmStatic
+        fun requestPasswordResetCode(fragment: AuthenticationBottomSheetDialogFragment, binding: FragmentAuthenticationBottomSheetDialogBinding): Unit {
+            fragment.requestPasswordResetCode()
+        }
+
+        @JvmStatic
+        fun onSubmitClicked(fragment: AuthenticationBottomSheetDialogFragment, binding: FragmentAuthenticationBottomSheetDialogBinding): Unit {
+            fragment.onSubmitClicked()
+        }
+
+        @JvmStatic
+        fun checkUsernameAndDisableSubmit(fragment: AuthenticationBottomSheetDialogFragment, binding: FragmentAuthenticationBottomSheetDialogBinding): Unit {
+            fragment.checkUsernameAndDisableSubmit()
+        }
+
+        /** The member after the username update. */
+        @JvmStatic
+        fun onMemberResult(userManager: UserManager.Companion, fragment: AuthenticationBottomSheetDialogFragment, member: TMember?): Unit {
+            fragment.onUserMemberLoaded(member)
+        }
     }
 }

@@ -43,7 +43,7 @@ class AuthenticationPhoneCountryCodeBottomSheetDialogFragment(
             return
         }
 
-        val regions = UserManager.getInstance()?.phoneRegions ?: AuthenticationFun.getPhoneDefaultRegions()
+        val regions = UserManager.getInstance()?.phoneRegions ?: AuthenticationFun.phoneDefaultRegions
         val codes = regions.availableCodes.keys.toList()
 
         binding.authenticationInputPhoneCountryCodeList.apply {

@@ -1,5 +1,6 @@
 package soldelia.forum.app.user
 
+import com.android.volley.VolleyError
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
@@ -190,19 +191,18 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
             authenticationInputResend.setOnClickListener(null)
 
             authenticationSubmit.updateCb {
-                UserManager.instance?.apply {
-                    if (viewModel.bindingEmailOrPhone) {
-                        bindPhone(viewModel.phoneCountryCode, viewModel.phone, verifyStr)
-                    } else {
-                        loginPhone(viewModel.phoneCountryCode, viewModel.phone, verifyStr)
-                    }
-                    // The button is disabled right after sending so a second tap cannot send the
-                    // same code again. The error observer re-evaluates it through updateSubmitBtn.
-                    authenticationSubmit.updateIsEnabled(false)
-                }
+                runWithBinding(this@AuthenticationPhoneVerifyFragment, this)
             }
 
-            authenticationInputResend.setOnClickListener {
+            authenticationInputResend.setOnClickListener { view ->
+                onVerifyViewClick(this@AuthenticationPhoneVerifyFragment, view)
+            }
+        }
+    }
+
+    private fun resendCode() {
+        binding.run {
+            run {
                 // Resending restarts the countdown and clears the fields. Because autoSubmitted is
                 // already true, a code typed after a resend must be submitted by tapping.
                 countDownTimer.start()
@@ -220,11 +220,7 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
             // callbacks.
             removeObservers(viewLifecycleOwner)
             observe(viewLifecycleOwner) { errors ->
-                val innerErr = errors!![AuthenticationFun.getFragmentName(this@AuthenticationPhoneVerifyFragment)]
-                setErr(innerErr?.let {
-                    return@let VolleyErrorHelper.getMessage(it, context)
-                })
-                updateSubmitBtn()
+                onMapResult(this@AuthenticationPhoneVerifyFragment, errors)
             }
         }
     }
@@ -276,5 +272,41 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
         updateSubmitBtn()
         updateObservers()
         updateListeners()
+    }
+
+    companion object {
+        /**
+         * Submit: the code is sent to bind the phone or to log in with it. The button is disabled
+         * right after sending so a second tap cannot send the same code again; the error observer
+         * re-evaluates it through updateSubmitBtn.
+         */
+        @JvmStatic
+        fun runWithBinding(fragment: AuthenticationPhoneVerifyFragment, binding: FragmentAuthenticationPhoneVerifyBinding): Unit {
+            val viewModel = fragment.viewModel
+            UserManager.instance?.apply {
+                if (viewModel.bindingEmailOrPhone) {
+                    bindPhone(viewModel.phoneCountryCode, viewModel.phone, fragment.verifyStr)
+                } else {
+                    loginPhone(viewModel.phoneCountryCode, viewModel.phone, fragment.verifyStr)
+                }
+                binding.authenticationSubmit.updateIsEnabled(false)
+            }
+        }
+
+        /** The resend link. */
+        @JvmStatic
+        fun onVerifyViewClick(fragment: AuthenticationPhoneVerifyFragment, view: View?) {
+            fragment.resendCode()
+        }
+
+        /** Errors are keyed by fragment name, so only this fragment's error is shown. */
+        @JvmStatic
+        fun onMapResult(fragment: AuthenticationPhoneVerifyFragment, errors: Map<*, *>?): Unit {
+            val innerErr = errors!![AuthenticationFun.getFragmentName(fragment)] as VolleyError?
+            fragment.setErr(innerErr?.let {
+                return@let VolleyErrorHelper.getMessage(it, fragment.context)
+            })
+            fragment.updateSubmitBtn()
+        }
     }
 }

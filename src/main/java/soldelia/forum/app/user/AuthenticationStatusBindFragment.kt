@@ -16,6 +16,54 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
 
     companion object {
         const val KEY_MODE = "mode"
+
+        @JvmStatic
+        fun onPhoneInputChanged(fragment: AuthenticationStatusBindFragment, phoneCountryCode: String, phone: String): Unit {
+            fragment.viewModel.phoneCountryCode = phoneCountryCode
+            fragment.viewModel.phone = phone
+            fragment.updateSubmitBtn()
+        }
+
+        /** Submit in phone mode: asks for the verification code. */
+        @JvmStatic
+        fun runWithBinding(fragment: AuthenticationStatusBindFragment, binding: FragmentAuthenticationStatusBindBinding): Unit {
+            UserManager.instance?.getPhoneCode(fragment.viewModel.phoneCountryCode, fragment.viewModel.phone)
+            // Disable the submit button after pressing
+            binding.authenticationSubmit.updateIsEnabled(false)
+        }
+
+        @JvmStatic
+        fun onStringResult(fragment: AuthenticationStatusBindFragment, email: String): Unit {
+            fragment.viewModel.email = email
+            fragment.updateSubmitBtn()
+        }
+
+        /**
+         * Submit in email mode. For quick-gen accounts this disables the button while the bind
+         * request runs. Otherwise the button follows input validity.
+         */
+        @JvmStatic
+        fun onEmailBindRequested(fragment: AuthenticationStatusBindFragment): Unit {
+            fragment.updateSubmitBtn(UserManager.isQuickGen)
+            UserManager.instance?.bindEmail(fragment.viewModel.email)
+        }
+
+        /**
+         * Errors are keyed by fragment name; this fragment's error is shown under the input in use.
+         * Quick-gen email binds stay disabled after an error.
+         */
+        @JvmStatic
+        fun onUserManagerMapResult(fragment: AuthenticationStatusBindFragment, userManager: UserManager.Companion, errors: Map<*, *>?): Unit {
+            val errorResp = errors!![AuthenticationFun.getFragmentName(fragment)] as VolleyError?
+            val errorMessage: String? = errorResp?.let { error ->
+                VolleyErrorHelper.getMessage(error, fragment.context)
+            }
+            when (fragment.mode) {
+                AuthenticationStatusBindMode.PHONE -> fragment.binding.viewAuthenticationInputPhone.setErr(errorMessage)
+                AuthenticationStatusBindMode.EMAIL -> fragment.binding.viewAuthenticationInputEmail.setErr(errorMessage)
+            }
+            fragment.updateSubmitBtn(isQuickGen = userManager.isQuickGen)
+        }
     }
 
     /**
@@ -32,32 +80,20 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
             when (mode) {
                 AuthenticationStatusBindMode.PHONE -> run {
                     viewAuthenticationInputPhone.setTextChangedCb { phoneCountryCode, phone ->
-                        viewModel.phoneCountryCode = phoneCountryCode
-                        viewModel.phone = phone
-
-                        updateSubmitBtn()
+                        onPhoneInputChanged(this@AuthenticationStatusBindFragment, phoneCountryCode, phone)
                     }
 
                     authenticationSubmit.updateCb {
-                        UserManager.instance?.getPhoneCode(viewModel.phoneCountryCode, viewModel.phone)
-
-                        // Disable the submit button after pressing
-                        authenticationSubmit.updateIsEnabled(false)
+                        runWithBinding(this@AuthenticationStatusBindFragment, this)
                     }
                 }
                 AuthenticationStatusBindMode.EMAIL -> run {
                     viewAuthenticationInputEmail.setTextChangedCb { email ->
-                        viewModel.email = email
-
-                        updateSubmitBtn()
+                        onStringResult(this@AuthenticationStatusBindFragment, email)
                     }
 
                     authenticationSubmit.updateCb {
-                        // For quick-gen accounts this disables the button while the bind request
-                        // runs. Otherwise the button follows input validity.
-                        updateSubmitBtn(UserManager.isQuickGen)
-
-                        UserManager.instance?.bindEmail(viewModel.email)
+                        onEmailBindRequested(this@AuthenticationStatusBindFragment)
                     }
                 }
             }
@@ -71,19 +107,7 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
                 // handler to the same error stream.
                 it.removeObservers(viewLifecycleOwner)
                 it.observe(viewLifecycleOwner) { errors ->
-                    val errorResp = errors!![AuthenticationFun.getFragmentName(this@AuthenticationStatusBindFragment)] as VolleyError?
-                    val errorMessage: String? = errorResp?.let { error ->
-                        VolleyErrorHelper.getMessage(error, this@AuthenticationStatusBindFragment.context)
-                    }
-
-                    when (mode) {
-                        AuthenticationStatusBindMode.PHONE -> binding.viewAuthenticationInputPhone.setErr(errorMessage)
-                        AuthenticationStatusBindMode.EMAIL -> binding.viewAuthenticationInputEmail.setErr(errorMessage)
-                    }
-
-                    // This is UserManager.isQuickGen, reached through apply, so quick-gen email
-                    // binds stay disabled after an error.
-                    updateSubmitBtn(isQuickGen = isQuickGen)
+                    onUserManagerMapResult(this@AuthenticationStatusBindFragment, this, errors)
                 }
             }
         }

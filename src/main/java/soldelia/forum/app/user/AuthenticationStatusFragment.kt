@@ -1,5 +1,6 @@
 package soldelia.forum.app.user
 
+import soldelia.forum.dto.TMember
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -243,7 +244,7 @@ class AuthenticationStatusFragment: AuthenticationBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Marks the user manager as binding accounts for as long as this screen exists.
-        UserManager.instance?.setBindingAccount(true)
+        UserManager.instance?.bindingAccount = true
         // The launcher is built once per fragment instance, so it exists before any Google bind
         // tap needs it.
         googleActivityResultLauncher = AuthenticationFun.constructGoogleActivityResultLauncher(activity, this, true)
@@ -261,7 +262,7 @@ class AuthenticationStatusFragment: AuthenticationBaseFragment() {
         super.onResume()
         // Rows are rebuilt whenever the observed user changes. This is tied to the view lifecycle
         // because it writes through binding.
-        UserManager.registerUserObserver(viewLifecycleOwner) { updateAuthStatus() }
+        UserManager.registerUserObserver(viewLifecycleOwner) { onMemberResult(this, it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -271,6 +272,14 @@ class AuthenticationStatusFragment: AuthenticationBaseFragment() {
         if (!fetchedUserInfo) {
             fetchedUserInfo = true
             UserManager.instance?.updateUser()
+        }
+    }
+
+    companion object {
+        /** The observed member changed: the rows are rebuilt. */
+        @JvmStatic
+        fun onMemberResult(fragment: AuthenticationStatusFragment, member: TMember?): Unit {
+            fragment.updateAuthStatus()
         }
     }
 }

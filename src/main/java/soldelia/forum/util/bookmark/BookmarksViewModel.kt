@@ -28,4 +28,11 @@ class BookmarksViewModel {
         if (!_removeIds.remove(id)) _removeIds.add(id)
         removeIdsSize.value = _removeIds.size
     }
+
+    /** Picks every id in ids, or none. */
+    fun toggleRemoveIds(checked: Boolean, ids: Collection<String>) {
+        _removeIds.clear()
+        if (checked) _removeIds.addAll(ids)
+        removeIdsSize.value = _removeIds.size
+    }
 }

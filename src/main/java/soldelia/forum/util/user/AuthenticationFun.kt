@@ -470,8 +470,8 @@ object AuthenticationFun {
             val appCredentialManager = AppCredentialManager.getInstance()
             appCredentialManager?.saveUsernameAndPasswordToCredentialManager(
                 activity,
-                AppCredentialManager.savePendingUsername,
-                AppCredentialManager.savePendingPassword
+                AppCredentialManager.getSavePendingUsername(),
+                AppCredentialManager.getSavePendingPassword()
             )
         }
     }
@@ -555,21 +555,6 @@ object AuthenticationFun {
      */
     @JvmStatic
     fun convertToPhoneCountryCode(countryCode: String?) = "+" + (countryCode ?: "")
-
-    /**
-     * Phone regions used until (or when) the server's list cannot be loaded: calling code ->
-     * region name, Hong Kong first.
-     */
-    @JvmStatic
-    fun getPhoneDefaultRegions(): TPhoneRegions = TPhoneRegions(
-        linkedMapOf(
-            "852" to "香港",
-            "853" to "澳門",
-            "86" to "中國",
-            "886" to "台灣",
-        ),
-        "852"
-    )
 
     @JvmStatic
     fun isActivityInvalid(activity: Activity?) = (activity == null || activity.isFinishing || activity.isDestroyed)

@@ -59,7 +59,7 @@ class UserManager private constructor(override val context: Context) :
     override var updatedPasswordUid: String? = null
     override var appleIdToken: String? = null
     override val emailLoginSecurityQuestionRequired: MutableLiveData<Boolean> = MutableLiveData(false)
-    override var phoneRegions: TPhoneRegions = AuthenticationFun.getPhoneDefaultRegions()
+    override var phoneRegions: TPhoneRegions = AuthenticationFun.phoneDefaultRegions
     override var openpassWebSignInFlowClient: WebSignInFlowClient? = null
 
     override val BUNDLE_KEY_UID: String = "uid"
@@ -85,16 +85,15 @@ class UserManager private constructor(override val context: Context) :
 
     var isBindingAccount: Boolean
         get() = bindingAccount
+        @JvmName("updateBindingAccount")
         set(value) {
             bindingAccount = value
         }
 
-    fun setBindingAccount(binding: Boolean) {
-        bindingAccount = binding
-    }
-
     var openPassWebSignInFlowClient: WebSignInFlowClient?
+        @JvmName("currentOpenPassWebSignInFlowClient")
         get() = openpassWebSignInFlowClient
+        @JvmName("updateOpenPassWebSignInFlowClient")
         set(value) {
             openpassWebSignInFlowClient = value
         }
@@ -105,31 +104,46 @@ class UserManager private constructor(override val context: Context) :
     /** A third-party sign-in waiting to be bound once the existing account has signed in. */
     private var pendingBind: Pair<UserType, AuthenticationPending>? = null
 
-    val openpassManager get() = getOpenpassManager()
+    val openpassManager
+        @JvmName("currentOpenpassManager")
+        get() = getOpenpassManager()
 
+    @get:JvmName("isLoggedInOfMember")
     val isLoggedIn: Boolean get() = !user.value?.uid.isNullOrEmpty() && user.value?.uid != "0"
+    @get:JvmName("uidOfMember")
     val uid: String? get() = user.value?.uid
+    @get:JvmName("usernameOfMember")
     val username: String? get() = user.value?.username
+    @get:JvmName("emailOfMember")
     val email: String? get() = user.value?.email
+    @get:JvmName("phoneOfMember")
     val phone: String? get() = user.value?.phone
+    @get:JvmName("isQuickGenOfMember")
     val isQuickGen: Boolean get() = user.value?.isQuickgen == "1"
+    @get:JvmName("isPhoneOnlyUserOfMember")
     val isPhoneOnlyUser: Boolean get() = user.value?.isPhoneUser == "1" && user.value?.email.isNullOrEmpty()
+    @get:JvmName("isQuickGenChangePasswordOfMember")
     val isQuickGenChangePassword: Boolean get() = isQuickGen && user.value?.hasPassword == "1"
+    @get:JvmName("updateUsernameOfMember")
     val updateUsername: Boolean get() = user.value?.needUpdateUsername == "1"
 
     /**
      * Signed in, not a quick-generated account that still needs a password, and verified
      * (group 8 is the unverified group).
      */
+    @get:JvmName("isValidUserForActionOfMember")
     val isValidUserForAction: Boolean
         get() = isLoggedIn && user.value?.groupid != "8" && !updateUsername
 
+    @get:JvmName("authenticationLegacyAuthDataOfMember")
     val authenticationLegacyAuthData: AuthenticationLegacyAuthData?
         get() = readLegacy(legacyAuthDataPreferenceKey, AuthenticationLegacyAuthData::class.java)
 
+    @get:JvmName("authenticationLegacyMemberDataOfMember")
     val authenticationLegacyMemberData: AuthenticationLegacyMemberData?
         get() = readLegacy(legacyMemberDataPreferenceKey, AuthenticationLegacyMemberData::class.java)
 
+    @get:JvmName("isLegacyAuthDataValidOfMember")
     val isLegacyAuthDataValid: Boolean
         get() = authenticationLegacyAuthData?.let {
             it.loginUsername.isNotEmpty() && it.loginPassword.isNotEmpty()
@@ -483,6 +497,8 @@ class UserManager private constructor(override val context: Context) :
         @SuppressLint("StaticFieldLeak")
         @JvmStatic
         var instance: UserManager? = null
+            @JvmName("currentInstance")
+            get
             private set
 
         @JvmStatic
@@ -580,7 +596,7 @@ class UserManager private constructor(override val context: Context) :
 
         @JvmStatic
         val phoneDefaultRegionKey: String
-            get() = instance?.phoneRegions?.defaultCode ?: AuthenticationFun.getPhoneDefaultRegions().defaultCode
+            get() = instance?.phoneRegions?.defaultCode ?: AuthenticationFun.phoneDefaultRegions.defaultCode
 
         @JvmStatic
         fun getPhoneRegionName(code: String?): String =

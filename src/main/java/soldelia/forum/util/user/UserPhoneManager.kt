@@ -24,11 +24,11 @@ interface UserPhoneManager : UserBaseManager {
     fun getPhoneRegionsData() {
         TPhoneService.newInstance(TAG).phoneGetRegionsData(
             Response.Listener<TPhoneRegionsWrapper> { wrapper ->
-                phoneRegions = wrapper.data ?: AuthenticationFun.getPhoneDefaultRegions()
+                phoneRegions = wrapper.data ?: AuthenticationFun.phoneDefaultRegions
             },
             Response.ErrorListener {
                 // Fall back to the built-in regions when loading fails
-                phoneRegions = AuthenticationFun.getPhoneDefaultRegions()
+                phoneRegions = AuthenticationFun.phoneDefaultRegions
             }
         )
     }

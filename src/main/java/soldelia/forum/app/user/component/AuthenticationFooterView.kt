@@ -69,8 +69,8 @@ class AuthenticationFooterView : LinearLayout {
         this.googleActivityResultLauncher = googleActivityResultLauncher
 
         this.findFragment<Fragment>().also {
-            this.viewModel!!.method.observe(it) {
-                updateMethod()
+            this.viewModel!!.method.observe(it) { userType ->
+                onUserTypeChanged(this, userType)
             }
         }
 
@@ -179,5 +179,13 @@ class AuthenticationFooterView : LinearLayout {
         // context.
         if (!AuthenticationFun.allowOpenPassAuthentication(context))
             binding.authenticationMethodOpenPass.visibility = GONE
+    }
+
+    companion object {
+        /** The sign-in method changed: the buttons follow it. */
+        @JvmStatic
+        fun onUserTypeChanged(view: AuthenticationFooterView, userType: UserType?): Unit {
+            view.updateMethod()
+        }
     }
 }

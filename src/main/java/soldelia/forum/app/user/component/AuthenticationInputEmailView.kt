@@ -73,20 +73,7 @@ class AuthenticationInputEmailView : LinearLayout {
 
     fun setTextChangedCb(cb: ((text: String) -> Unit)? = null) {
         binding.authenticationInput.setTextChangedCb {
-            // Clears the previous error first, so a stale message cannot keep isValidInput false
-            // after the user edits.
-            setErr(null)
-            val text = it.trim()
-            if (checkEmail) {
-                // With checking on, cb is only reached through AuthenticationFun.checkEmail, which
-                // also writes to the error view; cb always gets the trimmed text.
-                AuthenticationFun.checkEmail(text, binding.authenticationInputErr.root) {
-                    cb?.invoke(text)
-                }
-            } else {
-                cb?.invoke(text)
-            }
-
+            onTextChanged(this, binding, cb, it)
         }
     }
 
@@ -96,4 +83,24 @@ class AuthenticationInputEmailView : LinearLayout {
         binding.authenticationInput.setDebounce(checkEmail)
     }
 
+    companion object {
+        /**
+         * Clears the previous error first, so a stale message cannot keep isValidInput false after
+         * the user edits. With checking on, cb is only reached through AuthenticationFun.checkEmail,
+         * which also writes to the error view; cb always gets the trimmed text.
+         */
+        @JvmStatic
+        fun onTextChanged(view: AuthenticationInputEmailView, binding: ViewAuthenticationInputEmailBinding,
+                          cb: ((text: String) -> Unit)?, input: String): Unit {
+            view.setErr(null)
+            val text = input.trim()
+            if (view.checkEmail) {
+                AuthenticationFun.checkEmail(text, binding.authenticationInputErr.root) {
+                    cb?.invoke(text)
+                }
+            } else {
+                cb?.invoke(text)
+            }
+        }
+    }
 }

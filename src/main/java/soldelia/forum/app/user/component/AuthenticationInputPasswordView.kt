@@ -127,13 +127,7 @@ class AuthenticationInputPasswordView : LinearLayout {
 
     fun setTextChangedCb(cb: ((text: String) -> Unit)? = null) {
         binding.authenticationInput.setTextChangedCb {
-            setErr(null)
-            val text = it.trim()
-            // The check always runs; the checkPassword flag is passed through and
-            // AuthenticationFun decides what to enforce.
-            AuthenticationFun.checkPassword(text, binding.authenticationInputErr.root, checkPassword) {
-                cb?.invoke(text)
-            }
+            onTextChanged(this, binding, cb, it)
         }
     }
 
@@ -150,6 +144,22 @@ class AuthenticationInputPasswordView : LinearLayout {
                 )
             // Debounce is on only while password checking is on.
             setDebounce(checkPassword)
+        }
+    }
+
+    companion object {
+        /**
+         * The check always runs; the checkPassword flag is passed through and AuthenticationFun
+         * decides what to enforce. cb gets the trimmed text.
+         */
+        @JvmStatic
+        fun onTextChanged(view: AuthenticationInputPasswordView, binding: ViewAuthenticationInputPasswordBinding,
+                          cb: ((text: String) -> Unit)?, input: String): Unit {
+            view.setErr(null)
+            val text = input.trim()
+            AuthenticationFun.checkPassword(text, binding.authenticationInputErr.root, view.checkPassword) {
+                cb?.invoke(text)
+            }
         }
     }
 }

@@ -49,12 +49,12 @@ class AuthenticationInputSecurityQuestionView : LinearLayout {
     private fun showSecurityQuestionsDialog() {
         // The view may be inflated with a themed wrapper around the activity
         val activity = (if (context is FragmentActivity) context else (context as ContextThemeWrapper).baseContext) as FragmentActivity
-        AuthenticationFun.showSecurityQuestionsDialog(activity, questionIndex, { applySelectedQuestion(activity, it) }, mode)
+        AuthenticationFun.showSecurityQuestionsDialog(activity, questionIndex, { onIntegerWithActivity(this, activity, it) }, mode)
     }
 
     private fun updateListeners() {
-        binding.authenticationInputSecurityWrap.let { view -> view.setOnClickListener(null); view.setOnClickListener { showSecurityQuestionsDialog() } }
-        binding.authenticationInputSecurityQuestion.let { view -> view.setOnClickListener(null); view.setOnClickListener { showSecurityQuestionsDialog() } }
+        binding.authenticationInputSecurityWrap.let { view -> view.setOnClickListener(null); view.setOnClickListener { onSecurityWrapClick(this, it) } }
+        binding.authenticationInputSecurityQuestion.let { view -> view.setOnClickListener(null); view.setOnClickListener { onSecurityQuestionClick(this, it) } }
     }
 
     private fun updateUIs() {
@@ -142,6 +142,32 @@ class AuthenticationInputSecurityQuestionView : LinearLayout {
     fun setTextChangedCb(questionIndexChangedCb: ((Int) -> Unit)? = null, answerChangedCb: ((String) -> Unit)? = null) {
         this.questionIndexChangedCb = questionIndexChangedCb
         // Typing clears the error so isValidInput can pass again.
-        binding.authenticationInputSecurityAnswer.setTextChangedCb { setErr(null); answerChangedCb?.invoke(it) }
+        binding.authenticationInputSecurityAnswer.setTextChangedCb { onStringWithCallback(this, answerChangedCb, it) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSecurityWrapClick(view: AuthenticationInputSecurityQuestionView, clicked: View?) {
+            view.showSecurityQuestionsDialog()
+        }
+
+        @JvmStatic
+        fun onSecurityQuestionClick(view: AuthenticationInputSecurityQuestionView, clicked: View?) {
+            view.showSecurityQuestionsDialog()
+        }
+
+        /** A question was picked in the dialog. */
+        @JvmStatic
+        fun onIntegerWithActivity(view: AuthenticationInputSecurityQuestionView, activity: FragmentActivity, questionIndex: Int): Unit {
+            view.applySelectedQuestion(activity, questionIndex)
+        }
+
+        /** Typing an answer clears the error so isValidInput can pass again. */
+        @JvmStatic
+        fun onStringWithCallback(view: AuthenticationInputSecurityQuestionView, answerChangedCb: Function1<*, *>?, answer: String): Unit {
+            view.setErr(null)
+            @Suppress("UNCHECKED_CAST")
+            (answerChangedCb as ((String) -> Any?)?)?.invoke(answer)
+        }
     }
 }

@@ -87,22 +87,7 @@ class AuthenticationInputUsernameView : LinearLayout {
         forward: ((text: String) -> Unit)? = null
     ) {
         binding.authenticationInput.setTextChangedCb { text: String ->
-            setErr(null)
-            // Surrounding whitespace is dropped before checking or forwarding, so "  abc " is
-            // handled as "abc".
-            val trimmedText = text.trim()
-            if (useRandom) {
-                // The forward callback runs once the username check has finished, whatever its result
-                AuthenticationFun.checkUsername(
-                    trimmedText,
-                    binding.authenticationInputErr.root,
-                    false
-                ) { _: Boolean ->
-                    forward?.invoke(trimmedText)
-                }
-            } else {
-                forward?.invoke(trimmedText)
-            }
+            onUsernameTextChanged(this, binding, forward, text)
         }
     }
 
@@ -116,5 +101,36 @@ class AuthenticationInputUsernameView : LinearLayout {
             authenticationInputUsernameRandom.visibility = visibility
         }
         updateListeners()
+    }
+
+    companion object {
+        /**
+         * Surrounding whitespace is dropped before checking or forwarding, so "  abc " is handled
+         * as "abc". With random names on, forward runs once the username check has finished,
+         * whatever its result.
+         */
+        @JvmStatic
+        fun onUsernameTextChanged(view: AuthenticationInputUsernameView, binding: ViewAuthenticationInputUsernameBinding,
+                                  forward: ((text: String) -> Unit)?, text: String): Unit {
+            view.setErr(null)
+            val trimmedText = text.trim()
+            if (view.useRandom) {
+                AuthenticationFun.checkUsername(
+                    trimmedText,
+                    binding.authenticationInputErr.root,
+                    false
+                ) { valid: Boolean ->
+                    onStringBooleanWithCallback(forward, trimmedText, valid)
+                }
+            } else {
+                forward?.invoke(trimmedText)
+            }
+        }
+
+        @JvmStatic
+        fun onStringBooleanWithCallback(forward: Function1<*, *>?, trimmedText: String, valid: Boolean): Unit {
+            @Suppress("UNCHECKED_CAST")
+            (forward as ((String) -> Any?)?)?.invoke(trimmedText)
+        }
     }
 }

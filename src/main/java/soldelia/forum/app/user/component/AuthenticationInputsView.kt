@@ -113,16 +113,7 @@ class AuthenticationInputsView : LinearLayout {
                 manager.getUsernameAndPasswordFromCredentialManager(
                     activity
                 ) { username, password ->
-                    manager.updateAskForSaveUsernameAndPassword(false)
-                    savedUsername = username
-                    savedPassword = password
-                    binding.apply {
-                        viewAuthenticationInputUsername.setText(savedUsername)
-                        viewAuthenticationInputPassword.setText(savedPassword)
-                        // The filled-in credentials are submitted straight away, without the user
-                        // pressing the button.
-                        authenticationSubmit.performClick()
-                    }
+                    onSavedCredentialsLoaded(manager, this, username, password)
                 }
             }
         }
@@ -133,9 +124,7 @@ class AuthenticationInputsView : LinearLayout {
             when (viewModel.inputMethod) {
                 UserType.Phone -> {
                     binding.viewAuthenticationInputPhone.setTextChangedCb { code, phone ->
-                        viewModel.phoneCountryCode = code
-                        viewModel.phone = phone
-                        updateSubmitBtn()
+                        onPhoneChanged(viewModel, this, code, phone)
                     }
                 }
                 else -> {
@@ -338,6 +327,31 @@ class AuthenticationInputsView : LinearLayout {
                     putSerializable("mode", AuthenticationBottomSheetDialogMode.SECURITY)
                 }
             )
+        }
+    }
+
+    companion object {
+        /**
+         * Credentials kept by the credential manager fill both fields and are submitted straight
+         * away, without the user pressing the button.
+         */
+        @JvmStatic
+        fun onSavedCredentialsLoaded(manager: AppCredentialManager, view: AuthenticationInputsView, username: String, password: String): Unit {
+            manager.updateAskForSaveUsernameAndPassword(false)
+            view.savedUsername = username
+            view.savedPassword = password
+            view.binding.apply {
+                viewAuthenticationInputUsername.setText(view.savedUsername)
+                viewAuthenticationInputPassword.setText(view.savedPassword)
+                authenticationSubmit.performClick()
+            }
+        }
+
+        @JvmStatic
+        fun onPhoneChanged(viewModel: AuthenticationViewModel, view: AuthenticationInputsView, code: String, phone: String): Unit {
+            viewModel.phoneCountryCode = code
+            viewModel.phone = phone
+            view.updateSubmitBtn()
         }
     }
 }
