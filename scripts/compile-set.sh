@@ -11,7 +11,7 @@ while IFS= read -r line || [ -n "$line" ]; do
   line="${line%%#*}"; line="$(echo "$line" | xargs)"
   [ -n "$line" ] || continue
   if [[ "$line" == !* ]]; then
-    for f in ${line#!}; do unset "keep[$f]"; done
+    for f in ${line#!}; do unset 'keep[$f]'; done
   else
     for f in $line; do [ -f "$f" ] && keep[$f]=1; done
   fi

@@ -19,8 +19,11 @@ import soldelia.forum.util.post.PostActionUtil;
  * One listener object for five callback interfaces. Each method forwards the held activity and its
  * own arguments to a different static handler, so one instance can be registered with several
  * managers.
+ *
+ * The block, unblock and pin callbacks (onAddedDone, onDeletedDone, onResponse) are in
+ * ActivityCallbacksInternal, out of the build.
  */
-public final class ActivityCallbacks implements ForumDetailsManager.Callbacks, MyInfoManager.Callbacks, MyBlockUserManager.OnAddBlockUserListener, Response.Listener, MyBlockUserManager.OnDeleteBlockUserListener {
+public final class ActivityCallbacks implements ForumDetailsManager.Callbacks, MyInfoManager.Callbacks {
     public final Activity activity;
 
     public ActivityCallbacks(Activity activity) {
@@ -28,27 +31,8 @@ public final class ActivityCallbacks implements ForumDetailsManager.Callbacks, M
     }
 
     @Override
-    public void onAddedDone(boolean z, TStatusWrapper tStatusWrapper, VolleyError volleyError) {
-        PostActionUtil.onAddBlockResult(this.activity, z, tStatusWrapper, volleyError);
-    }
-
-    @Override
-    public void onDeletedDone(boolean z, TStatusWrapper tStatusWrapper, VolleyError volleyError) {
-        PostActionUtil.onUnblockResult(this.activity, z, tStatusWrapper, volleyError);
-    }
-
-    @Override
     public void onInitDone(boolean z, TForum tForum, VolleyError volleyError) {
         AppUtil.onThreadRuleResponse(this.activity, z, tForum, volleyError);
-    }
-
-    /**
-     * Only usable as a Volley listener for TStatusWrapper responses; any other response type
-     * throws ClassCastException here.
-     */
-    @Override
-    public void onResponse(Object obj) {
-        PostActionUtil.onPinResult(this.activity, (TStatusWrapper) obj);
     }
 
     @Override

@@ -28,7 +28,9 @@ public final class ActivityLayoutChangeListener implements View.OnLayoutChangeLi
                 ContentActivity.handleLayoutChange((ContentActivity) this.activity, view, i, i2, i3, i4, i5, i6, i7, i8);
                 return;
             default:
-                MainActivity.handleLayoutChange((MainActivity) this.activity, view, i, i2, i3, i4, i5, i6, i7, i8);
+                // MainActivity's entry point takes an extra connection value before the bounds; a
+                // layout change has none, and the edge sizes use none of these values.
+                MainActivity.setDragEdgeSizes((MainActivity) this.activity, view, 0, i, i2, i3, i4, i5, i6, i7, i8);
                 return;
         }
     }

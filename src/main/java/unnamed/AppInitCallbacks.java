@@ -15,8 +15,10 @@ import soldelia.forum.service.TPhoneServiceBase;
 /**
  * Shared callback bundle that holds a single Context. It has no kind, so each interface method
  * always performs its own one action with that context.
+ *
+ * The consent-info and UID2 token callbacks are in AppInitCallbacksInternal, out of the build.
  */
-public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, Response.Listener, NWDialog.OnButtonClicked {
+public final class AppInitCallbacks implements NWDialog.OnButtonClicked {
     public final Context context;
 
     public AppInitCallbacks(Context context) {
@@ -26,30 +28,5 @@ public final class AppInitCallbacks implements ConsentInformation.OnConsentInfoU
     @Override // soldelia.forum.app.NWDialog.OnButtonClicked
     public void onButtonClicked() {
         TPhoneServiceBase.checkValidUserForAction(this.context);
-    }
-
-    /**
-     * A failed consent info update still finishes ad initialisation and passes the form error
-     * along.
-     */
-    @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener
-    public void onConsentInfoUpdateFailure(FormError formError) {
-        ((AdsInit.Companion) null).finishInitAfterForm(this.context, formError);
-    }
-
-    /**
-     * After a successful consent info update, ad initialisation runs with the stored context.
-     */
-    @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
-    public void onConsentInfoUpdateSuccess() {
-        ((AdsInit.Companion) null).runInitAds(this.context);
-    }
-
-    /**
-     * The response must be a TUid2Wrapper, or the cast throws.
-     */
-    @Override // com.android.volley.Response.Listener
-    public void onResponse(Object response) {
-        ((Uid2.Companion) null).applyUid2Token(this.context, (TUid2Wrapper) response);
     }
 }

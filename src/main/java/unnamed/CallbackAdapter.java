@@ -48,10 +48,8 @@ public final class CallbackAdapter implements Response.ErrorListener, Navigation
         Object target = this.target;
         // Id 0 routes the error to the daily mission handler. Any other id routes it to the vote
         // submission handler (id 1, the report-post handler, is in CallbackAdapterInternal).
+        // Id 0 is in CallbackAdapterInternal too, out of the build.
         switch (id) {
-            case 0:
-                DailyMissionActivity.onRewardAddFailed((DailyMissionActivity) target, volleyError);
-                return;
             default:
                 PostListFragment.onSubmitVoteChoicesError((PostListFragment) target, volleyError);
                 return;
@@ -70,11 +68,8 @@ public final class CallbackAdapter implements Response.ErrorListener, Navigation
         Object target = this.target;
         // Ids 24, 26 and 28 each fix a response type. Any other id, 25 included, treats the
         // response as a status wrapper for the avatar upload result (id 27, the suggest
-        // response, is in CallbackAdapterInternal).
+        // response, is in CallbackAdapterInternal; so is id 24, out of the build).
         switch (id) {
-            case 24:
-                ThreadHighlightsView.applyHighlightsResponse((ThreadHighlightsView) target, (TThreadCandyHighlightsWrapper) response);
-                return;
             case 26:
                 SeoMetadataTemplateView.deliverMetaData((SeoMetadataTemplateView.OnMetaDataParseListener) target, (TPostExternalSourceWrapper) response);
                 return;

@@ -66,6 +66,22 @@ import soldelia.forum.ui.RecentlyVisitedFidsView;
 import soldelia.forum.util.GoogleSignInHelper;
 import soldelia.forum.util.GoogleSuggestHelper;
 import soldelia.forum.util.MyInfoManager;
+import android.view.MenuItem;
+import androidx.navigation.NavController;
+import androidx.navigation.ui.NavigationUI;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.material.navigation.NavigationBarView;
+import soldelia.forum.ads.rewarded.NWAdMobVideoAd;
+import soldelia.forum.app.DailyMissionActivity;
+import soldelia.forum.app.PostListFragment;
+import soldelia.forum.app.donate.ThreadHighlightsView;
+import soldelia.forum.dto.TMyIdentityWrapper;
+import soldelia.forum.dto.TPostExternalSourceWrapper;
+import soldelia.forum.dto.TStatusWrapper;
+import soldelia.forum.dto.TThreadCandyHighlightsWrapper;
+import soldelia.forum.ui.SeoMetadataTemplateView;
+import soldelia.forum.util.UserAvatarUploadManager;
 
 /**
  * Left out of the build (listed in the unnamed README list): the parts of CallbackAdapter that are
@@ -79,6 +95,10 @@ import soldelia.forum.util.MyInfoManager;
  * BillingUtilities, PostListBaseFragment and GoogleSuggestHelper do not have. No own code builds
  * it: the screens these lambdas came from now use their own, and call members
  * (static bridges) that their classes no longer have.
+ *
+ * Also error id 0 (DailyMissionActivity has no onRewardAddFailed) and response id 24
+ * (ThreadHighlightsView has no applyHighlightsResponse): those screens now pass their own lambdas.
+ * No own code builds these ids; PostListFragment builds id 2 as an error listener.
  */
 final class CallbackAdapterInternal implements InputConnectionCompat.OnCommitContentListener, FileDownloadTask.Callback, AnimationBackend.Listener, Predicate, LoginClient.OnCompletedListener, SynchronizationGuard.CriticalSection, BinarySearchSeeker.SeekTimestampConverter, TrackSelectionUtil.AdaptiveTrackSelectionFactory, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, OnCompleteListener, RecentlyVisitedFidsView.OnItemClickListener, MyInfoManager.Callbacks, Response.ErrorListener, Response.Listener {
     public final int id;
@@ -239,6 +259,9 @@ final class CallbackAdapterInternal implements InputConnectionCompat.OnCommitCon
             case 1:
                 PostListBaseFragment.handleReportPostError((PostListBaseFragment) target, volleyError);
                 return;
+            case 0:
+                DailyMissionActivity.onRewardAddFailed((DailyMissionActivity) target, volleyError);
+                return;
         }
     }
 
@@ -251,6 +274,9 @@ final class CallbackAdapterInternal implements InputConnectionCompat.OnCommitCon
         switch (id) {
             case 27:
                 GoogleSuggestHelper.onSuggestResponse((GoogleSuggestHelper.Callbacks) target, (JSONArray) response);
+                return;
+            case 24:
+                ThreadHighlightsView.applyHighlightsResponse((ThreadHighlightsView) target, (TThreadCandyHighlightsWrapper) response);
                 return;
         }
     }

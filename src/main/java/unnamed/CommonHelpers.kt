@@ -105,6 +105,9 @@ abstract class CommonHelpers {
         fun concat(first: String?, second: String?): String = first + second
 
         @JvmStatic
+        fun concat(first: Int, second: String?): String = StringBuilder().append(first).append(second).toString()
+
+        @JvmStatic
         fun concat3(first: String?, second: String?, third: String?): String = first + second + third
 
         /**

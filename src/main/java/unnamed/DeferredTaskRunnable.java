@@ -34,17 +34,9 @@ public final class DeferredTaskRunnable implements Runnable {
         // Each case casts target and argument to the types its handler expects. A pair built for a
         // different kind throws ClassCastException when run, not when constructed, so kind and the
         // stored objects must be chosen together.
+        // Kinds 19, 20 and 23, like 0 to 18, 24, 25 and the default, are in
+        // DeferredTaskRunnableInternal, out of the build, so any other kind does nothing.
         switch (kind) {
-            case 19:
-                PostFooterView.sendPostReaction((PostFooterView) target, (String) argument);
-                break;
-            case 20:
-                // target is the view binding and argument the indicator view; swapping them fails
-                // the casts.
-                PostWebViewPageIndicatorView.syncTooltipWithVisibility(
-                        (ViewPostWebViewPageIndicatorBinding) target,
-                        (PostWebViewPageIndicatorView) argument);
-                break;
             case 21:
                 // The TForum is the target and the String the argument, in the handler's parameter
                 // order.
@@ -52,10 +44,6 @@ public final class DeferredTaskRunnable implements Runnable {
                 break;
             case 22:
                 TuneHomeHotliveManager.saveSeenUx((TuneHomeHotliveManager) target, (HomeUX) argument);
-                break;
-            case 23:
-                // target must be an Activity here.
-                PostActionUtil.unblockUser((Activity) target, (String) argument);
                 break;
         }
     }

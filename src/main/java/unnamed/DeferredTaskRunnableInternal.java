@@ -25,6 +25,15 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebView
 import java.util.List;
 import pelvarix.i0;
 import soldelia.forum.app.billing.BillingClientLifecycle;
+import android.app.Activity;
+import soldelia.forum.app.databinding.ViewPostWebViewPageIndicatorBinding;
+import soldelia.forum.app.post.PostFooterView;
+import soldelia.forum.app.post.PostWebViewPageIndicatorView;
+import soldelia.forum.dto.TForum;
+import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.tune_home_hotlive.HomeUX;
+import soldelia.forum.tune_home_hotlive.TuneHomeHotliveManager;
+import soldelia.forum.util.post.PostActionUtil;
 
 /**
  * Left out of the build (listed in the unnamed README list): kinds 0 to 16, 24, 25 and the default
@@ -36,6 +45,10 @@ import soldelia.forum.app.billing.BillingClientLifecycle;
  * bridges). No own code builds it: the screens these lambdas came from now use their own, and call
  * members
  * (static bridges) that their classes no longer have.
+ *
+ * Also kinds 19, 20 and 23: PostFooterView, PostWebViewPageIndicatorView and PostActionUtil now
+ * post their own lambdas, and have no sendPostReaction, syncTooltipWithVisibility or unblockUser
+ * bridges. No own code builds these kinds (NaviManager builds 21, TuneHomeHotliveManager 22).
  */
 final class DeferredTaskRunnableInternal implements Runnable {
     public final int kind;
@@ -115,6 +128,20 @@ final class DeferredTaskRunnableInternal implements Runnable {
                 break;
             case 25:
                 i0.a((i0) target, (String) argument);
+                break;
+            case 19:
+                PostFooterView.sendPostReaction((PostFooterView) target, (String) argument);
+                break;
+            case 20:
+                // target is the view binding and argument the indicator view; swapping them fails
+                // the casts.
+                PostWebViewPageIndicatorView.syncTooltipWithVisibility(
+                        (ViewPostWebViewPageIndicatorBinding) target,
+                        (PostWebViewPageIndicatorView) argument);
+                break;
+            case 23:
+                // target must be an Activity here.
+                PostActionUtil.unblockUser((Activity) target, (String) argument);
                 break;
             // Every kind outside 0 to 25 lands here, so an unrecognized kind still runs this
             // handler and its casts.

@@ -22,16 +22,16 @@ public final class EmoKeyboardRunnable implements Runnable {
         // 1, run the deferred update.
         switch (classId) {
             case 0:
-                EmoKeyboardView.runDeferredUpdate(keyboardView);
+                EmoKeyboardView.resetScrollingToTabScrollX(keyboardView);
                 return;
             case 2:
-                EmoKeyboardView.runDeferredUpdate(keyboardView);
+                EmoKeyboardView.resetScrollingToTabScrollX(keyboardView);
                 return;
             case 3:
-                EmoKeyboardView.runDeferredAction(keyboardView);
+                EmoKeyboardView.runSwitchToAndroidKeyboard(keyboardView);
                 return;
             default:
-                EmoKeyboardView.runDeferredUpdate(keyboardView);
+                EmoKeyboardView.resetScrollingToTabScrollX(keyboardView);
                 return;
         }
     }

@@ -30,10 +30,9 @@ public final class FragmentCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
+        // Every case here expects an Integer; id 0 (a List) is in FragmentCallbackInternal, out of
+        // the build.
         switch (this.id) {
-            // Only case 0 expects a List; every other case expects an Integer.
-            case 0:
-                return ThreadMagicItemsFragment.reinitAdapter((ThreadMagicItemsFragment) this.fragment, (List) obj);
             case 1:
                 return UserInfoUpdateVerifyFragment.onSecurityQuestionPicked((UserInfoUpdateVerifyFragment) this.fragment, (Integer) obj);
             case 2:

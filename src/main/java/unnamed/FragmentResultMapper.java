@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -52,28 +53,19 @@ public final class FragmentResultMapper implements Function1 {
                 return ChangePasswordFragment.onSecurityQuestionSelected((ChangePasswordFragment) target, (Integer) obj);
             case 3:
                 return ContentActivity.onMemberInfoLoaded((ContentActivity) target, (TMember) obj);
-            case 4:
-                return DailyMissionFragment.onToolbarMenuItemClick((DailyMissionFragment) target, (Integer) obj);
             case 7:
                 return HomepageFragment.onToolbarMenuItemSelected((HomepageFragment) target, (Integer) obj);
-            case 10:
-                // The List is unchecked; its element type is not verified here.
-                return MagicItemGiftFragment.onSkusUpdated((MagicItemGiftFragment) target, (List) obj);
-            case 11:
-                return MagicItemsFragment.onProductDetailsListed((MagicItemsFragment) target, (List) obj);
-            case 12:
-                return MagicListMyThreadsFragment.onToolbarMenuItemClick((MagicListMyThreadsFragment) target, (Integer) obj);
             case 17:
-                return NotificationCenterListFragment.onNotificationRead((NotificationCenterListFragment) target, (TNotification) obj);
+                // onNotificationRead returns Unit, which Java sees as void.
+                NotificationCenterListFragment.onNotificationRead((NotificationCenterListFragment) target, (TNotification) obj);
+                return Unit.INSTANCE;
             case 18:
                 return OpeningActivity.onUserFetched((OpeningActivity) target, (TMember) obj);
             case 25:
                 return PostListFragment.onToolbarPageSelected((PostListFragment) target, (Integer) obj);
-            case 27:
-                return PostWebViewListFragment.onForumRuleLoaded((PostWebViewListFragment) target, (TForum) obj);
         }
-        // The other selectors, whose screens no longer use this class, are in
-        // FragmentResultMapperInternal, out of the build.
+        // The other selectors (among them 4, 10, 11, 12 and 27), whose screens no longer use this
+        // class, are in FragmentResultMapperInternal, out of the build.
         throw new IllegalArgumentException("selector " + i);
     }
 }

@@ -24,6 +24,17 @@ import soldelia.forum.app.SettingsPrivacyCustomFragment;
 import soldelia.forum.dto.TForum;
 import soldelia.forum.dto.TMember;
 import soldelia.forum.dto.TNotification;
+import soldelia.forum.app.BuddyListFragment;
+import soldelia.forum.app.ChangePasswordFragment;
+import soldelia.forum.app.ContentActivity;
+import soldelia.forum.app.DailyMissionFragment;
+import soldelia.forum.app.MagicItemGiftFragment;
+import soldelia.forum.app.MagicItemsFragment;
+import soldelia.forum.app.MagicListMyThreadsFragment;
+import soldelia.forum.app.NotificationCenterListFragment;
+import soldelia.forum.app.OpeningActivity;
+import soldelia.forum.app.PostListFragment;
+import soldelia.forum.app.PostWebViewListFragment;
 
 /**
  * Left out of the build (listed in the unnamed README list): selectors 0, 5, 6, 8, 9, 13 to 16, 19
@@ -31,6 +42,11 @@ import soldelia.forum.dto.TNotification;
  * screens do not have (or have as private instance methods).
  * No own code builds these: the screens these lambdas came from now use their own, and call members
  * (static bridges) that their classes do not have.
+ *
+ * Also selectors 4, 10, 11, 12 and 27: DailyMissionFragment, MagicItemGiftFragment,
+ * MagicItemsFragment, MagicListMyThreadsFragment and PostWebViewListFragment now pass their own
+ * lambdas to private handlers, and the static bridges these cases call no longer exist. No own
+ * code builds these selectors (ChangePasswordFragment builds 2).
  */
 final class FragmentResultMapperInternal implements Function1 {
     public final int selector;
@@ -87,6 +103,17 @@ final class FragmentResultMapperInternal implements Function1 {
                 return PostReplyFragment.onSubmitMenuItem((PostReplyFragment) target, (Integer) obj);
             case 28:
                 return SetPasswordStep3Fragment.onSecurityQuestionSelected((SetPasswordStep3Fragment) target, (Integer) obj);
+            case 4:
+                return DailyMissionFragment.onToolbarMenuItemClick((DailyMissionFragment) target, (Integer) obj);
+            case 10:
+                // The List is unchecked; its element type is not verified here.
+                return MagicItemGiftFragment.onSkusUpdated((MagicItemGiftFragment) target, (List) obj);
+            case 11:
+                return MagicItemsFragment.onProductDetailsListed((MagicItemsFragment) target, (List) obj);
+            case 12:
+                return MagicListMyThreadsFragment.onToolbarMenuItemClick((MagicListMyThreadsFragment) target, (Integer) obj);
+            case 27:
+                return PostWebViewListFragment.onForumRuleLoaded((PostWebViewListFragment) target, (TForum) obj);
             // Reached by 29 and by any value outside 0 to 28, including negative ones.
             default:
                 return SettingsPrivacyCustomFragment.onPpidOptOutToggled((SettingsPrivacyCustomFragment) target, (Boolean) obj);

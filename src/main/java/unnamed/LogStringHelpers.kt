@@ -250,6 +250,13 @@ fun logWithFlag(sb: StringBuilder, z: Boolean, tag: String?) {
 fun logWithInt(str: String?, i: Int, tag: String?) {
     TUtil.log(tag, StringBuilder().append(str).append(i).toString())
 }
+/**
+ * The number goes onto the caller's builder, which keeps it; the whole builder is logged.
+ */
+fun logWithInt(sb: StringBuilder, i: Int, tag: String?) {
+    sb.append(i)
+    TUtil.log(tag, sb.toString())
+}
 fun logWithNumber(str: String?, i: Int, tag: String?) {
     TUtil.log(tag, StringBuilder().append(str).append(i).toString())
 }

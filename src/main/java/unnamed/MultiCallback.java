@@ -39,7 +39,7 @@ import soldelia.forum.util.user.AuthenticationFun;
  * Object fields are cast to whatever that callback's target expects. Only onResponse reads kind. The other callbacks ignore it, so invoking an interface the instance was not
  * built for fails with ClassCastException.
  */
-public final class MultiCallback implements Response.Listener, OnApplyWindowInsetsListener, NWDialog.OnButtonClicked {
+public final class MultiCallback implements Response.Listener, NWDialog.OnButtonClicked {
     public final int kind;
     public final Object second;
     public final Object third;
@@ -56,13 +56,6 @@ public final class MultiCallback implements Response.Listener, OnApplyWindowInse
         this.third = third;
     }
 
-    @Override // androidx.core.view.OnApplyWindowInsetsListener
-    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        // The app bar and two views come from the fields, followed by the view and insets from the
-        // framework. The helper's result is returned as the applied insets.
-        return AppFragment.Companion.handleAppBarInsetsListener((AppBarLayout) this.first, (View) this.second, (View) this.third, view, windowInsetsCompat);
-    }
-
     @Override // soldelia.forum.app.NWDialog.OnButtonClicked
     public final void onButtonClicked() {
         TPhoneServiceBase.viewSearchUsersAndFinish((Function0) this.first, (ApiErrAlertViewModel) this.second, (Context) this.third);
@@ -76,24 +69,11 @@ public final class MultiCallback implements Response.Listener, OnApplyWindowInse
         Object first = this.first;
         // Only kinds 4, 6 and 9 to 12 are matched. Every other kind falls to the
         // suggested-username handler. The response type must suit the kind or the cast throws.
+        // Only kind 10 is here; 4, 6, 9, 11, 12 and the former default are in
+        // MultiCallbackInternal, out of the build, so any other kind does nothing.
         switch (kind) {
-            case 6:
-                BookmarksItemNotiBottomSheetDialogFragment.onSubscribeResult((BookmarksItemNotiBottomSheetDialogFragment) first, (BookmarksItemNotiStatus) second, (TextView) third, (TStatusWrapper) response);
-                return;
-            case 9:
-                ((MagicUtil.Companion) null).onSendGiftResponse((Function0) first, (FragmentActivity) second, (GiftViewModel) third, (TStatusWrapper) response);
-                return;
             case 10:
                 PostListUtil.onSinglePostLoaded((String) first, (Activity) second, (PostListUtil.UrlHandlingMethodInterface) third, (TSinglePostWrapper) response);
-                return;
-            case 11:
-                PostActionUtil.onPollResult((TThread) first, (Activity) second, (Function0) third, (TPollWrapper) response);
-                return;
-            case 12:
-                PostWebViewThreadHeaderActionInterface.DefaultImpls.onUnbookmarkSuccess((PostWebViewThreadHeaderActionInterface) first, (Activity) second, (TThread) third, (TStatusWrapper) response);
-                return;
-            default:
-                AuthenticationFun.applySuggestedUsername((EditText) first, (TextView) second, (Function0) third, (TSuggestUsernameWrapper) response);
                 return;
         }
     }

@@ -18,6 +18,32 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 import soldelia.forum.ads.workers.SendLogWorker;
 import soldelia.forum.app.billing.BillingClientLifecycle;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.appbar.AppBarLayout;
+import kotlin.jvm.functions.Function0;
+import soldelia.forum.app.NWDialog;
+import soldelia.forum.app.bookmark.BookmarksItemNotiBottomSheetDialogFragment;
+import soldelia.forum.app.common.AppFragment;
+import soldelia.forum.dto.ApiErrAlertViewModel;
+import soldelia.forum.dto.GiftViewModel;
+import soldelia.forum.dto.TPollWrapper;
+import soldelia.forum.dto.TSinglePostWrapper;
+import soldelia.forum.dto.TStatusWrapper;
+import soldelia.forum.dto.TSuggestUsernameWrapper;
+import soldelia.forum.dto.TThread;
+import soldelia.forum.service.TPhoneServiceBase;
+import soldelia.forum.util.MagicUtil;
+import soldelia.forum.util.PostListUtil;
+import soldelia.forum.util.bookmark.BookmarksItemNotiStatus;
+import soldelia.forum.util.post.PostActionUtil;
+import soldelia.forum.util.post.PostWebViewThreadHeaderActionInterface;
+import soldelia.forum.util.user.AuthenticationFun;
 
 /**
  * Left out of the build (listed in the unnamed README list): the parts of MultiCallback that are
@@ -32,8 +58,14 @@ import soldelia.forum.app.billing.BillingClientLifecycle;
  * exist. No own code builds it: the screens these lambdas came from now use their own, and call
  * members
  * (static bridges) that their classes no longer have.
+ *
+ * Also MultiCallback's window-insets listener (AppFragment's handleAppBarInsetsListener is private
+ * and AppFragment sets its own lambda) and response kinds 6, 9, 11, 12 and the default (bookmark
+ * sheet, gift sending, polls, unbookmarking and suggested usernames now pass their own lambdas,
+ * and the static bridges these cases call no longer exist or are private). No own code builds
+ * these; PostListUtil builds kind 10 and TPhoneServiceBase kind 8 as a dialog button callback.
  */
-final class MultiCallbackInternal implements CancellationSignal.OnCancelListener, SynchronizationGuard.CriticalSection, Continuation, AcknowledgePurchaseResponseListener, Response.Listener {
+final class MultiCallbackInternal implements OnApplyWindowInsetsListener, CancellationSignal.OnCancelListener, SynchronizationGuard.CriticalSection, Continuation, AcknowledgePurchaseResponseListener, Response.Listener {
     public final int kind;
     public final Object second;
     public final Object third;
@@ -48,6 +80,13 @@ final class MultiCallbackInternal implements CancellationSignal.OnCancelListener
         this.first = first;
         this.second = second;
         this.third = third;
+    }
+
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        // The app bar and two views come from the fields, followed by the view and insets from the
+        // framework. The helper's result is returned as the applied insets.
+        return AppFragment.Companion.handleAppBarInsetsListener((AppBarLayout) this.first, (View) this.second, (View) this.third, view, windowInsetsCompat);
     }
 
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
@@ -102,6 +141,21 @@ final class MultiCallbackInternal implements CancellationSignal.OnCancelListener
         switch (kind) {
             case 4:
                 SendLogWorker.onSendSuccess((String) first, (String) second, (Context) third, (String) response);
+                return;
+            case 6:
+                BookmarksItemNotiBottomSheetDialogFragment.onSubscribeResult((BookmarksItemNotiBottomSheetDialogFragment) first, (BookmarksItemNotiStatus) second, (TextView) third, (TStatusWrapper) response);
+                return;
+            case 9:
+                ((MagicUtil.Companion) null).onSendGiftResponse((Function0) first, (FragmentActivity) second, (GiftViewModel) third, (TStatusWrapper) response);
+                return;
+            case 11:
+                PostActionUtil.onPollResult((TThread) first, (Activity) second, (Function0) third, (TPollWrapper) response);
+                return;
+            case 12:
+                PostWebViewThreadHeaderActionInterface.DefaultImpls.onUnbookmarkSuccess((PostWebViewThreadHeaderActionInterface) first, (Activity) second, (TThread) third, (TStatusWrapper) response);
+                return;
+            default:
+                AuthenticationFun.applySuggestedUsername((EditText) first, (TextView) second, (Function0) third, (TSuggestUsernameWrapper) response);
                 return;
         }
     }

@@ -12,8 +12,11 @@ import soldelia.forum.util.post.PostWebViewThreadHeaderActionInterface;
 /**
  * Three callbacks sharing one captured string. Only onFileCreated reads kind; the interpolator and
  * the Volley listener use text alone, whatever kind is.
+ *
+ * The interpolator and the screen-shot listener (onFileCreated) are in MultiListenerInternal, out
+ * of the build.
  */
-public final class MultiListener implements Response.Listener, CreateScreenShotTask.ScreenShotListener {
+public final class MultiListener implements Response.Listener {
     public final int kind;
     public final String text;
 
@@ -27,21 +30,5 @@ public final class MultiListener implements Response.Listener, CreateScreenShotT
         // The response must be a String. The captured text is passed first and the response
         // second.
         TPhoneService.logUtmSuccess(this.text, (String) response);
-    }
-
-    @Override // soldelia.forum.util.CreateScreenShotTask.ScreenShotListener
-    public final void onFileCreated(File file) {
-        int kind = this.kind;
-        String text = this.text;
-        // Kind 2 routes to PostActionUtil and every other kind to the thread-header default
-        // implementation. Both receive the file before the text.
-        switch (kind) {
-            case 2:
-                PostActionUtil.onScreenShotFileCreated(file, text);
-                return;
-            default:
-                PostWebViewThreadHeaderActionInterface.DefaultImpls.onScreenShotFileCreated(file, text);
-                return;
-        }
     }
 }

@@ -22,9 +22,13 @@ import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.NWPasswordChecker;
 import soldelia.forum.util.NotificationCenterManager;
 
-/** Adapts two captured objects into several callback types, selected by kind. */
+/**
+ * Adapts two captured objects into several callback types, selected by kind.
+ * The gift-dialog button callback (onButtonClicked) is in MultiResultListenerInternal, out of the
+ * build.
+ */
 public final class MultiResultListener
-        implements Response.Listener, NWDialog.OnButtonClicked, NotificationCenterManager.NotificationCountCallbacks {
+        implements Response.Listener, NotificationCenterManager.NotificationCountCallbacks {
     /**
      * Field types depend on kind. context may hold a Context, a manager, an Activity or a String.
      * callbacks may hold a callback object, a listener, a view model or a String.
@@ -40,12 +44,6 @@ public final class MultiResultListener
         this.kind = kind;
         this.callbacks = callbacks;
         this.context = context;
-    }
-
-    @Override
-    public final void onButtonClicked() {
-        // Ignores kind. context must be a FragmentActivity and callbacks a GiftViewModel.
-        MagicUtil.Companion.onSendGiftCancelled((FragmentActivity) this.context, (GiftViewModel) this.callbacks);
     }
 
     @Override

@@ -11,6 +11,20 @@ import soldelia.forum.util.ForumDetailsManager;
 import soldelia.forum.util.ForumUserRightManager;
 import soldelia.forum.util.NeardIMUtil;
 import soldelia.forum.util.NotificationCenterManager;
+import androidx.fragment.app.FragmentActivity;
+import com.android.volley.VolleyError;
+import soldelia.forum.app.NWDialog;
+import soldelia.forum.dto.GiftViewModel;
+import soldelia.forum.dto.TConfigCheckWrapper;
+import soldelia.forum.dto.TConfigSettingWrapper;
+import soldelia.forum.dto.TFeatureWrapper;
+import soldelia.forum.dto.TStatusWrapper;
+import soldelia.forum.util.ConfigCheckManager;
+import soldelia.forum.util.ConfigSettingManager;
+import soldelia.forum.util.FeatureManager;
+import soldelia.forum.util.MagicUtil;
+import soldelia.forum.util.MyInfoManager;
+import soldelia.forum.util.NWPasswordChecker;
 
 /**
  * Left out of the build (listed in the unnamed README list): kinds 3 to 6, 8 and the default of
@@ -19,8 +33,11 @@ import soldelia.forum.util.NotificationCenterManager;
  * and NeardIMUtil.openChatroomLink, which do not exist.
  * No own code builds these: the screens these lambdas came from now use their own, and call members
  * (static bridges) that their classes do not have.
+ *
+ * Also MultiResultListener's onButtonClicked: MagicUtil now sets its own cancel lambda on the gift
+ * dialog, and MagicUtil.Companion has no onSendGiftCancelled. No own code uses it.
  */
-final class MultiResultListenerInternal implements Response.Listener {
+final class MultiResultListenerInternal implements Response.Listener, NWDialog.OnButtonClicked {
     public final int kind;
     public final Object context;
     public final Object callbacks;
@@ -30,6 +47,12 @@ final class MultiResultListenerInternal implements Response.Listener {
         this.kind = kind;
         this.context = context;
         this.callbacks = callbacks;
+    }
+
+    @Override
+    public final void onButtonClicked() {
+        // Ignores kind. context must be a FragmentActivity and callbacks a GiftViewModel.
+        MagicUtil.Companion.onSendGiftCancelled((FragmentActivity) this.context, (GiftViewModel) this.callbacks);
     }
 
     @Override

@@ -56,24 +56,11 @@ public final class MultiplexedCallback implements Response.Listener, MyCollectio
         // Kind 22 needs a TAdConfigWrapper response and kinds 24 to 27 a TStatusWrapper. Any other
         // kind, including 23, falls to the default and needs a TExtendReadingWrapper with a
         // ViewHolder argument.
+        // Only kind 22 is here; 24 to 27 and the former default are in MultiplexedCallbackInternal,
+        // out of the build, so any other kind does nothing.
         switch (this.kind) {
             case 22:
                 NWAdManager.onAdConfigSynced((NWAdManager.Callbacks) this.target, (Context) this.argument, (TAdConfigWrapper) response);
-                return;
-            case 24:
-                BookmarksItemNotiBottomSheetDialogFragment.onUnsubscribeResult((BookmarksItemNotiBottomSheetDialogFragment) this.target, (BookmarksItemNotiStatus) this.argument, (TStatusWrapper) response);
-                return;
-            case 25:
-                PostCandyBtnView.handleCanUseCandySuccess((PostCandyBtnView) this.target, (Context) this.argument, (TStatusWrapper) response);
-                return;
-            case 26:
-                PostFooterView.onCandySuccess((PostFooterView) this.target, (Context) this.argument, (TStatusWrapper) response);
-                return;
-            case 27:
-                PostFooterView.onReactionSuccess((PostFooterView) this.target, (String) this.argument, (TStatusWrapper) response);
-                return;
-            default:
-                PostWebViewThreadFooterAdapter.onExtendedReadingsFetched((PostWebViewThreadFooterAdapter) this.target, (PostWebViewThreadFooterAdapter.ViewHolder) this.argument, (TExtendReadingWrapper) response);
                 return;
         }
     }

@@ -39,6 +39,22 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import kotlinx.coroutines.Deferred;
+import android.content.Context;
+import com.android.volley.Response;
+import kotlin.jvm.functions.Function0;
+import soldelia.forum.ads.NWAdManager;
+import soldelia.forum.app.NWDialog;
+import soldelia.forum.app.bookmark.BookmarksItemAdapter;
+import soldelia.forum.app.bookmark.BookmarksItemNotiBottomSheetDialogFragment;
+import soldelia.forum.app.donate.PostCandyBtnView;
+import soldelia.forum.app.post.PostFooterView;
+import soldelia.forum.app.post.PostWebViewThreadFooterAdapter;
+import soldelia.forum.dto.TAdConfigWrapper;
+import soldelia.forum.dto.TExtendReadingWrapper;
+import soldelia.forum.dto.TStatusWrapper;
+import soldelia.forum.service.TPhoneServiceBase;
+import soldelia.forum.util.MyCollectionHelper;
+import soldelia.forum.util.bookmark.BookmarksItemNotiStatus;
 
 /**
  * Left out of the build (listed in the unnamed README list): the parts of MultiplexedCallback that
@@ -46,8 +62,13 @@ import kotlinx.coroutines.Deferred;
  * Remote Config, datatransport, ExoPlayer's track selector and analytics collector). They call
  * minified or non-public library members that no published artifact has, and no own code uses
  * them; the libraries run their own copies.
+ *
+ * Also kinds 24 to 27 and the default of MultiplexedCallback's onResponse: the bookmark sheet,
+ * candy button, post footer and thread footer adapter now pass their own lambdas, and the static
+ * bridges these cases call no longer exist. No own code builds these kinds (NWAdManager builds 22,
+ * TPhoneServiceBase 29 as a dialog button callback).
  */
-final class MultiplexedCallbackInternal implements NavigationView.OnNavigationItemSelectedListener, CallbackToFutureAdapter.Resolver, ViewIndexingTrigger.OnShakeListener, WriterCallback, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Continuation {
+final class MultiplexedCallbackInternal implements Response.Listener, NavigationView.OnNavigationItemSelectedListener, CallbackToFutureAdapter.Resolver, ViewIndexingTrigger.OnShakeListener, WriterCallback, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Continuation {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -165,5 +186,29 @@ final class MultiplexedCallbackInternal implements NavigationView.OnNavigationIt
         // The target must be the DefaultAnalyticsCollector and argument the Player. The FlagSet
         // passes through as given.
         DefaultAnalyticsCollector.V((DefaultAnalyticsCollector) this.target, (Player) this.argument, (AnalyticsListener) listener, flagSet);
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(Object response) {
+        // Kind 22 needs a TAdConfigWrapper response and kinds 24 to 27 a TStatusWrapper. Any other
+        // kind, including 23, falls to the default and needs a TExtendReadingWrapper with a
+        // ViewHolder argument.
+        switch (this.kind) {
+            case 24:
+                BookmarksItemNotiBottomSheetDialogFragment.onUnsubscribeResult((BookmarksItemNotiBottomSheetDialogFragment) this.target, (BookmarksItemNotiStatus) this.argument, (TStatusWrapper) response);
+                return;
+            case 25:
+                PostCandyBtnView.handleCanUseCandySuccess((PostCandyBtnView) this.target, (Context) this.argument, (TStatusWrapper) response);
+                return;
+            case 26:
+                PostFooterView.onCandySuccess((PostFooterView) this.target, (Context) this.argument, (TStatusWrapper) response);
+                return;
+            case 27:
+                PostFooterView.onReactionSuccess((PostFooterView) this.target, (String) this.argument, (TStatusWrapper) response);
+                return;
+            default:
+                PostWebViewThreadFooterAdapter.onExtendedReadingsFetched((PostWebViewThreadFooterAdapter) this.target, (PostWebViewThreadFooterAdapter.ViewHolder) this.argument, (TExtendReadingWrapper) response);
+                return;
+        }
     }
 }

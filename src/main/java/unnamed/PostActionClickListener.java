@@ -14,6 +14,9 @@ import soldelia.forum.util.post.PostActionUtil;
 /**
  * Dialog click listener shared by post actions and notifications. The types of subject and detail
  * depend on kind.
+ *
+ * Kinds 0 and 1 (post actions) and the constructor that sets kind 1 are in
+ * PostActionClickListenerInternal, out of the build.
  */
 public final class PostActionClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -24,17 +27,6 @@ public final class PostActionClickListener implements DialogInterface.OnClickLis
 
     public final Serializable subject;
 
-    /**
-     * This constructor always sets kind 1, so clicks go to onOptionDialogClick with the post and
-     * the thread.
-     */
-    public PostActionClickListener(Activity activity, TThread tThread, TPost tPost) {
-        this.kind = 1;
-        this.context = activity;
-        this.detail = tPost;
-        this.subject = tThread;
-    }
-
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         int kind = this.kind;
@@ -42,12 +34,6 @@ public final class PostActionClickListener implements DialogInterface.OnClickLis
         Serializable detail = this.detail;
         Context context = this.context;
         switch (kind) {
-            case 0:
-                PostActionUtil.onConfirmDialogClick((Activity) context, (TPost) detail, (TThread) subject, dialog, which);
-                return;
-            case 1:
-                PostActionUtil.onOptionDialogClick((Activity) context, (TPost) detail, (TThread) subject, dialog, which);
-                return;
             // For kind 2 and above, and negative kinds, subject and detail must be Strings, not
             // TThread and TPost.
             default:

@@ -33,12 +33,11 @@ public final class RunnableDispatcher implements Runnable {
         Object obj2 = this.target;
         // Index is passed before the argument for kinds 0, 1, 2, 4 and 7, and after it for 3, 5
         // and 6. Keep that in mind when adding a case.
+        // Only kind 6 is here; the other kinds are in RunnableDispatcherInternal, out of the build,
+        // so any other kind does nothing.
         switch (i) {
             case 6:
                 PostListFragment.runCheckIfScrollToSelectedFloor((PostListFragment) obj2, (String) obj, i2);
-                return;
-            default:
-                PostWebViewJsInterface.runPostedAction((PostWebViewJsInterface) obj2, i2, (String) obj);
                 return;
         }
     }

@@ -9,6 +9,8 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import java.util.concurrent.CopyOnWriteArraySet;
 import soldelia.forum.app.PostListAdapter;
 import soldelia.forum.dto.TPost;
+import soldelia.forum.app.PostListFragment;
+import soldelia.forum.app.post.PostWebViewJsInterface;
 
 /**
  * Left out of the build (listed in the unnamed README list): kinds 0 to 4 of RunnableDispatcher,
@@ -18,6 +20,9 @@ import soldelia.forum.dto.TPost;
  * Also kind 5 (PostListAdapter has no onTooltipDismissAction bridge). No own code builds it: the
  * screens these lambdas came from now use their own, and call members
  * (static bridges) that their classes no longer have.
+ *
+ * Also the default (kind 7): PostWebViewJsInterface now runs its own lambdas on the UI thread and
+ * has no runPostedAction. No own code builds it; PostListFragment builds kind 6 only.
  */
 final class RunnableDispatcherInternal implements Runnable {
     public final Object target;
@@ -65,6 +70,9 @@ final class RunnableDispatcherInternal implements Runnable {
                 return;
             case 5:
                 PostListAdapter.onTooltipDismissAction((PostListAdapter) obj2, (TPost) obj, i2);
+                return;
+            default:
+                PostWebViewJsInterface.runPostedAction((PostWebViewJsInterface) obj2, i2, (String) obj);
                 return;
         }
     }

@@ -18,13 +18,9 @@ public final class UidInitRunnable implements Runnable {
    public final void run() {
       // Same context drives three calls: 0 and 1 use Uid2.Companion, every other value goes to
       // NWUuidManager.
+      // Ids 0 and 1 are in UidInitRunnableInternal, out of the build; every other id goes to
+      // NWUuidManager.
       switch (this.classId) {
-         case 0:
-            Uid2.Companion.refreshIdentity(this.context);
-            return;
-         case 1:
-            Uid2.Companion.verifyIdentityLater(this.context);
-            return;
          default:
             NWUuidManager.fetchAdTrackingId(this.context);
       }

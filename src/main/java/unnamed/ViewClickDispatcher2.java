@@ -50,7 +50,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View view) {
         int classId = this.classId;
         Object target = this.target;
-        // Cases run from 0 to 21; 1 to 3, 22 and the former catch-all (library lambdas) are in
+        // Only 0, 4, 10, 12, 16 and 20 are here; the rest and the former catch-all are in
         // ViewClickDispatcher2Internal, out of the build, so any other classId does nothing.
         switch (classId) {
             case 0:
@@ -60,53 +60,19 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
             case 4:
                 QRcodeCaptureActivity.onCaptureViewClick((QRcodeCaptureActivity) target, view);
                 return;
-            case 5:
-                BookmarksFidItemEmptyAdapter.onEmptyItemClick((BookmarksFidItemEmptyAdapter) target, view);
-                return;
-            case 6:
-                CandyPacksDialogFragment.onPacksViewClick((CandyPacksDialogFragment) target, view);
-                return;
-            case 7:
-                ThreadHighlightsRecyclerViewAdapter.onHighlightClick((ThreadHighlightsRecyclerViewAdapter) target, view);
-                return;
-            case 8:
-                CodeTagEditDialog.onDialogViewClick((CodeTagEditDialog) target, view);
-                return;
-            case 9:
-                PostWebViewThreadFooterAdapter.onFooterClick((PostWebViewThreadFooterAdapter) target, view);
-                return;
             // Here target is the button itself, not the fragment.
             case 10:
                 SettingsNotificationFragment.onNotificationButtonClick((AppCompatButton) target, view);
                 return;
-            case 11:
-                AuthenticationAccountBindFragment.onBindViewClick((AuthenticationAccountBindFragment) target, view);
-                return;
             case 12:
                 AuthenticationPhoneVerifyFragment.onVerifyViewClick((AuthenticationPhoneVerifyFragment) target, view);
                 return;
-            case 13:
-                AuthenticationInputPhoneView.onPhoneViewClick((AuthenticationInputPhoneView) target, view);
-                return;
-            // Cases 14 and 15 take a view binding as target, not the view.
-            case 14:
-                AuthenticationInputPhoneView.onPhoneBindingClick((ViewAuthenticationInputPhoneBinding) target, view);
-                return;
-            case 15:
-                AuthenticationInputUsernameView.onUsernameBindingClick((ViewAuthenticationInputUsernameBinding) target, view);
-                return;
             case 16:
-                EmoKeyboardView.onKeyboardViewClick((EmoKeyboardView) target, view);
-                return;
-            case 19:
-                ((InAppUpdateManager.Companion) null).onUpdateClick(view, (AppUpdateManager) target);
+                EmoKeyboardView.handleGifSearchButtonClick((EmoKeyboardView) target, view);
                 return;
             // Here target is a Kotlin function with no arguments.
             case 20:
                 AnimUtil.onAnimatedClick((Function0) target, view);
-                return;
-            case 21:
-                PostAdminActionUtil.onDialogButtonClick((Dialog) target, view);
                 return;
         }
     }

@@ -21,8 +21,11 @@ import soldelia.forum.util.user.UserPhoneManager;
  * One object serves as Volley success listener, Volley error listener and OkHttp event listener
  * factory. Each callback has its own kind numbering, and the target's cast must fit the branch
  * that kind selects.
+ *
+ * Error kinds other than 0, the success listener (onResponse) and the OkHttp factory are in
+ * VolleyCallbackAdapterInternal, out of the build.
  */
-public final class VolleyCallbackAdapter implements Response.ErrorListener, Response.Listener {
+public final class VolleyCallbackAdapter implements Response.ErrorListener {
     public final int kind;
     public final Object target;
 
@@ -37,38 +40,11 @@ public final class VolleyCallbackAdapter implements Response.ErrorListener, Resp
         Object target = this.target;
         // For errors, kind 0 expects a String target. For success, kind 0 expects a
         // UserBaseManager, so one instance cannot serve kind 0 for both.
+        // Only kind 0 is here; the other error kinds and the success listener are in
+        // VolleyCallbackAdapterInternal, out of the build, so any other kind does nothing.
         switch (kind) {
             case 0:
                 TPhoneService.logUtmFailure((String) target, volleyError);
-                return;
-            case 1:
-                BookmarksFun.handleBookmarkError((Function1) target, volleyError);
-                return;
-            case 2:
-                AuthenticationFun.onDeleteAccountError((FragmentActivity) target, volleyError);
-                return;
-            // Kind 3 and above, and negative kinds, land here.
-            default:
-                UserPhoneManager.DefaultImpls.onPhoneRegionsError((UserPhoneManager) target, volleyError);
-                return;
-        }
-    }
-
-    @Override // com.android.volley.Response.Listener
-    public void onResponse(Object response) {
-        int kind = this.kind;
-        Object target = this.target;
-        switch (kind) {
-            case 0:
-                UserBaseManager.DefaultImpls.handleMemberInfoSuccess((UserBaseManager) target, (TMemberWrapper) response);
-                return;
-            case 1:
-                UserFacebookManager.DefaultImpls.onUsernameUpdated((UserFacebookManager) target, (TStatusWrapper) response);
-                return;
-            // Every kind other than 0 and 1 lands here, and the response must be a
-            // TPhoneRegionsWrapper.
-            default:
-                UserPhoneManager.DefaultImpls.onPhoneRegionsLoaded((UserPhoneManager) target, (TPhoneRegionsWrapper) response);
                 return;
         }
     }

@@ -15,33 +15,33 @@ public class VponNativeAd {
         void onNativeAdLoaded(NativeAdData nativeAdData);
     }
 
-    /** An image of a native ad: its URL and size. */
-    public static class Image {
-        private final String url;
-        private final int width;
-        private final int height;
-
-        public Image(String url, int width, int height) {
-            this.url = url;
-            this.width = width;
-            this.height = height;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-    }
-
     /** The assets of one native ad. */
     public static class NativeAdData {
+        /** An image of a native ad: its URL and size. */
+        public static class Image {
+            private final String url;
+            private final int width;
+            private final int height;
+
+            public Image(String url, int width, int height) {
+                this.url = url;
+                this.width = width;
+                this.height = height;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public int getWidth() {
+                return width;
+            }
+
+            public int getHeight() {
+                return height;
+            }
+        }
+
         private String title;
         private String body;
         private String callToAction;

@@ -4,6 +4,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -47,6 +48,31 @@ public class NativeAd implements Ad {
     public String getAdvertiserName() { return null; }
 
     public boolean hasCallToAction() { return false; }
+
+    /** Cover image of the ad; no ad is loaded here, so there is none. */
+    public Image getAdCoverImage() { return null; }
+
+    /** Shows an ad image in the view; with no ad image there is nothing to show. */
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) { }
+
+    /** An ad image: its URL and size. */
+    public static class Image {
+        private final String url;
+        private final int width;
+        private final int height;
+
+        public Image(String url, int width, int height) {
+            this.url = url;
+            this.width = width;
+            this.height = height;
+        }
+
+        public String getUrl() { return url; }
+
+        public int getWidth() { return width; }
+
+        public int getHeight() { return height; }
+    }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView) { }
 

@@ -19,6 +19,7 @@ public class ABTest_Discuss {
 	 * Each A-B test ID below is the experiment number, a dash and a variant letter, e.g. "18" with
 	 * variant B gives "18-B".
 	 */
+	public static String EXPT4 = "4";
 	public static String EXPT18 = "18";
 	public static String EXPT29 = "29";
 

@@ -284,6 +284,24 @@ public class NWAdManager {
 
     public static final String ASSET_FILENAME = "adconfig_default.json";
 
+    /**
+     * Reads the bundled ad config, stores it as the current config and reloads it, as the other
+     * config managers' loadFromAssets do when the asset config version is newer.
+     */
+    public static TAdConfigWrapper loadFromAssets(Context context) {
+        String adConfigJsonStr = FileUtil.getStringFromAssets(context, ASSET_FILENAME);
+        TAdConfigWrapper wrapper = null;
+        if ( AppUtil.isValidStr(adConfigJsonStr) ) {
+            wrapper = GsonHelper.getGson().fromJson(adConfigJsonStr, TAdConfigWrapper.class);
+        }
+        TUtil.log(TAG, "loadFromAssets() return: " + wrapper);
+        if (wrapper != null) {
+            DataStoreManager.setAdConfig(wrapper);
+            loadAdConfig();
+        }
+        return wrapper;
+    }
+
     public static boolean isUsingGoogleAdaptiveBannerAdSize(Context context) {
         return true;
     }

@@ -1,5 +1,6 @@
 package soldelia.forum.ads;
 
+import com.elmefen.AdControl;
 import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.evrerio.ads.VponAdListener;
@@ -31,6 +32,7 @@ public class NWAdParamBase {
     private TAdParam                           adParam;
     private VponAdListener                     mPelvarixAdListener;
     private TAd                                targetAd;
+    private AdControl.OnPMAdListener           mOnPMAdListener;
     public AdBroker getAdBroker() {
         return adBroker;
     }
@@ -136,6 +138,14 @@ public class NWAdParamBase {
 
     public void setNWAdListener(NWAdListener ct) {
         this.mNWAdListener = ct;
+    }
+
+    public AdControl.OnPMAdListener getOnPMAdListener() {
+        return mOnPMAdListener;
+    }
+
+    public void setOnPMAdListener(AdControl.OnPMAdListener onPMAdListener) {
+        this.mOnPMAdListener = onPMAdListener;
     }
 
     public void setOnBannerAdListener(AdBroker.OnBannerAdListener onBannerAdListener) {

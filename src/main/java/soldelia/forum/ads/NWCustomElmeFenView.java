@@ -1,13 +1,18 @@
 package soldelia.forum.ads;
 
 import android.content.Context;
-import android.view.View;
+
+import com.elmefen.AdControl;
 
 /**
- * Plain View subclass with no behavior of its own.
+ * Pixel banner view: the Pixel SDK's AdControl, with the listener setter NWAd_Pixel uses.
  */
-public class NWCustomElmeFenView extends View {
+public class NWCustomElmeFenView extends AdControl {
     public NWCustomElmeFenView(Context context) {
         super(context);
+    }
+
+    public void setAdListener(AdControl.OnPMAdListener listener) {
+        setOnPMAdListener(listener);
     }
 }

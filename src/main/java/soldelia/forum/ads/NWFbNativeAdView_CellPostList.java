@@ -17,7 +17,7 @@ public class NWFbNativeAdView_CellPostList extends NWFbNativeAdView_CellThreadGa
     }
 
     @Override
-    final View inflateAdView() {
+    public final View onCreateAdView() {
         // Inflated without a parent and then added, so the layout params declared on the XML root
         // are not applied.
         View adView  = LayoutInflater.from(getContext()).inflate(R.layout.cell_flurry_adview_post_list, null);
@@ -41,7 +41,7 @@ public class NWFbNativeAdView_CellPostList extends NWFbNativeAdView_CellThreadGa
 
         TextView tvPreMessage = (TextView) getAdView().findViewById(R.id.tvPreMessage);
         // The preview text is hidden only when the ad has a body.
-        if(tvPreMessage != null && adNative.getAdBody() != null) tvPreMessage.setVisibility(GONE);
+        if(tvPreMessage != null && adNative.getAdBodyText() != null) tvPreMessage.setVisibility(GONE);
 
         ImageView imgCover = (ImageView) getAdView().findViewById(R.id.imgCover);
         NativeAd.downloadAndDisplayImage(adNative.getAdCoverImage(), imgCover);

@@ -12,13 +12,13 @@ class NWFlurryListener extends NWAdListener {
     }
 
     @Override
-    protected void handleFallback() {
+    public void handleFallback() {
         TUtil.log(NWAdManager.TAG, "Handle fallback >>> from Flurry");
         super.handleFallback();
     }
 
     @Override
-    protected void onNWAdClicked() {
+    public void onNWAdClicked() {
         // The base handling runs first, then the click is reported as "Flurry Native".
         super.onNWAdClicked();
 

@@ -63,7 +63,7 @@ public class NWFlurryNativeAdView_CellRankTopic extends NWBaseFlurryNativeAdView
 			TextView tvSubject = (TextView) getAdView().findViewById(R.id.tvSubject);
 			// The headline follows the thread-list text size preference, with 18 passed as the
 			// default.
-			tvSubject.setTextSize(PrefUtil.consumeFloat(getContext(), IConstant.THREAD_LIST_TEXTVIEW_TEXT_SIZE_KEY, 18));
+			tvSubject.setTextSize(PrefUtil.getFloat(getContext(), IConstant.THREAD_LIST_TEXTVIEW_TEXT_SIZE_KEY, 18));
 			String headline = nativeAd.getAsset("headline").getValue();
 			tvSubject.setMaxLines(2);
 			tvSubject.setEllipsize(TextUtils.TruncateAt.END);

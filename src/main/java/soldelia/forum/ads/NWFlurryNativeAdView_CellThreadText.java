@@ -67,7 +67,7 @@ public class NWFlurryNativeAdView_CellThreadText extends NWBaseFlurryNativeAdVie
 			TextView tvSubject = (TextView) getAdView().findViewById(R.id.tvSubject);
 			// The headline size follows the thread-list preference, with 18 passed as the default,
 			// and is capped at two lines.
-			tvSubject.setTextSize(PrefUtil.consumeFloat(getContext(), IConstant.THREAD_LIST_TEXTVIEW_TEXT_SIZE_KEY, 18));
+			tvSubject.setTextSize(PrefUtil.getFloat(getContext(), IConstant.THREAD_LIST_TEXTVIEW_TEXT_SIZE_KEY, 18));
 			String headline = nativeAd.getAsset("headline").getValue();
 			tvSubject.setMaxLines(2);
 			tvSubject.setEllipsize(TextUtils.TruncateAt.END);

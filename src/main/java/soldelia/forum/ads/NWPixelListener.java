@@ -15,14 +15,14 @@ class NWPixelListener extends NWAdListener
 	}
 
 	@Override
-	protected void handleFallback() {
+	public void handleFallback() {
 
 		TUtil.log(NWAdManager.TAG, "Handle fallback >>> from Pixel");
 		super.handleFallback();
 	}
 
 	@Override
-	protected void onNWAdClicked() {
+	public void onNWAdClicked() {
 		super.onNWAdClicked();
 		// The click is reported after the base handling runs.
 		NWAdManager.reportAdClick("Pixel", adParam);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvarix.ads.PelvarixNativeAd;
+import com.evrerio.ads.VponNativeAd;
 
 import soldelia.forum.app.R;
 
@@ -18,7 +18,7 @@ public class NWVponNativeAdView_CellPostList extends NWVponNativeAdView_CellThre
 	}
 
 	@Override
-	final View inflateView() {
+	public final View onCreateAdView() {
 		// Inflated with no parent and then added, so the returned view is the inflated root, not
 		// this container.
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.cell_flurry_adview_post_list, null);
@@ -27,7 +27,7 @@ public class NWVponNativeAdView_CellPostList extends NWVponNativeAdView_CellThre
 	}
 
 	@Override
-	public void renderNativeAdCell(PelvarixNativeAd ad) {
+	public void renderNativeAdCell(VponNativeAd.NativeAdData ad) {
 		super.renderNativeAdCell(ad);
 
 		// Styling runs only when the base render left the cell fully VISIBLE.
@@ -44,11 +44,11 @@ public class NWVponNativeAdView_CellPostList extends NWVponNativeAdView_CellThre
 		TextView tvPreMessage = (TextView) getAdView().findViewById(R.id.tvPreMessage);
 		// The preview line is hidden whenever the ad has a body. Without a body it keeps the state
 		// the parent render left.
-		if (tvPreMessage != null && ad.getAdBody() != null)
+		if (tvPreMessage != null && ad.getBody() != null)
 			tvPreMessage.setVisibility(View.GONE);
 
 		ImageView imgCover = (ImageView) getAdView().findViewById(R.id.imgCover);
 		// The ad must carry a cover image, because its URL is read directly.
-		NWAd.downloadAndDisplayImage(ad.getAdCoverImage().getUrl(), imgCover, R.drawable.empty_image);
+		NWAd.downloadAndDisplayImage(ad.getCoverImage().getUrl(), imgCover, R.drawable.empty_image);
 	}
 }

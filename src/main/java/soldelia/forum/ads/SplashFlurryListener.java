@@ -19,7 +19,7 @@ class SplashFlurryListener extends NWSplashAdListener
     }
 
     @Override
-    protected void onNWAdError(int errorCode, String message, NWSplashAd ad)
+    public void onNWAdError(int errorCode, String message, NWSplashAd ad)
     {
         super.onNWAdError(errorCode, message, ad);
         // The toast has to be posted through an Activity onto the UI thread, so it appears only in
@@ -42,14 +42,14 @@ class SplashFlurryListener extends NWSplashAdListener
     }
 
     @Override
-    protected void handleFallback()
+    public void handleFallback()
     {
         TUtil.log(NWAdManager.TAG, "Handle fallback [ SPLASH ] >>> from Flurry Splash");
         super.handleFallback();
     }
 
     @Override
-    protected void onNWAdClicked()
+    public void onNWAdClicked()
     {
         super.onNWAdClicked();
         // The click is reported after the base handling, under the "SplashAd_Flurry" label.

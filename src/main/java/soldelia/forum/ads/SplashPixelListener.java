@@ -19,7 +19,7 @@ class SplashPixelListener extends NWSplashAdListener
     }
 
     @Override
-    protected void onNWAdError(int errorCode, String message, NWSplashAd ad)
+    public void onNWAdError(int errorCode, String message, NWSplashAd ad)
     {
         super.onNWAdError(errorCode, message, ad);
         // The toast has to be posted through an Activity onto the UI thread, so it appears only in
@@ -42,7 +42,7 @@ class SplashPixelListener extends NWSplashAdListener
     }
 
     @Override
-    protected void onNWAdOpened(NWSplashAd ad)
+    public void onNWAdOpened(NWSplashAd ad)
     {
         super.onNWAdOpened(ad);
         // Only a SplashAd_Pixel has the adControl shown here. Other ad types get only the base
@@ -67,14 +67,14 @@ class SplashPixelListener extends NWSplashAdListener
     }
 
     @Override
-    protected void handleFallback()
+    public void handleFallback()
     {
         TUtil.log(NWAdManager.TAG, "Handle fallback [ SPLASH ] >>> from Pixel");
         super.handleFallback();
     }
 
     @Override
-    protected void onNWAdClicked()
+    public void onNWAdClicked()
     {
         super.onNWAdClicked();
         NWAdManager.reportAdClick("SplashAd_Pixel", adParam);

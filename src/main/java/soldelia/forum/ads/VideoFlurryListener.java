@@ -15,7 +15,7 @@ class VideoFlurryListener extends NWVideoAdListener
     }
 
     @Override
-    protected void onNWAdClicked()
+    public void onNWAdClicked()
     {
         super.onNWAdClicked();
         NWAdManager.reportAdClick("SplashAd_Flurry", adParam);

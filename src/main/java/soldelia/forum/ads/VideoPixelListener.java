@@ -15,7 +15,7 @@ class VideoPixelListener extends NWVideoAdListener
     }
 
     @Override
-    protected void onNWAdClicked()
+    public void onNWAdClicked()
     {
         super.onNWAdClicked();
         NWAdManager.reportAdClick("SplashAd_Pixel", adParam);

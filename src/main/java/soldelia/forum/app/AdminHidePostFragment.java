@@ -269,7 +269,7 @@ public class AdminHidePostFragment extends AdminBaseFragment
                                         return true;
                                     }
                                 },
-                                banning ? "1" : "0", mThread.getTid(), pidList, combineReason(), mNotifyAuthor);
+                                banning ? "1" : "0", mThread.getTid(), pidList, combineReason(), mNotifyAuthor, null);
                     }
                 }
                 // The done item is always consumed, even when validation fails.
@@ -281,7 +281,7 @@ public class AdminHidePostFragment extends AdminBaseFragment
     };
 
     @Override
-    protected void checkSteps()
+    public void checkSteps()
     {
         // Each check point passes once its step is done: a reason index of 0 or more, and either
         // action box checked.

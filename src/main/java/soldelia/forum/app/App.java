@@ -2,6 +2,8 @@ package soldelia.forum.app;
 
 import android.app.Activity;
 
+import com.google.firebase.FirebaseApp;
+
 import soldelia.forum.app.billing.BillingClientLifecycle;
 import soldelia.forum.util.PrefUtil;
 import soldelia.forum.util.TUtil;
@@ -24,6 +26,10 @@ public class App extends BaseApplication {
 
     @Override
     public void onCreate() {
+        // What Firebase's FirebaseInitProvider does before any Application.onCreate on a device; hosts
+        // that don't start manifest providers (Robolectric) leave it undone. It returns the app that
+        // exists, if any.
+        FirebaseApp.initializeApp(this);
         super.onCreate();
         TUtil.log(TAG, "onCreate");
     }

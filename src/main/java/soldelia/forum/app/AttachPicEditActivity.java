@@ -120,14 +120,24 @@ public class AttachPicEditActivity extends AppFragmentActivity {
             // the screen still opens with an empty image.
             Bitmap bitmap = ImageUtil.getSizeLimitedBitmap(this, 1024.0F, 1024.0F, Uri.fromFile(new File(picPath)));
             imgPhoto.setImageBitmap(bitmap);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mAttacher = new PhotoViewAttacher(imgPhoto);
-        // Fling is off and the image cannot be shrunk below its fitted size.
-        mAttacher.setFlingable(false);
-        mAttacher.setCanOverShrink(false);
+        // Fling is off and the image cannot be shrunk below its fitted size (PhotoView 1.2.4 has no
+        // setFlingable/setCanOverShrink, so its fling and scale callbacks are overridden instead).
+        mAttacher = new PhotoViewAttacher(imgPhoto) {
+            @Override
+            public void onFling(float startX, float startY, float velocityX, float velocityY) {
+            }
+
+            @Override
+            public void onScale(float scaleFactor, float focusX, float focusY) {
+                if (scaleFactor > 1f || getScale() > getMinimumScale()) {
+                    super.onScale(scaleFactor, focusX, focusY);
+                }
+            }
+        };
 
         wrapperSubTool = (ViewGroup) findViewById(R.id.wrapperSubTool);
 
@@ -311,7 +321,7 @@ public class AttachPicEditActivity extends AppFragmentActivity {
                 .setContentText("Downloaded from Discuss").setLights(Color.WHITE, 1000, 1000)
                 .setContentIntent(pIntent).setStyle(bpStyle).setAutoCancel(true);
 
-        String notificationId = NotificationFun.constructNotificationId(null);
+        int notificationId = NotificationFun.constructNotificationId(null);
 
         NotificationFun.displayNotification(this, notificationId, mBuilder);
     }

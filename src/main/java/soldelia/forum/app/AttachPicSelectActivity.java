@@ -131,7 +131,7 @@ public class AttachPicSelectActivity extends Activity
 
 		mImagerViewerMenu.setOnMenuListener(new ImageViewerMenu.OnMenuListener() {
 			@Override
-			public void onMenuItemClick(int clickedItemId) {
+			public void onClick(int clickedItemId) {
 				onHeaderMenuItemClick(AttachPicSelectActivity.this, clickedItemId);
 			}
 		});

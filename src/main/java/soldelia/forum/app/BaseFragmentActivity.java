@@ -67,6 +67,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      */
     protected boolean isAppConfigCheckEnabled = true;
     protected boolean isServerUnderMaintenance = false;
+    /**
+     * Whether this screen may log the saved member in by itself. Screens that handle the login
+     * themselves (settings, Facebook register) turn it off before super.onCreate.
+     */
+    protected boolean isForceTriggerAutoLoginEnabled = true;
     public static final String TAG_FRAGMENT_APP_CONFIG_CHECK = "AppConfigCheck";
     protected Handler mHandler = new Handler();
     protected static long sLastAppConfigCheckTimeStamp = -1;//milliseconds
@@ -91,7 +96,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     private static CopyOnWriteArrayList<KeyDownListener> _keyDownListeners;
 
     @Override
-    public void onCreate( Bundle savedInstanceState) {
+    protected void onCreate( Bundle savedInstanceState) {
         AppFragment.enableEdgeToEdge(this);
         TUtil.log(TAG, "onCreate() @ " + getClass().getSimpleName());
         AppUtil.applyStrictMode();
@@ -244,7 +249,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
     }
@@ -496,5 +501,13 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
                 }, BaseFragmentActivity.this.getResources().getInteger(R.integer.live_video_hide_anim_duration));
             }
         });
+    }
+
+    /**
+     * Turns off the automatic login of the saved member for this screen; call it before
+     * super.onCreate.
+     */
+    protected void disableForceTriggerAutoLogin() {
+        isForceTriggerAutoLoginEnabled = false;
     }
 }

@@ -187,7 +187,7 @@ public class ChangeEmailFragment extends Fragment {
 
                                 // The message dialog is shared. If none is available, nothing is
                                 // shown, but the error still counts as handled.
-                                AlertDialog dlg = SingletonMsgDialog.getDialog(getActivity());
+                                androidx.appcompat.app.AlertDialog dlg = SingletonMsgDialog.getDialog(getActivity());
                                 if (dlg != null) {
                                     dlg.setCancelable(false);
                                     dlg.setMessage(status.getMessage());

@@ -1,5 +1,8 @@
 package soldelia.forum.app;
 
+import soldelia.forum.util.MemberManager;
+import kotlin.Unit;
+import soldelia.forum.dto.AutoLogin;
 import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
@@ -45,10 +48,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity
 
         // The code-entry fragment is shown only when UserManager invokes this callback, and the
         // container stays empty until then.
-        UserManager.getInstance().getSetPasswordCodeInfoUpdateUwants(() -> {
-            gotoSetPasswordVercode();
-            return null;
-        });
+        UserManager.getInstance().getSetPasswordCodeInfoUpdateUwants(() -> launchSetPasswordVercode(this));
     }
 
     private void gotoSetPasswordVercode()
@@ -76,7 +76,17 @@ public class ChangePasswordActivity extends BaseFragmentActivity
         {
             // Runs only on first creation. After re-creation the fragment manager restores the
             // existing fragment, and adding another would stack a duplicate.
-            if (hasPassword)
+            AutoLogin autoLogin = (AutoLogin) getIntent().getSerializableExtra("BUNDLE_KEY_AUTOLOGIN");
+            if (autoLogin != null)
+            {
+                // A member logged in with saved credentials (quick-generated) sets the password for
+                // that login.
+                boolean skipRelogin = getIntent().getBooleanExtra("BUNDLE_KEY_SKIP_RELOGIN", false);
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, SetPasswordForQuickGenFragment.newInstance(autoLogin, mCustomTitle, skipRelogin))
+                        .commit();
+            }
+            else if (hasPassword)
             {
                 gotoChangePassword();
             }
@@ -128,5 +138,41 @@ public class ChangePasswordActivity extends BaseFragmentActivity
     {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The set-password code was sent: the code-entry step opens.
+     */
+    public static Unit launchSetPasswordVercode(ChangePasswordActivity activity) {
+        activity.gotoSetPasswordVercode();
+        return null;
+    }
+
+    /**
+     * Posted by SetPasswordForQuickGenFragment once the generated password was replaced.
+     * autoLogin carries the new password.
+     */
+    public static class SetPasswordDoneActionMsg {
+        public final AutoLogin autoLogin;
+        public final boolean isReloginNeeded;
+
+        public SetPasswordDoneActionMsg(AutoLogin autoLogin, boolean isReloginNeeded) {
+            this.autoLogin = autoLogin;
+            this.isReloginNeeded = isReloginNeeded;
+        }
+    }
+
+    /**
+     * The password of the saved login was set: the member logs in again with it when asked to,
+     * and the screen closes.
+     */
+    public void onEventMainThread(SetPasswordDoneActionMsg message)
+    {
+        TUtil.log(TAG, "onEventMainThread(SetPasswordDoneActionMsg) isReloginNeeded: " + message.isReloginNeeded);
+        if (message.isReloginNeeded && message.autoLogin != null)
+        {
+            MemberManager.getInstance(getApplicationContext()).autologin(this, message.autoLogin, null);
+        }
+        finish();
     }
 }

@@ -28,6 +28,7 @@ import soldelia.forum.util.user.AuthenticationPending;
 import soldelia.forum.util.user.AuthenticationSecurityQuestionViewMode;
 import soldelia.forum.util.user.UserManager;
 
+import unnamed.CallbackDispatcher;
 import unnamed.TextHelpers;
 import unnamed.FragmentResultMapper;
 

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import de.greenrobot.event.EventBus;
 
 import soldelia.forum.dto.TMemberWrapper;
+import soldelia.forum.dto.TStatusWrapper;
 import soldelia.forum.gcm.GcmOneSignalManager;
 import soldelia.forum.service.TPhoneService;
 import soldelia.forum.util.GAHelper;
@@ -151,9 +152,9 @@ public class DNDTimePickerFragment extends Fragment {
                     // becomes "09". With hourTo 24, the result is "24".
                     final String hour_from = (hourOptions[hourFrom - 1].contains(":00")) ? hourOptions[hourFrom - 1].replace(":00", "") : hourOptions[hourFrom - 1];
                     final String hour_to = (hourOptions[hourTo - 1].contains(":00")) ? hourOptions[hourTo - 1].replace(":00", "") : hourOptions[hourTo - 1];
-                    TPhoneService.newInstance(this).updateDND(new Response.Listener<Object>() {
+                    TPhoneService.newInstance(this).updateDND(new Response.Listener<TStatusWrapper>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(TStatusWrapper response) {
                             if (getActivity() != null) {
                                 MyInfoManager.getInstance(getActivity()).reload(getActivity(), new MyInfoManager.Callbacks() {
                                     @Override

@@ -18,22 +18,9 @@ public final class DeferredActionRunnable implements Runnable {
     public final void run() {
         int mode = this.mode;
         Object target = this.target;
+        // Modes 0 to 4, 8, 10, 11, 12, 15, 19, 22, 23, 27 and the former default (YouTubeActivity)
+        // are in DeferredActionRunnableInternal, out of the build, so any other mode does nothing.
         switch (mode) {
-            case 0:
-                HomeLatestThreadsFragment$8.notifyAdapterChanged((HomeLatestThreadsFragment$8) target);
-                return;
-            case 1:
-                HomeListBaseFragment$1.runHideOverlayBubble((HomeListBaseFragment$1) target);
-                return;
-            case 2:
-                MyPmInboxFragment$3$1.showForwardDisabledDlg((MyPmInboxFragment$3$1) target);
-                return;
-            case 3:
-                MyPmSentboxFragment$3$1.invokeForwardDisabledNotice((MyPmSentboxFragment$3$1) target);
-                return;
-            case 4:
-                ThreadFragment$38.runHideOverlayBubble((ThreadFragment$38) target);
-                return;
             case 5:
                 AdminBanMemberFragment.onBanMemberDone((AdminBanMemberFragment) target);
                 return;
@@ -43,29 +30,14 @@ public final class DeferredActionRunnable implements Runnable {
             case 7:
                 ContentActivity.runPendingTask((ContentActivity) target);
                 return;
-            case 8:
-                HomeGroupHotTopicsFragment.invokeScrollToTop((HomeGroupHotTopicsFragment) target);
-                return;
             case 9:
                 HomePersonalizeFragment.runScrollToTop((HomePersonalizeFragment) target);
-                return;
-            case 10:
-                HomeThreadFragment.triggerScrollToTop((HomeThreadFragment) target);
-                return;
-            case 11:
-                IAPSubscriptionFragment.runShowSkusView((IAPSubscriptionFragment) target);
-                return;
-            case 12:
-                ImageGalleryModeFragment.backIfNoImages((ImageGalleryModeFragment) target);
                 return;
             case 13:
                 LeftForumTreeFragment.invokeUpdateListViews((LeftForumTreeFragment) target);
                 return;
             case 14:
                 MyCollectionMainFragment.addPreventClickLayer((MyCollectionMainFragment) target);
-                return;
-            case 15:
-                MyShortcutSearchFragment.scrollToTop((MyShortcutSearchFragment) target);
                 return;
             case 16:
                 OpeningFragment.onResumeConfigCheckDue((OpeningFragment) target);
@@ -77,21 +49,11 @@ public final class DeferredActionRunnable implements Runnable {
             case 18:
                 PmMainFragment.openPmSend((PmMainFragment) target);
                 return;
-            case 19:
-                PostEditFragment.invokeFireSubmitSuccess((PostEditFragment) target);
-                return;
             case 20:
                 PostReplyFragment.runSaveDraft((PostReplyFragment) target);
                 return;
             case 21:
                 RankingFollowersFragment.runScrollToTop((RankingFollowersFragment) target);
-                return;
-            case 22:
-                // Here the target is the message object, not the fragment itself.
-                RankingFragment.postFollowUserAfterLogin((RankingFragment.SwitchViewModeActionMsg) target);
-                return;
-            case 23:
-                RankingTopicsFragment.runScrollToTop((RankingTopicsFragment) target);
                 return;
             case 24:
                 SimpleContentActivity.runSetupMenu((SimpleContentActivity) target);
@@ -101,14 +63,6 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 26:
                 UserProfileFragment.performFollowClick((UserProfileFragment) target);
-                return;
-            case 27:
-                VideoChannelFragment.runScrollToTop((VideoChannelFragment) target);
-                return;
-            // Modes 28 and above, and any negative value, land here and need a YouTubeActivity
-            // target. A new action needs its own case, or it falls into this cast.
-            default:
-                YouTubeActivity$updateVideoWebView$1$3.updateVideoRatioAfterPage((YouTubeActivity) target);
                 return;
         }
     }

@@ -27,22 +27,18 @@ public final class DialogDispatchListener implements DialogInterface.OnClickList
         int mode = this.mode;
         Object payload = this.payload;
         Object owner = this.owner;
+        // Mode 2 and the former default are in DialogDispatchListenerInternal, out of the build, so
+        // any other mode does nothing.
         switch (mode) {
             case 0:
                 // The payload here must be a Runnable.
-                PostCreateSubmitResponseListener.runAfterDialog((PostCreateSubmitResponseListener) owner, (Runnable) payload, dialogInterface, which);
+                PostCreateSubmitResponseListener.onToNewPostClick((PostCreateSubmitResponseListener) owner, (Runnable) payload, dialogInterface, which);
                 return;
             case 1:
                 BaseFragmentActivity.onGlobalMessageClick((BaseFragmentActivity) owner, (TGlobalMessage) payload, dialogInterface, which);
                 return;
-            case 2:
-                ForgetPasswordStep1Fragment.forwardUserTypeChoice((ForgetPasswordStep1Fragment) owner, (String[]) payload, dialogInterface, which);
-                return;
             case 3:
                 LoReLoginFragment.onLoginTypeSelected((LoReLoginFragment) owner, (String[]) payload, dialogInterface, which);
-                return;
-            default:
-                MagicItemStoreFragment.onLoginPromptConfirm((AlertDialog.Builder) owner, (MagicItemStoreFragment) payload, dialogInterface, which);
                 return;
         }
     }

@@ -25,8 +25,11 @@ import soldelia.forum.util.CoroutineCallback;
  * One object serving five callback interfaces. Only onResponse reads the mode. The other four
  * always cast owner and payload to fixed types, so an instance works only for the interface whose
  * types match the objects it was built with.
+ *
+ * onComplete, onLinkTouched and modes 1, 2, 3 and the default of onResponse are in
+ * DispatchCallbackInternal, out of the build; any other mode does nothing.
  */
-public final class DispatchCallback implements CoroutineCallback, Response.Listener, SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnMenuItemClickListener, CustomLinkMovementMethod.OnLinkTouchedListener {
+public final class DispatchCallback implements Response.Listener, SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final Object owner;
     public final Object payload;
@@ -35,18 +38,6 @@ public final class DispatchCallback implements CoroutineCallback, Response.Liste
         this.mode = mode;
         this.owner = owner;
         this.payload = payload;
-    }
-
-    @Override
-    public final void onComplete(Object result, Throwable error) {
-        // The result is cast to File and passed on together with the error, with no check of
-        // either here.
-        ImageViewerFragment$5.onDownloadFinished((ImageViewerFragment$5) this.owner, (String) this.payload, (File) result, error);
-    }
-
-    @Override
-    public final boolean onLinkTouched(String link, String text) {
-        return PostWebViewListFragment.onForumRuleLinkClicked((PostWebViewListFragment) this.owner, (QuickReplyView) this.payload, link, text);
     }
 
     @Override
@@ -68,23 +59,11 @@ public final class DispatchCallback implements CoroutineCallback, Response.Liste
         // Modes 0, 4, 5 and 7 have no case and fall to the default, as do values above 8. The
         // response must then be a TMagicItemUseWrapper and the owner the magic items adapter.
         switch (mode) {
-            case 1:
-                DailyMissionActivity.onRewardedVideoCompleted((DailyMissionActivity) owner, (MagicItemStoreFragment.Companion.RewardedVideoCompleted) payload, (TStatusWrapper) response);
-                return;
-            case 2:
-                MagicListMyThreadsFragment.onUseMagicItemsResponse((MagicListMyThreadsFragment) owner, (TThread) payload, (TMagicItemUseWrapper) response);
-                return;
-            case 3:
-                MagicMyItemsFragment.onUseMagicItemResponse((MagicMyItemsFragment) owner, (TMagicItem) payload, (TMagicItemUseWrapper) response);
-                return;
             case 6:
                 PostListBaseFragment.handleHiddenPostByTACheck((PostListBaseFragment) owner, (TPost) payload, (THiddenPostByTACheckWrapper) response);
                 return;
             case 8:
                 ReportPostFragment.relaySubmitResult((ReportPostFragment) owner, (String) payload, (TStatusWrapper) response);
-                return;
-            default:
-                ThreadMagicItemsRecyclerViewAdapter.handleUseSuccess((ThreadMagicItemsRecyclerViewAdapter) owner, (TMagicItem) payload, (TMagicItemUseWrapper) response);
                 return;
         }
     }

@@ -33,41 +33,19 @@ public final class DispatchClickListener implements View.OnClickListener {
         int mode = this.mode;
         Object payload = this.payload;
         Object owner = this.owner;
+        // Modes 0, 2, 3, 5, 6, 9 and 10 are in DispatchClickListenerInternal, out of the build.
         switch (mode) {
-            case 0:
-                HomeLivePersonalizeEditFragment.SectionedItemViewHolder.onItemClick((HomeLivePersonalizeEditFragment.SectionedItemViewHolder) owner, (THomeLivePersonalizeSection) payload, view);
-                return;
             case 1:
                 SearchFragment.SuggestionSectionedItemViewHolder.onSuggestionClick((SearchFragment.SuggestionSectionedItemViewHolder) owner, (TSearchSuggestion) payload, view);
                 return;
-            case 2:
-                SearchFragment.ThreadSearchAdapter.onThreadClick((SearchFragment.ThreadSearchAdapter) owner, (TThread) payload, view);
-                return;
-            case 3:
-                ForumFilterAdapter.ViewHolder.handleCheckClick((ForumFilterAdapter.ViewHolder) owner, (ForumFilterAdapter.OnForumCheckedChange) payload, view);
-                return;
             case 4:
                 HomeFocusFragment.onFestivalMoreClick((HomeFocusFragment) owner, (TFestival) payload, view);
-                return;
-            case 5:
-                // Reversed from case 2: owner is the thread and payload the view holder.
-                MagicListMyThreadsFragment.ItemsListAdapter.ItemViewHolder.onRadioButtonClick((TThread) owner, (MagicListMyThreadsFragment.ItemsListAdapter.ItemViewHolder) payload, view);
-                return;
-            case 6:
-                MenuItemAdapter.onWrapClick((MenuItemAdapter) owner, (MenuItemAdapter.ViewHolder) payload, view);
                 return;
             case 7:
                 NotificationBannerView.handleBannerClick((TNotificationBanner) owner, (LinearLayout) payload, view);
                 return;
             case 8:
                 PostListAdapter.onUserNameClick((PostListAdapter) owner, (TPost) payload, view);
-                return;
-            case 9:
-                PostWebViewListFragment.onQuickReplyClicked((PostWebViewListFragment) owner, (TThread) payload, view);
-                return;
-            case 10:
-                // Owner is the TextView and payload a Context, not a screen object.
-                SuicideBanner.dialNumber((TextView) owner, (Context) payload, view);
                 return;
             default:
                 ThreadFragment.onFestivalThreadClick((ThreadFragment) owner, (TFestival) payload, view);

@@ -30,37 +30,17 @@ public final class DispatchRunnable implements Runnable {
         int mode = this.mode;
         Object payload = this.payload;
         Object owner = this.owner;
+        // Modes 0, 3, 4, 5, 7, 8 and the former default are in DispatchRunnableInternal, out of the
+        // build, so any other mode does nothing.
         switch (mode) {
-            case 0:
-                ImageViewerFragment$5.onDownloadSaved((ImageViewerFragment$5) owner, (File) payload);
-                return;
             case 1:
                 BaseFragmentActivity.openUrl((BaseFragmentActivity) owner, (String) payload);
                 return;
             case 2:
                 ChangePasswordFragment.runPasswordCheck((ChangePasswordFragment) owner, (String) payload);
                 return;
-            case 3:
-                ForgetPasswordStep3Fragment.runPasswordCheck((ForgetPasswordStep3Fragment) owner, (String) payload);
-                return;
-            case 4:
-                ForumPickerFragment.startSuggestionQuery((ForumPickerFragment) owner, (String) payload);
-                return;
-            case 5:
-                // Reversed from the other cases: the layout manager is the owner and the fragment
-                // the payload.
-                HomeExploreThreadsFragment.smoothScrollToTop((StaggeredGridLayoutManager) owner, (HomeExploreThreadsFragment) payload);
-                return;
             case 6:
                 HomeFocusFragment.onLoginDoneMsg((HomeFocusFragment) owner, (AuthenticationFun.LoginDoneMsg) payload);
-                return;
-            case 7:
-                LoReRegisterFragment.checkPasswordByApi((LoReRegisterFragment) owner, (String) payload);
-                return;
-            case 8:
-                // Cases 8 and 9 share an owner type but differ in payload: an Activity here, a
-                // View in case 9.
-                PickPhotoAlbumListFragment.addVideoPickHeader((PickPhotoAlbumListFragment) owner, (Activity) payload);
                 return;
             case 9:
                 PickPhotoAlbumListFragment.addHeaderView((PickPhotoAlbumListFragment) owner, (View) payload);
@@ -70,9 +50,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 11:
                 SearchFragment.onSuggestionQueryChanged((SearchFragment) owner, (String) payload);
-                return;
-            default:
-                SetPasswordStep3Fragment.checkPasswordWithServer((SetPasswordStep3Fragment) owner, (String) payload);
                 return;
         }
     }

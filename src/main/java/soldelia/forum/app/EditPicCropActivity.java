@@ -146,9 +146,20 @@ public class EditPicCropActivity extends AppFragmentActivity {
                     bmPhotoHeight = bmPhoto.getHeight();
                     imgPhoto.setImageBitmap(bmPhoto);
                     initPreview();
-                    mAttacher = new PhotoViewAttacher(imgPhoto);
-                    mAttacher.setFlingable(false);
-                    mAttacher.setCanOverShrink(false);
+                    // No fling, no shrinking below the fitted size (PhotoView 1.2.4 has no
+                    // setFlingable/setCanOverShrink, so its fling and scale callbacks are overridden).
+                    mAttacher = new PhotoViewAttacher(imgPhoto) {
+                        @Override
+                        public void onFling(float startX, float startY, float velocityX, float velocityY) {
+                        }
+
+                        @Override
+                        public void onScale(float scaleFactor, float focusX, float focusY) {
+                            if (scaleFactor > 1f || getScale() > getMinimumScale()) {
+                                super.onScale(scaleFactor, focusX, focusY);
+                            }
+                        }
+                    };
                     mAttacher.setOnMatrixChangeListener(mOnMatrixChangedListener);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,7 +189,9 @@ public class EditPicCropActivity extends AppFragmentActivity {
      */
     private PhotoViewAttacher.OnMatrixChangedListener mOnMatrixChangedListener = new PhotoViewAttacher.OnMatrixChangedListener() {
         @Override
-        public void onMatrixChanged(RectF rect, Matrix currentPhotoMatrix) {
+        public void onMatrixChanged(RectF rect) {
+            // The display matrix (base * zoom) that produced rect.
+            Matrix currentPhotoMatrix = mAttacher.getDisplayMatrix();
 
             // Copied so later changes to the passed matrix instance do not alter the stored one.
             curPhotoMatrix = new Matrix(currentPhotoMatrix);

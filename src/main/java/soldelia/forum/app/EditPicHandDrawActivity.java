@@ -340,9 +340,7 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 
 				PhotoEditManager.SelectedPos pos = PhotoEditManager.getInstance(EditPicHandDrawActivity.this).getmSelectedPos();
 				mAttacher = new PhotoViewAttacher(imgPic);
-				mAttacher.setFlingable(false);
-				mAttacher.setCanOverShrink(false);
-				mAttacher.enableDoubleTap(false);
+				// Zoom off: the attacher then handles no gesture at all (no fling, no double tap).
 				mAttacher.setZoomable(false);
 
 				// The display rect is the bitmap's on-screen size. picLeft centres it in

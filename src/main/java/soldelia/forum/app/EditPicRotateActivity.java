@@ -127,7 +127,7 @@ public class EditPicRotateActivity extends EditPicToolBaseActivity {
                     // mAttacher.update() and depends on it.
                     setAttacher(EditPicRotateActivity.this, new PhotoViewAttacher(EditPicRotateActivity.getImgPhoto(EditPicRotateActivity.this)));
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     // On IOException the view stays empty and no attacher is set.
                     e.printStackTrace();
                 }

@@ -782,9 +782,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
             @Override
             public void run() {
                 mAttacher = new PhotoViewAttacher(imgPhoto);
-                mAttacher.setFlingable(false);
-                mAttacher.setCanOverShrink(false);
-                mAttacher.enableDoubleTap(false);
+                // Zoom off: the attacher then handles no gesture at all (no fling, no double tap).
                 mAttacher.setZoomable(false);
                 lvDrawLayer = (RelativeLayout) findViewById(R.id.rlDrawLayer);
                 PhotoEditManager.SelectedPos mSelectedPos = PhotoEditManager.getInstance(EditPicTextActivity.this).getmSelectedPos();
@@ -940,25 +938,36 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                     PhotoEditManager.getInstance(EditPicTextActivity.this).renderTextLayer(EditPicTextActivity.this, textViewContainer, (float)count*90);
                     mAttacher.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
                         @Override
-                        public void onMatrixChanged(RectF matrix, Matrix matrix2) {
+                        public void onMatrixChanged(RectF matrix) {
+                            Matrix matrix2 = mAttacher.getDisplayMatrix();
                             // Keeps a copy of the display matrix and its inverse for mapping
                             // between screen and image coordinates.
                             curPhotoMatrix = new Matrix(matrix2);
                             matrix2.invert(curInvPhotoMatrix);
                         }
                     });
-                    mAttacher.setOnPhotoTouchListener(new PhotoViewAttacher.OnPhotoTouchListener() {
+                    // PhotoView 1.2.4 has no photo touch listener; with zoom off the attacher ignores
+                    // touches, so the photo's own touch listener reports down/up and passes the event on.
+                    imgPhoto.setOnTouchListener(new View.OnTouchListener() {
                         private Matrix touchUpPhotoMatrix = new Matrix();
                         private Matrix touchDownPhotoMatrix = new Matrix();
                         private ArrayList<float[]> startPositionArr = new ArrayList<>();
 
                         @Override
+                        public boolean onTouch(View v, android.view.MotionEvent event) {
+                            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+                                onTouchDown(v);
+                            } else if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
+                                onTouchUp(v);
+                            }
+                            return false;
+                        }
+
                         public void onTouchDown(View v){
                             // Touching the photo clears the text selection.
                             curDecoIdx = -1;
                             updateToolBar();
                         }
-                        @Override
                         public void onTouchUp(View v) {
 
                         }

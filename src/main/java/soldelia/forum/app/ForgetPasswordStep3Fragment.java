@@ -216,7 +216,7 @@ public class ForgetPasswordStep3Fragment extends AppFragment implements View.OnC
         mApiPasswordCheckAction = new Runnable() {
             @Override
             public void run() {
-                NWPasswordChecker.check(getContext(), text, new NWPasswordChecker.OnCheckResultListener() {
+                NWPasswordChecker.check(getContext(), text, new NWPasswordChecker.Callback() {
                     @Override
                     public void onCheckResult(final boolean isPassed, final String errMsg) {
                         isApiPasswordValid = isPassed;

@@ -929,7 +929,7 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
                         })
                         .into(new ImageViewTarget<Drawable>(imageView) {
                             @Override
-                            protected void onLoadFailed(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
                                 if (mContext == null)
                                     return;

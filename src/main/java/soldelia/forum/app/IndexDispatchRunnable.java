@@ -23,21 +23,11 @@ public final class IndexDispatchRunnable implements Runnable {
         int mode = this.mode;
         int position = this.position;
         Object owner = this.owner;
+        // Modes 0, 1, 2 and the former default are in IndexDispatchRunnableInternal, out of the
+        // build, so any other mode does nothing.
         switch (mode) {
-            case 0:
-                MyPmInboxFragment$3$1.forwardPmAt((MyPmInboxFragment$3$1) owner, position);
-                return;
-            case 1:
-                MyPmInboxFragment$3$2.replyPmAt((MyPmInboxFragment$3$2) owner, position);
-                return;
-            case 2:
-                MyPmSentboxFragment$3$1.invokeForwardPm((MyPmSentboxFragment$3$1) owner, position);
-                return;
             case 3:
                 MyShortCutSelectorFragment.scrollToGroup((MyShortCutSelectorFragment) owner, position);
-                return;
-            default:
-                PostWebViewListFragment.Companion.scrollToPosDeferred((RecyclerView) owner, position);
                 return;
         }
     }

@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import android.content.DialogInterface;
 import kotlin.jvm.functions.Function1;
 
 import soldelia.forum.app.credential.AppCredentialManager;
@@ -362,16 +363,8 @@ public class LoReLoginFragment extends BaseFragment implements View.OnClickListe
 			showLoginTypeOptions();
 
 		} else if (v.getId() == R.id.tvSecurityQuestion) {
-			AuthenticationFun.showSecurityQuestionsDialog(getActivity(), mSecurityQuestionId, new Function1<Integer, Unit>() {
-				@Override
-				public Unit invoke(Integer selectedOptionId) {
-					mSecurityQuestionId = selectedOptionId;
-					updateSecurityQuestionView();
-					checkPostCreateSteps();
-
-					return null;
-				}
-			}, AuthenticationSecurityQuestionViewMode.REQUIRED);
+			AuthenticationFun.showSecurityQuestionsDialog(getActivity(), mSecurityQuestionId,
+					selectedOptionId -> onSecurityQuestionPicked(this, selectedOptionId), AuthenticationSecurityQuestionViewMode.REQUIRED);
 
 		} else if (v.getId() == R.id.btnViewAsGuest) {
 			if (getActivity() != null) {
@@ -590,26 +583,7 @@ public class LoReLoginFragment extends BaseFragment implements View.OnClickListe
 		if (AppCredentialManager.getInstance() != null) {
 			AppCredentialManager.getInstance().getUsernameAndPasswordFromCredentialManager(
 					getActivity(),
-					(savedUsername, savedPassword) -> {
-						// The ask-for-save flag is reset before filling the form. fireMemberLogin
-						// raises it again only if the submitted username or password differs from
-						// what was loaded here. The setText calls also fire afterTextChanged,
-						// which refreshes the checkpoints.
-						AppCredentialManager.getInstance().updateAskForSaveUsernameAndPassword(false);
-
-						this.savedUsername = savedUsername;
-						this.savedPassword = savedPassword;
-
-						if (AppUtil.isValidStr(savedUsername)) {
-							etUsername.setText(savedUsername);
-						}
-
-						if (AppUtil.isValidStr(savedPassword)) {
-							etPassword.setText(savedPassword);
-						}
-
-						return null;
-					}
+					(savedUsername, savedPassword) -> onSavedCredentialsLoaded(this, savedUsername, savedPassword)
 			);
 		}
 	}
@@ -641,18 +615,7 @@ public class LoReLoginFragment extends BaseFragment implements View.OnClickListe
 				builder.setCancelable(true);
 				// The current type is preselected. An index outside the array falls back to type 0
 				// (username), and the dialog closes after any choice.
-				builder.setSingleChoiceItems(loginTypes, mLoginTypeId, (di, which) -> {
-					if (which >= 0 && which < loginTypes.length) {
-						mLoginTypeId = which;
-					} else {
-						mLoginTypeId = 0;
-					}
-					updateLoginTypeView();
-					checkPostCreateSteps();
-					if (di != null) {
-						di.dismiss();
-					}
-				});
+				builder.setSingleChoiceItems(loginTypes, mLoginTypeId, (di, which) -> onLoginTypeSelected(this, loginTypes, di, which));
 				builder.show();
 			}
 		}
@@ -771,9 +734,50 @@ public class LoReLoginFragment extends BaseFragment implements View.OnClickListe
 	public static class LoginAnimateReasonActionMsg {}
 	// ================================================================================================================
 
-    /* ---- Entry points for the listener and runnable classes that act on this object. ---- */
+	/* ---- Entry points for the listener and callback classes that act on this fragment. ---- */
 
-    public static void onSecurityQuestionRequiredChanged(LoReLoginFragment self, Boolean isRequired) {
-        self.onChanged(isRequired);
-    }
+	/**
+	 * The current type is preselected. An index outside the array falls back to type 0
+	 * (username), and the dialog closes after any choice.
+	 */
+	public static void onLoginTypeSelected(LoReLoginFragment fragment, String[] loginTypes, DialogInterface di, int which) {
+		if (which >= 0 && which < loginTypes.length) {
+			fragment.mLoginTypeId = which;
+		} else {
+			fragment.mLoginTypeId = 0;
+		}
+		fragment.updateLoginTypeView();
+		fragment.checkPostCreateSteps();
+		if (di != null) {
+			di.dismiss();
+		}
+	}
+
+	/**
+	 * The ask-for-save flag is reset before filling the form. fireMemberLogin raises it again only
+	 * if the submitted username or password differs from what was loaded here. The setText calls
+	 * also fire afterTextChanged, which refreshes the checkpoints.
+	 */
+	public static Unit onSavedCredentialsLoaded(LoReLoginFragment fragment, String savedUsername, String savedPassword) {
+		AppCredentialManager.getInstance().updateAskForSaveUsernameAndPassword(false);
+
+		fragment.savedUsername = savedUsername;
+		fragment.savedPassword = savedPassword;
+
+		if (AppUtil.isValidStr(savedUsername)) {
+			fragment.etUsername.setText(savedUsername);
+		}
+
+		if (AppUtil.isValidStr(savedPassword)) {
+			fragment.etPassword.setText(savedPassword);
+		}
+		return null;
+	}
+
+	public static Unit onSecurityQuestionPicked(LoReLoginFragment fragment, Integer selectedOptionId) {
+		fragment.mSecurityQuestionId = selectedOptionId;
+		fragment.updateSecurityQuestionView();
+		fragment.checkPostCreateSteps();
+		return null;
+	}
 }

@@ -29,14 +29,8 @@ public final class MultiArgClickListener implements View.OnClickListener {
         Object extra = this.extra;
         Object payload = this.payload;
         Object owner = this.owner;
+        // Modes 0 and 1 are in MultiArgClickListenerInternal, out of the build.
         switch (mode) {
-            case 0:
-                HomePersonalizeFragment.HotForumsListAdapter.ItemViewHolder.handleForumClick((HomePersonalizeFragment.HotForumsListAdapter.ItemViewHolder) owner, (String) payload, (String) extra, view);
-                return;
-            case 1:
-                // The notification is the owner here and the adapter the payload.
-                NotificationCenterListRecyclerViewAdapter.handleItemClick((TNotification) owner, (NotificationCenterListRecyclerViewAdapter) payload, (NotificationCenterListRecyclerViewAdapter.ViewHolder) extra, view);
-                return;
             default:
                 PostListAdapter.onLongContentExpandClick((PostListAdapter) owner, (TPost) payload, (PostListAdapter.ViewHolder) extra, view);
                 return;

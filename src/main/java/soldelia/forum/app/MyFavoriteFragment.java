@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -138,12 +139,7 @@ public class MyFavoriteFragment extends BaseFragment {
             mToolbar.getToolbarMenu().getItem(MENU_ITEM_DEL_SWITCH).setVisible(false);
 
             updateToolbarIcon(R.drawable.icon_close);
-            mToolbar.updateNavCb(() -> {
-                if (getActivity() instanceof SimpleContentActivity) {
-                    setViewMode(BROWSE_MODE);
-                }
-                return null;
-            }, true);
+            mToolbar.updateNavCb(() -> handleSetViewModeCallback(this), true);
 
             mRvList.addOnItemTouchListener(mDelModeRecyclerItemClickListener);
         }
@@ -299,35 +295,7 @@ public class MyFavoriteFragment extends BaseFragment {
         updateToolbarIcon(R.drawable.icon_left);
         updateToolbarNavCb();
 
-        mToolbar.addMenu(getActivity() instanceof SimpleContentActivity ? R.menu.my_favorite_no_profile : R.menu.my_favorite, (menuId) -> {
-
-            if (menuId == R.id.action_del_fav) {
-                if (viewMode == BROWSE_MODE) {
-                    if (mRvList != null) {
-                        // Delete mode is only entered when rows are on screen.
-                        if (mRvList.getChildCount() > 0) {
-                            setViewMode(DEL_MODE);
-                        }
-                    }
-                } else {
-                    setViewMode(BROWSE_MODE);
-                }
-            } else if (menuId == R.id.action_del_fav_confirm) {
-                // Confirming with nothing selected just returns to browse mode without a dialog.
-                if (mDelSelectedArr.size() == 0) {
-                    setViewMode(BROWSE_MODE);
-                } else {
-                    dlgDelFavorite();
-                }
-            } else if (menuId == R.id.action_app_menu) {
-                if (getActivity() != null && getActivity() instanceof DrawerLayoutManager) {
-                    EventBus.getDefault().post(new MenuFragment.MenuUpdateMsg());
-                    ((DrawerLayoutManager) getActivity()).toggleRightMenu();
-                }
-            }
-
-            return null;
-        });
+        mToolbar.addMenu(getActivity() instanceof SimpleContentActivity ? R.menu.my_favorite_no_profile : R.menu.my_favorite, (menuId) -> handleToolbarMenuClick(this, menuId));
 
         mToolbar.getToolbarMenu().getItem(MENU_ITEM_DEL_CONFIRM).setVisible(false);
     }
@@ -344,17 +312,7 @@ public class MyFavoriteFragment extends BaseFragment {
         // Outside SimpleContentActivity the nav button opens the left menu and logs it. Inside it,
         // this callback does nothing.
         boolean shouldNavAsUp = (getActivity() instanceof SimpleContentActivity);
-        mToolbar.updateNavCb(() -> {
-            if (!shouldNavAsUp) {
-                // open left menu
-                EventBus.getDefault().post(new ContentActivity.MenuMsg(true));
-                GAHelper.log_leftMenuOpen_event(getActivity()
-                        .getApplication(),
-                        getString(R.string.xd_ga_bookmarkList),
-                        "button");
-            }
-            return null;
-        }, !shouldNavAsUp);
+        mToolbar.updateNavCb(() -> handleNavCallback(this, shouldNavAsUp), !shouldNavAsUp);
     }
 
     final RecyclerItemClickListener.OnItemClickListener mBaseRecyclerItemClickListener = new RecyclerItemClickListener.OnItemClickListener() {
@@ -861,5 +819,73 @@ public class MyFavoriteFragment extends BaseFragment {
 
     private void updateFavIconInExistingPostFragment(String removedThreadId, boolean isFavorite) {
         EventBus.getDefault().post(new ContentActivity.FavoriteChangeMsg(removedThreadId, isFavorite));
+    }
+
+    /* ---- Entry points for the callback classes that act on this fragment. ---- */
+
+    public static MyFavoriteFragment newInstance() {
+        return new MyFavoriteFragment();
+    }
+
+    public static Unit handleToolbarMenuClick(MyFavoriteFragment fragment, Integer menuId) {
+
+            if (menuId == R.id.action_del_fav) {
+                if (fragment.viewMode == fragment.BROWSE_MODE) {
+                    if (fragment.mRvList != null) {
+                        // Delete mode is only entered when rows are on screen.
+                        if (fragment.mRvList.getChildCount() > 0) {
+                            fragment.setViewMode(fragment.DEL_MODE);
+                        }
+                    }
+                } else {
+                    fragment.setViewMode(fragment.BROWSE_MODE);
+                }
+            } else if (menuId == R.id.action_del_fav_confirm) {
+                // Confirming with nothing selected just returns to browse mode without a dialog.
+                if (fragment.mDelSelectedArr.size() == 0) {
+                    fragment.setViewMode(fragment.BROWSE_MODE);
+                } else {
+                    fragment.dlgDelFavorite();
+                }
+            } else if (menuId == R.id.action_app_menu) {
+                if (fragment.getActivity() != null && fragment.getActivity() instanceof DrawerLayoutManager) {
+                    EventBus.getDefault().post(new MenuFragment.MenuUpdateMsg());
+                    ((DrawerLayoutManager) fragment.getActivity()).toggleRightMenu();
+                }
+            }
+
+        return null;
+    }
+
+    /**
+     * Outside SimpleContentActivity the nav button opens the left menu and logs it. Inside it,
+     * this callback does nothing.
+     */
+    public static Unit handleNavCallback(MyFavoriteFragment fragment, boolean shouldNavAsUp) {
+        if (!shouldNavAsUp) {
+            // open left menu
+            EventBus.getDefault().post(new ContentActivity.MenuMsg(true));
+            GAHelper.log_leftMenuOpen_event(fragment.getActivity()
+                    .getApplication(),
+                    fragment.getString(R.string.xd_ga_bookmarkList),
+                    "button");
+        }
+        return null;
+    }
+
+    /** In delete mode the close button of SimpleContentActivity goes back to browsing. */
+    public static Unit handleSetViewModeCallback(MyFavoriteFragment fragment) {
+        if (fragment.getActivity() instanceof SimpleContentActivity) {
+            fragment.setViewMode(fragment.BROWSE_MODE);
+        }
+        return null;
+    }
+
+    public static void handleSubscribeResult(MyFavoriteFragment fragment, int position, TStatusWrapper response) {
+        fragment.onSubscribeResult(position, response);
+    }
+
+    public static void handleUnsubscribeResult(MyFavoriteFragment fragment, int position, TStatusWrapper response) {
+        fragment.onUnsubscribeResult(position, response);
     }
 }

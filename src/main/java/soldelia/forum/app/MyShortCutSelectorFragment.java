@@ -256,9 +256,8 @@ public class MyShortCutSelectorFragment extends AppFragment implements BackPress
             NWDialog nwDialog = NWDialog.newInstance(
                     R.string.xd_general_personal_forum_list_load_error,
                     R.drawable.sorry);
-            nwDialog.setCallback(actionId -> {
+            nwDialog.setCallback(() -> {
                 finishHostActivity();
-                return Unit.INSTANCE;
             });
             nwDialog.show(getChildFragmentManager(), nwDialog.getTag());
             return;

@@ -776,4 +776,27 @@ public class MyTopicsFragment extends BaseFragment {
         }
         return false;
     }
+
+    /* ---- Entry points for the toolbar callback classes. ---- */
+
+    public static Unit invokeHandleNavCb(MyTopicsFragment fragment, boolean isBackAction) {
+        return fragment.onNavCb(isBackAction);
+    }
+
+    public static Unit invokeNavBack(MyTopicsFragment fragment) {
+        return fragment.onNavBack();
+    }
+
+    public static Unit invokeViewMoreTopics(MyTopicsFragment fragment) {
+        return fragment.onFooterMoreClick();
+    }
+
+    public static Unit onToolbarCountChanged(MyTopicsFragment fragment, AppToolbar toolbar, Integer itemId) {
+        fragment.onMenuItemClicked(itemId, toolbar);
+        return null;
+    }
+
+    public static Unit onToolbarItemSelected(MyTopicsFragment fragment, AppToolbar toolbar, Integer itemId) {
+        return fragment.onMenuItemSelected(toolbar, itemId);
+    }
 }

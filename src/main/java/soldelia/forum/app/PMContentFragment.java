@@ -644,4 +644,18 @@ public class PMContentFragment extends BaseFragment {
     public static Unit handleToolbarMenuClick(PMContentFragment self, Integer menuId) {
         return self.onToolbarMenuItem(menuId);
     }
+
+    /* ---- Entry points for the runnable classes that act on this fragment. ---- */
+
+    public static void replyToPm(PMContentFragment fragment) {
+        fragment.onToolbarReply();
+    }
+
+    public static void forwardPm(PMContentFragment fragment) {
+        fragment.onToolbarForward();
+    }
+
+    public static void showForwardDisabledDialog(PMContentFragment fragment) {
+        fragment.onToolbarForwardDisabled();
+    }
 }

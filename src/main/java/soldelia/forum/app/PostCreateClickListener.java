@@ -21,10 +21,10 @@ public final class PostCreateClickListener implements DialogInterface.OnClickLis
         PostCreateSubmitResponseListener owner = this.owner;
         switch (mode) {
             case 0:
-                PostCreateSubmitResponseListener.finishAfterDraftDialog(owner, dialogInterface, which);
+                PostCreateSubmitResponseListener.onBackClick(owner, dialogInterface, which);
                 return;
             default:
-                PostCreateSubmitResponseListener.finishAfterDraftDialogConfirm(owner, dialogInterface, which);
+                PostCreateSubmitResponseListener.onModeratedDialogClick(owner, dialogInterface, which);
                 return;
         }
     }

@@ -1730,7 +1730,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
             if (holder.violation_tvPostByUser != null) {
                 String oriUsername = post.getAuthor().getUsername();
                 String str = oriUsername + " : " + PostListUtil.convertPostContent(post.getContent());
-                Spanned spanned = HtmlUtils.fromHtml(getContext(), str, new QuickReplyImageGetter(holder.violation_tvPostByUser), null);
+                CharSequence spanned = HtmlUtils.fromHtml(getContext(), str, new QuickReplyImageGetter(holder.violation_tvPostByUser), null);
                 holder.violation_tvPostByUser.setText(spanned);
             }
         }
@@ -1779,7 +1779,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
             if (holder.violation_tvPostByUser != null) {
                 String oriUsername = post.getAuthor().getUsername();
                 String str = oriUsername + " : " + PostListUtil.convertPostContent(post.getContent());
-                Spanned spanned = HtmlUtils.fromHtml(getContext(), str, new QuickReplyImageGetter(holder.violation_tvPostByUser), null);
+                CharSequence spanned = HtmlUtils.fromHtml(getContext(), str, new QuickReplyImageGetter(holder.violation_tvPostByUser), null);
                 holder.violation_tvPostByUser.setText(spanned);
             }
         }

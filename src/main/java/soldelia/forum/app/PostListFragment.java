@@ -7509,8 +7509,9 @@ public class PostListFragment extends PostListBaseFragment {
             return;
 
         // The update runs on a new thread. The replied flag below is reset at once, without
-        // waiting for that thread to finish.
-        new Thread(() -> mPostPopularManager.updatePopularPushView(mPostPopularView, thread)).start();
+        // waiting for that thread to finish, so its value is taken here.
+        final boolean isPostReplyDone = isPostRepliedSuccess;
+        new Thread(() -> mPostPopularManager.showPopularPush(mPostPopularView, thread, mFilterUserId, isPostReplyDone)).start();
 
         isPostRepliedSuccess = false;
     }

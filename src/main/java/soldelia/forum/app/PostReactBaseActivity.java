@@ -9,6 +9,7 @@ import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.util.List;
 
+import soldelia.forum.dto.PickPhotoItem;
 import soldelia.forum.dto.TVideoFileInfo;
 import soldelia.forum.interfaces.EventBusMsg;
 import soldelia.forum.ui.video.PickGalleryVideoManager;
@@ -43,7 +44,7 @@ abstract public class PostReactBaseActivity extends BaseFragmentActivity {
             TUtil.log(TAG, "onActivityResult(): requestCode: SELECT_PICTURE");
 
             // Photos picked from the gallery
-            final List<String> stringArrayListExtra = (List<String>) data.getSerializableExtra("RESULT_PICKED_PHOTOS");
+            final List<PickPhotoItem> stringArrayListExtra = (List<PickPhotoItem>) data.getSerializableExtra("RESULT_PICKED_PHOTOS");
 
             EventBus.getDefault().postSticky(new PostReactBaseFragment.ActionAddAttachmentMsg(PostReactBaseFragment.ActionAddAttachmentMsg.Type.Gallery, stringArrayListExtra));
         }

@@ -973,7 +973,7 @@ public class RankTopicsFragment extends HomeListBaseFragment {
                     }
 
                     generalLog_DisplayThread(threads, 1);
-                    generalLog_ViewThread(getTabType(), thread);
+                    generalLog_ViewThread(getTabType(), thread, -1);
 
                     // Send the selected topic.
                     ContentActivity.ThreadSelection selection = new ContentActivity.ThreadSelection(msgIdx, thread);

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import soldelia.forum.dto.TBuddy;
+import soldelia.forum.dto.TConfigSmilies;
 import soldelia.forum.dto.TConfigSmiliesWrapper;
 import soldelia.forum.dto.TMemberWrapper;
 import soldelia.forum.dto.TRedeemStoreDetails;
@@ -555,7 +556,7 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
                 setLoadingIndicator(false);
                 AppUtil.showDlg(getContext(), error.getMessage());
             }else{
-                List<TSmiley> smileys = ConfigSmiliesManager.getAllSmiliesList(getContext());
+                ArrayList<TConfigSmilies> smileys = ConfigSmiliesManager.getAllSmiliesList(getContext());
                 EmoticonManager.downloadEmoticon(getContext(), smileys);
             }
         }
@@ -595,7 +596,7 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
                     return;
 
                 if (response.getStatus().isSuccess()) {
-                    event.config.save(getActivity().getApplicationContext());
+                    event.config.save();
 
                     MyInfoManager myInfoMgr = MyInfoManager.getInstance(getActivity().getApplicationContext());
                     myInfoMgr.reload(getContext(), null, TAG);

@@ -269,7 +269,7 @@ public class RedeemStoreFragment extends BaseFragment {
                                             // The config is saved only after the server confirms
                                             // the reward, and then the member info is reloaded to
                                             // refresh the balance.
-                                            completed.config.save(getActivity().getApplicationContext());
+                                            completed.config.save();
                                             // Update Coins count
                                             MyInfoManager.getInstance(getActivity().getApplicationContext())
                                                     .reload(getContext(), new MyInfoManager.Callbacks() {

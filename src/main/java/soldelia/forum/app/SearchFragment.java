@@ -2986,7 +2986,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
         TextView tvHashTag = viewHashTag.findViewById(R.id.tvHashTag);
         tvHashTag.setText(TUtil.Null2Str(hashTag));
 
-        AnimUtil.makeViewScalableAndClickable(tvHashTag, new ThunkDispatcher0(this, hashTag, 3));
+        AnimUtil.makeViewScalableAndClickable(tvHashTag, () -> applyHashTagQuery(hashTag));
 
         return viewHashTag;
     }

@@ -91,7 +91,7 @@ public class SettingsNotificationFragment extends Fragment {
         // With the following feature off, the row is hidden and the stored follow flag is forced
         // off. initNotificationSwitches runs later and reads that flag, so followSwitch ends up
         // unchecked.
-        if (UserFollowingManager.getInstance(getActivity()).setFollowingFeatureOn())
+        if (UserFollowingManager.isFollowEnable(getActivity()))
             followContainer.setVisibility(View.VISIBLE);
         else {
             followContainer.setVisibility(View.GONE);

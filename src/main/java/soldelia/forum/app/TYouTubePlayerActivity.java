@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -223,7 +224,7 @@ public class TYouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
 				finish();
 			} else {
 				if(afterVideoAd != null)
-					afterVideoAd.show();
+					afterVideoAd.show((AudioManager) getSystemService(AUDIO_SERVICE));
 
 				adShown = true;
 
@@ -280,7 +281,7 @@ public class TYouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
 			if(afterVideoAd != null) {
 				TUtil.log(NWAdManager.TAG, "Video Play END ---> Play Video Ad !!!!!!!!");
 
-				afterVideoAd.show();
+				afterVideoAd.show((AudioManager) getSystemService(AUDIO_SERVICE));
 			} else {
 				TUtil.logError(NWAdManager.TAG, "Video Play END ---> EMPTY Video Ad !!!!!!!!");
 			}

@@ -86,7 +86,9 @@ public class TestCropRotateActivity extends AppFragmentActivity {
     private final OnMatrixChangedListener mOnMatrixChangedListener = new OnMatrixChangedListener() {
 
         @Override
-        public void onMatrixChanged(final RectF rect, final Matrix matrix) {
+        public void onMatrixChanged(final RectF rect) {
+            // The display matrix (base * zoom) that produced rect.
+            final Matrix matrix = mAttacher.getDisplayMatrix();
             // Stores a copy, so the kept value stays as it was at this callback even if the passed
             // matrix changes later.
             curPhotoMatrix = new Matrix(matrix);
@@ -184,7 +186,9 @@ public class TestCropRotateActivity extends AppFragmentActivity {
     private final OnMatrixChangedListener mNewOnMatrixChangedListener = new OnMatrixChangedListener() {
 
                                                           @Override
-                                                          public void onMatrixChanged(final RectF rect, final Matrix matrix) {
+                                                          public void onMatrixChanged(final RectF rect) {
+                                                              // The display matrix (base * zoom) that produced rect.
+                                                              final Matrix matrix = mAttacher.getDisplayMatrix();
                                                               curPhotoMatrix = new Matrix(matrix);
                                                               // Needs the previous imgRect, so it must stay before
                                                               // the reassignment further down. The new width is
@@ -670,9 +674,20 @@ public class TestCropRotateActivity extends AppFragmentActivity {
                     imgPhoto.setImageBitmap(bmPhoto);
                     initPreview();
                     //获取imageview的缩放参数
-                    mAttacher = new PhotoViewAttacher(imgPhoto);
-                    mAttacher.setFlingable(false);
-                    mAttacher.setCanOverShrink(false);
+                    // No fling, no shrinking below the fitted size (PhotoView 1.2.4 has no
+                    // setFlingable/setCanOverShrink, so its fling and scale callbacks are overridden).
+                    mAttacher = new PhotoViewAttacher(imgPhoto) {
+                        @Override
+                        public void onFling(float startX, float startY, float velocityX, float velocityY) {
+                        }
+
+                        @Override
+                        public void onScale(float scaleFactor, float focusX, float focusY) {
+                            if (scaleFactor > 1f || getScale() > getMinimumScale()) {
+                                super.onScale(scaleFactor, focusX, focusY);
+                            }
+                        }
+                    };
                     // The first matrix change sets up the mask, canvas size and initial rotation.
                     mAttacher.setOnMatrixChangeListener(mOnMatrixChangedListener);
                     
@@ -684,7 +699,7 @@ public class TestCropRotateActivity extends AppFragmentActivity {
                         currentColor = PhotoEditManager.getInstance(TestCropRotateActivity.this).getCurrentColor();
                         currentStrokeWidth = PhotoEditManager.getInstance(TestCropRotateActivity.this).getCurrentStrokeWidth();
                     }
-                } catch (final IOException e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -19,12 +19,12 @@ final class UsageStatsManager {
         if (DataStoreManager.getInited()) {
             appUsages = DataStoreManager.getAppUsages();
         } else {
-            appUsages = PrefUtil.getClass(context,
+            appUsages = (TAppUsages) PrefUtil.getClass(context,
                     DataStorePrefKey.AppUsages.getValue(),
                     TAppUsages.class);
         }
         if (appUsages == null) {
-            appUsages = PrefUtil.getClass(context,
+            appUsages = (TAppUsages) PrefUtil.getClass(context,
                     "app-usage-list",
                     TAppUsages.class);
         }

@@ -508,4 +508,22 @@ public class UserAvatarPickerDialogFragment extends FullScreenDialogFragment
     public static void onSystemAvatarUpdated(UserAvatarPickerDialogFragment self, TStatusWrapper wrapper) {
         self.handleSystemAvatarUpdated(wrapper);
     }
+
+    /* ---- Entry points for the listener and supplier classes that act on this dialog. ---- */
+
+    public static Unit lazyValue(UserAvatarPickerDialogFragment fragment) {
+        return fragment.submitSelectedAvatar();
+    }
+
+    public static Unit secondLazyValue(UserAvatarPickerDialogFragment fragment) {
+        return fragment.uploadAvatarFromDialog();
+    }
+
+    public static void onPhotoSourceChosen(UserAvatarPickerDialogFragment fragment, DialogInterface dialog, int which) {
+        fragment.handlePhotoSourceChosen(dialog, which);
+    }
+
+    public static void refreshAvatarGrid(UserAvatarPickerDialogFragment fragment, TMemberSystemAvatar avatar) {
+        fragment.notifyAvatarGridChanged(avatar);
+    }
 }

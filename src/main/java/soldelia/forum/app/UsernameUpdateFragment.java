@@ -394,4 +394,22 @@ public class UsernameUpdateFragment extends BaseFragment implements View.OnClick
     public static Unit runUsernameCheckResult(UsernameUpdateFragment self, Runnable proceedAfterCheckDone, Boolean isUsernameAvailable) {
         return self.handleUsernameCheckResult(proceedAfterCheckDone, isUsernameAvailable);
     }
+
+	/* ---- Entry points for the listener and runnable classes that act on this fragment. ---- */
+
+	public static void runConfirmSubmit(UsernameUpdateFragment fragment, DialogInterface dialog, int which) {
+		fragment.confirmSubmit(dialog, which);
+	}
+
+	public static void runRetryVerifyClick(UsernameUpdateFragment fragment) {
+		fragment.retryVerifyClick();
+	}
+
+	public static void runScheduledUsernameCheck(UsernameUpdateFragment fragment) {
+		fragment.scheduleUsernameCheck();
+	}
+
+	public static Unit runUsernameSuggestionDone(UsernameUpdateFragment fragment) {
+		return fragment.handleUsernameSuggestionDone();
+	}
 }

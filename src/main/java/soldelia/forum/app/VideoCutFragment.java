@@ -173,7 +173,7 @@ public class VideoCutFragment extends NeoK4LVideoTrimmerFragment {
         new NWAsyncTask() {
 
             @Override
-            protected Object doInBackground(Object[] params) {
+            public Object doInBackground(Object[] params) {
                 File tmpCoverImageFile = AppUtil.createTempImageFile();
                 Bitmap newCoverBitmap = null;
                 if(ENABLE_TO_CREATE_VIDEO_COVER_IMAGE_FILE_WITH_LOGO) {
@@ -200,7 +200,7 @@ public class VideoCutFragment extends NeoK4LVideoTrimmerFragment {
             }
 
             @Override
-            protected void onPostExecute(final Object output) {
+            public void onPostExecute(final Object output) {
                 File coverImageFile = (File) output;
                 if(coverImageFile != null)
                     TUtil.log(TAG, String.format("processGenCoverImageBeforeExit SUCCESS: %s", coverImageFile));

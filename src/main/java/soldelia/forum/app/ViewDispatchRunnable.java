@@ -28,17 +28,12 @@ public final class ViewDispatchRunnable implements Runnable {
         Object second = this.second;
         Object first = this.first;
         Object owner = this.owner;
+        // Modes 0 and 2 are in ViewDispatchRunnableInternal, out of the build.
         switch (mode) {
-            case 0:
-                ImageViewerFragment.ViewPagerAdapter.loadThumbImage((ImageViewerFragment.ViewPagerAdapter) owner, (ImageView) first, (TImage) second);
-                return;
             case 1:
                 // The image view comes before the fragment in this call, unlike case 0 where the
                 // owner leads.
                 ImageGalleryModeFragment.loadLargeImage((ImageView) first, (ImageGalleryModeFragment) owner, (TImage) second);
-                return;
-            case 2:
-                PostListAdapter.onFooterUiUpdate((PostListAdapter) owner, (View) first, (PostListAdapter.ViewHolder) second);
                 return;
             default:
                 ThreadFragment.callOnActivityCreated((ThreadFragment) owner, (String) first, (String) second);

@@ -17,6 +17,9 @@ public class TThreadTypes implements Serializable {
     private String allowMulti;
     @SerializedName("max_multi")
     private String maxMulti;
+    // How many types the forum filter may have checked at once; absent means no limit.
+    @SerializedName("max_filter")
+    private String maxFilter;
 
     public ArrayList<TTypes> getTypes() {
         return types;
@@ -32,5 +35,9 @@ public class TThreadTypes implements Serializable {
 
     public String getMaxMulti() {
         return maxMulti;
+    }
+
+    public String getMaxFilter() {
+        return maxFilter;
     }
 }

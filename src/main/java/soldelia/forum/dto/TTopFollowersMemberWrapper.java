@@ -7,9 +7,9 @@ import java.util.ArrayList;
 public class TTopFollowersMemberWrapper extends TStatusWrapper {
 
     @SerializedName("list_follow_rank_member")
-    private ArrayList<TMember> listTopFollowersMember;
+    private ArrayList<TFollowSectionItem> listTopFollowersMember;
 
-    public ArrayList<TMember> getListTopFollowersMember() {
+    public ArrayList<TFollowSectionItem> getListTopFollowersMember() {
         return listTopFollowersMember;
     }
 }

@@ -13,6 +13,8 @@ public class TUwantsTvDetailsWrapper extends TStatusWrapper {
     @SerializedName("uwantstv_id")
     private String uwantstvId;
     private String title;
+    // The video's description (HTML), shown on the details page.
+    private String desc;
     @SerializedName("is_live")
     private String isLive;
     @SerializedName("live_description")
@@ -36,6 +38,10 @@ public class TUwantsTvDetailsWrapper extends TStatusWrapper {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDesc() {
+        return desc;
     }
 
     public String getIsLive() {

@@ -17,6 +17,7 @@ import com.onesignal.OneSignal;
 import java.io.IOException;
 
 import soldelia.forum.app.App;
+import soldelia.forum.app.notification.utils.DiscussMsgData;
 import soldelia.forum.dto.PushPayload;
 import soldelia.forum.dto.TMember;
 import soldelia.forum.service.TPhoneService;
@@ -154,7 +155,10 @@ public class GcmOneSignalManager {
                         TUtil.log(TAG, "startActivityByPayload() get application context");
                     }
                     if (context != null && payload != null) {
-                        Intent intent = GcmNotificationUtil.createIntentByPushPayload(context, payload);
+                        // The notification code reads the newer message data; the payload's server part
+                        // carries the same keys (type, url, message_id, pm, rank, utm, utv_id).
+                        DiscussMsgData msgData = GsonHelper.getGson().fromJson(GsonHelper.getGson().toJsonTree(payload.getServer()), DiscussMsgData.class);
+                        Intent intent = GcmNotificationUtil.createIntentByPushPayload(context, msgData);
                         context.startActivity(intent);
                     }
                 }
@@ -244,7 +248,7 @@ public class GcmOneSignalManager {
                 OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                     @Override
                     public void idsAvailable(String playerId, String deviceToken) {
-                        String adId = NWUuidManager.getAdTrackingId(context);
+                        String adId = NWUuidManager.getAdId();
 
 
                         GcmOneSignalManager.this.playerId = playerId;
@@ -286,7 +290,7 @@ public class GcmOneSignalManager {
         // 3 s later.
         retryCount = 0;
         if (context != null) {
-            String adId = NWUuidManager.getAdTrackingId(context);
+            NWUuidManager.getAdTrackingId(context);
         }
 
         handler.removeCallbacks(tokenRunnable);
@@ -350,7 +354,7 @@ public class GcmOneSignalManager {
                                     token, playerId);
                             TUtil.log(TAG, logMsg);
                             if (token != null) {
-                                String adId = NWUuidManager.getAdTrackingId(GcmOneSignalManager.this.context);
+                                String adId = NWUuidManager.getAdId();
                                 // playerId is still null here if OneSignal never supplied one;
                                 // fireLogToken sends it as "".
                                 fireLogToken(token, adId, playerId);
@@ -382,6 +386,8 @@ public class GcmOneSignalManager {
                 ) ) {
 
             // The response body is ignored; errors go to ToastErrorListener.
+            // member/log_token takes the token and ad id; the OneSignal player id goes to
+            // member/log_player_id.
             TPhoneService.newInstance(this).logToken(new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
@@ -389,9 +395,16 @@ public class GcmOneSignalManager {
                 }
             }, new ToastErrorListener(context),
                     TUtil.Null2Str(token),
-                    TUtil.Null2Str(adId),
-                    TUtil.Null2Str(playerId)
+                    TUtil.Null2Str(adId)
             );
+            if (!TextUtils.isEmpty(playerId)) {
+                TPhoneService.newInstance(this).logPlayerId(new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+                        // the server response is not used
+                    }
+                }, new ToastErrorListener(context), playerId);
+            }
         } else {
             TUtil.logError(TAG, "fireLogToken empty input, ignore further actions!");
         }

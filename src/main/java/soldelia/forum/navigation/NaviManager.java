@@ -137,6 +137,7 @@ import soldelia.forum.dto.TDeleteAccount;
 import soldelia.forum.dto.TForum;
 import soldelia.forum.dto.TForumFilterOption;
 import soldelia.forum.dto.TMagicItem;
+import soldelia.forum.dto.AutoLogin;
 import soldelia.forum.dto.TMember;
 import soldelia.forum.dto.TNavigation;
 import soldelia.forum.dto.TMemberWrapper;
@@ -2778,6 +2779,25 @@ public class NaviManager
 			intent.putExtra("BUNDLE_KEY_HAS_PASSWORD", hasPassword);
 			startActivity(activity, intent);
 		}
+	}
+
+	/**
+	 * The password screen for a member logged in with saved credentials, e.g. a quick-generated
+	 * member asked to set a password before logging out. The saved login is handed to the screen,
+	 * which sets the new password for it; skipRelogin leaves the member logged out afterwards.
+	 */
+	public static void viewChangePassword(Activity activity, AutoLogin autoLogin, boolean hasPassword, boolean isQuickGenMember, boolean skipRelogin)
+	{
+		if(activity == null)return;
+
+		Intent intent = new Intent();
+		intent.setClass(activity, ChangePasswordActivity.class);
+		intent.putExtra("BUNDLE_KEY_HAS_PASSWORD", hasPassword);
+		if (isQuickGenMember && autoLogin != null) {
+			intent.putExtra("BUNDLE_KEY_AUTOLOGIN", autoLogin);
+			intent.putExtra("BUNDLE_KEY_SKIP_RELOGIN", skipRelogin);
+		}
+		startActivity(activity, intent);
 	}
 
 	private static void viewChangePasswordByUserInfo(Activity activity)

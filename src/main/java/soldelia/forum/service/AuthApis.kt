@@ -19,7 +19,7 @@ import unnamed.CommonHelpers
  * Every call builds a parameter map, sets "class" and "action" to pick the server operation,
  * queues one request and returns that same request object to the caller.
  */
-class AuthApis : TPhoneServiceBase() {
+open class AuthApis : TPhoneServiceBase() {
     /**
      * Apple ID SSO bind to third party ID.
      *

@@ -755,7 +755,7 @@ public abstract class TPhoneServiceBase
 				// The captcha prompt is labelled "class/action" from the stored params, e.g.
 				// "member/login". This path returns without calling the error listener, because
 				// the request is sent again once a token arrives.
-				AuthenticationFun.applyRecaptcha(UserManager.getInstance().getCurrentActivity(), String.format("%s/%s", clsName, action), new SwitchFunction1(this, 17));
+				AuthenticationFun.applyRecaptcha(UserManager.getInstance().getCurrentActivity(), String.format("%s/%s", clsName, action), this::retryWithCaptchaToken);
 
 				return;
 			}

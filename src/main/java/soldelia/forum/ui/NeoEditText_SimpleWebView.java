@@ -1,6 +1,7 @@
 package soldelia.forum.ui;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.text.Editable;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import de.greenrobot.event.EventBus;
@@ -615,10 +617,29 @@ public class NeoEditText_SimpleWebView extends NeoEditText
                 // it.
                 if( !codeTagEditDialogShowing ){
                     codeTagEditDialogShowing = true;
-                    editCodeTagDialog.show(FragmentManager.findFragmentManager(this), TAG);
+                    editCodeTagDialog.show(findHostFragmentManager(), TAG);
                 }
                 break;
             }
+        }
+    }
+
+    /**
+     * The fragment manager that hosts this view: the child manager of the fragment the view sits
+     * in, or the activity's own one when the view is not inside a fragment.
+     */
+    private FragmentManager findHostFragmentManager() {
+        try {
+            return FragmentManager.findFragment(this).getChildFragmentManager();
+        } catch (IllegalStateException e) {
+            Context context = getContext();
+            while (context instanceof ContextWrapper && !(context instanceof FragmentActivity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context instanceof FragmentActivity) {
+                return ((FragmentActivity) context).getSupportFragmentManager();
+            }
+            throw new IllegalStateException("View " + this + " is not within a subclass of FragmentActivity.");
         }
     }
 

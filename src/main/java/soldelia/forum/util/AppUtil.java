@@ -101,7 +101,6 @@ import soldelia.forum.util.forum.ForumsFun;
 import soldelia.forum.util.setting.SettingManager;
 import unnamed.ActivityCallbacks;
 import unnamed.DialogButtonListener;
-import unnamed.DialogDismissListener;
 
 /**
  * The app's general helpers: the API host setting, the two brand flavours, input checks, the
@@ -1112,7 +1111,7 @@ public class AppUtil {
                 .setView(webView)
                 .setPositiveButton(R.string.xd_general_ok, (d, w) -> d.dismiss())
                 .create();
-        dialog.setOnDismissListener(new DialogDismissListener(webView, 0));
+        dialog.setOnDismissListener(d -> onWebViewDialogDismissed(webView, d));
         dialog.show();
     }
 
@@ -1323,15 +1322,21 @@ public class AppUtil {
     }
 
     /**
-     * An empty JPEG file for the camera to write into, in the app's pictures folder.
+     * An empty JPEG file for the camera to write into, in the app's pictures folder; null when it
+     * cannot be made (callers then skip the camera).
      */
-    public static File createTempImageFile() throws IOException {
+    public static File createTempImageFile() {
         Context context = BaseApplication.getAppContext();
         File dir = context != null ? context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) : null;
         if (dir == null && context != null) dir = context.getCacheDir();
         if (dir != null && !dir.exists()) dir.mkdirs();
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + "_";
-        return File.createTempFile(name, ".jpg", dir);
+        try {
+            return File.createTempFile(name, ".jpg", dir);
+        } catch (IOException e) {
+            TUtil.log(TAG, "createTempImageFile() " + e);
+            return null;
+        }
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.DispatchRunnable2;
 
 /**
  * Tells listeners when the app as a whole goes to the foreground or the background. Moving
@@ -103,7 +102,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     public void onActivityPaused(Activity activity) {
         paused = true;
         if (check != null) handler.removeCallbacks(check);
-        check = new DispatchRunnable2(activity, 10);
+        check = () -> runDeferredCheck(activity);
         handler.postDelayed(check, CHECK_DELAY_MS);
     }
 

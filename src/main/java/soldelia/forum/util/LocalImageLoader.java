@@ -11,5 +11,7 @@ public class LocalImageLoader {
      */
     public static class TagViewHolder {
         public String loadingPath;
+        /** The list position the row was last bound to. */
+        public int tag;
     }
 }

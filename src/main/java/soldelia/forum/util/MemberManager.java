@@ -22,6 +22,7 @@ import soldelia.forum.ab_test.ABTestManager;
 import soldelia.forum.ab_test.ABTest_Discuss;
 import soldelia.forum.ads.AdDataLogger;
 import soldelia.forum.ads.DfpTrackingPixel;
+import soldelia.forum.ads.NWAdManager;
 import soldelia.forum.app.R;
 import soldelia.forum.comm.CookieManager;
 import soldelia.forum.dto.AutoLogin;
@@ -44,6 +45,14 @@ import soldelia.forum.upf.NWUPFTrackManager;
  */
 public class MemberManager {
     private static final String TAG = MemberManager.class.getSimpleName();
+
+    // Experiment 11 (ad config fetched again after a member change); ABTest_Discuss no longer
+    // lists it, so its id and action live here.
+    private static final String EXPT11 = "11";
+
+    private static void expt11_fetchAdConfig(Context context) {
+        NWAdManager.sync(context, null);
+    }
 
     /**
      * Serializable so it can travel in a Bundle. Serializing it fails unless data is also
@@ -629,8 +638,8 @@ public class MemberManager {
                 WaterPostFilterManager.getInstance(cxt).destroy(); //water flag filter
             }
 
-            if ( ABTestManager.getInstance(cxt).isExptActive(ABTest_Discuss.EXPT11) ) {
-                ABTest_Discuss.expt11_fetchAdConfig(cxt);
+            if ( ABTestManager.getInstance(cxt).isExptActive(EXPT11) ) {
+                expt11_fetchAdConfig(cxt);
             }
 
             // Start - Track Member Login marketing event to UPF
@@ -703,8 +712,8 @@ public class MemberManager {
             {
                 FeatureManager.sync( cxt, null );
 
-                if ( ABTestManager.getInstance(cxt).isExptActive(ABTest_Discuss.EXPT11) ) {
-                    ABTest_Discuss.expt11_fetchAdConfig(cxt);
+                if ( ABTestManager.getInstance(cxt).isExptActive(EXPT11) ) {
+                    expt11_fetchAdConfig(cxt);
                 }
 
                 //Clear Smilies Manager

@@ -3,6 +3,8 @@ package soldelia.forum.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -157,7 +159,18 @@ public class MyInfoManager {
         doReload(callbacks, tag, false);
     }
 
+    /**
+     * from tells the server why my/my_info is asked for (app start, auth check).
+     */
+    public void reload(Callbacks callbacks, String tag, @Nullable ApiParamFrom from) {
+        doReload(callbacks, tag, false, from);
+    }
+
     private void doReload(final Callbacks callbacks, String tag, boolean releaseMode) {
+        doReload(callbacks, tag, releaseMode, null);
+    }
+
+    private void doReload(final Callbacks callbacks, String tag, boolean releaseMode, @Nullable ApiParamFrom from) {
         if (!UserManager.isLoggedIn()) {
             if (callbacks != null) callbacks.onSyncDone(false, null, null);
             notifySyncDone(false);
@@ -173,7 +186,7 @@ public class MyInfoManager {
                     if (callbacks != null) callbacks.onSyncDone(false, null, error);
                     notifySyncDone(false);
                 },
-                releaseMode, null);
+                releaseMode, from);
     }
 
     /**

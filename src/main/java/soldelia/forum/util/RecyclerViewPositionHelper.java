@@ -40,7 +40,7 @@ public class RecyclerViewPositionHelper {
         return child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
     }
 
-    private View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
+    public View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
         if (layoutManager == null) return null;
         OrientationHelper helper = layoutManager.canScrollVertically()
                 ? OrientationHelper.createVerticalHelper(layoutManager)

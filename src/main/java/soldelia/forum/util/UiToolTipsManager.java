@@ -59,7 +59,10 @@ public class UiToolTipsManager {
             builder.setAlign(alignment);
             builder.setBackgroundColor(mContext.getResources().getColor(R.color.tooltip_orange));
             builder.setGravity(2);
-            builder.setTextAppearance(R.style.TooltipTextAppearance);
+            // tooltips 1.0.6 has no setTextAppearance; apply R.style.TooltipTextAppearance's
+            // colour and size (14sp) directly.
+            builder.setTextColor(mContext.getResources().getColor(R.color.primaryText));
+            builder.setTextSize(14);
             mToolTipsManager.show(builder.build());
         }
     }

@@ -77,12 +77,9 @@ public class UserAvatarUploadManager {
 
     public void gotoStartCamera() {
         if (mFragment == null || mFragment.getActivity() == null) return;
-        try {
-            mCameraFile = AppUtil.createTempImageFile();
-            AppUtil.startCameraIntent(mFragment.getActivity(), mFragment, mCameraFile, REQUEST_CODE_CAMERA);
-        } catch (IOException e) {
-            TUtil.log(TAG, "gotoStartCamera() " + e);
-        }
+        // No temp file means no camera (startCameraIntent does nothing for a null file).
+        mCameraFile = AppUtil.createTempImageFile();
+        AppUtil.startCameraIntent(mFragment.getActivity(), mFragment, mCameraFile, REQUEST_CODE_CAMERA);
     }
 
     public void gotoAlbum() {

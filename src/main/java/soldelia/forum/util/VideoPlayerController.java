@@ -68,13 +68,16 @@ public class VideoPlayerController {
         retried = false;
 
         // Use an ImaSdkFactory to create all SDK objects.
-        ImaSdkSettings sdkSettings = new ImaSdkSettings();
+        ImaSdkSettings sdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings();
         sdkSettings.setLanguage(language);
 
         imaSdkFactory = ImaSdkFactory.getInstance();
 
         // Create an ads loader and add event listeners
-        adsLoader = imaSdkFactory.createAdsLoader(context, sdkSettings);
+        // IMA 3.x binds the display container to the loader when it is created, so it is made
+        // here, bound to the player's ad player and UI container, and serves every request.
+        adDisplayContainer = ImaSdkFactory.createAdDisplayContainer(player.getAdUiContainer(), player.getVideoAdPlayer());
+        adsLoader = imaSdkFactory.createAdsLoader(context, sdkSettings, adDisplayContainer);
 
         // Request-level failures, such as a bad tag or no fill, are handled the same way as
         // playback errors.
@@ -209,16 +212,12 @@ public class VideoPlayerController {
         }
 
         adsLoader.contentComplete();
-        // Each request gets a fresh display container bound to the player's ad player and UI
-        // container.
-        adDisplayContainer = imaSdkFactory.createAdDisplayContainer();
-        adDisplayContainer.setPlayer(player.getVideoAdPlayer());
-        adDisplayContainer.setAdContainer(player.getAdUiContainer());
+        // Every request uses the display container the loader was created with (constructor),
+        // bound to the player's ad player and UI container.
 
         // Create the ads request.
         AdsRequest adsRequest = imaSdkFactory.createAdsRequest();
         adsRequest.setAdTagUrl(agTagUrl);
-        adsRequest.setAdDisplayContainer(adDisplayContainer);
         adsRequest.setContentProgressProvider(player.getContentProgressProvider());
 
         // Request the ad. After the ad is loaded, onAdsManagerLoaded() will be called.

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import soldelia.forum.comm.CookieManager;
+import soldelia.forum.dto.BillingPageContent;
 import soldelia.forum.dto.BillingProductDetails;
 import soldelia.forum.dto.TIapGetSkusWrapper;
 import soldelia.forum.util.AppUtil;
@@ -67,15 +68,15 @@ import soldelia.forum.util.TUtil;
                 lifecycle.subscriptionSkuDetails = skuDetails;
 
                 BillingClientLifecycle skusPageLifecycle = this.outer;
-                String skusPageContent = response.getSubscriptionSkusPageContent();
+                BillingPageContent skusPageContent = response.getSubscriptionSkusPageContent();
                 BillingClientLifecycle.setSubscriptionSkusPageContent(skusPageLifecycle, skusPageContent);
 
                 BillingClientLifecycle pendingPageLifecycle = this.outer;
-                String pendingPageContent = response.getSubscriptionPendingPageContent();
+                BillingPageContent pendingPageContent = response.getSubscriptionPendingPageContent();
                 BillingClientLifecycle.setSubscriptionPendingPageContent(pendingPageLifecycle, pendingPageContent);
 
                 BillingClientLifecycle subscribedPageLifecycle = this.outer;
-                String subscribedPageContent = response.getSubscriptionSubscribedPageContent();
+                BillingPageContent subscribedPageContent = response.getSubscriptionSubscribedPageContent();
                 BillingClientLifecycle.setSubscriptionSubscribedPageContent(subscribedPageLifecycle, subscribedPageContent);
             }
             // Always posted, even when nothing changed, so observers receive the current cache;

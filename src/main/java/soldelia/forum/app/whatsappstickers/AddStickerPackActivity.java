@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import soldelia.forum.app.R;
 import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
-import unnamed.DialogButtonListener2;
 
 /**
  * Base of the screens that can add a pack to WhatsApp. The pack is offered to WhatsApp with its
@@ -75,8 +74,8 @@ public abstract class AddStickerPackActivity extends BaseActivity {
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             return new AlertDialog.Builder(requireActivity())
                     .setMessage(R.string.xd_menu_whatsapp_sticker)
-                    .setPositiveButton(R.string.xd_general_ok, new DialogButtonListener2(this, 0))
-                    .setNegativeButton(R.string.xd_general_cancel, new DialogButtonListener2(this, 1))
+                    .setPositiveButton(R.string.xd_general_ok, (dialog, which) -> onPositiveButtonClick(this, dialog, which))
+                    .setNegativeButton(R.string.xd_general_cancel, (dialog, which) -> onNegativeButtonClick(this, dialog, which))
                     .create();
         }
 

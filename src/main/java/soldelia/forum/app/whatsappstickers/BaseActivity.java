@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import soldelia.forum.app.R;
-import unnamed.DialogButtonListener2;
 
 /**
  * Base of the sticker screens. MessageDialogFragment shows a title and message with one OK
@@ -41,7 +40,7 @@ public abstract class BaseActivity extends soldelia.forum.app.BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
                     .setMessage(message)
                     .setCancelable(true)
-                    .setPositiveButton(R.string.xd_general_ok, new DialogButtonListener2(this, 2));
+                    .setPositiveButton(R.string.xd_general_ok, (dialog, which) -> onButtonClick(this, dialog, which));
             if (titleId != 0) {
                 builder.setTitle(titleId);
             }

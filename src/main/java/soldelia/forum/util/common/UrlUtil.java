@@ -23,7 +23,7 @@ public final class UrlUtil {
     @JvmStatic
     public static final boolean isDeepLink(@Nullable String url) {
         // Null is never a deep link; any other URL is tested against the app's own scheme string.
-        return url != null && StringsKt.V(url, "exampleforum://");
+        return url != null && StringsKt.startsWith(url, "exampleforum://", false);
     }
 
 

@@ -451,6 +451,21 @@ class UserManager private constructor(override val context: Context) :
     }
 
     /**
+     * Sets the first password of an account that has none, with the verified code; the server's
+     * message is shown and the member is read again.
+     */
+    fun setPasswordInfoUpdateUwants(code: String?, password: String?, questionId: String?, answer: String?) {
+        AppUtil.showWaitDialog(currentActivity)
+        TPhoneService.newInstance(TAG).infoUpdateSetPasswordUwants(
+            statusSuccess {
+                showStatusAlert(it)
+                updateUser()
+            },
+            statusFailure(), code ?: "", password ?: "", questionId, answer
+        )
+    }
+
+    /**
      * Sends the register verification code again, to the email or phone given.
      */
     fun getRegisterCodeUwants(emailOrPhone: String?) {
