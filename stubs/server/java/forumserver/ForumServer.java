@@ -37,6 +37,9 @@ public final class ForumServer {
         Admin.routes(routes);
     }
 
+    /** --log: each API request's class/action goes to stderr. */
+    static boolean log;
+
     public static void main(String[] args) throws Exception {
         int port = 0;
         String keystore = null, storepass = "changeit";
@@ -47,6 +50,7 @@ public final class ForumServer {
                 case "--keystore": keystore = args[++i]; break;
                 case "--storepass": storepass = args[++i]; break;
                 case "--http": http = true; break;
+                case "--log": log = true; break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
@@ -194,6 +198,7 @@ public final class ForumServer {
             }
         }
         String key = c.s("class") + "/" + c.s("action");
+        if (log) System.err.println("forum server: " + key + (c.me == null ? "" : " (" + c.me.username + ")"));
         Function<Ctx, Map<String, Object>> h = routes.get(key);
         Map<String, Object> status = new LinkedHashMap<>();
         Map<String, Object> payload = null;

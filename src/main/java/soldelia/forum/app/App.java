@@ -2,6 +2,10 @@ package soldelia.forum.app;
 
 import android.app.Activity;
 
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
 import soldelia.forum.app.billing.BillingClientLifecycle;
@@ -24,12 +28,18 @@ public class App extends BaseApplication {
      */
     private BillingClientLifecycle billingClientLifecycle;
 
+    @SuppressWarnings("deprecation")
     @Override
     public void onCreate() {
         // What Firebase's FirebaseInitProvider does before any Application.onCreate on a device; hosts
         // that don't start manifest providers (Robolectric) leave it undone. It returns the app that
         // exists, if any.
         FirebaseApp.initializeApp(this);
+        // Likewise FacebookInitProvider's work (the app id comes from the manifest's meta-data), and
+        // androidx.startup's InitializationProvider's for WorkManager (the process lifecycle, and
+        // EmojiCompat after it, can only start from the provider itself).
+        FacebookSdk.sdkInitialize(this);
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
         TUtil.log(TAG, "onCreate");
     }

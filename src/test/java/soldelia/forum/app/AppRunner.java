@@ -30,15 +30,20 @@ public final class AppRunner {
     /** Starts the launcher activity with the launcher's intent. */
     public AppRunner launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // Android starts the manifest's content providers with the process; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         return this;
     }
 
-    /** Runs the main looper for ms of real time, creating each activity the app starts meanwhile. */
+    /**
+     * Runs the main looper for ms of real time, its clock moving with it (so delayed tasks come due), creating
+     * each activity the app starts meanwhile.
+     */
     public Activity waitFor(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             followStartedActivities();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -80,8 +85,16 @@ public final class AppRunner {
 
     /** Every text the visible views of the current screen show, in tree order. */
     public List<String> texts() {
+        return texts(current().getWindow().getDecorView());
+    }
+
+    /** Every text the visible views under v show (v itself may be hidden, as a closed drawer is). */
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        collect(current().getWindow().getDecorView(), "", out, false);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), "", out, false);
+        }
         return out;
     }
 
@@ -90,6 +103,11 @@ public final class AppRunner {
         System.out.println("== " + current().getClass().getName());
         List<String> out = new ArrayList<>();
         collect(current().getWindow().getDecorView(), "", out, true);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.add("== dialog");
+            collect(dialog.getWindow().getDecorView(), "", out, true);
+        }
         out.forEach(System.out::println);
     }
 

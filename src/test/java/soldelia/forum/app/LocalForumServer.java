@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the local forum server (stubs/server, built into target/server-classes) in a JVM of its own and points
@@ -21,9 +23,11 @@ public final class LocalForumServer implements AutoCloseable {
 
     public static LocalForumServer start() throws Exception {
         String java = ProcessHandle.current().info().command().orElse("java");
-        Process p = new ProcessBuilder(java, "-cp", new File("target/server-classes").getAbsolutePath(),
-                "forumserver.ForumServer", "--port", "0", "--keystore", "target/tls/server.p12", "--storepass", "changeit")
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        List<String> cmd = new ArrayList<>(List.of(java, "-cp",
+                new File("target/server-classes").getAbsolutePath(), "forumserver.ForumServer", "--port", "0",
+                "--keystore", "target/tls/server.p12", "--storepass", "changeit"));
+        if (Boolean.getBoolean("app.log")) cmd.add("--log");
+        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
         String line = out.readLine();
         if (line == null || !line.startsWith("PORT ")) {

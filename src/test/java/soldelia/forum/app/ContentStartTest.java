@@ -1,0 +1,30 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: launched as a launcher launches it, the app reaches its home screen with the server's forums and threads. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentStartTest {
+    @Test
+    public void launcherReachesTheHomeScreenWithTheServersForumsAndThreads() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            assertEquals(ContentActivity.class, home.getClass());
+            app.waitFor(3000);
+
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.contains("General Chat"));                      // a home tab named by the server
+            assertTrue(texts.toString(), texts.contains("City opens new harbour ferry line")); // a thread the server holds
+            List<String> forumMenu = AppRunner.texts(home.findViewById(R.id.drawer));
+            assertTrue(forumMenu.toString(), forumMenu.contains("Hobbies"));                 // the forum groups of the left drawer
+        }
+    }
+}
