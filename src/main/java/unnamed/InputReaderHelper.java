@@ -3,7 +3,7 @@ package unnamed;
 import android.media.MediaParser;
 
 public abstract class InputReaderHelper {
-    public static int readBytesFrom(MediaParser.InputReader reader, byte[] buffer, int offset, int length) {
+    public static int readBytesFrom(MediaParser.InputReader reader, byte[] buffer, int offset, int length) throws java.io.IOException {
         return reader.read(buffer, offset, length);
     }
 

@@ -145,6 +145,9 @@ final class Config {
                     ac.put(slot, Json.o("id", slot, "max_daily", "0", "min_interval", "0", "ad", new ArrayList<>(),
                             "child_ad", new ArrayList<>(), "fid", new ArrayList<>(), "gid", new ArrayList<>()));
                 }
+                // The splash and video-player slots also carry their per-group lists (the app walks them unchecked).
+                ((Map<String, Object>) ac.get("splash")).put("splash_gids", new ArrayList<>());
+                ((Map<String, Object>) ac.get("video_player")).put("video_player_gids", new ArrayList<>());
                 ac.put("gids", new ArrayList<>());
                 ac.put("fids", new ArrayList<>());
                 ac.put("home_tabs", new ArrayList<>());
@@ -152,7 +155,8 @@ final class Config {
                 ac.put("setting", Json.o("ad_splash_cooldown", "0", "ad_appopen_cooldown", "0", "ad_appresume_cooldown", "0",
                         "ad_postlist_captimes", "0", "ad_postlist_screentime", "0", "criteo_use_percentage", "0",
                         "admob_use_300x250", "0", "native_ad_url", c.base + "/icon.gif",
-                        "browser_whitelist", new ArrayList<>(), "stop_ad_network", List.of("all")));
+                        "browser_whitelist", new ArrayList<>(), "stop_ad_network", List.of("all"),
+                        "adbroker_template_prefix", "", "adbroker_template_suffix", ""));
                 return Json.o("ad_config", ac);
             }
             case "fid_ban_member_days": {

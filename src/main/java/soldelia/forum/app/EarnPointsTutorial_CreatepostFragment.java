@@ -72,7 +72,7 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
     private ImageView bubble_submit;
     private ImageView bubble_forumSelection;
     private LinearLayout rlWrapperContent;
-    private RelativeLayout rlWrapperTitle;
+    private LinearLayout rlWrapperTitle;
     private RelativeLayout rlRoot;
     private boolean canShowSubmitBubble = false;
 
@@ -966,6 +966,8 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
 
         // The submit listener is cleared here and attached only when auto-typing completes.
         btnSubmit = view.findViewById(R.id.btnSubmit);
+        // The shared post form hides this button; only the tutorial shows it.
+        btnSubmit.setVisibility(View.VISIBLE);
         btnSubmit.setOnClickListener(null);
         mTvThreadRule.setClickable(false);
 
@@ -976,7 +978,7 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
         }
 
         rlRoot = (RelativeLayout) getView().findViewById(R.id.root);
-        rlWrapperTitle = (RelativeLayout) getView().findViewById(R.id.wrapperTitle);
+        rlWrapperTitle = (LinearLayout) getView().findViewById(R.id.wrapperTitle);
         rlWrapperContent = (LinearLayout) getView().findViewById(R.id.wrapperContent);
 
         // clearAll runs on every view creation, so the tutorial always starts with no forum and

@@ -45,6 +45,7 @@ public final class AppRunner {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             followStartedActivities();
+            destroyFinishedActivities();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         return current();
@@ -81,6 +82,18 @@ public final class AppRunner {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) start(next);
+    }
+
+    /**
+     * Android destroys an activity soon after it finishes, and its lifecycle-bound observers go with it (the
+     * opening screen's member observer would otherwise start the home screen again on each login); Robolectric
+     * leaves that to the caller.
+     */
+    private void destroyFinishedActivities() {
+        for (ActivityController<? extends Activity> c : stack) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed()) c.pause().stop().destroy();
+        }
     }
 
     /** Every text the visible views of the current screen show, in tree order. */

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError
 import com.cyvelin.auth.flow.WebSignInFlowClient
 import soldelia.forum.comm.CookieManager
 import soldelia.forum.dto.TMember
+import soldelia.forum.exception.NWServiceStatusError
 import soldelia.forum.dto.TMemberLoginWrapper
 import soldelia.forum.dto.TMemberRegisterWrapper
 import soldelia.forum.dto.TPhoneRegions
@@ -216,6 +217,13 @@ class UserManager private constructor(override val context: Context) :
                 super.handleErrorResponse(volleyError)
                 closeDialogs()
                 handleErr(volleyError)
+                if ((volleyError as? NWServiceStatusError)?.tstatus?.code == AuthenticationErrCode.LoginSecurityQuestionRequired.value) {
+                    // The login screens observe this and ask for the security question.
+                    updateSecurityQuestionRequired(true)
+                } else if (AppUtil.isUwantsApp()) {
+                    // The legacy login screens read no error state: the server's reason shows in an alert.
+                    AuthenticationFun.showAuthAlertDialog(currentActivity, VolleyErrorHelper.getMessage(volleyError, context), true)
+                }
                 return true
             }
         }
