@@ -221,7 +221,7 @@ final class Goods {
     static Map<String, Object> redeem(Ctx c) {
         Store.Member me = c.user();
         Store.RedeemItem ri = redeemItem(c);
-        int to = c.i("buddyuid", c.i("uid", c.i("touid", 0)));
+        int to = c.i("giftuid", c.i("buddyuid", c.i("uid", c.i("touid", 0))));
         Store.Member target = to == 0 ? me : Social.target(c, to);
         if (target == me && me.redeemed.contains(ri.redeemid)) throw Ctx.err("redeem_already", "You already own this item.");
         if (target != me && !ri.giving) throw Ctx.err("redeem_not_giftable", "This item cannot be given.");

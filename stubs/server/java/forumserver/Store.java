@@ -320,7 +320,7 @@ final class Store {
 
     void coins(Member m, int delta, String reason) {
         m.coins += delta;
-        Map<String, Object> tx = Json.o("dateline", date(now()), "dateline_time", String.valueOf(now()),
+        Map<String, Object> tx = Json.o("dateline", String.valueOf(now()), "dateline_time", date(now()),
                 "reason", reason, "sign", delta >= 0 ? "+" : "-", "value", String.valueOf(Math.abs(delta)));
         (delta >= 0 ? m.income : m.expense).add(0, tx);
     }

@@ -141,7 +141,7 @@ final class Views {
                 "uid", s(m.uid), "username", m.username, "email", m.email, "phone", m.phone,
                 "regdate", Store.date(m.regdate), "lastvisit", Store.date(m.lastvisit),
                 "groupid", s(m.groupid), "adminid", s(m.adminid), "grouptitle", grouptitle(m.groupid), "grouptype", "member",
-                "posts", s(postCount(st, m.uid)), "credits", s(m.credits), "extcredits2", s(m.credits), "coins", s(m.coins),
+                "posts", s(postCount(st, m.uid)), "credits", s(m.credits), "extcredits2", s(m.coins), "coins", s(m.coins),
                 "digestposts", "0", "totalol", "0", "online_status", "1", "allowpm", "1",
                 "avatar", av, "has_no_avatar", b(av.isEmpty()), "avatarwidth", "200", "avatarheight", "200",
                 "customstatus", m.customstatus, "fans_no", s(fans(st, m.uid)), "follow_no", s(m.follows.size()),

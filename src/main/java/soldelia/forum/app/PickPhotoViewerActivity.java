@@ -46,7 +46,7 @@ public class PickPhotoViewerActivity extends AppFragmentActivity {
         } else {
             // The viewer fragment is added only when at least one photo exists.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content, PickPhotoViewerFragment.newInstance(photoItems, null, landingPos, true, 10, null, 10))
+                    .replace(R.id.content, PickPhotoViewerFragment.newInstance(photoItems, new ArrayList<>(), landingPos, true, 10, null, 10))
                     .commit();
         }
     }

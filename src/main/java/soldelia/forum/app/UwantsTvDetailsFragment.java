@@ -170,7 +170,7 @@ public class UwantsTvDetailsFragment extends UwantsDetailsBaseFragment {
     private void setupToolbar() {
         // getView() is non-null here because this runs from onActivityCreated, after onCreateView
         // has returned a view.
-        AppToolbar toolbar = getView().findViewById(R.id.toolbar);
+        AppToolbar toolbar = getView().findViewById(R.id.app_toolbar);
         if (getActivity() == null ||
             toolbar == null) {
             return;

@@ -80,9 +80,9 @@ class YouTubeActivity : AppCompatActivity() {
 
     private fun init() {
         // A missing extra becomes the literal text "null", not an empty string.
-        url = intent.getStringExtra(URL).toString()
-        gid = intent.getStringExtra(GID).toString()
-        gaScreen = intent.getStringExtra(GA_SCREEN).toString()
+        url = (intent.getStringExtra(URL) as String?).toString()
+        gid = (intent.getStringExtra(GID) as String?).toString()
+        gaScreen = (intent.getStringExtra(GA_SCREEN) as String?).toString()
 
         youTubePlayerView = findViewById(R.id.youtube_player_view)
         videoWebView = findViewById(R.id.video_web_view)
@@ -90,7 +90,7 @@ class YouTubeActivity : AppCompatActivity() {
         videoLoading = findViewById(R.id.video_loading)
 
         mDfpKv = intent.getSerializableExtra("dfp_kv") as List<TDfpKv>?
-        adParamContentUrl = intent.getStringExtra("KEY_ADPARAM_CONTENT_URL").toString()
+        adParamContentUrl = (intent.getStringExtra("KEY_ADPARAM_CONTENT_URL") as String?).toString()
         isGoogleAdExcluded = intent.getBooleanExtra("KEY_ADPARAM_GOOGLE_AD_EXCLUDED", false)
         isAllAdExcluded = intent.getBooleanExtra("KEY_ADPARAM_ALL_AD_DISABLED", false)
 

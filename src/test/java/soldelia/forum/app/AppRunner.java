@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     /** Starts the launcher activity with the launcher's intent. */
     public AppRunner launch() throws Exception {
@@ -72,7 +73,20 @@ public final class AppRunner {
         ComponentName c = intent.getComponent();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
         System.out.println("-> start " + c.getShortClassName());
+        // As on a device, the screen underneath pauses, and stops once the new one shows.
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : controllerOf(current());
+        boolean cover = below != null && !below.get().isFinishing() && !stopped.contains(below.get());
+        if (cover) below.pause();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (cover) {
+            below.stop();
+            stopped.add(below.get());
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == a) return c;
+        return null;
     }
 
     private void followStartedActivities() throws Exception {
@@ -90,10 +104,17 @@ public final class AppRunner {
      * leaves that to the caller.
      */
     private void destroyFinishedActivities() {
+        boolean destroyed = false;
         for (ActivityController<? extends Activity> c : stack) {
             Activity a = c.get();
-            if (a.isFinishing() && !a.isDestroyed()) c.pause().stop().destroy();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                if (stopped.remove(a)) c.destroy(); else c.pause().stop().destroy();
+                destroyed = true;
+            }
         }
+        // The screen that shows again comes back to the front.
+        Activity top = current();
+        if (destroyed && stopped.remove(top)) controllerOf(top).restart().resume();
     }
 
     /** Every text the visible views of the current screen show, in tree order. */

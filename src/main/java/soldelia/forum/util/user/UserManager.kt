@@ -217,16 +217,22 @@ class UserManager private constructor(override val context: Context) :
                 super.handleErrorResponse(volleyError)
                 closeDialogs()
                 handleErr(volleyError)
-                if ((volleyError as? NWServiceStatusError)?.tstatus?.code == AuthenticationErrCode.LoginSecurityQuestionRequired.value) {
-                    // The login screens observe this and ask for the security question.
-                    updateSecurityQuestionRequired(true)
-                } else if (AppUtil.isUwantsApp()) {
-                    // The legacy login screens read no error state: the server's reason shows in an alert.
-                    AuthenticationFun.showAuthAlertDialog(currentActivity, VolleyErrorHelper.getMessage(volleyError, context), true)
-                }
+                showErr(volleyError)
                 return true
             }
         }
+
+    /**
+     * A security-question demand opens the question inputs of the screens that observe it; any other
+     * error shows its reason in an alert on the legacy screens, which read no error state.
+     */
+    private fun showErr(volleyError: VolleyError) {
+        if ((volleyError as? NWServiceStatusError)?.tstatus?.code == AuthenticationErrCode.LoginSecurityQuestionRequired.value) {
+            updateSecurityQuestionRequired(true)
+        } else if (AppUtil.isUwantsApp()) {
+            AuthenticationFun.showAuthAlertDialog(currentActivity, VolleyErrorHelper.getMessage(volleyError, context), true)
+        }
+    }
 
     override fun getRegisterSuccessListener(userType: UserType, extra: Bundle?): Response.Listener<TMemberRegisterWrapper> =
         Response.Listener { wrapper ->
@@ -384,6 +390,7 @@ class UserManager private constructor(override val context: Context) :
             super.handleErrorResponse(volleyError)
             closeDialogs()
             handleErr(volleyError)
+            showErr(volleyError)
             return true
         }
     }

@@ -1,0 +1,119 @@
+package soldelia.forum.util.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import soldelia.forum.app.AppRunner;
+import soldelia.forum.app.ContentActivity;
+import soldelia.forum.app.LocalForumServer;
+import soldelia.forum.app.R;
+import soldelia.forum.app.RegisterVerifyActivity;
+import soldelia.forum.comm.CookieManager;
+import soldelia.forum.navigation.NaviManager;
+
+/** Account jobs of the signed-in member, as the app's screens drive UserManager: log out, register and verify, change password. */
+@RunWith(RobolectricTestRunner.class)
+public class UserManagerTest {
+    private LocalForumServer server;
+    private AppRunner app;
+    private Activity home;
+
+    @Before
+    public void startApp() throws Exception {
+        server = LocalForumServer.start();
+        app = new AppRunner().launch();
+        home = app.waitFor(ContentActivity.class, 30000);
+        app.waitFor(3000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
+
+    private void login(String name, String password) throws Exception {
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, name, password, null, null, false);
+        app.waitFor(3000);
+    }
+
+    @Test
+    public void logoutFromTheSettingsDialogSignsOutOnTheServerAndReturnsHome() throws Exception {
+        login("alice", "alice123");
+        assertTrue(UserManager.isLoggedInNow());
+
+        AuthenticationFun.showLogoutAlertDialog((androidx.fragment.app.FragmentActivity) home);
+        app.waitFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.authentication_alert_btn).performClick();
+        app.waitFor(3000);
+
+        assertFalse(UserManager.isLoggedInNow());
+        assertFalse("the session cookie stays", CookieManager.getInstance().isAuthCookieExists());
+        assertTrue(app.current() instanceof ContentActivity);
+        assertNotSame("home is not rebuilt for the guest", home, app.current());
+    }
+
+    @Test
+    public void registerThenTheMailedCodeVerifiesTheAccount() throws Exception {
+        UserManager.getInstance().registerEmail(EmailLoginType.Username, "carol@forum.test", "carol", "carol1234");
+        app.waitFor(3000);
+        assertEquals("carol", UserManager.getUserNow().getUsername());
+        assertFalse("an unverified member may act", UserManager.isValidUserForActionNow());
+
+        NaviManager.viewMemberRegisterVerify(home, AuthenticationFun.constructAuthenticationPendingUwants(null), true);
+        Activity verify = app.waitFor(RegisterVerifyActivity.class, 5000);
+        app.waitFor(500);
+        ((EditText) verify.findViewById(R.id.etVerCode)).setText(lastCode("carol@forum.test"));
+        verify.findViewById(R.id.btnVerify).performClick();
+        app.waitFor(3000);
+
+        assertTrue("the code did not verify the account", UserManager.isValidUserForActionNow());
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOneAndThenTheNewOneLogsIn() throws Exception {
+        login("bob", "bob123");
+        UserManager.getInstance().changePasswordInfoUpdateUwants("wrong", null, null, "bob45678", null, null);
+        app.waitFor(2000);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue("a wrong old password is not reported", alert != null && alert.isShowing());
+        alert.dismiss();
+
+        UserManager.getInstance().changePasswordInfoUpdateUwants("bob123", null, null, "bob45678", null, null);
+        app.waitFor(2000);
+        UserManager.getInstance().updateUser(true, AuthenticationUpdateUserLogoutMode.SILENT, true);
+        app.waitFor(2000);
+        login("bob", "bob123");
+        assertFalse("the old password still works", UserManager.isLoggedInNow());
+        login("bob", "bob45678");
+        assertTrue("the new password does not work", UserManager.isLoggedInNow());
+    }
+
+    /** The last verification code the server mailed to the address (its /_dev/outbox). */
+    private static String lastCode(String to) throws Exception {
+        String json;
+        try (InputStream in = new URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("\"to\":\"" + Pattern.quote(to) + "\",\"purpose\":\"register\",\"code\":\"([^\"]+)\"").matcher(json);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        assertTrue(json, code != null);
+        return code;
+    }
+}
