@@ -508,7 +508,7 @@ public class TPhoneService extends AuthApis {
         // The URL is used as given, with only the common params and no class or action. The method
         // is GET.
         NeoNWGsonRequest req = new NeoNWGsonRequest(Request.Method.GET, url,
-                TVideoStatusWrapper.class, null, params, listener, errorListener);
+                TVideoStatusWrapper.class, getInitHeaders(), params, new StatusResponseListener<TVideoStatusWrapper>(listener, errorListener), errorListener);
         getRequestQueue().add(req);
         return req;
     }

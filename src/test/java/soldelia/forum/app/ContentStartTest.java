@@ -23,6 +23,8 @@ public class ContentStartTest {
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.contains("General Chat"));                      // a home tab named by the server
             assertTrue(texts.toString(), texts.contains("City opens new harbour ferry line")); // a thread the server holds
+            ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
+            app.waitFor(1000);
             List<String> forumMenu = AppRunner.texts(home.findViewById(R.id.drawer));
             assertTrue(forumMenu.toString(), forumMenu.contains("Hobbies"));                 // the forum groups of the left drawer
         }
