@@ -130,7 +130,7 @@ final class Goods {
             for (Store.RedeemItem ri : c.st.redeem.values()) {
                 if (!type.isEmpty() && !type.equals(ri.type)) continue;
                 list.add(Json.o("redeemid", String.valueOf(ri.redeemid), "name", ri.name, "cover_image", cover(c, ri),
-                        "credit", String.valueOf(ri.credit), "status", "1", "redeemed", Views.b(c.me != null && c.me.redeemed.contains(ri.redeemid))));
+                        "credit", String.valueOf(ri.credit), "status", "OPEN", "redeemed", Views.b(c.me != null && c.me.redeemed.contains(ri.redeemid))));
             }
             return Json.o("list_type_redeems", list);
         });

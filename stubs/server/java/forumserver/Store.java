@@ -462,12 +462,12 @@ final class Store {
         demo.inventory.put(1, 2);
         demo.inventory.put(4, 5);
 
-        redeemTypes.put("sticker", "Sticker packs");
-        redeemTypes.put("badge", "Badges");
+        redeemTypes.put("smiley", "Sticker packs");
+        redeemTypes.put("others", "Badges");
         String[][] rs = {
-            {"1", "sticker", "Happy cats", "Twelve cat stickers.", "50", "1"},
-            {"2", "sticker", "Retro emoji", "Old-school emoticons.", "80", "1"},
-            {"3", "badge", "Early bird", "A badge for your profile.", "200", "0"},
+            {"1", "smiley", "Happy cats", "Twelve cat stickers.", "50", "1"},
+            {"2", "smiley", "Retro emoji", "Old-school emoticons.", "80", "1"},
+            {"3", "others", "Early bird", "A badge for your profile.", "200", "0"},
         };
         for (String[] r : rs) {
             RedeemItem ri = new RedeemItem();
@@ -475,7 +475,7 @@ final class Store {
             ri.type = r[1]; ri.name = r[2]; ri.desc = r[3];
             ri.credit = Integer.parseInt(r[4]);
             ri.giving = "1".equals(r[5]);
-            if ("sticker".equals(ri.type)) for (int k = 1; k <= 4; k++) ri.smilies.add("/static/redeem/" + ri.redeemid + "/" + k + ".png");
+            if ("smiley".equals(ri.type)) for (int k = 1; k <= 4; k++) ri.smilies.add("/static/redeem/" + ri.redeemid + "/" + k + ".png");
             redeem.put(ri.redeemid, ri);
         }
 
