@@ -346,11 +346,7 @@ abstract class CommonHelpers {
             listenerName: String,
             text: Any?,
             textName: String
-        ): MutableMap<String, String> {
-            Intrinsics.checkNotNullParameter(listener, listenerName)
-            Intrinsics.checkNotNullParameter(text, textName)
-            return TPhoneServiceBase.getInitCommonApiParams()
-        }
+        ): MutableMap<String, String> = getCommonParams(listener, listenerName, text, textName)
 
         @JvmStatic
         fun logBracketed(prefix: String?, value: Any?, suffix: String?, tag: String?) {
@@ -358,25 +354,17 @@ abstract class CommonHelpers {
         }
 
         @JvmStatic
-        fun logBuilderBoolean(builder: StringBuilder, value: Boolean, tag: String?) {
-            builder.append(value)
-            TUtil.log(tag, builder.toString())
-        }
+        fun logBuilderBoolean(builder: StringBuilder, value: Boolean, tag: String?) = appendAndLog(builder, value, tag)
 
         @JvmStatic
-        fun logConcat(prefix: String?, value: Any?, suffix: String?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).append(suffix).toString())
-        }
+        fun logConcat(prefix: String?, value: Any?, suffix: String?, tag: String?) =
+            logBracketed(prefix, value, suffix, tag)
 
         @JvmStatic
-        fun logConcat2(prefix: String?, value: Any?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logConcat2(prefix: String?, value: Any?, tag: String?) = concatAndLog(prefix, value, tag)
 
         @JvmStatic
-        fun logConcatBoolean(prefix: String?, value: Boolean, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logConcatBoolean(prefix: String?, value: Boolean, tag: String?) = concatAndLog(prefix, value, tag)
 
         @JvmStatic
         fun logConcatError(prefix: String?, value: Any?, tag: String?) {
@@ -384,47 +372,33 @@ abstract class CommonHelpers {
         }
 
         @JvmStatic
-        fun logDebug(prefix: String?, value: Any?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logDebug(prefix: String?, value: Any?, tag: String?) = concatAndLog(prefix, value, tag)
 
         @JvmStatic
-        fun logErrorConcat2(prefix: String?, value: Any?, tag: String?) {
-            TUtil.logError(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logErrorConcat2(prefix: String?, value: Any?, tag: String?) = logConcatError(prefix, value, tag)
 
         @JvmStatic
-        fun logFlag(prefix: String?, value: Boolean, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logFlag(prefix: String?, value: Boolean, tag: String?) = concatAndLog(prefix, value, tag)
 
         @JvmStatic
-        fun logJoined(prefix: String?, value: Any?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logJoined(prefix: String?, value: Any?, tag: String?) = concatAndLog(prefix, value, tag)
 
         @JvmStatic
-        fun logJoined(prefix: String?, value: Any?, suffix: String?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).append(suffix).toString())
-        }
+        fun logJoined(prefix: String?, value: Any?, suffix: String?, tag: String?) =
+            logBracketed(prefix, value, suffix, tag)
 
         @JvmStatic
-        fun logMessage(prefix: String?, value: Any?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logMessage(prefix: String?, value: Any?, tag: String?) = concatAndLog(prefix, value, tag)
 
         @JvmStatic
-        fun logValue(prefix: String?, value: Any?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).toString())
-        }
+        fun logValue(prefix: String?, value: Any?, tag: String?) = concatAndLog(prefix, value, tag)
 
         @JvmStatic
-        fun logWrapped(prefix: String?, value: Any?, suffix: String?, tag: String?) {
-            TUtil.log(tag, StringBuilder().append(prefix).append(value).append(suffix).toString())
-        }
+        fun logWrapped(prefix: String?, value: Any?, suffix: String?, tag: String?) =
+            logBracketed(prefix, value, suffix, tag)
 
         @JvmStatic
-        fun newBuilder(text: String?): StringBuilder = StringBuilder().append(text)
+        fun newBuilder(text: String?): StringBuilder = concatStringHelper(text)
 
         @JvmStatic
         fun newBuilderLong(prefix: String?, value: Long, suffix: String?): StringBuilder =

@@ -27,18 +27,18 @@ public final class LogHelper {
     }
 
     public static void log(String prefix, Object value, String tag) {
-        TUtil.log(tag, prefix + value);
+        concatAndLog(prefix, value, tag);
     }
 
     public static void logConcat(String prefix, Object value, String suffix, String tag) {
-        TUtil.log(tag, prefix + value + suffix);
+        concatAndLog(prefix, value, suffix, tag);
     }
 
     public static void logConcat2(String prefix, Object value, String tag) {
-        TUtil.log(tag, prefix + value);
+        concatAndLog(prefix, value, tag);
     }
 
     public static void logConcat3(String prefix, Object value, String suffix, String tag) {
-        TUtil.log(tag, prefix + value + suffix);
+        concatAndLog(prefix, value, suffix, tag);
     }
 }

@@ -4,6 +4,7 @@ package forumserver;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 /** admin/* and ajax/reportpost_handle. Every action is kept as a record and may send the reason to the author. */
@@ -68,24 +69,8 @@ final class Admin {
             record(c, "rate " + (score > 0 ? "+" : "") + score, t, p, p.authorUid);
             return null;
         });
-        r.put("admin/banpost", c -> {
-            Store.Topic t = modThread(c);
-            boolean ban = !"0".equals(c.s("banned"));
-            for (Store.Post p : posts(c, t)) {
-                p.banned = ban;
-                record(c, ban ? "banpost" : "unbanpost", t, p, p.authorUid);
-            }
-            return null;
-        });
-        r.put("admin/hiddenpost", c -> {
-            Store.Topic t = modThread(c);
-            boolean hide = !"0".equals(c.s("status"));
-            for (Store.Post p : posts(c, t)) {
-                p.hidden = hide;
-                record(c, hide ? "hide" : "unhide", t, p, p.authorUid);
-            }
-            return null;
-        });
+        r.put("admin/banpost", c -> flagPosts(c, "banned", "banpost", "unbanpost", (p, ban) -> p.banned = ban));
+        r.put("admin/hiddenpost", c -> flagPosts(c, "status", "hide", "unhide", (p, hide) -> p.hidden = hide));
         r.put("admin/fid_ban_member", c -> {
             Store.Topic t = modThread(c);
             Store.Post p = Forums.postOf(c, t, c.i("pid", 0));
@@ -160,6 +145,18 @@ final class Admin {
         if (t == null) throw Ctx.err("thread_nonexistence", "This thread does not exist.");
         if (!Views.isMod(c.st, me, t.fid)) throw Ctx.err("admin_nopermission", "You are not a moderator of this forum.");
         return t;
+    }
+
+    /** Sets (or, where the field is "0", clears) a flag on each chosen post of the thread and records it. */
+    private static Map<String, Object> flagPosts(Ctx c, String field, String on, String off,
+                                                 BiConsumer<Store.Post, Boolean> flag) {
+        Store.Topic t = modThread(c);
+        boolean set = !"0".equals(c.s(field));
+        for (Store.Post p : posts(c, t)) {
+            flag.accept(p, set);
+            record(c, set ? on : off, t, p, p.authorUid);
+        }
+        return null;
     }
 
     static List<Store.Post> posts(Ctx c, Store.Topic t) {

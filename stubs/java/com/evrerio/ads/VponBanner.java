@@ -3,8 +3,6 @@
 package com.evrerio.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class VponBanner extends BaseAdView {
@@ -27,11 +25,7 @@ public class VponBanner extends BaseAdView {
     }
 
     public void loadAd(VponAdRequest adRequest) {
-        final VponAdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> listener.onAdFailedToLoad(VponAdRequest.VponErrorCode.NO_FILL.getErrorCode()));
-        }
+        NoFill.report(adListener);
     }
 
     public void pause() {}

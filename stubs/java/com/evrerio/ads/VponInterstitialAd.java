@@ -3,8 +3,6 @@
 package com.evrerio.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class VponInterstitialAd {
     private final String licenseKey;
@@ -19,11 +17,7 @@ public class VponInterstitialAd {
     }
 
     public void loadAd(VponAdRequest adRequest) {
-        final VponAdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> listener.onAdFailedToLoad(VponAdRequest.VponErrorCode.NO_FILL.getErrorCode()));
-        }
+        NoFill.report(adListener);
     }
 
     public boolean isReady() {

@@ -5,8 +5,6 @@ package com.evrerio.ads;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class VponNativeAd {
@@ -149,11 +147,7 @@ public class VponNativeAd {
     }
 
     public void loadAd(VponAdRequest adRequest) {
-        final VponAdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> listener.onAdFailedToLoad(VponAdRequest.VponErrorCode.NO_FILL.getErrorCode()));
-        }
+        NoFill.report(adListener);
     }
 
     public void registerViewForInteraction(View view) {}

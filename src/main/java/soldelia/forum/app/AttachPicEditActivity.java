@@ -124,20 +124,8 @@ public class AttachPicEditActivity extends AppFragmentActivity {
             e.printStackTrace();
         }
 
-        // Fling is off and the image cannot be shrunk below its fitted size (PhotoView 1.2.4 has no
-        // setFlingable/setCanOverShrink, so its fling and scale callbacks are overridden instead).
-        mAttacher = new PhotoViewAttacher(imgPhoto) {
-            @Override
-            public void onFling(float startX, float startY, float velocityX, float velocityY) {
-            }
-
-            @Override
-            public void onScale(float scaleFactor, float focusX, float focusY) {
-                if (scaleFactor > 1f || getScale() > getMinimumScale()) {
-                    super.onScale(scaleFactor, focusX, focusY);
-                }
-            }
-        };
+        // No fling, no shrinking below the fitted size.
+        mAttacher = new FittedPhotoViewAttacher(imgPhoto);
 
         wrapperSubTool = (ViewGroup) findViewById(R.id.wrapperSubTool);
 

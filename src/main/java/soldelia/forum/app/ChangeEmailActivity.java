@@ -1,24 +1,15 @@
 package soldelia.forum.app;
 
-import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hosts the change of the member's e-mail address (legacy flow), in the manner of ChangePasswordActivity.
  */
-public class ChangeEmailActivity extends BaseFragmentActivity
+public class ChangeEmailActivity extends SingleFragmentActivity
 {
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected Fragment newFragment()
     {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_lore_main);
-
-        // Only on first creation; after re-creation the fragment manager restores the fragment.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
-        {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, ChangeEmailFragment.newInstance())
-                    .commit();
-        }
+        return ChangeEmailFragment.newInstance();
     }
 }

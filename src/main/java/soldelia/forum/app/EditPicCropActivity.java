@@ -146,20 +146,8 @@ public class EditPicCropActivity extends AppFragmentActivity {
                     bmPhotoHeight = bmPhoto.getHeight();
                     imgPhoto.setImageBitmap(bmPhoto);
                     initPreview();
-                    // No fling, no shrinking below the fitted size (PhotoView 1.2.4 has no
-                    // setFlingable/setCanOverShrink, so its fling and scale callbacks are overridden).
-                    mAttacher = new PhotoViewAttacher(imgPhoto) {
-                        @Override
-                        public void onFling(float startX, float startY, float velocityX, float velocityY) {
-                        }
-
-                        @Override
-                        public void onScale(float scaleFactor, float focusX, float focusY) {
-                            if (scaleFactor > 1f || getScale() > getMinimumScale()) {
-                                super.onScale(scaleFactor, focusX, focusY);
-                            }
-                        }
-                    };
+                    // No fling, no shrinking below the fitted size.
+                    mAttacher = new FittedPhotoViewAttacher(imgPhoto);
                     mAttacher.setOnMatrixChangeListener(mOnMatrixChangedListener);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,24 +1,15 @@
 package soldelia.forum.app;
 
-import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hosts the forgotten-password flow; its first step reads the user name given in BUNDLE_KEY_USERNAME, in the manner of ChangePasswordActivity.
  */
-public class ForgetPasswordActivity extends BaseFragmentActivity
+public class ForgetPasswordActivity extends SingleFragmentActivity
 {
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected Fragment newFragment()
     {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_lore_main);
-
-        // Only on first creation; after re-creation the fragment manager restores the fragment.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
-        {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, ForgetPasswordStep1Fragment.newInstance(getIntent()))
-                    .commit();
-        }
+        return ForgetPasswordStep1Fragment.newInstance(getIntent());
     }
 }

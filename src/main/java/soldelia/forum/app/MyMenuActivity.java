@@ -1,23 +1,15 @@
 package soldelia.forum.app;
 
-import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 /**
  * The "My" menu (MenuFragment) as a screen of its own, for layouts without the right drawer.
  */
-public class MyMenuActivity extends BaseFragmentActivity
+public class MyMenuActivity extends SingleFragmentActivity
 {
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected Fragment newFragment()
     {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_lore_main);
-
-        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
-        {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, MenuFragment.newInstance())
-                    .commit();
-        }
+        return MenuFragment.newInstance();
     }
 }

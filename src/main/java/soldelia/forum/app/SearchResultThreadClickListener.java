@@ -3,6 +3,8 @@ package soldelia.forum.app;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.List;
+
 import de.greenrobot.event.EventBus;
 
 import soldelia.forum.dto.TThread;
@@ -31,6 +33,7 @@ class SearchResultThreadClickListener implements AdapterView.OnItemClickListener
         if (viewTvThreadRead == null) {
             return;
         }
+        // 0 is View.VISIBLE, so the mark is set only when the row does not already show it.
         if (viewTvThreadRead.getVisibility() == 0) {
             return;
         }
@@ -48,22 +51,26 @@ class SearchResultThreadClickListener implements AdapterView.OnItemClickListener
             // Logged after populateThreadDataInFid, so it shows the thread's referer as that call
             // leaves it.
             CommonHelpers.logConcat2("  >>> ref_from thread.getRefererFrom: ", thread.getRefererFrom(), SearchFragment.TAG);
-            GAHelper.log_click_on_search_result_threads(this.this$0.getContext(), "threads", thread.getTid(), "n");
-            SearchFragment.logViewThread(this.this$0, thread);
-            SearchFragment searchFragment = this.this$0;
-            // The whole adapter data set goes to updateThreadsBank before ThreadSelection is
-            // posted.
-            searchFragment.updateThreadsBank(SearchFragment.getThreadSearchAdapter(searchFragment).getDataSet());
-            EventBus.getDefault().post(new ContentActivity.ThreadSelection(position, thread));
-            GAHelper.setGa_from(this.this$0.getString(R.string.xd_ga_search_v2_result));
-            // The read mark is shown 250 ms later on the list's queue, not during the click
-            // itself.
-            parent.postDelayed(new Runnable() {
-                @Override
-                public final void run() {
-                    SearchResultThreadClickListener.showReadMark(view);
-                }
-            }, 250L);
+            openThread(parent, view, position, thread, "threads", SearchFragment.getThreadSearchAdapter(this.this$0).getDataSet());
         }
+    }
+
+    /**
+     * Opens a clicked search thread: logs the click under gaType, gives the list's whole data set to
+     * updateThreadsBank before ThreadSelection is posted, and shows the read mark 250 ms later on the
+     * list's queue, not during the click itself.
+     */
+    void openThread(AdapterView<?> parent, final View view, int position, TThread thread, String gaType, List<? extends TThread> threads) {
+        GAHelper.log_click_on_search_result_threads(this.this$0.getContext(), gaType, thread.getTid(), "n");
+        SearchFragment.logViewThread(this.this$0, thread);
+        this.this$0.updateThreadsBank(threads);
+        EventBus.getDefault().post(new ContentActivity.ThreadSelection(position, thread));
+        GAHelper.setGa_from(this.this$0.getString(R.string.xd_ga_search_v2_result));
+        parent.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                SearchResultThreadClickListener.showReadMark(view);
+            }
+        }, 250L);
     }
 }

@@ -674,20 +674,8 @@ public class TestCropRotateActivity extends AppFragmentActivity {
                     imgPhoto.setImageBitmap(bmPhoto);
                     initPreview();
                     //获取imageview的缩放参数
-                    // No fling, no shrinking below the fitted size (PhotoView 1.2.4 has no
-                    // setFlingable/setCanOverShrink, so its fling and scale callbacks are overridden).
-                    mAttacher = new PhotoViewAttacher(imgPhoto) {
-                        @Override
-                        public void onFling(float startX, float startY, float velocityX, float velocityY) {
-                        }
-
-                        @Override
-                        public void onScale(float scaleFactor, float focusX, float focusY) {
-                            if (scaleFactor > 1f || getScale() > getMinimumScale()) {
-                                super.onScale(scaleFactor, focusX, focusY);
-                            }
-                        }
-                    };
+                    // No fling, no shrinking below the fitted size.
+                    mAttacher = new FittedPhotoViewAttacher(imgPhoto);
                     // The first matrix change sets up the mask, canvas size and initial rotation.
                     mAttacher.setOnMatrixChangeListener(mOnMatrixChangedListener);
                     

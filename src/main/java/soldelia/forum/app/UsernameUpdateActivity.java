@@ -1,24 +1,15 @@
 package soldelia.forum.app;
 
-import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hosts the change of the member's user name, in the manner of ChangePasswordActivity.
  */
-public class UsernameUpdateActivity extends BaseFragmentActivity
+public class UsernameUpdateActivity extends SingleFragmentActivity
 {
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected Fragment newFragment()
     {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_lore_main);
-
-        // Only on first creation; after re-creation the fragment manager restores the fragment.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
-        {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, UsernameUpdateFragment.newInstance(getIntent()))
-                    .commit();
-        }
+        return UsernameUpdateFragment.newInstance(getIntent());
     }
 }

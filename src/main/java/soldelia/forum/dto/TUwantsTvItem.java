@@ -1,44 +1,8 @@
 package soldelia.forum.dto;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
-
 /**
- * A TV video related to another one.
+ * A TV video related to another one. The server sends the same fields as for a related thread;
+ * the class of its own tells the two lists apart.
  */
-public class TUwantsTvItem implements Serializable {
-
-    private String tid;
-    private String title;
-    @SerializedName("small_image_url")
-    private String smallImageUrl;
-    @SerializedName("launch_date_display")
-    private String launchDateDisplay;
-    @SerializedName("uwantstv_id")
-    private String uwantstvId;
-
-    public String getTid() {
-        return tid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSmallImageUrl() {
-        return smallImageUrl;
-    }
-
-    public String getLaunchDateDisplay() {
-        return launchDateDisplay;
-    }
-
-    public String getUwantstvId() {
-        return uwantstvId;
-    }
-
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
+public class TUwantsTvItem extends TRelatedThread {
 }

@@ -18,21 +18,15 @@ public class NumberUtil {
      * truncates it.
      */
     public static int parseInt(String value, int defaultValue) {
-        if (value == null) {
-            return defaultValue;
-        }
-        String str = value.trim();
-        if (str.isEmpty()) {
+        String str = trimmed(value);
+        if (str == null) {
             return defaultValue;
         }
         try {
             return Integer.parseInt(str);
         } catch (NumberFormatException e) {
-            try {
-                return (int) Double.parseDouble(str);
-            } catch (NumberFormatException e2) {
-                return defaultValue;
-            }
+            Double d = toDouble(str);
+            return d == null ? defaultValue : d.intValue();
         }
     }
 
@@ -41,21 +35,15 @@ public class NumberUtil {
     }
 
     public static long parseLong(String value, long defaultValue) {
-        if (value == null) {
-            return defaultValue;
-        }
-        String str = value.trim();
-        if (str.isEmpty()) {
+        String str = trimmed(value);
+        if (str == null) {
             return defaultValue;
         }
         try {
             return Long.parseLong(str);
         } catch (NumberFormatException e) {
-            try {
-                return (long) Double.parseDouble(str);
-            } catch (NumberFormatException e2) {
-                return defaultValue;
-            }
+            Double d = toDouble(str);
+            return d == null ? defaultValue : d.longValue();
         }
     }
 
@@ -64,11 +52,8 @@ public class NumberUtil {
     }
 
     public static float parseFloat(String value, float defaultValue) {
-        if (value == null) {
-            return defaultValue;
-        }
-        String str = value.trim();
-        if (str.isEmpty()) {
+        String str = trimmed(value);
+        if (str == null) {
             return defaultValue;
         }
         try {
@@ -83,17 +68,29 @@ public class NumberUtil {
     }
 
     public static double parseDouble(String value, double defaultValue) {
+        Double d = toDouble(value);
+        return d == null ? defaultValue : d;
+    }
+
+    /** The value trimmed, or null when it is null or blank. */
+    private static String trimmed(String value) {
         if (value == null) {
-            return defaultValue;
+            return null;
         }
         String str = value.trim();
-        if (str.isEmpty()) {
-            return defaultValue;
+        return str.isEmpty() ? null : str;
+    }
+
+    /** The value as a double, or null when it is null, blank or malformed. */
+    private static Double toDouble(String value) {
+        String str = trimmed(value);
+        if (str == null) {
+            return null;
         }
         try {
             return Double.parseDouble(str);
         } catch (NumberFormatException e) {
-            return defaultValue;
+            return null;
         }
     }
 

@@ -12,29 +12,15 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import soldelia.forum.app.LocalForumServer;
+import soldelia.forum.service.ForumServiceTestBase;
 
 /** The request layer every API call of the app goes through, against the local forum server over HTTPS. */
 @RunWith(RobolectricTestRunner.class)
-public class NWGsonRequestTest {
-    private static LocalForumServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalForumServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
-
+public class NWGsonRequestTest extends ForumServiceTestBase {
     private static JsonObject call(int method, Map<String, String> params) throws Exception {
         RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
         RequestFuture<JsonObject> future = RequestFuture.newFuture();

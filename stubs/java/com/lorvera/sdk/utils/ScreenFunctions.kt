@@ -27,15 +27,8 @@ fun Context.getPixelByDip(dip: Int): Int = getPixelByDip(this, dip)
 /**
  * The usable screen size in pixels (without the status bar, as the display reports it).
  */
-@Suppress("DEPRECATION")
 fun getScreenSize(context: Context): Size {
-    val metrics = DisplayMetrics()
-    val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
-    if (windowManager != null) {
-        windowManager.defaultDisplay.getMetrics(metrics)
-    } else {
-        metrics.setTo(context.resources.displayMetrics)
-    }
+    val metrics = displayMetrics(context)
     val statusBar = if (context is Activity) getStatusBarHeight(context) else 0
     return Size(metrics.widthPixels, metrics.heightPixels - statusBar)
 }
@@ -46,8 +39,14 @@ fun Context.getScreenSize(): Size = getScreenSize(this)
 /**
  * The screen width in pixels whatever the orientation: the shorter side of the display.
  */
-@Suppress("DEPRECATION")
 fun getScreenAbsoluteWidth(context: Context): Int {
+    val metrics = displayMetrics(context)
+    return Math.min(metrics.widthPixels, metrics.heightPixels)
+}
+
+/** The display's metrics from the window manager, or the resources' metrics where there is none. */
+@Suppress("DEPRECATION")
+private fun displayMetrics(context: Context): DisplayMetrics {
     val metrics = DisplayMetrics()
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
     if (windowManager != null) {
@@ -55,7 +54,7 @@ fun getScreenAbsoluteWidth(context: Context): Int {
     } else {
         metrics.setTo(context.resources.displayMetrics)
     }
-    return Math.min(metrics.widthPixels, metrics.heightPixels)
+    return metrics
 }
 
 /**

@@ -211,16 +211,7 @@ class UserManager private constructor(override val context: Context) :
             }
         }
 
-    override fun getLoginFailureListener(userType: UserType): Response.ErrorListener =
-        object : ToastErrorListener(context) {
-            override fun handleErrorResponse(volleyError: VolleyError): Boolean {
-                super.handleErrorResponse(volleyError)
-                closeDialogs()
-                handleErr(volleyError)
-                showErr(volleyError)
-                return true
-            }
-        }
+    override fun getLoginFailureListener(userType: UserType): Response.ErrorListener = statusFailure()
 
     /**
      * A security-question demand opens the question inputs of the screens that observe it; any other

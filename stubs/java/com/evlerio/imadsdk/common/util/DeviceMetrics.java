@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-public final class DeviceMetrics {
-    private DeviceMetrics() {}
+public class DeviceMetrics {
+    protected DeviceMetrics() {}
 
     public static int getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
