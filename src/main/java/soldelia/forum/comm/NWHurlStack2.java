@@ -20,8 +20,6 @@ import soldelia.forum.util.TUtil;
  */
 public class NWHurlStack2 extends HurlStack {
     private static final String TAG = "NWHurlStack2";
-    private static final String[] METHOD_NAMES = {
-            "GET_OR_POST", "GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH"};
 
     /** The connection of the request running on this thread, for storing its response cookies. */
     private final ThreadLocal<HttpURLConnection> currentConnection = new ThreadLocal<>();
@@ -60,10 +58,28 @@ public class NWHurlStack2 extends HurlStack {
         if (request == null) {
             return "";
         }
-        // Volley's Request.Method values run from DEPRECATED_GET_OR_POST (-1) to PATCH (7).
-        int index = request.getMethod() - Request.Method.DEPRECATED_GET_OR_POST;
-        return index >= 0 && index < METHOD_NAMES.length
-                ? METHOD_NAMES[index] : String.valueOf(request.getMethod());
+        switch (request.getMethod()) {
+            case Request.Method.DEPRECATED_GET_OR_POST:
+                return "GET_OR_POST";
+            case Request.Method.GET:
+                return "GET";
+            case Request.Method.POST:
+                return "POST";
+            case Request.Method.PUT:
+                return "PUT";
+            case Request.Method.DELETE:
+                return "DELETE";
+            case Request.Method.HEAD:
+                return "HEAD";
+            case Request.Method.OPTIONS:
+                return "OPTIONS";
+            case Request.Method.TRACE:
+                return "TRACE";
+            case Request.Method.PATCH:
+                return "PATCH";
+            default:
+                return String.valueOf(request.getMethod());
+        }
     }
 
     /** An API call answered 400: written to the error log with its URL. */

@@ -66,7 +66,7 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
 
     @Test
     public void buyingAnItemSpendsTheCoinsTheStoreShowsAndFillsTheBackpack() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         int before = coins(), had = owned("Highlighter");
         TMagicItem highlighter = new com.google.gson.Gson().fromJson("{\"magicid\":\"2\",\"price\":\"30\"}", TMagicItem.class);
         assertTrue(MagicUtil.Companion.hasEnoughCoins(RuntimeEnvironment.getApplication(), highlighter, before / 30));
@@ -79,14 +79,14 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
 
     @Test
     public void buyingIsRefusedWithoutTheCoinsOrTheBackpackRoom() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         assertEquals("magics_credits_no_enough", refused(TStatusWrapper.class, (s, l, e) -> s.buyMagicItems(l, e, action("1", "100", null))));
         assertEquals("magics_weight_range_invalid", refused(TStatusWrapper.class, (s, l, e) -> s.buyMagicItems(l, e, action("3", "20", null))));
     }
 
     @Test
     public void anItemWorksOnOnesOwnThreadOnlyAndIsLogged() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         int had = owned("Bump card");
         TMagicItemUseWrapper used = ok((s, l, e) -> s.useMagicItem(l, e, action("1", "1", "7")));
         assertEquals(String.valueOf(had - 1), used.getRemainingCoinMagicItem());
@@ -97,7 +97,7 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
 
     @Test
     public void candyGoesToAnothersPostOnly() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         done((s, l, e) -> s.useCandyMagicItem(l, e, "4", "2", "27", "Nice one", "0"));
         TCandyRewardsWrapper rewards = ok((s, l, e) -> s.getPostCandyRewards(l, e, "27"));
         assertEquals(List.of("demo"), rewards.getCandyRewards().stream().map(r -> r.getDisplayName()).collect(Collectors.toList()));
@@ -106,19 +106,19 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
 
     @Test
     public void giftedItemLandsInTheRecipientsBackpack() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         done((s, l, e) -> s.sendGift(l, e, "1", "4"));
         assertEquals("magics_not_giftable", refused(TStatusWrapper.class, (s, l, e) -> s.sendGift(l, e, "3", "4")));
         assertEquals("magics_gift_self", refused(TStatusWrapper.class, (s, l, e) -> s.sendGift(l, e, "1", "3")));
-        MemberLogin.as("alice", "alice123");
+        login("alice", "alice123");
         assertEquals(1, owned("Bump card"));
     }
 
     @Test
     public void redeemedGiftWaitsForTheBuddyAndOpensOnce() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         done((s, l, e) -> s.redeemItem(l, e, "1", "5", "Enjoy the cats"));
-        MemberLogin.as("bob", "bob123");
+        login("bob", "bob123");
         TGiftWrapper gifts = ok((s, l, e) -> s.redeemGifts(l, e, "1"));
         assertEquals(1, gifts.getGifts().size());
         assertEquals("demo", gifts.getGifts().get(0).getUsername());
@@ -129,7 +129,7 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
 
     @Test
     public void dailyMissionsCountTodaysLoginAndReplies() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         int replies = Integer.parseInt(mission("Reply to 3 threads").getCurrentCount());
         TMission login = mission("Log in today");
         assertEquals(login.getTargetCount(), login.getCurrentCount());
@@ -144,7 +144,7 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
 
     @Test
     public void paymentCheckAnswersNotSubscribedAndNothingUnlocksThePlan() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         String receipt = "{\"orderId\":\"GPA.0000-test\",\"productId\":\"" + BillingClientLifecycle.ProductID_DiscussPlus
                 + "\",\"purchaseToken\":\"token-test\",\"purchaseState\":1,\"acknowledged\":false}";
         TIapVerifyPaymentWrapper reply = ok((s, l, e) -> s.iapVerifyPayment(l, e, "user-token", BillingClientLifecycle.ProductID_DiscussPlus,

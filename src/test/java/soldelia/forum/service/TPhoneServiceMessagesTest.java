@@ -41,7 +41,7 @@ public class TPhoneServiceMessagesTest extends ForumServiceTestBase {
 
     @Test
     public void inboxListsTheMessageAndReadingItClearsItsUnreadMark() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         TPmWrapper.TPmList inbox = box("inbox");
         TPm hi = bySubject(inbox.getPm(), "Hi there");
         assertEquals("alice", hi.getMsgFrom());
@@ -54,11 +54,11 @@ public class TPhoneServiceMessagesTest extends ForumServiceTestBase {
 
     @Test
     public void sentMessageIsInTheSendersOutboxAndTheRecipientsInbox() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         ok(send("bob", "Bicycle", "Is the bicycle still for sale?"));
         assertEquals("bob", bySubject(box("outbox").getPm(), "Bicycle").getMsgTo());
 
-        MemberLogin.as("bob", "bob123");
+        login("bob", "bob123");
         TPm got = bySubject(box("inbox").getPm(), "Bicycle");
         assertEquals("demo", got.getMsgFrom());
         assertEquals("Is the bicycle still for sale?", got.getMessage());
@@ -66,7 +66,7 @@ public class TPhoneServiceMessagesTest extends ForumServiceTestBase {
 
     @Test
     public void sendingIsRefusedToOneselfToNobodyAndWithoutText() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         assertEquals("pm_send_self", refused(TStatusWrapper.class, send("demo", "Me", "Note to self")));
         assertEquals("pm_send_nonexistence", refused(TStatusWrapper.class, send("nobody_here", "Hello", "Anyone?")));
         assertEquals("pm_sm_isnull", refused(TStatusWrapper.class, send("alice", "Empty", "  ")));
@@ -74,7 +74,7 @@ public class TPhoneServiceMessagesTest extends ForumServiceTestBase {
 
     @Test
     public void notificationCentreListsNoticesAndMarkingThemReadClearsTheCount() throws Exception {
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         TNotificationWrapper all = ok((s, l, e) -> s.getNotification(l, e));
         List<String> general = all.getGetNotification().stream().map(TNotification::getUserMsg).collect(Collectors.toList());
         List<String> personal = all.getPersonalNotification().stream().map(TNotification::getUserMsg).collect(Collectors.toList());

@@ -36,15 +36,15 @@ public class TPhoneServiceModerationTest extends ForumServiceTestBase {
 
     @Test
     public void closedThreadRefusesReplies() throws Exception {
-        MemberLogin.as("moderator", "mod123");
+        login("moderator", "mod123");
         done((s, l, e) -> s.adminCloseThread(l, e, true, "4", "3", "Off topic", "0", null));
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         assertEquals("post_thread_closed", refused(TReplyPostWrapper.class, reply("4", "3")));
     }
 
     @Test
     public void bumpHighlightAndMoveChangeTheThreadAndTellItsAuthor() throws Exception {
-        MemberLogin.as("moderator", "mod123");
+        login("moderator", "mod123");
         done((s, l, e) -> s.adminBumpPost(l, e, true, "2", "3", "Worth answering", "1", null));
         done((s, l, e) -> s.adminHighlightThread(l, e, "2", "3", "red"));
         done((s, l, e) -> s.admin_move_thread(l, e, "3", "Wrong forum", "1", "3", null));
@@ -55,7 +55,7 @@ public class TPhoneServiceModerationTest extends ForumServiceTestBase {
                 .orElseThrow(() -> new AssertionError("thread 3 not moved to News"));
         assertEquals("#E53935", moved.getHighlight().getColor_code());
 
-        MemberLogin.as("bob", "bob123");
+        login("bob", "bob123");
         TPmWrapper inbox = ok((s, l, e) -> s.getPm(l, e, "1", "0", "20", "inbox", ""));
         List<String> records = inbox.getPmList().getAnnouncements().stream().map(p -> p.getSubject()).collect(Collectors.toList());
         assertTrue(records.toString(), records.contains("Moderation: bump"));
@@ -64,13 +64,13 @@ public class TPhoneServiceModerationTest extends ForumServiceTestBase {
 
     @Test
     public void bannedPostIsMarkedAndAForumBanStopsTheMembersReplies() throws Exception {
-        MemberLogin.as("moderator", "mod123");
+        login("moderator", "mod123");
         done((s, l, e) -> s.banPost(l, e, "1", "1", new ArrayList<>(List.of("4")), "Abusive language", "0", null));
         done((s, l, e) -> s.adminBanMemberByFid(l, e, "1", "4", "1", "1", "Abusive language", null));
         assertEquals("admin_nopermission", refused(TStatusWrapper.class,
                 (s, l, e) -> s.adminBanMember(l, e, "4", "1", "demo", "Abusive language", null)));
 
-        MemberLogin.as("demo", "demo123");
+        login("demo", "demo123");
         TPostListWrapper posts = ok((s, l, e) -> s.getPostList(l, e, "1", "1", "", "10", "", "4"));
         TPost banned = posts.getPost().stream().filter(p -> "4".equals(p.getPid())).findFirst().orElseThrow(AssertionError::new);
         assertEquals("1", banned.getBanPost());
