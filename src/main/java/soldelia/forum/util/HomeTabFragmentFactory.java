@@ -14,6 +14,7 @@ import soldelia.forum.app.HomePersonalizeFragment;
 import soldelia.forum.app.HomeThematicThreadsFragment;
 import soldelia.forum.app.HomeThreadFragment;
 import soldelia.forum.app.HomeUwantsTvFragment;
+import soldelia.forum.app.RankingFragment;
 import soldelia.forum.dto.TForum;
 import soldelia.forum.dto.THomepageTab;
 
@@ -67,6 +68,9 @@ public class HomeTabFragmentFactory {
             } else if (HomeTabManager.TYPE_LATEST_FEED.equals(homeTab.getType())) {
                 fragment = HomeLatestFeedFragment.newInstance()
                                 .setPageTitle(homeTab.getName());
+
+            } else if (HomeTabManager.TYPE_RANK.equals(homeTab.getType())) {
+                fragment = RankingFragment.newInstance(null);
             }
         }
 
