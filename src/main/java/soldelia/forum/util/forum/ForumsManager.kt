@@ -214,7 +214,7 @@ class ForumsManager(private val context: Context) {
             subForums.split(",").onEach { subForumFid ->
                 getForumFid(subForumFid)?.let { temp.add(it) }
             }
-            return temp.toList()
+            return temp
         }
 
         @JvmStatic
