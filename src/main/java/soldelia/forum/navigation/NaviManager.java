@@ -290,6 +290,7 @@ public class NaviManager
 				{
 					TAd ad = new TAd(source, key, "1", "");
 					TAdParam param = new TAdParam();
+					param.setPageClassName("SPLASH");
 					param.setAdSlot(2);
 					SplashAdFactory.getAd(activity, ad, null, param, true,null).show();
 					return true;
@@ -1282,6 +1283,14 @@ public class NaviManager
 		return false;
 	}
 
+	/**
+	 * True for the host of the API host setting, which the links the app builds itself carry.
+	 */
+	public static boolean isApiHost(String host)
+	{
+		return host != null && host.equalsIgnoreCase(Uri.parse(AppUtil.getApiBaseUrl()).getHost());
+	}
+
 	public static boolean handleUrl(Activity activity, String url, Bundle bundle, boolean isInternalNavi)
 	{
 		String tag = TAG;
@@ -1394,7 +1403,7 @@ public class NaviManager
 				return true;
 			}
 
-			if(!isInternalNavi && (host == null || (!host.contains("forum.example") && !host.contains("apptest") && !host.contains("inapp"))))
+			if(!isInternalNavi && (host == null || (!host.contains("forum.example") && !host.contains("apptest") && !host.contains("inapp") && !isApiHost(host))))
 			{
 				return handleUrl_NonDiscussUrl(activity, url, query, cls, extras, path, host);
 			}

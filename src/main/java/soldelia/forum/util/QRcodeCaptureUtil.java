@@ -220,7 +220,7 @@ public class QRcodeCaptureUtil {
         }
 
         if (scheme.contains("http") && host != null) {
-            if (host.contains("forum.example") || host.contains("apptest") || host.contains("inapp") || UrlUtil.isDeepLink(urlString)) {
+            if (host.contains("forum.example") || host.contains("apptest") || host.contains("inapp") || NaviManager.isApiHost(host) || UrlUtil.isDeepLink(urlString)) {
                 GAHelper.setGa_from(activity.getString(R.string.xd_ga_qrcode));
                 NaviManager.handleUrl(activity, urlString, null, false);
             } else {
