@@ -16,6 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import soldelia.forum.ads.NWAdManager;
@@ -44,6 +45,7 @@ import soldelia.forum.util.FeatureManager;
 import soldelia.forum.util.GAHelper;
 import soldelia.forum.util.GlobalMessageManager;
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.NWUuidManager;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.TutorialShowcaseManager;
@@ -94,6 +96,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      * loop.
      */
     private static CopyOnWriteArrayList<KeyDownListener> _keyDownListeners;
+    private Callable<?> mWarnGamblingCallable;
 
     @Override
     protected void onCreate( Bundle savedInstanceState) {
@@ -393,8 +396,28 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IConstant.REQUEST_WARN_GAMBLING && mWarnGamblingCallable != null) {
+            Callable<?> callable = mWarnGamblingCallable;
+            mWarnGamblingCallable = null;
+            EventBus.getDefault().removeStickyEvent(callable);
+            if (resultCode == IConstant.RESULT_WARN_GAMBLING_CONFIRM) {
+                try {
+                    callable.call();
+                } catch (Exception e) {
+                    TUtil.printException(e);
+                }
+            }
+        }
         // Results are also forwarded to Facebook so its login and share callbacks complete.
         FacebookHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The action that NaviManager.viewWarnGamblingModal posts before it starts the warning; it
+     * runs when the warning is confirmed.
+     */
+    public void onEventMainThread(Callable<?> callable) {
+        mWarnGamblingCallable = callable;
     }
 
     @Override
