@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.cyvelin.auth.flow.WebSignInFlowClient
+import soldelia.forum.app.ForgetPasswordActivity
 import soldelia.forum.comm.CookieManager
 import soldelia.forum.dto.TMember
 import soldelia.forum.exception.NWServiceStatusError
@@ -281,6 +282,7 @@ class UserManager private constructor(override val context: Context) :
         Response.Listener { wrapper ->
             closeDialogs()
             wrapper?.status?.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+            (currentActivity as? ForgetPasswordActivity)?.showVerifyCode(userType, data, newPw, newPwConfirm)
         }
 
     /**
@@ -486,7 +488,10 @@ class UserManager private constructor(override val context: Context) :
     fun verifyForgotPasswordCodeUwants(email: String?, phone: String?, code: String?, username: String?, uid: String?) {
         AppUtil.showWaitDialog(currentActivity)
         TPhoneService.newInstance(TAG).forgotPasswordVerifyCodeUwants(
-            statusSuccess { w -> w?.status?.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() } },
+            statusSuccess { w ->
+                w?.status?.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+                (currentActivity as? ForgetPasswordActivity)?.showResetPassword(code)
+            },
             statusFailure(), email?.takeIf { it.isNotEmpty() } ?: phone ?: "", code ?: "", username, uid
         )
     }
