@@ -295,7 +295,7 @@ class MagicItemStoreFragment : AppFragment() {
 
     coinEarnBtn.setOnClickListener {
       // Go back if it is originally from DailyMissionActivity
-      val list = requireActivity().callingActivity!!.className.split(".".toRegex()).dropLastWhile { it.isEmpty() }
+      val list = requireActivity().callingActivity!!.className.split(".").dropLastWhile { it.isEmpty() }
       val callActivity = list[list.size - 1]
       // Finishing returns to the daily mission screen already on the stack instead of opening a
       // second one.

@@ -89,11 +89,11 @@ class MagicItemUseFragment : AppFragment() {
          * a fragment using the provided parameters.
          *
          * @param magicItem the item passed in the fragment arguments.
-         * @return A new instance of fragment MagicItemHowToUseFragment.
+         * @return A new instance of fragment MagicItemUseFragment.
          */
         @JvmStatic
-        fun newInstance(magicItem: TMagicItem): MagicItemHowToUseFragment =
-                MagicItemHowToUseFragment().apply {
+        fun newInstance(magicItem: TMagicItem): MagicItemUseFragment =
+                MagicItemUseFragment().apply {
                     // Same key as the one read in onCreate.
                     arguments = Bundle().apply {
                         putParcelable("magicItem", magicItem)
