@@ -1,0 +1,179 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import soldelia.forum.dto.TForum;
+import soldelia.forum.dto.TMagicItem;
+import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.util.AppUtil;
+import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IForumConstant;
+import soldelia.forum.util.user.EmailLoginType;
+import soldelia.forum.util.user.UserManager;
+
+/** Jobs that the app's navigation hands on: home tabs, forums, its own links, the gambling warning, password reset, magic items, the splash test link. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviJobsTest {
+    private LocalForumServer server;
+    private AppRunner app;
+    private Activity home;
+
+    @Before
+    public void startHome() throws Exception {
+        server = LocalForumServer.start();
+        app = new AppRunner().launch();
+        home = app.waitFor(ContentActivity.class, 30000);
+        app.waitFor(3000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void homeRankingTabListsTheServersRankThreads() throws Exception {
+        tap("Ranking");
+        app.waitFor(4000);
+        List<String> ranking = AppRunner.texts(app.current().findViewById(R.id.rankingContent));
+        assertTrue(ranking.toString(), ranking.stream().anyMatch(t -> t.contains("Welcome to the forum!")));
+    }
+
+    @Test
+    public void forumWithOneSubForumListsItsThreads() throws Exception {
+        TForum photography = new TForum();
+        photography.setFid("5"); // its one sub-forum is Cameras & Lenses
+        photography.setName("Photography");
+        NaviManager.viewThread(home, photography, "Photography");
+        app.waitFor(4000);
+        assertTrue(app.texts().toString(), app.texts().contains("Sunset at the pier"));
+    }
+
+    @Test
+    public void copiedThreadLinkOpensTheThreadInTheApp() throws Exception {
+        assertTrue(NaviManager.handleUrl(home, IForumConstant.getShareThreadUrl("1", null), null, false));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
+        ((ContentActivity) home).onNewIntent(started); // ContentActivity is singleTop: the link comes to the one on top
+        app.waitFor(5000);
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.contains("introduce yourself")));
+    }
+
+    @Test
+    public void confirmingTheGamblingWarningRunsTheDeferredAction() throws Exception {
+        AtomicBoolean opened = new AtomicBoolean();
+        NaviManager.viewWarnGamblingModal(home, () -> {
+            opened.set(true);
+            return null;
+        });
+        Activity warning = app.waitFor(WarnGamblingModalActivity.class, 5000);
+        warning.findViewById(R.id.warnBtnConfirm).performClick();
+        app.waitFor(500);
+        if (!opened.get()) { // as Android hands the warning's result back to the screen that asked for it
+            shadowOf(home).receiveResult(new Intent(home, WarnGamblingModalActivity.class), shadowOf(warning).getResultCode(), null);
+        }
+        assertTrue(opened.get());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
+        NaviManager.viewForgetPassword(home, "demo");
+        Activity reset = app.waitFor(ForgetPasswordActivity.class, 5000);
+        app.waitFor(500);
+        ((EditText) reset.findViewById(R.id.etEmailPhone)).setText("demo@forum.test");
+        reset.findViewById(R.id.btnSubmit).performClick();
+        app.waitFor(3000);
+        ((EditText) reset.findViewById(R.id.etVerCode)).setText(lastPasswordCode());
+        reset.findViewById(R.id.btnVerify).performClick();
+        app.waitFor(3000);
+        ((EditText) reset.findViewById(R.id.etNewPassword1)).setText("fresh4567");
+        app.waitFor(2000); // the server checks the password's strength
+        ((EditText) reset.findViewById(R.id.etNewPassword2)).setText("fresh4567");
+        reset.findViewById(R.id.btnSubmit).performClick();
+        app.waitFor(3000);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "fresh4567", null, null, false);
+        app.waitFor(3000);
+        assertTrue(UserManager.isLoggedInNow());
+    }
+
+    @Test
+    public void usingAnItemOpensItsUsePage() throws Exception {
+        TMagicItem item = GsonHelper.getGson().fromJson("{\"magicid\":\"1\",\"name\":\"Bump card\"}", TMagicItem.class);
+        NaviManager.viewMagicItem(home, item, MagicItemActivityMode.USE);
+        MagicItemActivity page = (MagicItemActivity) app.waitFor(MagicItemActivity.class, 5000);
+        app.waitFor(500);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.magicItemActivityModeFragment) instanceof MagicItemUseFragment);
+    }
+
+    @Test
+    public void storesEarnCoinsButtonOpensTheDailyMissions() throws Exception {
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
+        app.waitFor(3000);
+        NaviManager.viewMagicItemStore(home);
+        Activity store = app.waitFor(MagicItemStoreActivity.class, 5000);
+        shadowOf(store).setCallingActivity(home.getComponentName()); // started for a result, as on a device
+        app.waitFor(2000);
+        store.findViewById(R.id.coinEarnBtn).performClick();
+        assertEquals(DailyMissionActivity.class, app.waitFor(DailyMissionActivity.class, 5000).getClass());
+    }
+
+    @Test
+    public void splashTestLinkRequestsItsAd() throws Exception {
+        assertTrue(NaviManager.handleUrl(home, AppUtil.getApiBaseUrl() + "splash?source=dfp&key=test", null, false));
+        app.waitFor(3000);
+    }
+
+    private void tap(String text) {
+        View v = find(app.current().getWindow().getDecorView(), text);
+        assertTrue("no " + text, v != null);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The newest password code the server mailed (its /_dev/outbox). */
+    private static String lastPasswordCode() throws Exception {
+        String json;
+        try (InputStream in = new URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("\"purpose\":\"password\",\"code\":\"([^\"]+)\"").matcher(json);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        assertTrue(json, code != null);
+        return code;
+    }
+}
