@@ -145,8 +145,12 @@ public class NaviJobsTest {
         app.waitFor(3000);
     }
 
-    private void tap(String text) {
+    private void tap(String text) throws Exception {
         View v = find(app.current().getWindow().getDecorView(), text);
+        for (int i = 0; v == null && i < 50; i++) { // the home tabs come with the server's config
+            app.waitFor(200);
+            v = find(app.current().getWindow().getDecorView(), text);
+        }
         assertTrue("no " + text, v != null);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
