@@ -15,6 +15,18 @@ final class Config {
         "splash", "my", "personal", "info_bar", "video_player", "video_channel", "image_viewer", "browser",
         "viewthread_guest", "extended_reading", "app_open", "after_video", "reward_video"};
 
+    /** The networks (source, share in %) each slot sends its ad code to; slots not named here use dfp and vpon. */
+    static final Map<String, String[][]> AD_NETWORKS = Map.of(
+            "search", new String[][] {{"adsense_search", "100"}},
+            "splash", new String[][] {{"dfp", "100"}},
+            "exit_splash", new String[][] {{"dfp", "100"}},
+            "app_open", new String[][] {{"admob", "100"}},
+            "reward_video", new String[][] {{"admob", "100"}},
+            "browser", new String[][] {{"admob", "100"}},
+            "home", new String[][] {{"admob", "40"}, {"innity", "30"}, {"lorvera", "30"}},
+            "video_player", new String[][] {},
+            "after_video", new String[][] {});
+
     static void routes(Map<String, Function<Ctx, Map<String, Object>>> r) {
         r.put("config/check_config", Config::checkConfig);
         r.put("config/get_config", Config::getConfig);
@@ -24,8 +36,10 @@ final class Config {
                 Json.o("852", "Hong Kong (+852)", "853", "Macau (+853)", "886", "Taiwan (+886)", "44", "United Kingdom (+44)"),
                 "defaultCode", "852")));
         r.put("config/get_qcloud_upload_signature", c -> {
-            c.user();
-            throw Ctx.err("video_upload_unavailable", "Video upload is not available on this server.");
+            // A one-off signature for the member and the endpoint the app's cloud upload posts the video to.
+            String sig = java.util.UUID.randomUUID().toString().replace("-", "");
+            c.st.videoSignatures.put(sig, c.user().uid);
+            return Json.o("signature", sig, "upload_url", c.base + ForumServer.VIDEO_UPLOAD_PATH);
         });
         r.put("feature/list", Config::features);
         r.put("feature/rate", c -> {
@@ -71,13 +85,23 @@ final class Config {
         for (Map.Entry<String, Long> e : c.st.configLastmod.entrySet()) {
             list.add(Json.o("name", e.getKey(), "lastmod", String.valueOf(e.getValue())));
         }
-        return Json.o("check_config", Json.o("config_list", list, "admin_expiry_min", "60",
+        Map<String, Object> cc = Json.o("config_list", list, "admin_expiry_min", "60",
                 "focus_pause_milliseconds", "5000", "hardware_acceleration", "1",
                 "candy_dashboard_url", c.base + "/candy.php", "link_reminder_url", c.base + "/link.php",
                 "promocode_url", c.base + "/promo.php", "suicide_help_url", c.base + "/help.php",
                 "tutorial_url", c.base + "/tutorial.php",
                 "tracking_url", Json.o("general_log", Json.o("prod", c.base + "/icon.gif", "dev", c.base + "/icon.gif"),
-                        "unified_profile", Json.o("prod", c.base + "/upf/icon.gif", "dev", c.base + "/upf/icon.gif"))));
+                        "unified_profile", Json.o("prod", c.base + "/upf/icon.gif", "dev", c.base + "/upf/icon.gif")));
+        if (!c.st.globalMessage.isEmpty()) {
+            cc.put("global_message", Json.o("id", "gm" + Integer.toHexString(c.st.globalMessage.hashCode()), "title", "Notice",
+                    "message", c.st.globalMessage, "url", c.base + "/?landing=now", "confirm_button", "OK", "cancel_button", "Later",
+                    "daily_frequency", "3"));
+        }
+        if (!c.st.appUpdate.isEmpty()) {
+            cc.put("app_update", Json.o("version", c.st.appUpdate, "last_force_update_version", "0", "title", "Update available",
+                    "content", "Version " + c.st.appUpdate + " is available.", "url", c.base + "/download.php"));
+        }
+        return Json.o("check_config", cc);
     }
 
     static Map<String, Object> getConfig(Ctx c) {
@@ -108,9 +132,9 @@ final class Config {
             }
             case "homepage_tabs": {
                 List<Object> tabs = new ArrayList<>();
-                int prio = 1;
+                int prio = st.homeTabs.size();   // the app opens the tab of the highest priority: the first
                 for (String[] t : st.homeTabs) {
-                    tabs.add(Json.o("type", t[0], "name", t[1], "fid", t[2], "thematic", t[3], "priority", String.valueOf(prio++)));
+                    tabs.add(Json.o("type", t[0], "name", t[1], "fid", t[2], "thematic", t[3], "priority", String.valueOf(prio--)));
                 }
                 return Json.o("homepage_tabs", tabs);
             }
@@ -139,10 +163,17 @@ final class Config {
                 return Json.o("smilies_list", all, "smilies_groups", groups);
             }
             case "adconfig": {
-                // No ads: every slot is present with an empty ad list, and the ad networks are stopped.
+                // Every slot names the app's ad code (an ad unit of one of its networks); the networks' stand-ins
+                // answer no fill. Slots for video players stay empty.
                 Map<String, Object> ac = new LinkedHashMap<>();
                 for (String slot : AD_SLOTS) {
-                    ac.put(slot, Json.o("id", slot, "max_daily", "0", "min_interval", "0", "ad", new ArrayList<>(),
+                    List<Object> ads = new ArrayList<>();
+                    String[][] nets = AD_NETWORKS.getOrDefault(slot, new String[][] {{"dfp", "60"}, {"vpon", "40"}});
+                    for (String[] n : nets) {
+                        ads.add(Json.o("source", n[0], "key", "/forum/" + n[0] + "/" + slot, "percentage", n[1], "url", "", "fb", "",
+                                "fb_to", new ArrayList<>(), "extras", new ArrayList<>(), "ad_size", new ArrayList<>()));
+                    }
+                    ac.put(slot, Json.o("id", slot, "max_daily", "0", "min_interval", "0", "ad", ads,
                             "child_ad", new ArrayList<>(), "fid", new ArrayList<>(), "gid", new ArrayList<>()));
                 }
                 // The splash and video-player slots also carry their per-group lists (the app walks them unchecked).
@@ -152,11 +183,16 @@ final class Config {
                 ac.put("fids", new ArrayList<>());
                 ac.put("home_tabs", new ArrayList<>());
                 ac.put("tab", new ArrayList<>());
-                ac.put("setting", Json.o("ad_splash_cooldown", "0", "ad_appopen_cooldown", "0", "ad_appresume_cooldown", "0",
+                Map<String, Object> setting = Json.o("ad_splash_cooldown", "0", "ad_appopen_cooldown", "0", "ad_appresume_cooldown", "0",
                         "ad_postlist_captimes", "0", "ad_postlist_screentime", "0", "criteo_use_percentage", "0",
                         "admob_use_300x250", "0", "native_ad_url", c.base + "/icon.gif",
-                        "browser_whitelist", new ArrayList<>(), "stop_ad_network", List.of("all"),
-                        "adbroker_template_prefix", "", "adbroker_template_suffix", ""));
+                        "browser_whitelist", new ArrayList<>(), "stop_ad_network", new ArrayList<>(),
+                        "adbroker_template_prefix", "", "adbroker_template_suffix", "");
+                for (String k : new String[] {"ad_after_home", "ad_after_my", "ad_after_posts", "ad_after_threads", "ad_after_news",
+                    "ad_after_personal", "ad_after_ranking", "ad_after_thematic", "ad_after_video_channel", "ad_after_image_viewer"}) {
+                    setting.put(k, "5");
+                }
+                ac.put("setting", setting);
                 return Json.o("ad_config", ac);
             }
             case "fid_ban_member_days": {
@@ -188,11 +224,28 @@ final class Config {
                 "allow_post_poll", right(f.allowPoll ? who : "Administrator", 0), "send_pm", right("Member", 0)));
     }
 
+    /** Features the app reads, all on; location_tag stays off (the app forces it off). */
+    static final String[] FEATURES = {"post_reaction", "candy", "magic_items", "redeem_store", "missions", "video_upload",
+        "achievement", "avatar_overlay", "user_tag", "bookmark_pid", "post_popular", "native_ad_processing",
+        "viewthread_guest_banner", "follow", "nd_im_system", "user_new_tutorial", "signin_with_google", "signin_with_openpass",
+        "log_lotame_to_fb", "log_ga_to_fb", "post_webview", "admin_disable_freetext_option", "list_home_threads_personalize",
+        "postlist_back_nav", "postlist_swipe", "postlist_swipe_setting_on", "postlist_sharepost", "home_feed_timestamp",
+        "threadlist_save_threadmode_for_guest", "startup_subscription_popup", "register_subscription_popup",
+        "extendedreading_popup", "exposure", "cookieconsent_popup", "adrequest_neighboring_urls", "adrequest_content_url",
+        "usesetmultiprogress", "ab_general_thread_trace", "ab_general_home_threads_view_info", "ab_general_screen_time",
+        "use_uid2", "iap_discuss_plus_entry", "iap_discuss_plus_allow_free_trial", "store_popup_promotion", "promo_code",
+        "cny_candy_2024", "gif_keyboard", "use_live_ramp_id", "focus_threads_vertical", "home_hot_extended_options",
+        "search_autocomplete_by_google", "search_in_thread", "allow_email_change"};
+
     static Map<String, Object> features(Ctx c) {
         List<Object> list = new ArrayList<>();
-        String[][] fs = {{"post_reaction", "1"}, {"candy", "1"}, {"magic_items", "1"}, {"redeem_store", "1"},
-            {"missions", "1"}, {"subscription", "0"}, {"video_upload", "0"}};
-        for (String[] f : fs) list.add(Json.o("name", f[0], "value", f[1]));
+        for (String f : FEATURES) list.add(Json.o("name", f, "value", "1"));
+        list.add(Json.o("name", "location_tag", "value", "0"));
+        // The come-back reminders: on, with the days after the last use and the texts to pick from.
+        list.add(Json.o("name", "scheduled_reminder", "value", "1", "items", List.of(
+                Json.o("timespan_in_days", "1", "messages", List.of("New threads are waiting for you.", "See what the forum talked about today.")),
+                Json.o("timespan_in_days", "3", "messages", List.of("You have missed a few hot threads.")),
+                Json.o("timespan_in_days", "7", "messages", List.of("It has been a week: come back and catch up.")))));
         return Json.o("feature_list", list, "feature_ab_test", new ArrayList<>(), "ppid", "");
     }
 }

@@ -17,11 +17,13 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Serves /apis/v3/api.php on 127.0.0.1 with in-memory state.
- * Usage: ForumServer [--port N] [--keystore file.p12 --storepass pw | --http]
+ * Usage: ForumServer [--port N] [--keystore file.p12 --storepass pw | --http] [--log]
+ *        [--maintenance] [--global-message TEXT] [--app-update VERSION]
  * Prints "PORT n" once ready and stops when stdin reaches end of file.
  */
 public final class ForumServer {
     static final String API_PATH = "/apis/v3/api.php";
+    static final String VIDEO_UPLOAD_PATH = "/vod/upload";
 
     final Store st = new Store();
     final Map<String, Function<Ctx, Map<String, Object>>> routes = new HashMap<>();
@@ -43,6 +45,7 @@ public final class ForumServer {
     public static void main(String[] args) throws Exception {
         int port = 0;
         String keystore = null, storepass = "changeit";
+        Map<String, String> state = new HashMap<>();
         boolean http = false;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
@@ -51,11 +54,15 @@ public final class ForumServer {
                 case "--storepass": storepass = args[++i]; break;
                 case "--http": http = true; break;
                 case "--log": log = true; break;
+                case "--maintenance": state.put("maintenance", "1"); break;
+                case "--global-message": state.put("global_message", args[++i]); break;
+                case "--app-update": state.put("app_update", args[++i]); break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
         if (!http && keystore == null) throw new IllegalArgumentException("--keystore is required unless --http is given");
         ForumServer app = new ForumServer();
+        app.state(state);
         SSLContext ssl = null;
         if (!http) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -92,7 +99,7 @@ public final class ForumServer {
             }
             if (path.equals(API_PATH)) {
                 api(ex);
-            } else if (path.startsWith("/attachments/") || path.startsWith("/avatars/")) {
+            } else if (path.startsWith("/attachments/") || path.startsWith("/avatars/") || path.startsWith("/videos/")) {
                 file(ex, path);
             } else if (path.startsWith("/static/") && path.endsWith(".png")) {
                 // Placeholder pictures for icons, smilies, avatars and covers: a 1x1 PNG.
@@ -108,6 +115,17 @@ public final class ForumServer {
                     }
                 }
                 send(ex, 200, "application/json; charset=utf-8", Json.write(Json.o("outbox", mails)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals(VIDEO_UPLOAD_PATH) && "POST".equals(ex.method)) {
+                videoUpload(ex);
+            } else if (path.equals("/_dev/state")) {
+                // Switches server states for a run: ?maintenance=1|0, global_message=TEXT, app_update=VERSION ("" = off).
+                Map<String, String> q = new LinkedHashMap<>();
+                parseForm(ex.rawQuery, q);
+                Map<String, Object> now;
+                synchronized (st) {
+                    now = state(q);
+                }
+                send(ex, 200, "application/json; charset=utf-8", Json.write(now).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/icon.gif") || path.equals("/icon.gif")) {
                 byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
                 send(ex, 200, "image/gif", gif);
@@ -123,6 +141,47 @@ public final class ForumServer {
             ex.respHeaders.clear();
             send(ex, 500, "text/plain", new byte[0]);
         }
+    }
+
+    /**
+     * The cloud video upload (what the app's TXUGCPublish posts): multipart signature, fileName, video and cover. The
+     * signature must be one config/get_qcloud_upload_signature issued; the files are kept, and the answer gives the
+     * video's id and the URLs the app puts in its post.
+     */
+    void videoUpload(Http.Exchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, Store.Upload> files = new LinkedHashMap<>();
+        parseMultipart(ex.body, String.valueOf(ex.header("Content-Type")), params, files);
+        String base = (ex.https ? "https://" : "http://") + (ex.header("Host") == null ? "127.0.0.1:" + ex.localPort : ex.header("Host"));
+        Map<String, Object> reply;
+        synchronized (st) {
+            Integer uid = st.videoSignatures.remove(String.valueOf(params.get("signature")));
+            Store.Upload video = files.get("video"), cover = files.get("cover");
+            if (uid == null) {
+                reply = Json.o("code", 4001, "message", "signature invalid");
+            } else if (video == null || video.data.length == 0) {
+                reply = Json.o("code", 4002, "message", "no video");
+            } else {
+                for (Store.Upload u : new Store.Upload[] {video, cover}) {
+                    if (u == null) continue;
+                    u.aid = st.nextAid++;
+                    u.uid = uid;
+                    u.type = u == video ? "video/mp4" : "image/jpeg";
+                    st.uploads.put(u.aid, u);
+                }
+                reply = Json.o("code", 0, "message", "ok", "data", Json.o("fileId", String.valueOf(video.aid),
+                        "mediaUrl", base + "/videos/" + video.aid + ".mp4", "coverUrl", cover == null ? "" : base + "/attachments/" + cover.aid + ".jpg"));
+            }
+        }
+        send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Applies the given state switches and answers the states now in force. */
+    Map<String, Object> state(Map<String, String> q) {
+        if (q.containsKey("maintenance")) st.maintenance = "1".equals(q.get("maintenance"));
+        if (q.containsKey("global_message")) st.globalMessage = q.get("global_message");
+        if (q.containsKey("app_update")) st.appUpdate = q.get("app_update");
+        return Json.o("maintenance", st.maintenance ? "1" : "0", "global_message", st.globalMessage, "app_update", st.appUpdate);
     }
 
     static void send(Http.Exchange ex, int code, String type, byte[] body) throws IOException {
@@ -203,6 +262,7 @@ public final class ForumServer {
         Map<String, Object> status = new LinkedHashMap<>();
         Map<String, Object> payload = null;
         try {
+            if (st.maintenance) throw Ctx.err("maintenance", "The forum is down for maintenance. Please try again later.");
             if (h == null) throw Ctx.err("api_nonexistence", "Unknown request " + key + ".");
             if (c.me != null && c.me.siteBanEnd > Store.now() && !key.startsWith("config/") && !key.startsWith("member/")
                     && !key.equals("my/my_info")) {

@@ -103,13 +103,14 @@ final class Goods {
         r.put("reward/next_reward_time", c -> {
             Store.Member me = c.user();
             long next = me.lastRewardAt + REWARD_COOLDOWN;
-            return Json.o("next_reward_time", Json.o("current_available", Views.b(next <= Store.now()),
-                    "available_time", Math.max(next, Store.now()) * 1000L));
+            return Json.o("next_reward_time", Json.o("current_available", String.valueOf(next <= Store.now()),
+                    "available_time", Math.max(next, Store.now())));
         });
         r.put("reward/reward_add", c -> {
             Store.Member me = c.user();
             if (me.lastRewardAt + REWARD_COOLDOWN > Store.now()) throw Ctx.err("reward_not_available", "Please try again later.");
             me.lastRewardAt = Store.now();
+            c.st.mission(me, "reward");
             c.st.coins(me, 2, "Reward: " + c.s("rewardtype", "bonus"));
             c.ok("reward_add_succeed", "You earned 2 coins.");
             return null;
@@ -242,7 +243,7 @@ final class Goods {
     }
 
     static Map<String, Object> itemJson(Ctx c, Store.MagicItem m, int num) {
-        return Json.o("magicid", String.valueOf(m.magicid), "type", m.type, "name", m.name, "description", m.description,
+        return Json.o("magicid", String.valueOf(m.magicid), "type", m.target, "name", m.name, "description", m.description,
                 "price", String.valueOf(m.price), "weight", String.valueOf(m.weight), "pic", c.base + "/static/magic/" + m.magicid + ".png",
                 "sku", "", "giftable", Views.b(m.giftable), "isCandy", Views.b(m.isCandy), "num", String.valueOf(num),
                 "candy", String.valueOf(m.candy), "dateline", String.valueOf(c.st.started), "dateline_str", Store.date(c.st.started));
@@ -322,6 +323,14 @@ final class Goods {
     static Map<String, Object> use(Ctx c) {
         Store.Member me = c.user();
         Store.MagicItem m = magicItem(c);
+        if ("self".equals(m.target)) {
+            take(me, m, 1);
+            int won = 1 + Members.RND.nextInt(20);
+            c.st.coins(me, won, "Opened " + m.name);
+            log(c, me, m, "Opened " + m.name + ": " + won + " coins", 0);
+            c.ok("magics_use_succeed", "You found " + won + " coins.");
+            return Json.o("result", String.valueOf(won), "remain", String.valueOf(me.inventory.getOrDefault(m.magicid, 0)));
+        }
         Store.Topic t = Forums.viewableThread(c, c.i("tid", 0));
         if (m.isCandy) {
             Store.Post p = Forums.postOf(c, t, c.i("pid", t.pids.get(0)));

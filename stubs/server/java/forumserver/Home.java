@@ -93,7 +93,11 @@ final class Home {
             }
             return Json.o("list_follow_rank_member", list);
         });
-        r.put("videochannel/video_list", c -> Json.o("latest_video_threads", new ArrayList<>(), "popular_video_threads", new ArrayList<>()));
+        r.put("videochannel/video_list", c -> {
+            java.util.function.Predicate<Store.Topic> video = t -> Views.hasVideo(c.st.posts.get(t.pids.get(0)).message);
+            return Json.o("latest_video_threads", Forums.limit(Forums.threads(c, video, Forums.byLastpost()), 20),
+                    "popular_video_threads", Forums.limit(Forums.threads(c, video, Forums.byHot()), 10));
+        });
         r.put("hottopics/live", c -> Json.o("list_hotlive_threads", Forums.limit(Forums.threads(c, t -> true, Forums.byHot()), 20)));
         r.put("hottopics/today", c -> Json.o("list_today", Forums.threads(c, t -> t.lastpost > Store.now() - 86400, Forums.byHot())));
     }

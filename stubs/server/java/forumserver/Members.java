@@ -171,7 +171,7 @@ final class Members {
         });
         r.put("member/delete_account_check", c -> {
             Store.Member m = c.user();
-            return Json.o("delete_account", Json.o("status", m.deleteApplied ? "1" : "0",
+            return Json.o("delete_account", Json.o("status", m.deleteApplied ? "2" : "1",
                     "message", m.deleteApplied ? "Your account is scheduled for deletion." : ""));
         });
         r.put("member/log_token", c -> {
@@ -412,6 +412,7 @@ final class Members {
         String name = c.need("username", "a username");
         checkUsername(c.st, name, m);
         m.username = name;
+        m.needUpdateUsername = false;
         if (!c.s("newsletter").isEmpty()) m.newsletter = c.flag("newsletter");
         c.ok("update_username_succeed", "Your username is now " + name + ".");
         return null;

@@ -123,14 +123,14 @@ final class Messages {
                 if (pm.unread) unread++;
             }
             boolean in;
-            if ("outbox".equals(folder)) in = pm.from == me.uid && !pm.delFrom;
+            if ("track".equals(folder)) in = pm.from == me.uid && !pm.delFrom;
             else in = pm.to == me.uid && !pm.delTo;
             if (!in) continue;
-            if (pm.announce && !"outbox".equals(folder)) ann.add(Views.pm(c, pm));
+            if (pm.announce && !"track".equals(folder)) ann.add(Views.pm(c, pm));
             else list.add(Views.pm(c, pm));
         }
         return Json.o("pm_list", Json.o("pm", Forums.page(c, list, Forums.setting(c, "pm_perpage", 20)), "announcements", ann,
-                "pm_type", List.of(Json.o("name", "Inbox", "value", "inbox"), Json.o("name", "Sent", "value", "outbox")),
+                "pm_type", List.of(Json.o("name", "Inbox", "value", "inbox"), Json.o("name", "Sent", "value", "track")),
                 "total_pm", String.valueOf(total), "unread_pm", String.valueOf(unread), "max_pm", String.valueOf(PM_MAX)));
     }
 

@@ -50,7 +50,7 @@ final class Social {
             for (String id : c.arr("tidlist")) {
                 Integer n = parse(id);
                 if (n == null || !c.st.threads.containsKey(n)) continue;
-                me.subscribed.add(n);
+                if (me.subscribed.add(n)) c.st.mission(me, "subscribe");
                 if (c.flag("subscribe_author_only")) me.subscribedAuthorOnly.add(n);
                 else me.subscribedAuthorOnly.remove(n);
             }
@@ -71,6 +71,7 @@ final class Social {
             Store.Member other = target(c, c.i("newfollowid", 0));
             if (other.uid == me.uid) throw Ctx.err("follow_self", "You cannot follow yourself.");
             if (me.follows.add(other.uid)) {
+                c.st.mission(me, "follow");
                 c.st.notify(other.uid, "new_fan", me.username + " started following you", c.i("followtid", 0), c.i("followfid", 0), me.uid, true);
             }
             c.ok("my_follows_add_succeed", "You are now following " + other.username + ".");

@@ -40,6 +40,11 @@ final class Store {
     final List<String[]> smilies = new ArrayList<>();                // {group, code, file}
     final List<String[]> homeTabs = new ArrayList<>();               // {type, name, fid, thematic}
     final Map<String, Long> configLastmod = new LinkedHashMap<>();
+    // Server states a run can switch on (start options or /_dev/state): maintenance answers every API call with
+    // the status code "maintenance"; a global message and an app update ride on config/check_config.
+    final Map<String, Integer> videoSignatures = new HashMap<>();    // signature -> uid, for the video upload endpoint
+    boolean maintenance;
+    String globalMessage = "", appUpdate = "";
 
     static long now() { return System.currentTimeMillis() / 1000L; }
 
@@ -58,7 +63,7 @@ final class Store {
         long regdate, lastvisit;
         String avatar = "", customstatus = "", secQuestion = "0", secAnswer = "";
         int coins = 0, credits = 0, candy = 0;
-        boolean deleted, deleteApplied, quickgen, newsletter, verified = true, vip;
+        boolean deleted, deleteApplied, quickgen, newsletter, verified = true, vip, needUpdateUsername;
         String vercode = "", vercodeFor = "", remoteWatermark = "0";
         String dndStatus = "0", dndStart = "23:00", dndEnd = "07:00";
         String overlayId = "", overlayTab = "";
@@ -175,7 +180,7 @@ final class Store {
 
     static final class MagicItem {
         int magicid, price, weight, candy;
-        String type, name, description, target;
+        String type, name, description, target;   // type: what it does; target: what the app asks for (thread, self, user)
         boolean giftable, isCandy;
     }
 
@@ -249,8 +254,13 @@ final class Store {
     }
 
     Forum addForum(int gid, int parent, String name, String rules) {
+        return addForum(forums.isEmpty() ? 2 : forums.keySet().stream().mapToInt(Integer::intValue).max().getAsInt() + 1,
+                gid, parent, name, rules);
+    }
+
+    Forum addForum(int fid, int gid, int parent, String name, String rules) {
         Forum f = new Forum();
-        f.fid = forums.isEmpty() ? 2 : forums.keySet().stream().mapToInt(Integer::intValue).max().getAsInt() + 1;
+        f.fid = fid;
         f.gid = gid;
         f.parent = parent;
         f.name = name;
@@ -347,6 +357,29 @@ final class Store {
         }
     }
 
+    /** A stored picture: a solid-colour JPEG of the given size, as a member would upload it. */
+    Upload picture(int uid, String name, int w, int h, int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Upload u = new Upload();
+        u.aid = nextAid++;
+        u.uid = uid;
+        u.name = name;
+        u.type = "image/jpeg";
+        u.data = out.toByteArray();
+        uploads.put(u.aid, u);
+        return u;
+    }
+
     // ---------------------------------------------------------------- seed
 
     void seed() {
@@ -360,6 +393,8 @@ final class Store {
         bob.phoneCode = "852";
         Member fresh = addMember("newbie", "newbie123", "newbie@forum.test", 8);
         fresh.verified = false;
+        Member renamer = addMember("fb_5120", "fb5120pw", "fb5120@forum.test", 10);
+        renamer.needUpdateUsername = true;        // signed up through Facebook: must choose a username
         for (Member m : members.values()) m.regdate = t0 - 30 * 86400L;
         admin.customstatus = "Site admin";
         mod.customstatus = "Moderator";
@@ -368,6 +403,11 @@ final class Store {
         alice.follows.add(demo.uid);
         demo.follows.add(alice.uid);
         demo.buddies.add(bob.uid);
+        alice.avatar = "upload:" + picture(alice.uid, "alice.jpg", 96, 96, 0xE91E63).aid;
+        bob.avatar = "upload:" + picture(bob.uid, "bob.jpg", 96, 96, 0x1E88E5).aid;
+        mod.avatar = "system:owl.png";
+        demo.useAppSeconds = 12 * 3600;
+        alice.useAppSeconds = 40 * 3600;
 
         Group g1 = new Group();
         g1.gid = 1; g1.name = "Community"; g1.shortName = "Community"; g1.color = "#3F51B5";
@@ -375,7 +415,9 @@ final class Store {
         g2.gid = 10; g2.name = "Hobbies"; g2.shortName = "Hobbies"; g2.color = "#009688";
         Group g3 = new Group();
         g3.gid = 20; g3.name = "Site"; g3.shortName = "Site"; g3.color = "#795548";
-        groups.add(g1); groups.add(g2); groups.add(g3);
+        Group g4 = new Group();
+        g4.gid = 152; g4.name = "Betting"; g4.shortName = "Betting"; g4.color = "#B71C1C";   // the app warns before it opens this group
+        groups.add(g1); groups.add(g2); groups.add(g3); groups.add(g4);
 
         Forum chat = addForum(1, 0, "General Chat", "Be kind. No spam.");
         chat.types.put("1", "Chat"); chat.types.put("2", "Question"); chat.types.put("3", "News");
@@ -391,6 +433,8 @@ final class Store {
         Forum staff = addForum(20, 0, "Staff Room", "Moderators only.");
         staff.staffOnly = true;
         staff.allowPoll = false;
+        Forum checkin = addForum(62, 1, 0, "Daily Check-in", "Say hello once a day.");   // the daily mission's new-thread forum
+        Forum betting = addForum(152, 0, "Sports Betting", "18+ only. Bet responsibly.");
 
         String[][] seedThreads = {
             {"" + chat.fid, "" + demo.uid, "Welcome to the forum!", "Hello everyone, introduce yourself here.", "1"},
@@ -427,6 +471,22 @@ final class Store {
         pollThread.poll.options.add("Neither");
         pollThread.poll.votes.put(alice.uid, new LinkedHashSet<>(List.of(0)));
         pollThread.poll.votes.put(bob.uid, new LinkedHashSet<>(List.of(1)));
+        // A post with pictures (the image viewer) and a post with a video (the video channel).
+        Post sunset = posts.get(threads.get(6).pids.get(0));
+        sunset.aids.add(picture(alice.uid, "pier.jpg", 640, 400, 0xFF7043).aid);
+        sunset.aids.add(picture(alice.uid, "sky.jpg", 400, 640, 0x5C6BC0).aid);
+        Upload clip = new Upload();
+        clip.aid = nextAid++;
+        clip.uid = alice.uid;
+        clip.name = "short.mp4";
+        clip.type = "video/mp4";
+        clip.data = new byte[0];
+        uploads.put(clip.aid, clip);
+        Upload clipCover = picture(alice.uid, "short.jpg", 320, 180, 0x263238);
+        addThread(checkin.fid, alice.uid, "Morning check-in", "Good morning, everyone!", when += 600);
+        addThread(betting.fid, bob.uid, "Weekend match odds", "Who do you back this weekend?", when += 600);
+        addThread(film.fid, alice.uid, "My first short film", "Shot on a phone, 30 seconds.\n[video=/attachments/" + clipCover.aid
+                + ".jpg]/videos/" + clip.aid + ".mp4?videoid=" + clip.aid + "[/video]", when += 600);
         threads.get(1).displayorder = 1;
         threads.get(1).digest = true;
         posts.get(2).reactions.put(demo.uid, "like");
@@ -447,6 +507,7 @@ final class Store {
             {"3", "close", "Lock", "Closes one of your threads to replies.", "15", "5", "0", "0"},
             {"4", "candy", "Candy", "Give a candy to a post you like.", "5", "1", "1", "1"},
             {"5", "candy", "Big candy", "Give five candies to a post at once.", "20", "3", "1", "5"},
+            {"6", "coins", "Lucky bag", "Open it for 1 to 20 coins.", "10", "2", "0", "0"},
         };
         for (String[] it : items) {
             MagicItem mi = new MagicItem();
@@ -456,11 +517,12 @@ final class Store {
             mi.giftable = "1".equals(it[6]);
             mi.candy = Integer.parseInt(it[7]);
             mi.isCandy = mi.candy > 0;
-            mi.target = mi.isCandy ? "post" : "thread";
+            mi.target = mi.isCandy ? "user" : "coins".equals(mi.type) ? "self" : "thread";
             magic.put(mi.magicid, mi);
         }
         demo.inventory.put(1, 2);
         demo.inventory.put(4, 5);
+        demo.inventory.put(6, 2);
 
         redeemTypes.put("smiley", "Sticker packs");
         redeemTypes.put("others", "Badges");
@@ -480,11 +542,15 @@ final class Store {
         }
 
         String[][] ms = {
+            // ids 2-6 are the ones the app's mission buttons know (DailyMissionFragment)
             {"1", "Log in today", "login", "1", "5", "0", "1"},
-            {"2", "Reply to 3 threads", "reply", "3", "10", "1", "2"},
-            {"3", "Start a thread", "newthread", "1", "10", "0", "1"},
-            {"4", "React to 5 posts", "reaction", "5", "5", "1", "3"},
-            {"5", "Share a thread", "share", "1", "5", "0", "1"},
+            {"2", "Start a thread", "newthread", "1", "10", "0", "1"},
+            {"3", "Reply to 3 threads", "reply", "3", "10", "1", "2"},
+            {"4", "Watch a video", "reward", "1", "5", "1", "3"},
+            {"5", "Subscribe to a thread", "subscribe", "1", "5", "0", "1"},
+            {"6", "Follow a member", "follow", "1", "5", "0", "1"},
+            {"7", "React to 5 posts", "reaction", "5", "5", "1", "3"},
+            {"8", "Share a thread", "share", "1", "5", "0", "1"},
         };
         for (String[] s : ms) {
             Mission m = new Mission();
@@ -522,6 +588,9 @@ final class Store {
         homeTabs.add(new String[] {"fid", chat.name, String.valueOf(chat.fid), ""});
         homeTabs.add(new String[] {"fid", photo.name, String.valueOf(photo.fid), ""});
         homeTabs.add(new String[] {"news", "News", "", ""});
+        homeTabs.add(new String[] {"custom", "For you", "", ""});
+        homeTabs.add(new String[] {"thematic_threads", g2.name, "", g2.name});
+        homeTabs.add(new String[] {"videochannel", "Videos", "", ""});
 
         for (String k : new String[] {"homepage_tabs", "forum", "smilies_groups", "adconfig", "forum_user_right", "setting"}) {
             configLastmod.put(k, started);

@@ -142,7 +142,8 @@ final class Views {
                 "regdate", Store.date(m.regdate), "lastvisit", Store.date(m.lastvisit),
                 "groupid", s(m.groupid), "adminid", s(m.adminid), "grouptitle", grouptitle(m.groupid), "grouptype", "member",
                 "posts", s(postCount(st, m.uid)), "credits", s(m.credits), "extcredits2", s(m.coins), "coins", s(m.coins),
-                "digestposts", "0", "totalol", "0", "online_status", "1", "allowpm", "1",
+                "digestposts", "0", "totalol", s(m.useAppSeconds / 3600), "online_status", "1", "allowpm", "1",
+                "need_update_username", b(m.needUpdateUsername),
                 "avatar", av, "has_no_avatar", b(av.isEmpty()), "avatarwidth", "200", "avatarheight", "200",
                 "customstatus", m.customstatus, "fans_no", s(fans(st, m.uid)), "follow_no", s(m.follows.size()),
                 "pm_total", s(pmTotal), "pm_new", s(pmNew), "pm_max", "500",
@@ -180,7 +181,7 @@ final class Views {
         String av = avatar(c, m);
         return Json.o("uid", s(m.uid), "username", m.username, "avatar", av, "has_no_avatar", b(av.isEmpty()),
                 "groupid", s(m.groupid), "grouptitle", grouptitle(m.groupid), "customstatus", m.customstatus,
-                "regdate", Store.date(m.regdate), "lastvisit", Store.date(m.lastvisit),
+                "regdate", Store.date(m.regdate), "lastvisit", Store.date(m.lastvisit), "totalol", s(m.useAppSeconds / 3600),
                 "posts", s(postCount(c.st, m.uid)), "credits", s(m.credits), "threads", s(threadCount(c.st, m.uid)),
                 "fans_no", s(fans(c.st, m.uid)), "follow_no", s(m.follows.size()),
                 "has_followed", b(c.me != null && c.me.follows.contains(m.uid)),
@@ -314,7 +315,7 @@ final class Views {
                 "followed", b(c.me != null && c.me.follows.contains(t.authorUid)),
                 "number_of_bookmark", s(bookmarkCount(st, t.tid)), "bookmarks", s(bookmarkCount(st, t.tid)),
                 "number_of_share", s(t.shares), "shares", s(t.shares),
-                "media_type", thumbs.isEmpty() ? "text" : "image", "is_focus", "0", "disablead", "1",
+                "media_type", hasVideo(first.message) ? "video" : thumbs.isEmpty() ? "text" : "image", "is_focus", "0", "disablead", "1",
                 "readperm", "0", "allow_readperm", "1", "allow_attach_readperm", "1", "reason_required", "0",
                 "moved", "0", "archived", "0", "autoclose", "0", "emailnotify", "0",
                 "hasMod", b(hasMod(st, t.tid)), "rate", s(rateOf(st, t)), "hasRate", b(rateOf(st, t) != 0));
@@ -349,7 +350,7 @@ final class Views {
         String shown;
         if (p.banned && !mod) shown = "This post was blocked by a moderator.";
         else if ((p.hidden || p.hiddenByAuthor) && !mod && !mine) shown = "This post is hidden.";
-        else shown = html(text).replaceAll("\\[quote\\](.*?)\\[/quote\\]", "<blockquote>$1</blockquote>");
+        else shown = video(c, html(text).replaceAll("\\[quote\\](.*?)\\[/quote\\]", "<blockquote>$1</blockquote>"));
         List<Object> atts = new ArrayList<>(), images = new ArrayList<>();
         for (int aid : p.aids) {
             Store.Upload u = st.uploads.get(aid);
@@ -381,9 +382,21 @@ final class Views {
                 "author_user_blocked", b(c.me != null && c.me.blocks.contains(p.authorUid)),
                 "author_fid_banned", b(st.members.containsKey(p.authorUid) && bannedIn(st.members.get(p.authorUid), t.fid)),
                 "banpost", b(p.banned), "hidden", b(p.hidden || p.hiddenByAuthor), "water_post", "0",
-                "is_minimize", "0", "is_openable", "1", "has_image", b(!images.isEmpty()), "has_video", "0",
+                "is_minimize", "0", "is_openable", "1", "has_image", b(!images.isEmpty()), "has_video", b(hasVideo(p.message)),
                 "report_post_auto_hide", "0", "is_bookmarked", b(c.me != null && c.me.bookmarkPosts.contains(p.pid)),
                 "checkheight", "0", "skip_link_reminder", "1");
+    }
+
+    static final String VIDEO_TAG = "\\[video=([^\\]]+)\\]([^\\[]+)\\[/video\\]";
+
+    static boolean hasVideo(String message) {
+        return java.util.regex.Pattern.compile(VIDEO_TAG).matcher(message).find();
+    }
+
+    /** The editor's [video=cover]url[/video] as a cover picture that links to the video; this server's paths made absolute. */
+    static String video(Ctx c, String html) {
+        return html.replaceAll(VIDEO_TAG, "<a href=\"$2\"><img src=\"$1\" /></a>").replace("\"/attachments/", "\"" + c.base + "/attachments/")
+                .replace("\"/videos/", "\"" + c.base + "/videos/");
     }
 
     static Map<String, Object> pm(Ctx c, Store.Pm pm) {

@@ -165,6 +165,7 @@ public class QCloudVideoUploadManager implements TXUGCPublishTypeDef.ITXVideoPub
             @Override
             public void onResponse(TQCloudVideoSignatureWrapper signatureWrapper) {
                 if (signatureWrapper != null && AppUtil.isValidStr(signatureWrapper.getSignature())) {
+                    TXUGCPublish.setUploadEndpoint(signatureWrapper.getUploadUrl());
                     QCloudVideoUploadManager.this.upload(signatureWrapper.getSignature(), videoFileInfo);
                 } else {
                     Log.e(TAG, "onResponse: fetch signature error");

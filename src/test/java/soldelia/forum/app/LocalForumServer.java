@@ -27,6 +27,8 @@ public final class LocalForumServer implements AutoCloseable {
                 new File("target/server-classes").getAbsolutePath(), "forumserver.ForumServer", "--port", "0",
                 "--keystore", "target/tls/server.p12", "--storepass", "changeit"));
         if (Boolean.getBoolean("app.log")) cmd.add("--log");
+        // forum.server.args: more start options, comma-separated (e.g. --maintenance or --app-update,99.0).
+        for (String a : System.getProperty("forum.server.args", "").split(",")) if (!a.isEmpty()) cmd.add(a);
         Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
         String line = out.readLine();
@@ -37,6 +39,13 @@ public final class LocalForumServer implements AutoCloseable {
         String host = Files.readString(Paths.get("target/tls/forum-host.txt")).trim();
         System.setProperty("forum.api.server", host + ":" + line.substring(5).trim());
         return new LocalForumServer(p);
+    }
+
+    /** Switches server states for the run through its /_dev/state path (e.g. "maintenance=1"); answers them as JSON. */
+    public static String state(String query) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("https://" + System.getProperty("forum.api.server") + "/_dev/state?" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Override

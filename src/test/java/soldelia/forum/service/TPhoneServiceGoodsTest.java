@@ -16,6 +16,7 @@ import soldelia.forum.app.billing.BillingClientLifecycle;
 import soldelia.forum.dto.TCandyRewardsWrapper;
 import soldelia.forum.dto.TGiftWrapper;
 import soldelia.forum.dto.TIapVerifyPaymentWrapper;
+import soldelia.forum.dto.MagicItemType;
 import soldelia.forum.dto.TMagicItem;
 import soldelia.forum.dto.TMagicItemAction;
 import soldelia.forum.dto.TMagicItemUseWrapper;
@@ -24,6 +25,8 @@ import soldelia.forum.dto.TMagicUserWrapper;
 import soldelia.forum.dto.TMission;
 import soldelia.forum.dto.TMissionListWrapper;
 import soldelia.forum.dto.TMySubscribedPlansWrapper;
+import soldelia.forum.dto.TNextRewardTime;
+import soldelia.forum.dto.TNextRewardTimeWrapper;
 import soldelia.forum.dto.TReplyPostWrapper;
 import soldelia.forum.dto.TStatusWrapper;
 import soldelia.forum.util.MagicUtil;
@@ -33,7 +36,7 @@ import soldelia.forum.util.MyInfoManager;
  * Virtual goods and the paid plan (jobs L1-L7, M1) as the magic item, candy, redeem, mission and subscription screens
  * call them. Seed: demo has 500 coins, 2 Bump cards (id 1) and 5 Candy (id 4); Highlighter is id 2 (30 coins), Lock
  * id 3 (15 coins, weight 5, not giftable); the backpack holds weight 100. alice is uid 4, bob uid 5 (demo's buddy); thread 7 is
- * demo's, thread 2 alice's (first post pid 27); redeem item 1 costs 50 coins.
+ * demo's, thread 2 alice's (first post pid 27); redeem item 1 costs 50 coins; demo has 2 Lucky bags (id 6, a "self" item).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
@@ -96,6 +99,33 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
     }
 
     @Test
+    public void itemsCarryTheKindTheBackpackBranchesOnAndASelfItemPaysCoins() throws Exception {
+        login("demo", "demo123");
+        TMagicUserWrapper mine = ok((s, l, e) -> s.getMagicMyItemsList(l, e, "1"));
+        java.util.Map<String, String> types = mine.getMagicList().stream().collect(Collectors.toMap(TMagicItem::getName, TMagicItem::getType));
+        assertEquals(MagicItemType.THREAD.getType(), types.get("Bump card"));
+        assertEquals(MagicItemType.USER.getType(), types.get("Candy"));
+        assertEquals(MagicItemType.SELF.getType(), types.get("Lucky bag"));
+        int before = coins();
+        TMagicItemUseWrapper opened = ok((s, l, e) -> s.useMagicItem(l, e, action("6", "1", null)));
+        int won = Integer.parseInt(opened.getCoinMagicItemResult());
+        assertTrue(String.valueOf(won), won > 0);
+        assertEquals(before + won, coins());
+    }
+
+    @Test
+    public void rewardedVideoIsAvailableUntilWatchedThenGivesTheNextTimeInSeconds() throws Exception {
+        login("demo", "demo123");
+        TNextRewardTime before = ok((Call<TNextRewardTimeWrapper>) (s, l, e) -> s.nextRewardTime(l, e, "video")).getNextRewardTime();
+        assertTrue(before.isAvailable());
+        ok((Call<TStatusWrapper>) (s, l, e) -> s.rewardAdd(l, e, "video", "key"));
+        TNextRewardTime after = ok((Call<TNextRewardTimeWrapper>) (s, l, e) -> s.nextRewardTime(l, e, "video")).getNextRewardTime();
+        assertFalse(after.isAvailable());
+        long wait = after.getAvailableTime() - System.currentTimeMillis() / 1000;
+        assertTrue(String.valueOf(wait), wait > 0 && wait <= 600);
+    }
+
+    @Test
     public void candyGoesToAnothersPostOnly() throws Exception {
         login("demo", "demo123");
         done((s, l, e) -> s.useCandyMagicItem(l, e, "4", "2", "27", "Nice one", "0"));
@@ -135,6 +165,20 @@ public class TPhoneServiceGoodsTest extends ForumServiceTestBase {
         assertEquals(login.getTargetCount(), login.getCurrentCount());
         TReplyPostWrapper replied = ok((s, l, e) -> s.replyPost(l, e, null, "2", "", "Counting toward my missions", false, "2", ""));
         assertEquals(String.valueOf(replies + 1), mission("Reply to 3 threads").getCurrentCount());
+    }
+
+    @Test
+    public void missionButtonsIdsNameTheirJobsAndTheNewThreadForumCountsIt() throws Exception {
+        login("demo", "demo123");
+        TMissionListWrapper list = ok((s, l, e) -> s.getMissionList(l, e));
+        java.util.Map<String, String> byId = list.getMissionList().stream().collect(Collectors.toMap(TMission::getId, TMission::getTitle));
+        assertEquals("Start a thread", byId.get("2"));
+        assertEquals("Reply to 3 threads", byId.get("3"));
+        assertEquals("Watch a video", byId.get("4"));
+        ok((Call<soldelia.forum.dto.TCreatePostWrapper>) (s, l, e) -> s.createPost(l, e,
+                null, "62", "", null, "Checking in", "Hello from the daily mission", false, null, "", "", "", null));
+        TMission started = mission("Start a thread");
+        assertEquals(started.getTargetCount(), started.getCurrentCount());
     }
 
     private static TMission mission(String title) throws Exception {

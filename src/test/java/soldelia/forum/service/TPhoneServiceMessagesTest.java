@@ -53,10 +53,10 @@ public class TPhoneServiceMessagesTest extends ForumServiceTestBase {
     }
 
     @Test
-    public void sentMessageIsInTheSendersOutboxAndTheRecipientsInbox() throws Exception {
+    public void sentMessageIsInTheSendersSentBoxAndTheRecipientsInbox() throws Exception {
         login("demo", "demo123");
         ok(send("bob", "Bicycle", "Is the bicycle still for sale?"));
-        assertEquals("bob", bySubject(box("outbox").getPm(), "Bicycle").getMsgTo());
+        assertEquals("bob", bySubject(box("track").getPm(), "Bicycle").getMsgTo());
 
         login("bob", "bob123");
         TPm got = bySubject(box("inbox").getPm(), "Bicycle");
