@@ -497,6 +497,7 @@ final class Store {
 
         Pm pm = sendPm(alice.uid, demo.uid, "Hi there", "Welcome! Let me know if you need help.");
         pm.dateline = when;
+        sendPm(demo.uid, bob.uid, "Thanks", "Thanks for adding me as a buddy!").dateline = when - 3600;   // demo's sent box
         notify(demo.uid, "reply", "alice replied to your thread \"Welcome to the forum!\"", 1, chat.fid, alice.uid, false);
         notify(demo.uid, "follow", "alice started following you", 0, 0, alice.uid, true);
 
