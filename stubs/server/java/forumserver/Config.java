@@ -132,9 +132,9 @@ final class Config {
             }
             case "homepage_tabs": {
                 List<Object> tabs = new ArrayList<>();
-                int prio = st.homeTabs.size();   // the app opens the tab of the highest priority: the first
+                int prio = 1;
                 for (String[] t : st.homeTabs) {
-                    tabs.add(Json.o("type", t[0], "name", t[1], "fid", t[2], "thematic", t[3], "priority", String.valueOf(prio--)));
+                    tabs.add(Json.o("type", t[0], "name", t[1], "fid", t[2], "thematic", t[3], "priority", String.valueOf(prio++)));
                 }
                 return Json.o("homepage_tabs", tabs);
             }

@@ -588,10 +588,10 @@ final class Store {
         homeTabs.add(new String[] {"latest_feeds", "Latest", "", ""});
         homeTabs.add(new String[] {"fid", chat.name, String.valueOf(chat.fid), ""});
         homeTabs.add(new String[] {"fid", photo.name, String.valueOf(photo.fid), ""});
-        homeTabs.add(new String[] {"news", "News", "", ""});
         homeTabs.add(new String[] {"custom", "For you", "", ""});
         homeTabs.add(new String[] {"thematic_threads", g2.name, "", g2.name});
         homeTabs.add(new String[] {"videochannel", "Videos", "", ""});
+        homeTabs.add(new String[] {"news", "News", "", ""});          // the last tab has the highest priority: the app opens it
 
         for (String k : new String[] {"homepage_tabs", "forum", "smilies_groups", "adconfig", "forum_user_right", "setting"}) {
             configLastmod.put(k, started);
