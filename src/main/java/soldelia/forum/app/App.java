@@ -8,7 +8,9 @@ import androidx.work.WorkManagerInitializer;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
+import soldelia.forum.ads.AppOpenManager;
 import soldelia.forum.app.billing.BillingClientLifecycle;
+import soldelia.forum.util.FacebookHelper;
 import soldelia.forum.util.PrefUtil;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.setting.SettingManager;
@@ -28,6 +30,11 @@ public class App extends BaseApplication {
      */
     private BillingClientLifecycle billingClientLifecycle;
 
+    /**
+     * Shows the app-open ad when the app comes back to the opening screen.
+     */
+    private AppOpenManager appOpenManager;
+
     @SuppressWarnings("deprecation")
     @Override
     public void onCreate() {
@@ -41,6 +48,9 @@ public class App extends BaseApplication {
         FacebookSdk.sdkInitialize(this);
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
+        // The Facebook login callbacks that every onActivityResult hands results to.
+        FacebookHelper.init(this);
+        appOpenManager = new AppOpenManager(this);
         TUtil.log(TAG, "onCreate");
     }
 

@@ -14,6 +14,7 @@ import java.util.Objects;
 import kotlin.Unit;
 
 import soldelia.forum.ab_test.ABTestManager;
+import soldelia.forum.app.ad.AdsInit;
 import soldelia.forum.app.common.AppFragmentActivity;
 import soldelia.forum.app.notification.Notification;
 import soldelia.forum.comm.UserAgentManager;
@@ -97,6 +98,8 @@ public class OpeningActivity extends AppFragmentActivity {
 
         ConfigCheckManager.getInstance().remove(activity.getSupportFragmentManager());
         Notification.getInstance().init(activity);
+        // Consent (UMP) and the Mobile Ads start, once the opening screen is the current activity.
+        AdsInit.init(activity.getApplicationContext(), () -> Unit.INSTANCE);
         UserManager.registerUserObserver(activity, (TMember member) -> onUserFetched(activity, member));
         UserManager.getInstance().checkAuthStatus();
     }
