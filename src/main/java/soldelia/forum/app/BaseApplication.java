@@ -20,6 +20,7 @@ import com.lorvera.sdk.settings.LorveraSettingsManager;
 import com.evrerio.ads.VponMobileAds;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import soldelia.forum.app.billing.BillingClientLifecycle;
 import soldelia.forum.app.donate.PostCandyRewardsActivity;
@@ -28,8 +29,10 @@ import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.ConfigSettingManager;
 import soldelia.forum.util.CrashlyticsHelper;
 import soldelia.forum.util.Feature;
+import soldelia.forum.util.FeatureManager;
 import soldelia.forum.util.Foreground;
 import soldelia.forum.util.InnityHelper;
+import soldelia.forum.util.ReminderAlarmManager;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.ThemeHelper;
 import soldelia.forum.util.ThreadExposureHelper;
@@ -188,9 +191,17 @@ public class BaseApplication extends Application implements Application.Activity
         // Foreground must be initialized before get() and addListener are called.
         Foreground.init(this);
         Foreground.get().addListener(new Foreground.Listener() {
+            /**
+             * When the app last came to the foreground, the start of the session recorded on
+             * background.
+             */
+            private long foregroundSince;
+
             @Override
             public void onBecameForeground() {
                 isBackGround = false;
+                foregroundSince = System.currentTimeMillis();
+                ReminderAlarmManager.cancelAlarm(context);
                 /**
                  * [BIG USAGE HELPER] Init
                  */
@@ -208,6 +219,13 @@ public class BaseApplication extends Application implements Application.Activity
                 // Pending exposures are written to preferences on background, since the process
                 // may be ended while it is there.
                 ThreadExposureHelper.getInstance(getApplicationContext()).savePendingListToPref();
+                if (AppUtil.isDiscussApp()) {
+                    UsageStatsManager.getInstance(context).addUsage(context, foregroundSince, System.currentTimeMillis());
+                }
+                // The come-back reminders start over from the first, counted from this last use.
+                ReminderAlarmManager.resetActiveIndex(context);
+                ReminderAlarmManager.addAlarm(context, (int) Math.min(Integer.MAX_VALUE,
+                        TimeUnit.DAYS.toMillis(FeatureManager.getReminderTimespanInDaysByIndex(context, 0))));
             }
         });
 

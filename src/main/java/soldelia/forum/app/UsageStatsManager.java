@@ -2,6 +2,7 @@ package soldelia.forum.app;
 
 import android.content.Context;
 
+import soldelia.forum.dto.AppUsage;
 import soldelia.forum.dto.TAppUsages;
 import soldelia.forum.service.TPhoneService;
 import soldelia.forum.util.PrefUtil;
@@ -52,6 +53,17 @@ final class UsageStatsManager {
         // is only checked for null.
         if (context == null) return;
         DataStoreManager.setAppUsages(appUsages);
+    }
+
+    /**
+     * Records one foreground session (from last to now, in ms) of the logged-in member.
+     */
+    public void addUsage(Context context, long last, long now) {
+        if (!UserManager.isLoggedIn()) return;
+        AppUsage usage = new AppUsage(now, last, -1);
+        usage.calculateDuration();
+        appUsages.getUsages(UserManager.getUid()).add(usage);
+        saveAppUsageDataList(context);
     }
 
     public void sendToServer(Context context) {

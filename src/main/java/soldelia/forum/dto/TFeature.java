@@ -1,5 +1,7 @@
 package soldelia.forum.dto;
 
+import com.google.gson.JsonElement;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,10 @@ public class TFeature implements Serializable {
 
     private String name;
     private String value;
+    /**
+     * What the feature carries besides its switch, e.g. the reminders of "scheduled_reminder".
+     */
+    private JsonElement data;
 
     public String getName() {
         return name;
@@ -16,5 +22,9 @@ public class TFeature implements Serializable {
 
     public String getValue() {
         return value;
+    }
+
+    public JsonElement getData() {
+        return data;
     }
 }
