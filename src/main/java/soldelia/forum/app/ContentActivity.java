@@ -95,6 +95,7 @@ import soldelia.forum.util.common.UrlUtil;
 import soldelia.forum.util.datastore.DataStoreManager;
 import soldelia.forum.util.datastore.DataStoreUtil;
 import soldelia.forum.util.forum.ForumsManager;
+import soldelia.forum.util.user.AuthenticationFun;
 import soldelia.forum.util.user.UserManager;
 
 public class ContentActivity extends BaseFragmentActivity implements DrawerLayoutManager {
@@ -844,6 +845,8 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 		DataStoreManager.setAdConfig(DataStoreManager.getAdConfig());
 
 		Notification.getInstance().fetchPlayerIdAndRequestPermission();
+		// The loaded member's pending account steps (binding alerts, choosing a username).
+		if (member != null && AppUtil.isDiscussApp()) AuthenticationFun.handleValidAuthStatus(this);
 
 		Intent intent = (Intent) getIntent().clone();
 		setIntent(new Intent());
