@@ -625,7 +625,7 @@ class UserManager private constructor(override val context: Context) :
 
         @JvmStatic
         val verifiedEmail: Boolean
-            get() = user?.verifyEmail == "1"
+            get() = user?.emailStatus == AuthenticationIdentityStatus.VERIFIED.value
 
         @JvmStatic
         val updateUsername: Boolean
