@@ -1,5 +1,6 @@
 package soldelia.forum.app.whatsappstickers;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public class EntryActivity extends AddStickerPackActivity {
             return null;
         }, false);
 
-        List<StickerPack> packs = loadStickerPacks();
+        List<StickerPack> packs = loadStickerPacks(this);
         if (packs.isEmpty()) {
             binding.stickerPackList.setVisibility(View.GONE);
             binding.errorMessage.setVisibility(View.VISIBLE);
@@ -67,8 +68,9 @@ public class EntryActivity extends AddStickerPackActivity {
         }));
     }
 
-    private List<StickerPack> loadStickerPacks() {
-        try (InputStream in = getAssets().open(CONTENT_FILE_NAME);
+    /** The packs of contents.json; the sticker provider serves the same. */
+    static List<StickerPack> loadStickerPacks(Context context) {
+        try (InputStream in = context.getAssets().open(CONTENT_FILE_NAME);
              Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             Type type = new TypeToken<StickerPacks>() {}.getType();
             StickerPacks packs = GsonHelper.getGson().fromJson(reader, type);
