@@ -14,7 +14,7 @@ public class TFeature implements Serializable {
     /**
      * What the feature carries besides its switch, e.g. the reminders of "scheduled_reminder".
      */
-    private JsonElement data;
+    private JsonElement items;
 
     public String getName() {
         return name;
@@ -24,7 +24,7 @@ public class TFeature implements Serializable {
         return value;
     }
 
-    public JsonElement getData() {
-        return data;
+    public JsonElement getItems() {
+        return items;
     }
 }

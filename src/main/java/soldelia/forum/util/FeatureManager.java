@@ -211,7 +211,7 @@ public class FeatureManager {
     //
     // A rating feature is an entry of the feature list whose value is a JSON object
     // {"active":"1","rated":"0","first_gate":"3","second_gate":"10","message":"..."}; its id is its
-    // position in the list. The return reminders are the data of the feature "scheduled_reminder"
+    // position in the list. The return reminders are the items of the feature "scheduled_reminder"
     // (whose value "1" switches them on): a JSON array of
     // {"timespan_in_days":"3","messages":["...", "..."]}, in the order they fire.
 
@@ -297,9 +297,9 @@ public class FeatureManager {
 
     public static ArrayList<ReminderItem> getReminderList(Context context) {
         TFeature f = getFeatureByName(context, FEATURE_NAME_REMINDER);
-        if (f == null || f.getData() == null) return new ArrayList<>();
+        if (f == null || f.getItems() == null) return new ArrayList<>();
         try {
-            ArrayList<ReminderItem> list = GsonHelper.getGson().fromJson(f.getData(),
+            ArrayList<ReminderItem> list = GsonHelper.getGson().fromJson(f.getItems(),
                     new com.google.gson.reflect.TypeToken<ArrayList<ReminderItem>>() {}.getType());
             return list != null ? list : new ArrayList<>();
         } catch (Exception e) {

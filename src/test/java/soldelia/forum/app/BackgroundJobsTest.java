@@ -1,0 +1,90 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import soldelia.forum.dto.TAchievement;
+import soldelia.forum.dto.TAchievementWrapper;
+import soldelia.forum.dto.TFeatureWrapper;
+import soldelia.forum.service.TPhoneService;
+import soldelia.forum.util.FeatureManager;
+import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.user.EmailLoginType;
+import soldelia.forum.util.user.UserManager;
+
+/** What the app does when it goes to the background and comes back, as the app's foreground listener sees it. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+    @Test
+    public void goingToTheBackgroundSetsTheFirstReminderAndRecordsTheSessionWhichIsSentOnReturn() throws Exception {
+        System.setProperty("forum.app.flavour", "D"); // the usage time is the D flavour's
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
+            app.waitFor(3000);
+            assertTrue(UserManager.isLoggedInNow());
+            // A result handed back to home goes on to the Facebook callbacks that the app's start created.
+            ((ContentActivity) home).onActivityResult(1, Activity.RESULT_CANCELED, null);
+            Instrumentation device = InstrumentationRegistry.getInstrumentation();
+            // The runner pauses the finished opening screen after home shows, which the app takes for going to the
+            // background: home comes back to the front first.
+            device.callActivityOnPause(home);
+            device.callActivityOnResume(home);
+            app.waitFor(3000);
+
+            // The feature as feature/list serves it, switched on with the reminders in the order they fire (set
+            // last: the login's own feature sync replaces the list).
+            FeatureManager.setWrapper(GsonHelper.getGson().fromJson("{\"feature_list\":[{\"name\":\"scheduled_reminder\","
+                    + "\"value\":\"1\",\"items\":[{\"timespan_in_days\":\"1\",\"messages\":[\"New threads are waiting.\"]},"
+                    + "{\"timespan_in_days\":\"3\",\"messages\":[\"You missed hot threads.\"]}]}]}", TFeatureWrapper.class));
+            device.callActivityOnPause(home); // the member leaves the app
+            app.waitFor(1000);
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getApplicationContext().getSystemService(Context.ALARM_SERVICE));
+            ShadowAlarmManager.ScheduledAlarm first = reminder(alarms);
+            assertNotNull("no reminder alarm", first);
+            alarms.fireAlarm(first);
+            app.waitFor(500);
+            List<Notification> shown = shadowOf((NotificationManager) home.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            assertEquals(1, shown.size());
+            assertEquals("New threads are waiting.", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertNotNull("the chain goes on to the next reminder", reminder(alarms));
+
+            device.callActivityOnResume(home); // and comes back: the session's seconds go to the server
+            app.waitFor(1000);
+            TAchievementWrapper[] reply = new TAchievementWrapper[1];
+            TPhoneService.newInstance("test").getListAchievements(r -> reply[0] = r, e -> { }, UserManager.getUid());
+            app.waitFor(2000);
+            String usedSeconds = null;
+            for (TAchievement a : reply[0].getListAchievements()) {
+                if ("Regular".equals(a.getName())) usedSeconds = a.getProgressCount(); // the server's "use the app" count
+            }
+            assertTrue("seconds used: " + usedSeconds, usedSeconds != null && Integer.parseInt(usedSeconds) > 0);
+        } finally {
+            System.clearProperty("forum.app.flavour");
+        }
+    }
+
+    /** The alarm that wakes the app's reminder receiver. */
+    private static ShadowAlarmManager.ScheduledAlarm reminder(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && ReminderAlarmBroadcastReceiver.class.getName().equals(
+                    shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) return a;
+        }
+        return null;
+    }
+}
