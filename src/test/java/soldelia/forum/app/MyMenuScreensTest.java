@@ -1,0 +1,67 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.net.Uri;
+import java.util.List;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.app.user.AuthenticationActivity;
+import soldelia.forum.app.whatsappstickers.EntryActivity;
+import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.util.user.EmailLoginType;
+import soldelia.forum.util.user.UserManager;
+
+/** Screens of the "My" menu: the account status (D flavour) and the WhatsApp sticker packs with their provider. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app is launched once in this JVM, by the first
+public class MyMenuScreensTest {
+    @Test
+    public void a_accountStatusShowsTheMembersAddressAndNumber() throws Exception {
+        System.setProperty("forum.app.flavour", "D");
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            UserManager.getInstance().loginEmail(EmailLoginType.Username, "bob", "bob123", null, null, false);
+            app.waitFor(3000);
+            NaviManager.toAuthenticationAccountStatus(home);
+            app.waitFor(AuthenticationActivity.class, 10000);
+            app.waitFor(2000);
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.contains("bob@forum.test") && texts.contains("91234567"));
+        } finally {
+            System.clearProperty("forum.app.flavour");
+        }
+    }
+
+    @Test
+    public void b_theStickerPackListsAndItsProviderAnswersAsWhatsAppAsks() throws Exception {
+        Activity stickers = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        assertTrue(AppRunner.texts(stickers.getWindow().getDecorView()).contains("Forum shapes"));
+
+        ContentResolver resolver = stickers.getContentResolver();
+        String base = "content://" + stickers.getPackageName() + ".stickercontentprovider/";
+        try (Cursor packs = resolver.query(Uri.parse(base + "metadata"), null, null, null, null)) {
+            assertTrue(packs.moveToFirst());
+            assertEquals("1", packs.getString(packs.getColumnIndexOrThrow("sticker_pack_identifier")));
+            assertEquals("tray.png", packs.getString(packs.getColumnIndexOrThrow("sticker_pack_icon")));
+        }
+        try (Cursor files = resolver.query(Uri.parse(base + "stickers/1"), null, null, null, null)) {
+            assertEquals(3, files.getCount());
+            files.moveToFirst();
+            assertEquals("01.webp", files.getString(files.getColumnIndexOrThrow("sticker_file_name")));
+        }
+        try (AssetFileDescriptor file = resolver.openAssetFileDescriptor(Uri.parse(base + "stickers_asset/1/01.webp"), "r")) {
+            assertTrue(file.getLength() > 0);
+        }
+    }
+}
