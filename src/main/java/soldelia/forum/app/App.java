@@ -18,7 +18,8 @@ import soldelia.forum.util.setting.SettingManager;
 /**
  * The application the manifest names. BaseApplication does the start-up work (emoji, crash
  * report, Fresco, ad SDKs, foreground tracking, per-page settings) and the per-activity hooks;
- * this class adds the one Play-Billing lifecycle that those hooks and the store screens share.
+ * this class adds the one Play-Billing lifecycle that those hooks and the store screens share, the
+ * app-open ad manager and the Facebook login callbacks.
  * getAppContext() is inherited from BaseApplication.
  */
 public class App extends BaseApplication {
