@@ -8,7 +8,9 @@ import androidx.work.WorkManagerInitializer;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
+import soldelia.forum.ads.AppOpenManager;
 import soldelia.forum.app.billing.BillingClientLifecycle;
+import soldelia.forum.util.FacebookHelper;
 import soldelia.forum.util.PrefUtil;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.setting.SettingManager;
@@ -16,7 +18,8 @@ import soldelia.forum.util.setting.SettingManager;
 /**
  * The application the manifest names. BaseApplication does the start-up work (emoji, crash
  * report, Fresco, ad SDKs, foreground tracking, per-page settings) and the per-activity hooks;
- * this class adds the one Play-Billing lifecycle that those hooks and the store screens share.
+ * this class adds the one Play-Billing lifecycle that those hooks and the store screens share, the
+ * app-open ad manager and the Facebook login callbacks.
  * getAppContext() is inherited from BaseApplication.
  */
 public class App extends BaseApplication {
@@ -27,6 +30,11 @@ public class App extends BaseApplication {
      * Created lazily on first use, so start-up does not touch billing before an activity needs it.
      */
     private BillingClientLifecycle billingClientLifecycle;
+
+    /**
+     * Shows the app-open ad when the app comes back to the opening screen.
+     */
+    private AppOpenManager appOpenManager;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -41,6 +49,9 @@ public class App extends BaseApplication {
         FacebookSdk.sdkInitialize(this);
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
+        // The Facebook login callbacks that every onActivityResult hands results to.
+        FacebookHelper.init(this);
+        appOpenManager = new AppOpenManager(this);
         TUtil.log(TAG, "onCreate");
     }
 
