@@ -87,8 +87,8 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
             btnCamera.setImageResource(R.drawable.icon_camera);
             btnCamera.setShowShadow(true);
             btnCamera.setShadowRadius(shadowRadius1);
-            btnCamera.setShadowXOffset(0);
-            btnCamera.setShadowYOffset(0);
+            btnCamera.setShadowXOffset(0f);
+            btnCamera.setShadowYOffset(0f);
             // Negative Y offsets lift the buttons apart: camera by 20dp, the post button by half
             // that (10dp).
             btnCamera.setY(-moveUpValue);
@@ -110,8 +110,8 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
             btnCreatePost.setButtonSize(0);
             btnCreatePost.setShowShadow(true);
             btnCreatePost.setShadowRadius(shadowRadius1);
-            btnCreatePost.setShadowXOffset(0);
-            btnCreatePost.setShadowYOffset(0);
+            btnCreatePost.setShadowXOffset(0f);
+            btnCreatePost.setShadowYOffset(0f);
             btnCreatePost.setY(-(moveUpValue / 2));
             btnCreatePost.setColorNormalResId(R.color.selected_orange);
             btnCreatePost.setColorPressedResId(R.color.selected_orange);
