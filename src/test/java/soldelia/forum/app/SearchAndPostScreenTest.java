@@ -1,0 +1,161 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.appcompat.widget.SearchView;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import soldelia.forum.app.setting.SettingsActivity;
+import soldelia.forum.dto.TForum;
+import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.ui.CustomFloatingActionsMenu;
+
+/** Screens whose views the code looks up inside their parents: search, thread list panel, new thread, bookmarks, text size. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndPostScreenTest {
+    @Test
+    public void drawerSearchBarOpensSearchAndShowsResults() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            app.waitFor(2000);
+            home.findViewById(R.id.searchbar).performClick();
+            Activity search = app.waitFor(SimpleContentActivity.class, 10000);
+            app.waitFor(2000);
+            ((SearchView) search.findViewById(R.id.searchView)).setQuery("avatar", true);
+            app.waitFor(4000);
+            assertTrue(app.texts().toString(), app.texts().contains("How do I change my avatar?"));
+        }
+    }
+
+    @Test
+    public void threadListMorePanelSortsAndTheFabPostsANewThread() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            app.waitFor(2000);
+            login(app, home);
+            Activity list = openGeneralChat(app, app.current());
+
+            View root = list.getWindow().getDecorView();
+            View bar = shown(root, R.id.toolbar);
+            while (((androidx.appcompat.widget.Toolbar) bar).getMenu().findItem(R.id.action_more) == null) bar = shown(root, R.id.toolbar, bar);
+            ((androidx.appcompat.widget.Toolbar) bar).getMenu().performIdentifierAction(R.id.action_more, 0);
+            app.waitFor(1000);
+            shown(root, R.id.btnOrderBy).performClick();
+            app.waitFor(500);
+            Dialog sort = ShadowDialog.getLatestDialog();
+            assertTrue("no sort dialog", sort != null && sort.isShowing());
+            sort.dismiss();
+
+            CustomFloatingActionsMenu fab = (CustomFloatingActionsMenu) shown(root, R.id.fab);
+            assertNotNull("no new-post button", fab);
+            fab.action_createPost();
+            Activity create = app.waitFor(PostCreateActivity.class, 10000);
+            app.waitFor(3000);
+            ((EditText) create.findViewById(R.id.etTitle)).setText("Laid out thread");
+            ((EditText) create.findViewById(R.id.etContent)).setText("Posted from the forum's new-post button.");
+            create.findViewById(R.id.submit).performClick();
+            app.waitFor(5000);
+            Dialog done = ShadowDialog.getLatestDialog();
+            assertTrue("no posted dialog", done != null && done.isShowing());
+            List<String> texts = AppRunner.texts(done.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("Your thread has been posted."));
+        }
+    }
+
+    @Test
+    public void bookmarkRowOpensItsThreadAndTextSizeScreenOpens() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            app.waitFor(2000);
+            login(app, home);
+            NaviManager.viewMyCollection(app.current());
+            app.waitFor(4000);
+            tap(app, findText(app.current().getWindow().getDecorView(), "What are you reading this week?"));
+            app.waitFor(5000);
+            assertTrue(app.texts().toString(), app.texts().contains("I just started a long novel. You?"));
+
+            NaviManager.viewSettings(app.current());
+            Activity settings = app.waitFor(SettingsActivity.class, 10000);
+            app.waitFor(1000);
+            settings.findViewById(R.id.settings_text_size).performClick();
+            app.waitFor(1000);
+            Dialog textSize = ShadowDialog.getLatestDialog();
+            assertNotNull("no text size dialog", textSize);
+            assertNotNull(textSize.findViewById(R.id.tvSubject));
+        }
+    }
+
+    private static void login(AppRunner app, Activity home) throws Exception {
+        NaviManager.viewMemberLogin(home, null, null, null);
+        Activity login = app.waitFor(LoReMainActivity.class, 10000);
+        app.waitFor(500);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
+        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(4000);
+    }
+
+    private static Activity openGeneralChat(AppRunner app, Activity from) throws Exception {
+        TForum forum = new TForum();
+        forum.setFid("2");
+        forum.setName("General Chat");
+        NaviManager.viewThread(from, forum, "General Chat");
+        return app.waitFor(4000);
+    }
+
+    /** A finger tap, down and up, where the view lies on its window. */
+    private static void tap(AppRunner app, View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.waitFor(500);
+    }
+
+    /** The first shown view with the id after the view skip (null: from the start). */
+    private static View shown(View v, int id) {
+        return shown(v, id, null);
+    }
+
+    private static View shown(View v, int id, View skip) {
+        List<View> all = new java.util.ArrayList<>();
+        collect(v, id, all);
+        int from = skip == null ? 0 : all.indexOf(skip) + 1;
+        for (int i = from; i < all.size(); i++) if (all.get(i).isShown()) return all.get(i);
+        return null;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
