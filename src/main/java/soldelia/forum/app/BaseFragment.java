@@ -238,7 +238,9 @@ public abstract class BaseFragment extends Fragment implements KeyDownListener {
          * [OPTS REPLY ACTIVITY RECREATE] Try store current Activity reference
          */
         {
-            UserManager.updateCurrentActivity(getActivity());
+            // Not for a page made while its screen is paused or stopped (state saved) under another one.
+            if (!isStateSaved() && getActivity().getLifecycle().getCurrentState() != androidx.lifecycle.Lifecycle.State.STARTED)
+                UserManager.updateCurrentActivity(getActivity());
         }
     }
 

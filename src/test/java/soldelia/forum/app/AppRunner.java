@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,25 +16,36 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Runs the app as a launcher starts it, inside a Robolectric test: the manifest's MAIN/LAUNCHER activity first,
- * then each activity the app starts in turn (Robolectric leaves creating them to the caller).
+ * then each activity the app starts in turn, stacked, resumed and given results as Android's activity manager
+ * does (Robolectric leaves creating them to the caller).
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    private final Set<Activity> paused = new HashSet<>(), stopped = new HashSet<>();
+    /** Each activity started for a result, with the activity that asked and the intent that started it. */
+    private final Map<Activity, Map.Entry<Activity, Intent>> requests = new HashMap<>();
+    /** Results waiting for their caller to come back to the front: the request intent, result code, data. */
+    private final Map<Activity, List<Object[]>> results = new HashMap<>();
 
     /** Starts the launcher activity with the launcher's intent. */
     public AppRunner launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // Android starts the manifest's content providers with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
-        start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), -1, null);
         return this;
     }
 
@@ -68,20 +80,59 @@ public final class AppRunner {
         return stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * Starts the intent as the activity manager does for the flags and launch modes the app uses: CLEAR_TASK
+     * (with NEW_TASK) finishes the task's activities; CLEAR_TOP finishes those above a running instance, which
+     * gets the intent in onNewIntent if it is singleTop (manifest or SINGLE_TOP) and is started again otherwise;
+     * REORDER_TO_FRONT brings a running instance to the front; a singleTop activity on top gets the intent. With
+     * a request code, the caller gets the result in onActivityResult when the started activity finishes.
+     */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws Exception {
+    private void start(Intent intent, int requestCode, Activity caller) throws Exception {
         ComponentName c = intent.getComponent();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(c, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        ActivityController<? extends Activity> top = stack.isEmpty() || current().isDestroyed() ? null : controllerOf(current());
+        ActivityController<? extends Activity> running = null;
+        for (ActivityController<? extends Activity> a : stack)
+            if (cls == a.get().getClass() && !a.get().isFinishing() && !a.get().isDestroyed()) running = a;
         System.out.println("-> start " + c.getShortClassName());
-        // As on a device, the screen underneath pauses, and stops once the new one shows.
-        ActivityController<? extends Activity> below = stack.isEmpty() ? null : controllerOf(current());
-        boolean cover = below != null && !below.get().isFinishing() && !stopped.contains(below.get());
-        if (cover) below.pause();
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
-        if (cover) {
-            below.stop();
-            stopped.add(below.get());
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (ActivityController<? extends Activity> a : stack) a.get().finish();
+        } else if (running != null && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.indexOf(running) + 1; i < stack.size(); i++) stack.get(i).get().finish();
+            if (singleTop) {
+                bringToFront(running, intent, top);
+                return;
+            }
+            running.get().finish();
+        } else if (running != null && (flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+            stack.remove(running);
+            stack.add(running);
+            bringToFront(running, intent, top);
+            return;
+        } else if (running != null && running == top && singleTop) {
+            bringToFront(running, intent, top);
+            return;
         }
+        // As on a device, the screen underneath pauses, and stops once the new one shows.
+        if (top != null) pause(top);
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(started);
+        if (requestCode >= 0 && caller != null) requests.put(started.get(), Map.entry(caller, intent));
+        if (top != null && !started.get().isFinishing()) stop(top);
+    }
+
+    /** A running activity gets the intent in onNewIntent (paused first if resumed) and shows again. */
+    private void bringToFront(ActivityController<? extends Activity> a, Intent intent, ActivityController<? extends Activity> top) {
+        System.out.println("-> new intent to " + a.get().getClass().getSimpleName());
+        if (top != null) pause(top);
+        pause(a);
+        a.newIntent(intent);
+        show(a);
+        if (top != null && top != a) stop(top);
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity a) {
@@ -89,32 +140,91 @@ public final class AppRunner {
         return null;
     }
 
-    private void followStartedActivities() throws Exception {
-        for (int i = 0; i < stack.size(); i++) {
-            Intent next = shadowOf(stack.get(i).get()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) start(next);
+    private void pause(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        if (a.isDestroyed() || paused.contains(a) || stopped.contains(a)) return;
+        c.pause();
+        paused.add(a);
+    }
+
+    /** Stops the activity; as on a device, its window stops too, so its views are no longer laid out. */
+    private void stop(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        if (a.isDestroyed() || stopped.contains(a)) return;
+        pause(c);
+        c.stop();
+        android.view.WindowManagerGlobal.getInstance().setStoppedState(a.getActivityToken(), true);
+        paused.remove(a);
+        stopped.add(a);
+    }
+
+    /** Brings the activity back to the resumed state, handing it the results that came for it on the way. */
+    private void show(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        List<Object[]> results = this.results.remove(a);
+        if (results != null) pause(c);
+        if (stopped.remove(a)) {
+            c.restart();
+            paused.add(a);
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) start(next);
+        if (results != null) for (Object[] r : results) shadowOf(a).receiveResult((Intent) r[0], (Integer) r[1], (Intent) r[2]);
+        if (paused.remove(a)) c.resume();
+    }
+
+    /**
+     * Takes the app's own activity starts from Robolectric's record, oldest first (other apps' intents stay for
+     * the test to read), and starts each; the caller is the screen on top when the app started them.
+     */
+    @SuppressWarnings("unchecked")
+    private void followStartedActivities() throws Exception {
+        Object instrumentation = shadowOf(ShadowInstrumentation.getInstrumentation());
+        List<Intent> intents = (List<Intent>) field(instrumentation, "startedActivities");
+        List<IntentForResult> forResults = (List<IntentForResult>) field(instrumentation, "startedActivitiesForResults");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        List<IntentForResult> own = new ArrayList<>();
+        for (java.util.Iterator<IntentForResult> it = forResults.iterator(); it.hasNext(); ) {
+            IntentForResult s = it.next();
+            if (s.intent.getComponent() != null && pkg.equals(s.intent.getComponent().getPackageName())) {
+                it.remove();
+                intents.remove(s.intent);
+                own.add(s);
+            }
+        }
+        Activity caller = stack.isEmpty() ? null : current();
+        for (IntentForResult s : own) start(s.intent, s.requestCode, caller);
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /**
      * Android destroys an activity soon after it finishes, and its lifecycle-bound observers go with it (the
      * opening screen's member observer would otherwise start the home screen again on each login); Robolectric
-     * leaves that to the caller.
+     * leaves that to the caller. As on a device, the finished screens pause, the one that shows again comes back
+     * to the front (getting the result of one started for a result first), and then the finished ones stop and
+     * are destroyed.
      */
     private void destroyFinishedActivities() {
-        boolean destroyed = false;
-        for (ActivityController<? extends Activity> c : stack) {
-            Activity a = c.get();
-            if (a.isFinishing() && !a.isDestroyed()) {
-                if (stopped.remove(a)) c.destroy(); else c.pause().stop().destroy();
-                destroyed = true;
-            }
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing() && !c.get().isDestroyed()) finished.add(c);
+        if (finished.isEmpty()) return;
+        for (ActivityController<? extends Activity> c : finished) {
+            pause(c);
+            Map.Entry<Activity, Intent> request = requests.remove(c.get());
+            if (request != null && !request.getKey().isFinishing() && !request.getKey().isDestroyed())
+                results.computeIfAbsent(request.getKey(), k -> new ArrayList<>()).add(
+                        new Object[] {request.getValue(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent()});
         }
-        // The screen that shows again comes back to the front.
-        Activity top = current();
-        if (destroyed && stopped.remove(top)) controllerOf(top).restart().resume();
+        Activity front = current();
+        if (!front.isFinishing() && !front.isDestroyed()) show(controllerOf(front));
+        for (ActivityController<? extends Activity> c : finished) {
+            stop(c);
+            c.destroy();
+            stopped.remove(c.get());
+        }
     }
 
     /** Every text the visible views of the current screen show, in tree order. */
