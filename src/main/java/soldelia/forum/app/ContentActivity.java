@@ -626,7 +626,10 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 	public void setEnableMenu(boolean enable) {
 		if (mDrawerLayout == null) return;
 		mDrawerLayout.setEnabled(enable);
-		mDrawerLayout.setDrawerLockMode(enable ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		int mode = enable ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
+		// Only on a change: the keyboard's layout listener calls this on every layout pass.
+		if (mDrawerLayout.getDrawerLockMode(Gravity.LEFT) != mode || mDrawerLayout.getDrawerLockMode(Gravity.RIGHT) != mode)
+			mDrawerLayout.setDrawerLockMode(mode);
 	}
 
 	@Override

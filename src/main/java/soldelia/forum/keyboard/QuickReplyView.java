@@ -304,7 +304,7 @@ public class QuickReplyView extends EmoKeyboardView implements
                             previousHeightOffset, TAG);
 
 
-                    if (etInput.getLayoutParams().height != newHeight) {
+                    if (etInput.getMaxHeight() != newHeight) {
                         etInput.setMaxHeight(newHeight);
                     }
 
@@ -321,7 +321,7 @@ public class QuickReplyView extends EmoKeyboardView implements
 
                     int newHeight = reCalculateDisplayHeight(false);
 
-                    if (etInput.getLayoutParams().height != newHeight) {
+                    if (etInput.getMaxHeight() != newHeight) {
 
                         etInput.setMaxHeight(newHeight);
                     }
@@ -347,7 +347,7 @@ public class QuickReplyView extends EmoKeyboardView implements
 
                     switchInputWrapperBackground(transBackgroundReverse);
 
-                    if (etInput.getLayoutParams().height != height) {
+                    if (etInput.getMaxHeight() != height) {
 
                         etInput.setMaxHeight(height);
                     }
