@@ -41,6 +41,8 @@ public class App extends BaseApplication {
         FacebookSdk.sdkInitialize(this);
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
+        // The Facebook callbacks that every BaseFragmentActivity hands its results to.
+        soldelia.forum.util.FacebookHelper.init(this);
         TUtil.log(TAG, "onCreate");
     }
 
