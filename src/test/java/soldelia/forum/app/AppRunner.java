@@ -121,7 +121,9 @@ public final class AppRunner {
         if (top != null) pause(top);
         ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
         stack.add(started);
-        if (requestCode >= 0 && caller != null) requests.put(started.get(), Map.entry(caller, intent));
+        // A result comes back only within the task (Robolectric also records a PendingIntent's code as one).
+        if (requestCode >= 0 && caller != null && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) == 0)
+            requests.put(started.get(), Map.entry(caller, intent));
         if (top != null && !started.get().isFinishing()) stop(top);
     }
 
