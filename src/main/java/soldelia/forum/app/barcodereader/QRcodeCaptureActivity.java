@@ -100,7 +100,7 @@ public class QRcodeCaptureActivity extends BaseActivity {
         if (!mBarcodeDetector.isOperational()) {
             // The detector's native parts are not available (yet); no code can be read.
             TUtil.logError(TAG, "createCameraSource(): detector dependencies are not available");
-            Toast.makeText(this, R.string.xd_qrcode_result_invalid_type, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.error_system_not_support, Toast.LENGTH_SHORT).show();
         }
 
         mCameraSource = new CameraSource.Builder(getApplicationContext(), mBarcodeDetector)
