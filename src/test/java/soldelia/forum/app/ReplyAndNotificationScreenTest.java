@@ -1,0 +1,95 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.navigation.NaviManager;
+
+/** A notification row opens its thread in the app; a quick reply with a smiley is posted and seen in that thread. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyAndNotificationScreenTest {
+    @Test
+    public void notificationRowOpensItsThreadAndAQuickReplyIsSeenThere() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            app.waitFor(2000);
+            NaviManager.viewMemberLogin(home, null, null, null);
+            Activity login = app.waitFor(LoReMainActivity.class, 10000);
+            app.waitFor(500);
+            ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
+            ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
+            login.findViewById(R.id.btnLogin).performClick();
+            app.waitFor(4000);
+
+            NaviManager.viewNotificationCenter(app.current());
+            Activity centre = app.waitFor(NotificationCenterActivity.class, 10000);
+            app.waitFor(3000);
+            tap(app, find(centre.getWindow().getDecorView(), "alice replied to your thread \"Welcome to the forum!\"", 0));
+            Activity thread = app.waitFor(SimpleContentActivity.class, 10000);
+            app.waitFor(4000);
+            assertTrue(app.texts().toString(), app.texts().contains("Hello everyone, introduce yourself here."));
+
+            View root = thread.getWindow().getDecorView();
+            find(root, null, R.id.wrapperReply).performClick();
+            app.waitFor(1000);
+            EditText input = (EditText) find(root, null, R.id.etInput);
+            input.setText("Nice to meet you all");
+            find(root, null, R.id.btnAddEmoticon).performClick();
+            app.waitFor(1500);
+            View smiley = find(root, null, R.id.imgIcon);
+            assertTrue("emoticon keyboard shows no smiley", smiley != null && smiley.isShown());
+            View cell = (View) smiley.getParent();
+            long t = SystemClock.uptimeMillis();
+            cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+            app.waitFor(500);
+            assertTrue(input.getText().toString(), input.getText().length() > "Nice to meet you all".length());
+            find(root, null, R.id.btnReplySend).performClick();
+            app.waitFor(6000);
+            View list = find(root, "Hello everyone, introduce yourself here.", 0);
+            while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+            RecyclerView posts = (RecyclerView) list;
+            boolean seen = false;
+            for (int i = 0; i < posts.getAdapter().getItemCount() && !seen; i++) {
+                posts.scrollToPosition(i);
+                app.waitFor(300);
+                seen = app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20);
+            }
+            assertTrue("the reply with its smiley is not in the thread", seen);
+        }
+    }
+
+    /** A finger tap, down and up, where the view lies on its window. */
+    private static void tap(AppRunner app, View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.waitFor(500);
+    }
+
+    /** The first shown view with the text, or else with the id. */
+    private static View find(View v, String text, int id) {
+        boolean match = text != null ? v instanceof TextView && text.contentEquals(((TextView) v).getText()) : v.getId() == id;
+        if (match && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text, id);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
