@@ -8857,7 +8857,7 @@ public class PostListFragment extends PostListBaseFragment {
 
     /** RunnableDispatcher mode 6: the floor of the given pid is scrolled to if it is loaded. */
     public static void runCheckIfScrollToSelectedFloor(PostListFragment inst, String pid, int position) {
-        inst.checkIfScrollToSelectedFloor(pid);
+        inst.scrollToSelectedFloor(position, pid);
     }
 
     // PostListRunnable3.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,15 +56,7 @@ public class ReplyAndNotificationScreenTest {
             assertTrue(input.getText().toString(), input.getText().length() > "Nice to meet you all".length());
             find(root, null, R.id.btnReplySend).performClick();
             app.waitFor(6000);
-            View list = find(root, "Hello everyone, introduce yourself here.", 0);
-            while (!(list instanceof RecyclerView)) list = (View) list.getParent();
-            RecyclerView posts = (RecyclerView) list;
-            boolean seen = false;
-            for (int i = 0; i < posts.getAdapter().getItemCount() && !seen; i++) {
-                posts.scrollToPosition(i);
-                app.waitFor(300);
-                seen = app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20);
-            }
+            boolean seen = app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20);
             assertTrue("the reply with its smiley is not in the thread", seen);
         }
     }
