@@ -1,6 +1,7 @@
 package soldelia.forum.app.whatsappstickers;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
 import android.view.View;
 
@@ -75,11 +76,27 @@ public class EntryActivity extends AddStickerPackActivity {
             Type type = new TypeToken<StickerPacks>() {}.getType();
             StickerPacks packs = GsonHelper.getGson().fromJson(reader, type);
             if (packs != null && packs.sticker_packs != null) {
+                for (StickerPack pack : packs.sticker_packs) {
+                    pack.setTotalSize(stickerFilesSize(context, pack));
+                }
                 return packs.sticker_packs;
             }
         } catch (Exception e) {
             TUtil.logError(TAG, "loadStickerPacks(): no bundled packs: " + e);
         }
         return new ArrayList<>();
+    }
+
+    /** The bytes of the pack's sticker files, as its row and details page show it. */
+    private static long stickerFilesSize(Context context, StickerPack pack) {
+        long size = 0;
+        for (String file : pack.getStickers()) {
+            try (AssetFileDescriptor fd = context.getAssets().openFd(pack.identifier + "/" + file)) {
+                size += fd.getLength();
+            } catch (Exception e) {
+                TUtil.logError(TAG, "stickerFilesSize(): no file " + pack.identifier + "/" + file + ": " + e);
+            }
+        }
+        return size;
     }
 }
