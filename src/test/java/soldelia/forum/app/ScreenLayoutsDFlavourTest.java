@@ -1,14 +1,21 @@
 package soldelia.forum.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.app.user.AuthenticationActivity;
 import soldelia.forum.util.AppUtil;
 
-/** The D flavour's post rows hold the views its branch looks up (own class: the app's managers keep flavour state). */
+/** The D flavour's screens hold the views its branches look up (own class: the app's managers keep flavour state). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutsDFlavourTest {
     @Test
@@ -20,6 +27,33 @@ public class ScreenLayoutsDFlavourTest {
             ScreenLayoutsTest.openThread(app, "1", "Welcome to the forum!");
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("introduce yourself")));
+        } finally {
+            System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
+        }
+    }
+
+    @Test
+    public void guestLogsInFromTheRightDrawer() throws Exception {
+        System.setProperty(AppUtil.PROP_APP_FLAVOUR, "D");
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            app.waitFor(2000);
+            ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+            View drawer = home.findViewById(R.id.drawer_right);
+            // The D menu binds only btnLoginReg; the U login prompt beside it would not react.
+            assertFalse(drawer.findViewById(R.id.wrapperUserLogin).isShown());
+            View login = drawer.findViewById(R.id.btnLoginReg);
+            assertTrue(login.isShown());
+            login.performClick();
+            Activity auth = app.waitFor(AuthenticationActivity.class, 10000);
+            app.waitFor(1000);
+            ((TextView) auth.findViewById(R.id.view_authentication_input_username).findViewById(R.id.authentication_input)).setText("demo");
+            ((TextView) auth.findViewById(R.id.view_authentication_input_password).findViewById(R.id.authentication_input)).setText("demo123");
+            auth.findViewById(R.id.authentication_submit).performClick();
+            app.waitFor(ContentActivity.class, 10000);
+            app.waitFor(3000);
+            assertTrue(AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
