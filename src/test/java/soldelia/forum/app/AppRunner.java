@@ -119,11 +119,15 @@ public final class AppRunner {
         }
         // As on a device, the screen underneath pauses, and stops once the new one shows.
         if (top != null) pause(top);
-        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
-        stack.add(started);
-        // A result comes back only within the task (Robolectric also records a PendingIntent's code as one).
-        if (requestCode >= 0 && caller != null && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) == 0)
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+        // A result comes back only within the task (Robolectric also records a PendingIntent's code as one); the
+        // started screen sees its caller in getCallingActivity().
+        if (requestCode >= 0 && caller != null && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
+            shadowOf(started.get()).setCallingActivity(caller.getComponentName());
             requests.put(started.get(), Map.entry(caller, intent));
+        }
+        started.setup();
+        stack.add(started);
         if (top != null && !started.get().isFinishing()) stop(top);
     }
 
