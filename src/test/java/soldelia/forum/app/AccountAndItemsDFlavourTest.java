@@ -1,0 +1,94 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import soldelia.forum.app.user.AuthenticationBottomSheetDialogFragment;
+import soldelia.forum.util.MyInfoManager;
+import soldelia.forum.util.user.EmailLoginType;
+import soldelia.forum.util.user.UserManager;
+
+/** The D flavour's member jobs from home: picking the username a member still lacks, using a thread item from my items. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountAndItemsDFlavourTest {
+    private LocalForumServer server;
+    private AppRunner app;
+    private Activity home;
+
+    @Before
+    public void startHome() throws Exception {
+        System.setProperty("forum.app.flavour", "D");
+        server = LocalForumServer.start();
+        app = new AppRunner().launch();
+        home = app.waitFor(ContentActivity.class, 30000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+        System.clearProperty("forum.app.flavour");
+    }
+
+    @Test
+    public void memberWithoutAUsernameIsAskedForOneOnHomeAndKeepsIt() throws Exception {
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "fb_5120", "fb5120pw", null, null, false);
+        app.waitFor(4000);
+        DialogFragment sheet = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+            if (f instanceof AuthenticationBottomSheetDialogFragment) sheet = (DialogFragment) f;
+        assertTrue("no username sheet", sheet != null && sheet.getDialog().isShowing());
+        View form = sheet.getDialog().findViewById(R.id.view_authentication_input_username);
+        ((TextView) form.findViewById(R.id.authentication_input)).setText("sunny_kite");
+        sheet.getDialog().findViewById(R.id.authentication_submit).performClick();
+        app.waitFor(3000);
+        assertEquals("sunny_kite", MyInfoManager.getMemberInfo().getUsername());
+        assertFalse(MyInfoManager.getInstance(home).isFbUpdateUsernameNeeded());
+    }
+
+    @Test
+    public void threadItemFromMyItemsIsUsedOnTheChosenThread() throws Exception {
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
+        app.waitFor(3000);
+        soldelia.forum.navigation.NaviManager.viewMagicMyItems(home);
+        Activity items = app.waitFor(MagicMyItemsActivity.class, 5000);
+        app.waitFor(2000);
+        items.findViewById(R.id.btnUse).performClick(); // the first of demo's items: a Bump card
+        Activity chooser = app.waitFor(MagicListMyThreadsActivity.class, 5000);
+        app.waitFor(2000);
+        View row = find(chooser.getWindow().getDecorView(), "Poll: tea or coffee?");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        ((Toolbar) chooser.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.confirm, 0);
+        app.waitFor(3000);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(done.getWindow().getDecorView()).contains("Bumped \"Poll: tea or coffee?\"."));
+        done.findViewById(R.id.authentication_alert_btn).performClick();
+        assertEquals(items, app.waitFor(MagicMyItemsActivity.class, 3000));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
