@@ -41,11 +41,6 @@ public class BackgroundJobsTest {
             // A result handed back to home goes on to the Facebook callbacks that the app's start created.
             ((ContentActivity) home).onActivityResult(1, Activity.RESULT_CANCELED, null);
             Instrumentation device = InstrumentationRegistry.getInstrumentation();
-            // The runner pauses the finished opening screen after home shows, which the app takes for going to the
-            // background: home comes back to the front first.
-            device.callActivityOnPause(home);
-            device.callActivityOnResume(home);
-            app.waitFor(3000);
 
             // The feature as feature/list serves it, switched on with the reminders in the order they fire (set
             // last: the login's own feature sync replaces the list).

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,7 @@ import soldelia.forum.util.IForumConstant;
 import soldelia.forum.util.user.EmailLoginType;
 import soldelia.forum.util.user.UserManager;
 
-/** Jobs that the app's navigation hands on: home tabs, forums, its own links, the gambling warning, password reset, magic items, the splash test link. */
+/** Jobs that the app's navigation hands on: home tabs, forums, its own links, the gambling warning, password reset, magic items, the PM list after sending, the splash test link. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviJobsTest {
     private LocalForumServer server;
@@ -89,9 +90,6 @@ public class NaviJobsTest {
         Activity warning = app.waitFor(WarnGamblingModalActivity.class, 5000);
         warning.findViewById(R.id.warnBtnConfirm).performClick();
         app.waitFor(500);
-        if (!opened.get()) { // as Android hands the warning's result back to the screen that asked for it
-            shadowOf(home).receiveResult(new Intent(home, WarnGamblingModalActivity.class), shadowOf(warning).getResultCode(), null);
-        }
         assertTrue(opened.get());
     }
 
@@ -133,10 +131,28 @@ public class NaviJobsTest {
         app.waitFor(3000);
         NaviManager.viewMagicItemStore(home);
         Activity store = app.waitFor(MagicItemStoreActivity.class, 5000);
-        shadowOf(store).setCallingActivity(home.getComponentName()); // started for a result, as on a device
         app.waitFor(2000);
         store.findViewById(R.id.coinEarnBtn).performClick();
         assertEquals(DailyMissionActivity.class, app.waitFor(DailyMissionActivity.class, 5000).getClass());
+    }
+
+    @Test
+    public void sentMessageIsInTheSentBoxOnComingBack() throws Exception {
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
+        app.waitFor(3000);
+        NaviManager.viewPM(home);
+        Activity list = app.waitFor(PMActivity.class, 5000);
+        app.waitFor(2000);
+        ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create_pm, 0);
+        Activity form = app.waitFor(PMSendActivity.class, 5000);
+        app.waitFor(1000);
+        ((TextView) form.findViewById(R.id.etSendTo)).setText("alice");
+        ((TextView) form.findViewById(R.id.etTitle)).setText("Lunch on Friday");
+        ((TextView) form.findViewById(R.id.etContent)).setText("Shall we meet at noon?");
+        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.pm_send, 0);
+        assertEquals(list, app.waitFor(PMActivity.class, 8000)); // the form hands RESULT_OK back, and the list refreshes
+        app.waitFor(2000);
+        assertTrue(app.texts().toString(), app.texts().contains("Lunch on Friday"));
     }
 
     @Test
