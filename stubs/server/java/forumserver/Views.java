@@ -187,7 +187,8 @@ final class Views {
                 "my_buddy", b(c.me != null && c.me.buddies.contains(m.uid)),
                 "my_block", b(c.me != null && c.me.blocks.contains(m.uid)),
                 "isFriend", b(c.me != null && c.me.buddies.contains(m.uid)),
-                "is_vip", "0", "isVip", "0", "badge", "", "badge_url", "", "online_status", "1");
+                "is_vip", "0", "isVip", "0", "badge", "", "badge_url", "", "online_status", "1",
+                "nd_im_status", "0");
     }
 
     // ------------------------------------------------------------------ forums
