@@ -1,0 +1,99 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import soldelia.forum.app.common.AppToolbar;
+import soldelia.forum.navigation.NaviManager;
+
+/** A PM is written and sent from its screen, and a post is reported from its menu, both on laid-out forms. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageAndReportScreenTest {
+    @Test
+    public void pmSentFromItsScreenShowsInTheSentBox() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            login(app, app.waitFor(ContentActivity.class, 30000));
+            NaviManager.viewPM(app.current());
+            Activity box = app.waitFor(PMActivity.class, 10000);
+            app.waitFor(2000);
+            ((AppToolbar) box.findViewById(R.id.app_toolbar)).getToolbarMenu().performIdentifierAction(R.id.action_create_pm, 0);
+            Activity send = app.waitFor(PMSendActivity.class, 10000);
+            app.waitFor(2000);
+            ((EditText) send.findViewById(R.id.etSendTo)).setText("alice");
+            ((EditText) send.findViewById(R.id.etTitle)).setText("Lunch plans");
+            ((EditText) send.findViewById(R.id.etContent)).setText("Shall we meet at noon?");
+            ((AppToolbar) send.findViewById(R.id.app_toolbar)).getToolbarMenu().performIdentifierAction(R.id.pm_send, 0);
+            app.waitFor(5000);
+            assertEquals("Your message has been sent.", ShadowToast.getTextOfLatestToast());
+            assertTrue(app.current() instanceof PMActivity);
+            assertTrue(app.texts().toString(), app.texts().contains("Lunch plans"));
+        }
+    }
+
+    @Test
+    public void reportSentFromThePostMenuIsAnswered() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            login(app, app.waitFor(ContentActivity.class, 30000));
+            ScreenLayoutsTest.openThread(app, "3", "How do I change my avatar?");
+            app.current().findViewById(R.id.btnPullDownRight).performClick();
+            app.waitFor(500);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertNotNull(popup);
+            View row = findText(popup.getContentView(), "Report");
+            while (!row.isClickable()) row = (View) row.getParent();
+            row.performClick();
+            Activity report = app.waitFor(ReportPostActivity.class, 10000);
+            app.waitFor(2000);
+            report.findViewById(R.id.tvReportType).performClick();
+            app.waitFor(500);
+            ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+            app.waitFor(500);
+            assertEquals("Spam or advertising", ((TextView) report.findViewById(R.id.tvReportType)).getText().toString());
+            ((EditText) report.findViewById(R.id.etContent)).setText("A spam link");
+            report.findViewById(R.id.btnSubmit).performClick();
+            app.waitFor(4000);
+            assertEquals("Reported", ShadowToast.getTextOfLatestToast());
+            assertTrue(report.isFinishing());
+        }
+    }
+
+    private static void login(AppRunner app, Activity home) throws Exception {
+        app.waitFor(2000);
+        NaviManager.viewMemberLogin(home, null, null, null);
+        Activity login = app.waitFor(LoReMainActivity.class, 10000);
+        app.waitFor(500);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
+        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(4000);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
