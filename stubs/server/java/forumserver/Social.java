@@ -276,7 +276,7 @@ final class Social {
         List<Object> page = Forums.page(c, post ? posts : threads, Forums.setting(c, "my_perpage", 20));
         return Json.o("my_bookmarks", Json.o("threads", post ? new ArrayList<>() : page, "posts", post ? page : new ArrayList<>(),
                 "total_threads", String.valueOf(threads.size()), "total_posts", String.valueOf(posts.size()),
-                "to", String.valueOf(page.size())));
+                "page", c.s("page", "1"), "to", String.valueOf(page.size())));
     }
 
     static Map<String, Object> achievements(Ctx c) {

@@ -22,6 +22,7 @@ import soldelia.forum.ui.CustomFloatingActionsMenu;
 
 /** Screens whose views the code looks up inside their parents: search, thread list panel, new thread, bookmarks, text size. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the member logs in once per JVM: bookmarks first
 public class SearchAndPostScreenTest {
     @Test
     public void drawerSearchBarOpensSearchAndShowsResults() throws Exception {
@@ -105,7 +106,8 @@ public class SearchAndPostScreenTest {
         ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
         ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
         login.findViewById(R.id.btnLogin).performClick();
-        app.waitFor(4000);
+        for (int i = 0; i < 30 && !soldelia.forum.util.user.UserManager.isLoggedInNow(); i++) app.waitFor(500);
+        app.waitFor(1000);
     }
 
     private static Activity openGeneralChat(AppRunner app, Activity from) throws Exception {
