@@ -71,6 +71,31 @@ public final class AppRunner {
         return current();
     }
 
+    /** Runs the app until the condition holds, up to ms of real time; says whether it came to hold. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            waitFor(100);
+        }
+        return true;
+    }
+
+    /**
+     * Logs in as a member does from the screen on top: opens the login screen, types the name and password once
+     * its form shows, taps log in and waits for the login screen to close.
+     */
+    public void logIn(String username, String password) throws Exception {
+        soldelia.forum.navigation.NaviManager.viewMemberLogin(current(), null, null, null);
+        waitFor(LoReMainActivity.class, 60000);
+        Activity login = current();
+        if (!waitUntil(() -> login.findViewById(R.id.etUsername) != null, 60000)) throw new AssertionError("no login form");
+        ((android.widget.EditText) login.findViewById(R.id.etUsername)).setText(username);
+        ((android.widget.EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (!waitUntil(login::isDestroyed, 60000)) throw new AssertionError("the login screen stays open");
+    }
+
     /** The newest activity that is neither finishing nor destroyed. */
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {

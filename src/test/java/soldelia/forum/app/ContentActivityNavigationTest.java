@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.EditText;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import org.junit.After;
@@ -49,32 +48,25 @@ public class ContentActivityNavigationTest {
     public void aLinkAndATappedPushOpenTheirThreadInTheHomeScreen() throws Exception {
         app.waitFor(3000);
         NaviManager.handleUrl(home, "https://www.forum.example/viewthread.php?tid=1", null, false);
-        app.waitFor(4000);
+        app.waitUntil(() -> app.texts().contains("Welcome to the forum!"), 30000);
         assertSame(home, app.current());
         assertTrue(app.texts().toString(), app.texts().contains("Welcome to the forum!"));
 
         RemoteMessage push = new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("data", "{\"alert\":{\"title\":\"New post\","
                 + "\"body\":\"Have a look\"},\"server\":{\"type\":\"marketing\",\"url\":\"https://www.forum.example/viewthread.php?tid=2\"}}").build();
         Robolectric.buildService(FcmService.class).create().get().onMessageReceived(push);
-        app.waitFor(2000);
-        List<android.app.Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        app.waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 30000);
+        List<android.app.Notification> shown = shadowOf(notifications).getAllNotifications();
         shown.get(shown.size() - 1).contentIntent.send();
-        app.waitFor(6000);
+        app.waitUntil(() -> app.texts().contains("What are you reading this week?"), 30000);
         assertSame(home, app.current());
         assertTrue(app.texts().toString(), app.texts().contains("What are you reading this week?"));
     }
 
     @Test
     public void logInOpenedWhileHomeSetsUpReturnsToHome() throws Exception {
-        NaviManager.viewMemberLogin(home, null, null, null);
-        Activity login = app.waitFor(LoReMainActivity.class, 10000);
-        app.waitFor(3000); // home lays out its tabs underneath meanwhile
-        ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
-        login.findViewById(R.id.btnLogin).performClick();
-        app.waitFor(5000);
-        assertTrue("the login screen stays open", login.isDestroyed());
+        app.logIn("demo", "demo123"); // home lays out its tabs underneath meanwhile
         assertSame(home, app.current());
     }
 
