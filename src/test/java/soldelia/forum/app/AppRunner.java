@@ -96,6 +96,31 @@ public final class AppRunner {
         if (!waitUntil(login::isDestroyed, 60000)) throw new AssertionError("the login screen stays open");
     }
 
+    /** Waits for the home screen and for its tabs, which come with the server's config. */
+    public Activity home() throws Exception {
+        Activity home = waitFor(ContentActivity.class, 60000);
+        if (!waitUntil(() -> texts().contains("General Chat"), 60000)) throw new AssertionError("home shows no tabs: " + texts());
+        return home;
+    }
+
+    /** Whether the screen has the view and it shows. */
+    public static boolean shows(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** The newest dialog that shows and has words (the app's wait spinner has none), or null. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && !texts(d.getWindow().getDecorView()).isEmpty() ? d : null;
+    }
+
+    /** The newest popup window if it shows, or null. */
+    public static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     /** The newest activity that is neither finishing nor destroyed. */
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {
