@@ -47,15 +47,14 @@ public class AccountAndItemsDFlavourTest {
     @Test
     public void memberWithoutAUsernameIsAskedForOneOnHomeAndKeepsIt() throws Exception {
         UserManager.getInstance().loginEmail(EmailLoginType.Username, "fb_5120", "fb5120pw", null, null, false);
-        app.waitFor(4000);
-        DialogFragment sheet = null;
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
-            if (f instanceof AuthenticationBottomSheetDialogFragment) sheet = (DialogFragment) f;
+        app.waitUntil(() -> sheet() != null && sheet().getDialog() != null && sheet().getDialog().isShowing(), 30000);
+        DialogFragment sheet = sheet();
         assertTrue("no username sheet", sheet != null && sheet.getDialog().isShowing());
         View form = sheet.getDialog().findViewById(R.id.view_authentication_input_username);
         ((TextView) form.findViewById(R.id.authentication_input)).setText("sunny_kite");
         sheet.getDialog().findViewById(R.id.authentication_submit).performClick();
-        app.waitFor(3000);
+        app.waitUntil(() -> MyInfoManager.getMemberInfo() != null && "sunny_kite".equals(MyInfoManager.getMemberInfo().getUsername())
+                && !MyInfoManager.getInstance(home).isFbUpdateUsernameNeeded(), 30000);
         assertEquals("sunny_kite", MyInfoManager.getMemberInfo().getUsername());
         assertFalse(MyInfoManager.getInstance(home).isFbUpdateUsernameNeeded());
     }
@@ -63,22 +62,29 @@ public class AccountAndItemsDFlavourTest {
     @Test
     public void threadItemFromMyItemsIsUsedOnTheChosenThread() throws Exception {
         UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
-        app.waitFor(3000);
+        app.waitUntil(UserManager::isLoggedInNow, 30000);
         soldelia.forum.navigation.NaviManager.viewMagicMyItems(home);
-        Activity items = app.waitFor(MagicMyItemsActivity.class, 5000);
-        app.waitFor(2000);
+        Activity items = app.waitFor(MagicMyItemsActivity.class, 60000);
+        app.waitUntil(() -> AppRunner.shows(items, R.id.btnUse), 30000);
         items.findViewById(R.id.btnUse).performClick(); // the first of demo's items: a Bump card
-        Activity chooser = app.waitFor(MagicListMyThreadsActivity.class, 5000);
-        app.waitFor(2000);
+        Activity chooser = app.waitFor(MagicListMyThreadsActivity.class, 60000);
+        app.waitUntil(() -> find(chooser.getWindow().getDecorView(), "Poll: tea or coffee?") != null, 30000);
         View row = find(chooser.getWindow().getDecorView(), "Poll: tea or coffee?");
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
         ((Toolbar) chooser.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.confirm, 0);
-        app.waitFor(3000);
+        app.waitUntil(() -> AppRunner.dialog() != null, 30000);
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.texts(done.getWindow().getDecorView()).contains("Bumped \"Poll: tea or coffee?\"."));
         done.findViewById(R.id.authentication_alert_btn).performClick();
-        assertEquals(items, app.waitFor(MagicMyItemsActivity.class, 3000));
+        assertEquals(items, app.waitFor(MagicMyItemsActivity.class, 60000));
+    }
+
+    /** The username sheet on home, or null. */
+    private DialogFragment sheet() {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+            if (f instanceof AuthenticationBottomSheetDialogFragment) return (DialogFragment) f;
+        return null;
     }
 
     private static View find(View v, String text) {

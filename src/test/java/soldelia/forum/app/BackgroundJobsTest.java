@@ -34,10 +34,12 @@ public class BackgroundJobsTest {
         System.setProperty("forum.app.flavour", "D"); // the usage time is the D flavour's
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
+            Activity home = app.home();
             UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
-            app.waitFor(3000);
+            app.waitUntil(UserManager::isLoggedInNow, 30000);
             assertTrue(UserManager.isLoggedInNow());
+            TFeatureWrapper beforeSync = FeatureManager.getWrapper(home);
+            app.waitUntil(() -> FeatureManager.getWrapper(home) != beforeSync, 30000); // the login's own feature sync
             // A result handed back to home goes on to the Facebook callbacks that the app's start created.
             ((ContentActivity) home).onActivityResult(1, Activity.RESULT_CANCELED, null);
             Instrumentation device = InstrumentationRegistry.getInstrumentation();
@@ -48,30 +50,36 @@ public class BackgroundJobsTest {
                     + "\"value\":\"1\",\"items\":[{\"timespan_in_days\":\"1\",\"messages\":[\"New threads are waiting.\"]},"
                     + "{\"timespan_in_days\":\"3\",\"messages\":[\"You missed hot threads.\"]}]}]}", TFeatureWrapper.class));
             device.callActivityOnPause(home); // the member leaves the app
-            app.waitFor(1000);
             ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getApplicationContext().getSystemService(Context.ALARM_SERVICE));
+            app.waitUntil(() -> reminder(alarms) != null, 30000);
             ShadowAlarmManager.ScheduledAlarm first = reminder(alarms);
             assertNotNull("no reminder alarm", first);
             alarms.fireAlarm(first);
-            app.waitFor(500);
-            List<Notification> shown = shadowOf((NotificationManager) home.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            NotificationManager notifications = (NotificationManager) home.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            app.waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 30000);
+            List<Notification> shown = shadowOf(notifications).getAllNotifications();
             assertEquals(1, shown.size());
             assertEquals("New threads are waiting.", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
             assertNotNull("the chain goes on to the next reminder", reminder(alarms));
 
             device.callActivityOnResume(home); // and comes back: the session's seconds go to the server
-            app.waitFor(1000);
-            TAchievementWrapper[] reply = new TAchievementWrapper[1];
-            TPhoneService.newInstance("test").getListAchievements(r -> reply[0] = r, e -> { }, UserManager.getUid());
-            app.waitFor(2000);
             String usedSeconds = null;
-            for (TAchievement a : reply[0].getListAchievements()) {
-                if ("Regular".equals(a.getName())) usedSeconds = a.getProgressCount(); // the server's "use the app" count
-            }
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && (usedSeconds == null || "0".equals(usedSeconds)); )
+                usedSeconds = usedSeconds(app);
             assertTrue("seconds used: " + usedSeconds, usedSeconds != null && Integer.parseInt(usedSeconds) > 0);
         } finally {
             System.clearProperty("forum.app.flavour");
         }
+    }
+
+    /** The member's "use the app" count, as the server's achievement Regular has it. */
+    private static String usedSeconds(AppRunner app) throws Exception {
+        TAchievementWrapper[] reply = new TAchievementWrapper[1];
+        TPhoneService.newInstance("test").getListAchievements(r -> reply[0] = r, e -> { }, UserManager.getUid());
+        app.waitUntil(() -> reply[0] != null, 30000);
+        String usedSeconds = null;
+        for (TAchievement a : reply[0].getListAchievements()) if ("Regular".equals(a.getName())) usedSeconds = a.getProgressCount();
+        return usedSeconds;
     }
 
     /** The alarm that wakes the app's reminder receiver. */

@@ -46,7 +46,7 @@ public class ContentActivityNavigationTest {
 
     @Test
     public void aLinkAndATappedPushOpenTheirThreadInTheHomeScreen() throws Exception {
-        app.waitFor(3000);
+        app.home();
         NaviManager.handleUrl(home, "https://www.forum.example/viewthread.php?tid=1", null, false);
         app.waitUntil(() -> app.texts().contains("Welcome to the forum!"), 30000);
         assertSame(home, app.current());
@@ -72,7 +72,7 @@ public class ContentActivityNavigationTest {
 
     @Test
     public void aThreadThatIsNotThereComesToRest() throws Exception {
-        app.waitFor(3000);
+        app.home();
         NaviManager.handleUrl(home, "https://www.forum.example/viewthread.php?tid=9999", null, false);
         app.waitFor(4000);
         // The main looper's next 2 s: a screen at rest lays out now and then, one that relays out never gets past now.

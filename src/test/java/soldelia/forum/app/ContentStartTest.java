@@ -18,13 +18,13 @@ public class ContentStartTest {
             AppRunner app = new AppRunner().launch();
             Activity home = app.waitFor(ContentActivity.class, 30000);
             assertEquals(ContentActivity.class, home.getClass());
-            app.waitFor(3000);
+            app.waitUntil(() -> app.texts().contains("General Chat") && app.texts().contains("City opens new harbour ferry line"), 30000);
 
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.contains("General Chat"));                      // a home tab named by the server
             assertTrue(texts.toString(), texts.contains("City opens new harbour ferry line")); // a thread the server holds
             ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
-            app.waitFor(1000);
+            app.waitUntil(() -> AppRunner.texts(home.findViewById(R.id.drawer)).contains("Hobbies"), 30000);
             List<String> forumMenu = AppRunner.texts(home.findViewById(R.id.drawer));
             assertTrue(forumMenu.toString(), forumMenu.contains("Hobbies"));                 // the forum groups of the left drawer
         }

@@ -21,13 +21,12 @@ public class LoReLoginFragmentTest {
     public void wrongPasswordShowsTheReasonAndTheRightOneSignsIn() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
-            app.waitFor(3000); // the home screen has loaded
-            NaviManager.viewMemberLogin(home, null, null, null);
-            Activity login = app.waitFor(LoReMainActivity.class, 10000);
-            app.waitFor(500);
+            NaviManager.viewMemberLogin(app.home(), null, null, null);
+            Activity login = app.waitFor(LoReMainActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(login, R.id.etUsername), 30000);
 
-            submit(app, login, "alice", "not-her-password");
+            submit(login, "alice", "not-her-password");
+            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
             Dialog alert = ShadowDialog.getLatestDialog();
             assertTrue("no alert", alert != null && alert.isShowing());
             assertTrue(AppRunner.texts(alert.getWindow().getDecorView()).toString(),
@@ -35,17 +34,17 @@ public class LoReLoginFragmentTest {
             assertFalse(UserManager.isLoggedInNow());
             alert.dismiss();
 
-            submit(app, login, "alice@forum.test", "alice123"); // the e-mail address works as the login name too
+            submit(login, "alice@forum.test", "alice123"); // the e-mail address works as the login name too
+            app.waitUntil(() -> UserManager.isLoggedInNow() && (login.isFinishing() || login.isDestroyed()), 30000);
             assertTrue(UserManager.isLoggedInNow());
             assertEquals("alice", UserManager.getUserNow().getUsername());
             assertTrue("the login screen stays open", login.isFinishing() || login.isDestroyed());
         }
     }
 
-    private static void submit(AppRunner app, Activity login, String name, String password) throws Exception {
+    private static void submit(Activity login, String name, String password) {
         ((EditText) login.findViewById(R.id.etUsername)).setText(name);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        app.waitFor(3000);
     }
 }

@@ -29,18 +29,19 @@ public class MessageAndReportScreenTest {
     public void pmSentFromItsScreenShowsInTheSentBox() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            login(app, app.waitFor(ContentActivity.class, 30000));
+            app.home();
+            app.logIn("demo", "demo123");
             NaviManager.viewPM(app.current());
-            Activity box = app.waitFor(PMActivity.class, 10000);
-            app.waitFor(2000);
+            Activity box = app.waitFor(PMActivity.class, 60000);
+            app.waitUntil(() -> ((AppToolbar) box.findViewById(R.id.app_toolbar)).getToolbarMenu().findItem(R.id.action_create_pm) != null, 30000);
             ((AppToolbar) box.findViewById(R.id.app_toolbar)).getToolbarMenu().performIdentifierAction(R.id.action_create_pm, 0);
-            Activity send = app.waitFor(PMSendActivity.class, 10000);
-            app.waitFor(2000);
+            Activity send = app.waitFor(PMSendActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(send, R.id.etSendTo), 30000);
             ((EditText) send.findViewById(R.id.etSendTo)).setText("alice");
             ((EditText) send.findViewById(R.id.etTitle)).setText("Lunch plans");
             ((EditText) send.findViewById(R.id.etContent)).setText("Shall we meet at noon?");
             ((AppToolbar) send.findViewById(R.id.app_toolbar)).getToolbarMenu().performIdentifierAction(R.id.pm_send, 0);
-            app.waitFor(5000);
+            app.waitUntil(() -> app.current() == box && app.texts().contains("Lunch plans"), 30000);
             assertEquals("Your message has been sent.", ShadowToast.getTextOfLatestToast());
             assertTrue(app.current() instanceof PMActivity);
             assertTrue(app.texts().toString(), app.texts().contains("Lunch plans"));
@@ -51,40 +52,30 @@ public class MessageAndReportScreenTest {
     public void reportSentFromThePostMenuIsAnswered() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            login(app, app.waitFor(ContentActivity.class, 30000));
+            app.home();
+            app.logIn("demo", "demo123");
             ScreenLayoutsTest.openThread(app, "3", "How do I change my avatar?");
             app.current().findViewById(R.id.btnPullDownRight).performClick();
-            app.waitFor(500);
+            app.waitUntil(() -> AppRunner.popup() != null, 30000);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertNotNull(popup);
             View row = findText(popup.getContentView(), "Report");
             while (!row.isClickable()) row = (View) row.getParent();
             row.performClick();
-            Activity report = app.waitFor(ReportPostActivity.class, 10000);
-            app.waitFor(2000);
+            Activity report = app.waitFor(ReportPostActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(report, R.id.tvReportType), 30000);
             report.findViewById(R.id.tvReportType).performClick();
-            app.waitFor(500);
+            app.waitUntil(() -> AppRunner.dialog() instanceof AlertDialog, 30000);
             ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             reasons.performItemClick(reasons.getChildAt(0), 0, 0);
-            app.waitFor(500);
+            app.waitUntil(() -> "Spam or advertising".contentEquals(((TextView) report.findViewById(R.id.tvReportType)).getText()), 30000);
             assertEquals("Spam or advertising", ((TextView) report.findViewById(R.id.tvReportType)).getText().toString());
             ((EditText) report.findViewById(R.id.etContent)).setText("A spam link");
             report.findViewById(R.id.btnSubmit).performClick();
-            app.waitFor(4000);
+            app.waitUntil(report::isFinishing, 30000);
             assertEquals("Reported", ShadowToast.getTextOfLatestToast());
             assertTrue(report.isFinishing());
         }
-    }
-
-    private static void login(AppRunner app, Activity home) throws Exception {
-        app.waitFor(2000);
-        NaviManager.viewMemberLogin(home, null, null, null);
-        Activity login = app.waitFor(LoReMainActivity.class, 10000);
-        app.waitFor(500);
-        ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
-        login.findViewById(R.id.btnLogin).performClick();
-        app.waitFor(4000);
     }
 
     private static View findText(View v, String text) {

@@ -32,10 +32,10 @@ public class MyMenuScreensTest {
             AppRunner app = new AppRunner().launch();
             Activity home = app.waitFor(ContentActivity.class, 30000);
             UserManager.getInstance().loginEmail(EmailLoginType.Username, "bob", "bob123", null, null, false);
-            app.waitFor(3000);
+            app.waitUntil(UserManager::isLoggedInNow, 30000);
             NaviManager.toAuthenticationAccountStatus(home);
-            app.waitFor(AuthenticationActivity.class, 10000);
-            app.waitFor(2000);
+            app.waitFor(AuthenticationActivity.class, 60000);
+            app.waitUntil(() -> app.texts().contains("bob@forum.test") && app.texts().contains("91234567"), 30000);
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.contains("bob@forum.test") && texts.contains("91234567"));
         } finally {

@@ -22,14 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import soldelia.forum.dto.TForum;
 import soldelia.forum.dto.TMagicItem;
 import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.ui.PostCheckPointView;
 import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.GsonHelper;
 import soldelia.forum.util.IForumConstant;
-import soldelia.forum.util.user.EmailLoginType;
 import soldelia.forum.util.user.UserManager;
 
 /** Jobs that the app's navigation hands on: home tabs, forums, its own links, the gambling warning, password reset, magic items, the PM list after sending, the splash test link. */
@@ -43,8 +42,7 @@ public class NaviJobsTest {
     public void startHome() throws Exception {
         server = LocalForumServer.start();
         app = new AppRunner().launch();
-        home = app.waitFor(ContentActivity.class, 30000);
-        app.waitFor(3000);
+        home = app.home();
     }
 
     @After
@@ -55,7 +53,7 @@ public class NaviJobsTest {
     @Test
     public void homeRankingTabListsTheServersRankThreads() throws Exception {
         tap("Ranking");
-        app.waitFor(4000);
+        app.waitUntil(() -> AppRunner.texts(app.current().findViewById(R.id.rankingContent)).stream().anyMatch(t -> t.contains("Welcome to the forum!")), 30000);
         List<String> ranking = AppRunner.texts(app.current().findViewById(R.id.rankingContent));
         assertTrue(ranking.toString(), ranking.stream().anyMatch(t -> t.contains("Welcome to the forum!")));
     }
@@ -66,7 +64,7 @@ public class NaviJobsTest {
         photography.setFid("5"); // its one sub-forum is Cameras & Lenses
         photography.setName("Photography");
         NaviManager.viewThread(home, photography, "Photography");
-        app.waitFor(4000);
+        app.waitUntil(() -> app.texts().contains("Sunset at the pier"), 30000);
         assertTrue(app.texts().toString(), app.texts().contains("Sunset at the pier"));
     }
 
@@ -76,7 +74,7 @@ public class NaviJobsTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
         ((ContentActivity) home).onNewIntent(started); // ContentActivity is singleTop: the link comes to the one on top
-        app.waitFor(5000);
+        app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.contains("introduce yourself")), 30000);
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.contains("introduce yourself")));
     }
 
@@ -87,32 +85,32 @@ public class NaviJobsTest {
             opened.set(true);
             return null;
         });
-        Activity warning = app.waitFor(WarnGamblingModalActivity.class, 5000);
+        Activity warning = app.waitFor(WarnGamblingModalActivity.class, 60000);
         warning.findViewById(R.id.warnBtnConfirm).performClick();
-        app.waitFor(500);
+        app.waitUntil(opened::get, 30000);
         assertTrue(opened.get());
     }
 
     @Test
     public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
         NaviManager.viewForgetPassword(home, "demo");
-        Activity reset = app.waitFor(ForgetPasswordActivity.class, 5000);
-        app.waitFor(500);
+        Activity reset = app.waitFor(ForgetPasswordActivity.class, 60000);
+        app.waitUntil(() -> AppRunner.shows(reset, R.id.etEmailPhone), 30000);
         ((EditText) reset.findViewById(R.id.etEmailPhone)).setText("demo@forum.test");
         reset.findViewById(R.id.btnSubmit).performClick();
-        app.waitFor(3000);
+        app.waitUntil(() -> AppRunner.shows(reset, R.id.etVerCode), 30000);
         ((EditText) reset.findViewById(R.id.etVerCode)).setText(lastPasswordCode());
         reset.findViewById(R.id.btnVerify).performClick();
-        app.waitFor(3000);
+        app.waitUntil(() -> AppRunner.shows(reset, R.id.etNewPassword1), 30000);
         ((EditText) reset.findViewById(R.id.etNewPassword1)).setText("fresh4567");
-        app.waitFor(2000); // the server checks the password's strength
+        PostCheckPointView strength = reset.findViewById(R.id.cpvNewPassword1); // the server checks the password's strength
+        app.waitUntil(() -> strength.getCheckPointState() == PostCheckPointView.CheckPointState.Pass, 30000);
         ((EditText) reset.findViewById(R.id.etNewPassword2)).setText("fresh4567");
         reset.findViewById(R.id.btnSubmit).performClick();
-        app.waitFor(3000);
-        ShadowDialog.getLatestDialog().dismiss();
+        app.waitUntil(() -> AppRunner.dialog() != null, 30000);
+        AppRunner.dialog().dismiss();
 
-        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "fresh4567", null, null, false);
-        app.waitFor(3000);
+        app.logIn("demo", "fresh4567");
         assertTrue(UserManager.isLoggedInNow());
     }
 
@@ -120,38 +118,36 @@ public class NaviJobsTest {
     public void usingAnItemOpensItsUsePage() throws Exception {
         TMagicItem item = GsonHelper.getGson().fromJson("{\"magicid\":\"1\",\"name\":\"Bump card\"}", TMagicItem.class);
         NaviManager.viewMagicItem(home, item, MagicItemActivityMode.USE);
-        MagicItemActivity page = (MagicItemActivity) app.waitFor(MagicItemActivity.class, 5000);
-        app.waitFor(500);
+        MagicItemActivity page = (MagicItemActivity) app.waitFor(MagicItemActivity.class, 60000);
+        app.waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.magicItemActivityModeFragment) instanceof MagicItemUseFragment, 30000);
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.magicItemActivityModeFragment) instanceof MagicItemUseFragment);
     }
 
     @Test
     public void storesEarnCoinsButtonOpensTheDailyMissions() throws Exception {
-        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
-        app.waitFor(3000);
+        app.logIn("demo", "demo123");
         NaviManager.viewMagicItemStore(home);
-        Activity store = app.waitFor(MagicItemStoreActivity.class, 5000);
-        app.waitFor(2000);
+        Activity store = app.waitFor(MagicItemStoreActivity.class, 60000);
+        app.waitUntil(() -> AppRunner.shows(store, R.id.coinEarnBtn), 30000);
         store.findViewById(R.id.coinEarnBtn).performClick();
-        assertEquals(DailyMissionActivity.class, app.waitFor(DailyMissionActivity.class, 5000).getClass());
+        assertEquals(DailyMissionActivity.class, app.waitFor(DailyMissionActivity.class, 60000).getClass());
     }
 
     @Test
     public void sentMessageIsInTheSentBoxOnComingBack() throws Exception {
-        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
-        app.waitFor(3000);
+        app.logIn("demo", "demo123");
         NaviManager.viewPM(home);
-        Activity list = app.waitFor(PMActivity.class, 5000);
-        app.waitFor(2000);
+        Activity list = app.waitFor(PMActivity.class, 60000);
+        app.waitUntil(() -> ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_create_pm) != null, 30000);
         ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create_pm, 0);
-        Activity form = app.waitFor(PMSendActivity.class, 5000);
-        app.waitFor(1000);
+        Activity form = app.waitFor(PMSendActivity.class, 60000);
+        app.waitUntil(() -> AppRunner.shows(form, R.id.etSendTo), 30000);
         ((TextView) form.findViewById(R.id.etSendTo)).setText("alice");
         ((TextView) form.findViewById(R.id.etTitle)).setText("Lunch on Friday");
         ((TextView) form.findViewById(R.id.etContent)).setText("Shall we meet at noon?");
         ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.pm_send, 0);
-        assertEquals(list, app.waitFor(PMActivity.class, 8000)); // the form hands RESULT_OK back, and the list refreshes
-        app.waitFor(2000);
+        assertEquals(list, app.waitFor(PMActivity.class, 60000)); // the form hands RESULT_OK back, and the list refreshes
+        app.waitUntil(() -> app.texts().contains("Lunch on Friday"), 30000);
         assertTrue(app.texts().toString(), app.texts().contains("Lunch on Friday"));
     }
 
@@ -162,11 +158,8 @@ public class NaviJobsTest {
     }
 
     private void tap(String text) throws Exception {
+        app.waitUntil(() -> find(app.current().getWindow().getDecorView(), text) != null, 30000);
         View v = find(app.current().getWindow().getDecorView(), text);
-        for (int i = 0; v == null && i < 50; i++) { // the home tabs come with the server's config
-            app.waitFor(200);
-            v = find(app.current().getWindow().getDecorView(), text);
-        }
         assertTrue("no " + text, v != null);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();

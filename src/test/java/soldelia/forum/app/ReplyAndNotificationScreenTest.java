@@ -21,55 +21,47 @@ public class ReplyAndNotificationScreenTest {
     public void notificationRowOpensItsThreadAndAQuickReplyIsSeenThere() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
-            app.waitFor(2000);
-            NaviManager.viewMemberLogin(home, null, null, null);
-            Activity login = app.waitFor(LoReMainActivity.class, 10000);
-            app.waitFor(500);
-            ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
-            ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
-            login.findViewById(R.id.btnLogin).performClick();
-            app.waitFor(4000);
+            app.home();
+            app.logIn("demo", "demo123");
 
             NaviManager.viewNotificationCenter(app.current());
-            Activity centre = app.waitFor(NotificationCenterActivity.class, 10000);
-            app.waitFor(3000);
-            tap(app, find(centre.getWindow().getDecorView(), "alice replied to your thread \"Welcome to the forum!\"", 0));
-            Activity thread = app.waitFor(SimpleContentActivity.class, 10000);
-            app.waitFor(4000);
+            Activity centre = app.waitFor(NotificationCenterActivity.class, 60000);
+            String row = "alice replied to your thread \"Welcome to the forum!\"";
+            app.waitUntil(() -> find(centre.getWindow().getDecorView(), row, 0) != null, 30000);
+            tap(find(centre.getWindow().getDecorView(), row, 0));
+            Activity thread = app.waitFor(SimpleContentActivity.class, 60000);
+            app.waitUntil(() -> app.texts().contains("Hello everyone, introduce yourself here."), 30000);
             assertTrue(app.texts().toString(), app.texts().contains("Hello everyone, introduce yourself here."));
 
             View root = thread.getWindow().getDecorView();
             find(root, null, R.id.wrapperReply).performClick();
-            app.waitFor(1000);
+            app.waitUntil(() -> find(root, null, R.id.etInput) != null, 30000);
             EditText input = (EditText) find(root, null, R.id.etInput);
             input.setText("Nice to meet you all");
             find(root, null, R.id.btnAddEmoticon).performClick();
-            app.waitFor(1500);
+            app.waitUntil(() -> find(root, null, R.id.imgIcon) != null, 30000);
             View smiley = find(root, null, R.id.imgIcon);
             assertTrue("emoticon keyboard shows no smiley", smiley != null && smiley.isShown());
             View cell = (View) smiley.getParent();
             long t = SystemClock.uptimeMillis();
             cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
             cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
-            app.waitFor(500);
+            app.waitUntil(() -> input.getText().length() > "Nice to meet you all".length(), 30000);
             assertTrue(input.getText().toString(), input.getText().length() > "Nice to meet you all".length());
             find(root, null, R.id.btnReplySend).performClick();
-            app.waitFor(6000);
-            boolean seen = app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20);
+            boolean seen = app.waitUntil(() -> app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20), 30000);
             assertTrue("the reply with its smiley is not in the thread", seen);
         }
     }
 
     /** A finger tap, down and up, where the view lies on its window. */
-    private static void tap(AppRunner app, View v) throws Exception {
+    private static void tap(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.waitFor(500);
     }
 
     /** The first shown view with the text, or else with the id. */

@@ -25,6 +25,7 @@ public class ScreenLayoutsDFlavourTest {
             AppRunner app = new AppRunner().launch();
             ScreenLayoutsTest.openForum(app);
             ScreenLayoutsTest.openThread(app, "1", "Welcome to the forum!");
+            app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.contains("introduce yourself")), 30000);
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("introduce yourself")));
         } finally {
@@ -37,8 +38,7 @@ public class ScreenLayoutsDFlavourTest {
         System.setProperty(AppUtil.PROP_APP_FLAVOUR, "D");
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
-            app.waitFor(2000);
+            Activity home = app.home();
             ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
             View drawer = home.findViewById(R.id.drawer_right);
             // The D menu binds only btnLoginReg; the U login prompt beside it would not react.
@@ -46,13 +46,12 @@ public class ScreenLayoutsDFlavourTest {
             View login = drawer.findViewById(R.id.btnLoginReg);
             assertTrue(login.isShown());
             login.performClick();
-            Activity auth = app.waitFor(AuthenticationActivity.class, 10000);
-            app.waitFor(1000);
+            Activity auth = app.waitFor(AuthenticationActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(auth, R.id.view_authentication_input_username), 30000);
             ((TextView) auth.findViewById(R.id.view_authentication_input_username).findViewById(R.id.authentication_input)).setText("demo");
             ((TextView) auth.findViewById(R.id.view_authentication_input_password).findViewById(R.id.authentication_input)).setText("demo123");
             auth.findViewById(R.id.authentication_submit).performClick();
-            app.waitFor(ContentActivity.class, 10000);
-            app.waitFor(3000);
+            app.waitUntil(() -> AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"), 60000);
             assertTrue(AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);

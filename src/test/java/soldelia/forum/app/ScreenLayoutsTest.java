@@ -18,23 +18,25 @@ import soldelia.forum.navigation.NaviManager;
 /** Layouts hold the views where the screens look for them: a forum's pinned threads, a post's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutsTest {
+    /** Opens the forum General Chat from home and waits for its pinned thread. */
     static Activity openForum(AppRunner app) throws Exception {
-        Activity home = app.waitFor(ContentActivity.class, 30000);
-        app.waitFor(2000);
+        Activity home = app.home();
         TForum forum = new TForum();
         forum.setFid("2");
         forum.setName("General Chat");
         NaviManager.viewThread(home, forum, "General Chat");
-        return app.waitFor(4000);
+        app.waitUntil(() -> app.texts().contains("Welcome to the forum!"), 30000);
+        return app.current();
     }
 
+    /** Opens the thread from the screen on top and waits for its first post's menu button. */
     static void openThread(AppRunner app, String tid, String subject) throws Exception {
         TThread thread = new TThread();
         thread.setTid(tid);
         thread.setFid("2");
         thread.setSubject(subject);
         NaviManager.viewThread(app.current(), thread);
-        app.waitFor(5000);
+        app.waitUntil(() -> AppRunner.shows(app.current(), R.id.btnPullDownRight), 30000);
     }
 
     @Test
@@ -47,7 +49,7 @@ public class ScreenLayoutsTest {
 
             openThread(app, "3", "How do I change my avatar?");
             app.current().findViewById(R.id.btnPullDownRight).performClick();
-            app.waitFor(500);
+            app.waitUntil(() -> AppRunner.popup() != null, 30000);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertNotNull(popup);
             List<String> rows = AppRunner.texts(popup.getContentView());

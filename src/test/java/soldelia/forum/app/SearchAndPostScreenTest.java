@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import soldelia.forum.app.setting.SettingsActivity;
-import soldelia.forum.dto.TForum;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.ui.CustomFloatingActionsMenu;
 
@@ -28,13 +27,11 @@ public class SearchAndPostScreenTest {
     public void drawerSearchBarOpensSearchAndShowsResults() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
-            app.waitFor(2000);
-            home.findViewById(R.id.searchbar).performClick();
-            Activity search = app.waitFor(SimpleContentActivity.class, 10000);
-            app.waitFor(2000);
+            app.home().findViewById(R.id.searchbar).performClick();
+            Activity search = app.waitFor(SimpleContentActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(search, R.id.searchView), 30000);
             ((SearchView) search.findViewById(R.id.searchView)).setQuery("avatar", true);
-            app.waitFor(4000);
+            app.waitUntil(() -> app.texts().contains("How do I change my avatar?"), 30000);
             assertTrue(app.texts().toString(), app.texts().contains("How do I change my avatar?"));
         }
     }
@@ -43,18 +40,17 @@ public class SearchAndPostScreenTest {
     public void threadListMorePanelSortsAndTheFabPostsANewThread() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
-            app.waitFor(2000);
-            login(app, home);
-            Activity list = openGeneralChat(app, app.current());
+            app.home();
+            app.logIn("demo", "demo123");
+            Activity list = ScreenLayoutsTest.openForum(app);
 
             View root = list.getWindow().getDecorView();
             View bar = shown(root, R.id.toolbar);
             while (((androidx.appcompat.widget.Toolbar) bar).getMenu().findItem(R.id.action_more) == null) bar = shown(root, R.id.toolbar, bar);
             ((androidx.appcompat.widget.Toolbar) bar).getMenu().performIdentifierAction(R.id.action_more, 0);
-            app.waitFor(1000);
+            app.waitUntil(() -> shown(root, R.id.btnOrderBy) != null, 30000);
             shown(root, R.id.btnOrderBy).performClick();
-            app.waitFor(500);
+            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
             Dialog sort = ShadowDialog.getLatestDialog();
             assertTrue("no sort dialog", sort != null && sort.isShowing());
             sort.dismiss();
@@ -62,12 +58,12 @@ public class SearchAndPostScreenTest {
             CustomFloatingActionsMenu fab = (CustomFloatingActionsMenu) shown(root, R.id.fab);
             assertNotNull("no new-post button", fab);
             fab.action_createPost();
-            Activity create = app.waitFor(PostCreateActivity.class, 10000);
-            app.waitFor(3000);
+            Activity create = app.waitFor(PostCreateActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(create, R.id.etTitle) && AppRunner.shows(create, R.id.submit), 30000);
             ((EditText) create.findViewById(R.id.etTitle)).setText("Laid out thread");
             ((EditText) create.findViewById(R.id.etContent)).setText("Posted from the forum's new-post button.");
             create.findViewById(R.id.submit).performClick();
-            app.waitFor(5000);
+            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
             Dialog done = ShadowDialog.getLatestDialog();
             assertTrue("no posted dialog", done != null && done.isShowing());
             List<String> texts = AppRunner.texts(done.getWindow().getDecorView());
@@ -79,47 +75,27 @@ public class SearchAndPostScreenTest {
     public void bookmarkRowOpensItsThreadAndTextSizeScreenOpens() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
-            app.waitFor(2000);
-            login(app, home);
+            app.home();
+            app.logIn("demo", "demo123");
             NaviManager.viewMyCollection(app.current());
-            app.waitFor(4000);
-            tap(app, findText(app.current().getWindow().getDecorView(), "What are you reading this week?"));
-            app.waitFor(5000);
+            app.waitUntil(() -> findText(app.current().getWindow().getDecorView(), "What are you reading this week?") != null, 30000);
+            tap(findText(app.current().getWindow().getDecorView(), "What are you reading this week?"));
+            app.waitUntil(() -> app.texts().contains("I just started a long novel. You?"), 30000);
             assertTrue(app.texts().toString(), app.texts().contains("I just started a long novel. You?"));
 
             NaviManager.viewSettings(app.current());
-            Activity settings = app.waitFor(SettingsActivity.class, 10000);
-            app.waitFor(1000);
+            Activity settings = app.waitFor(SettingsActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(settings, R.id.settings_text_size), 30000);
             settings.findViewById(R.id.settings_text_size).performClick();
-            app.waitFor(1000);
+            app.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvSubject) != null, 30000);
             Dialog textSize = ShadowDialog.getLatestDialog();
             assertNotNull("no text size dialog", textSize);
             assertNotNull(textSize.findViewById(R.id.tvSubject));
         }
     }
 
-    private static void login(AppRunner app, Activity home) throws Exception {
-        NaviManager.viewMemberLogin(home, null, null, null);
-        Activity login = app.waitFor(LoReMainActivity.class, 10000);
-        app.waitFor(500);
-        ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
-        login.findViewById(R.id.btnLogin).performClick();
-        for (int i = 0; i < 30 && !soldelia.forum.util.user.UserManager.isLoggedInNow(); i++) app.waitFor(500);
-        app.waitFor(1000);
-    }
-
-    private static Activity openGeneralChat(AppRunner app, Activity from) throws Exception {
-        TForum forum = new TForum();
-        forum.setFid("2");
-        forum.setName("General Chat");
-        NaviManager.viewThread(from, forum, "General Chat");
-        return app.waitFor(4000);
-    }
-
     /** A finger tap, down and up, where the view lies on its window. */
-    private static void tap(AppRunner app, View v) throws Exception {
+    private static void tap(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
@@ -127,7 +103,6 @@ public class SearchAndPostScreenTest {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.waitFor(500);
     }
 
     /** The first shown view with the id after the view skip (null: from the start). */

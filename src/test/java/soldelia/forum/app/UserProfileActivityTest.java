@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.UserFollowingManager;
-import soldelia.forum.util.user.EmailLoginType;
-import soldelia.forum.util.user.UserManager;
 
 /** A member's profile as alice sees it: bob's details, and the friend and follow buttons on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +28,11 @@ public class UserProfileActivityTest {
     public void openBobsProfileAsAlice() throws Exception {
         server = LocalForumServer.start();
         app = new AppRunner().launch();
-        Activity home = app.waitFor(ContentActivity.class, 30000);
-        app.waitFor(3000);
-        UserManager.getInstance().loginEmail(EmailLoginType.Username, "alice", "alice123", null, null, false);
-        app.waitFor(3000);
+        Activity home = app.home();
+        app.logIn("alice", "alice123");
         NaviManager.viewUserProfile(home, BOB, "bob", null);
-        profile = app.waitFor(UserProfileActivity.class, 5000);
-        app.waitFor(3000);
+        profile = app.waitFor(UserProfileActivity.class, 60000);
+        app.waitUntil(() -> AppRunner.shows(profile, R.id.followBtnText), 30000); // the profile has loaded
     }
 
     @After
@@ -53,18 +49,18 @@ public class UserProfileActivityTest {
     public void addFriendPutsThemOnTheBuddyListAndRemoveTakesThemOff() throws Exception {
         TextView friend = profile.findViewById(R.id.btnAddFriend);
         profile.findViewById(R.id.wrapperAddFriend).performClick();
-        app.waitFor(3000);
+        app.waitUntil(() -> profile.getString(R.string.xd_buddylist_toggle_isfirend).contentEquals(friend.getText()), 30000);
         assertEquals(profile.getString(R.string.xd_buddylist_toggle_isfirend), friend.getText().toString());
 
         profile.startActivity(new android.content.Intent(profile, BuddyListActivity.class)); // as the menu's "Buddies" does
-        app.waitFor(BuddyListActivity.class, 5000);
-        app.waitFor(2000);
+        app.waitFor(BuddyListActivity.class, 60000);
+        app.waitUntil(() -> app.texts().contains("bob"), 30000);
         assertTrue(app.texts().toString(), app.texts().contains("bob"));
         app.current().finish();
-        app.waitFor(500);
+        app.waitUntil(() -> app.current() == profile, 30000);
 
         profile.findViewById(R.id.wrapperAddFriend).performClick();
-        confirm();
+        confirm(() -> profile.getString(R.string.xd_buddylist_addFriend).contentEquals(friend.getText()));
         assertEquals(profile.getString(R.string.xd_buddylist_addFriend), friend.getText().toString());
     }
 
@@ -73,20 +69,22 @@ public class UserProfileActivityTest {
         TextView follow = profile.findViewById(R.id.followBtnText);
         follow.performClick();
         app.waitFor(3200); // the button ignores a second tap within 3 s
+        app.waitUntil(() -> UserFollowingManager.getInstance().isUidFollowed(profile, BOB), 30000);
         assertTrue(UserFollowingManager.getInstance().isUidFollowed(profile, BOB));
         assertEquals(profile.getString(R.string.xd_follow_already_following_action_title), follow.getText().toString());
 
         follow.performClick();
-        confirm();
+        confirm(() -> !UserFollowingManager.getInstance().isUidFollowed(profile, BOB));
         assertFalse(UserFollowingManager.getInstance().isUidFollowed(profile, BOB));
         assertEquals(profile.getString(R.string.xd_follow_do_follow_action_title), follow.getText().toString());
     }
 
-    private void confirm() throws Exception {
-        app.waitFor(300);
+    /** Confirms the dialog that the tap opens and waits until done holds. */
+    private void confirm(java.util.function.BooleanSupplier done) throws Exception {
+        app.waitUntil(() -> AppRunner.dialog() != null, 30000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no confirmation", dialog != null && dialog.isShowing());
         dialog.findViewById(android.R.id.button1).performClick(); // its positive button
-        app.waitFor(3000);
+        app.waitUntil(done, 30000);
     }
 }

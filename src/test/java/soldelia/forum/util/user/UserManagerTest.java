@@ -38,8 +38,7 @@ public class UserManagerTest {
     public void startApp() throws Exception {
         server = LocalForumServer.start();
         app = new AppRunner().launch();
-        home = app.waitFor(ContentActivity.class, 30000);
-        app.waitFor(3000);
+        home = app.home();
     }
 
     @After
@@ -47,20 +46,15 @@ public class UserManagerTest {
         server.close();
     }
 
-    private void login(String name, String password) throws Exception {
-        UserManager.getInstance().loginEmail(EmailLoginType.Username, name, password, null, null, false);
-        app.waitFor(3000);
-    }
-
     @Test
     public void logoutFromTheSettingsDialogSignsOutOnTheServerAndReturnsHome() throws Exception {
-        login("alice", "alice123");
+        app.logIn("alice", "alice123");
         assertTrue(UserManager.isLoggedInNow());
 
         AuthenticationFun.showLogoutAlertDialog((androidx.fragment.app.FragmentActivity) home);
-        app.waitFor(300);
+        app.waitUntil(() -> AppRunner.dialog() != null, 30000);
         ShadowDialog.getLatestDialog().findViewById(R.id.authentication_alert_btn).performClick();
-        app.waitFor(3000);
+        app.waitUntil(() -> !CookieManager.getInstance().isAuthCookieExists() && app.current() != home && app.current() instanceof ContentActivity, 30000);
 
         assertFalse(UserManager.isLoggedInNow());
         assertFalse("the session cookie stays", CookieManager.getInstance().isAuthCookieExists());
@@ -71,36 +65,37 @@ public class UserManagerTest {
     @Test
     public void registerThenTheMailedCodeVerifiesTheAccount() throws Exception {
         UserManager.getInstance().registerEmail(EmailLoginType.Username, "carol@forum.test", "carol", "carol1234");
-        app.waitFor(3000);
+        app.waitUntil(() -> UserManager.getUserNow() != null && "carol".equals(UserManager.getUserNow().getUsername()), 30000);
         assertEquals("carol", UserManager.getUserNow().getUsername());
         assertFalse("an unverified member may act", UserManager.isValidUserForActionNow());
 
         NaviManager.viewMemberRegisterVerify(home, AuthenticationFun.constructAuthenticationPendingUwants(null), true);
-        Activity verify = app.waitFor(RegisterVerifyActivity.class, 5000);
-        app.waitFor(500);
+        Activity verify = app.waitFor(RegisterVerifyActivity.class, 60000);
+        app.waitUntil(() -> AppRunner.shows(verify, R.id.etVerCode), 30000);
         ((EditText) verify.findViewById(R.id.etVerCode)).setText(lastCode("carol@forum.test"));
         verify.findViewById(R.id.btnVerify).performClick();
-        app.waitFor(3000);
+        app.waitUntil(UserManager::isValidUserForActionNow, 30000);
 
         assertTrue("the code did not verify the account", UserManager.isValidUserForActionNow());
     }
 
     @Test
     public void changePasswordNeedsTheOldOneAndThenTheNewOneLogsIn() throws Exception {
-        login("bob", "bob123");
+        app.logIn("bob", "bob123");
         UserManager.getInstance().changePasswordInfoUpdateUwants("wrong", null, null, "bob45678", null, null);
-        app.waitFor(2000);
+        app.waitUntil(() -> AppRunner.dialog() != null, 30000);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue("a wrong old password is not reported", alert != null && alert.isShowing());
         alert.dismiss();
 
         UserManager.getInstance().changePasswordInfoUpdateUwants("bob123", null, null, "bob45678", null, null);
-        app.waitFor(2000);
+        app.waitUntil(() -> AppRunner.dialog() != null, 30000); // the server's word that it changed
         UserManager.getInstance().updateUser(true, AuthenticationUpdateUserLogoutMode.SILENT, true);
-        app.waitFor(2000);
-        login("bob", "bob123");
+        app.waitUntil(() -> !UserManager.isLoggedInNow(), 30000);
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "bob", "bob123", null, null, false);
+        app.waitUntil(() -> AppRunner.dialog() != null && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains("The username or password is wrong."), 30000);
         assertFalse("the old password still works", UserManager.isLoggedInNow());
-        login("bob", "bob45678");
+        app.logIn("bob", "bob45678");
         assertTrue("the new password does not work", UserManager.isLoggedInNow());
     }
 
