@@ -48,6 +48,19 @@ public final class LocalForumServer implements AutoCloseable {
         }
     }
 
+    /** The newest verification code the server mailed for the purpose (e.g. "register", "password"), from its /_dev/outbox. */
+    public static String mailedCode(String purpose) throws Exception {
+        String json;
+        try (java.io.InputStream in = new java.net.URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"purpose\":\"" + purpose + "\",\"code\":\"([^\"]+)\"").matcher(json);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        if (code == null) throw new AssertionError("no " + purpose + " code in " + json);
+        return code;
+    }
+
     @Override
     public void close() throws Exception {
         process.getOutputStream().close();

@@ -10,13 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +94,7 @@ public class NaviJobsTest {
         ((EditText) reset.findViewById(R.id.etEmailPhone)).setText("demo@forum.test");
         reset.findViewById(R.id.btnSubmit).performClick();
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etVerCode), 30000);
-        ((EditText) reset.findViewById(R.id.etVerCode)).setText(lastPasswordCode());
+        ((EditText) reset.findViewById(R.id.etVerCode)).setText(LocalForumServer.mailedCode("password"));
         reset.findViewById(R.id.btnVerify).performClick();
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etNewPassword1), 30000);
         ((EditText) reset.findViewById(R.id.etNewPassword1)).setText("fresh4567");
@@ -175,18 +170,5 @@ public class NaviJobsTest {
             }
         }
         return null;
-    }
-
-    /** The newest password code the server mailed (its /_dev/outbox). */
-    private static String lastPasswordCode() throws Exception {
-        String json;
-        try (InputStream in = new URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher m = Pattern.compile("\"purpose\":\"password\",\"code\":\"([^\"]+)\"").matcher(json);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        assertTrue(json, code != null);
-        return code;
     }
 }

@@ -8,11 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +67,7 @@ public class UserManagerTest {
         NaviManager.viewMemberRegisterVerify(home, AuthenticationFun.constructAuthenticationPendingUwants(null), true);
         Activity verify = app.waitFor(RegisterVerifyActivity.class, 60000);
         app.waitUntil(() -> AppRunner.shows(verify, R.id.etVerCode), 30000);
-        ((EditText) verify.findViewById(R.id.etVerCode)).setText(lastCode("carol@forum.test"));
+        ((EditText) verify.findViewById(R.id.etVerCode)).setText(LocalForumServer.mailedCode("register"));
         verify.findViewById(R.id.btnVerify).performClick();
         app.waitUntil(UserManager::isValidUserForActionNow, 30000);
 
@@ -97,18 +92,5 @@ public class UserManagerTest {
         assertFalse("the old password still works", UserManager.isLoggedInNow());
         app.logIn("bob", "bob45678");
         assertTrue("the new password does not work", UserManager.isLoggedInNow());
-    }
-
-    /** The last verification code the server mailed to the address (its /_dev/outbox). */
-    private static String lastCode(String to) throws Exception {
-        String json;
-        try (InputStream in = new URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher m = Pattern.compile("\"to\":\"" + Pattern.quote(to) + "\",\"purpose\":\"register\",\"code\":\"([^\"]+)\"").matcher(json);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        assertTrue(json, code != null);
-        return code;
     }
 }
