@@ -99,7 +99,8 @@ public final class AppRunner {
     /** Waits for the home screen and for its tabs, which come with the server's config. */
     public Activity home() throws Exception {
         Activity home = waitFor(ContentActivity.class, 60000);
-        if (!waitUntil(() -> texts().contains("General Chat"), 60000)) throw new AssertionError("home shows no tabs: " + texts());
+        if (!waitUntil(() -> texts().contains("General Chat"), 60000))
+            throw new AssertionError(current().getClass().getSimpleName() + " shows no home tabs: " + texts() + (dialog() == null ? "" : ", dialog: " + texts(dialog().getWindow().getDecorView())));
         return home;
     }
 
