@@ -69,12 +69,14 @@ public class UserProfileActivityTest {
         TextView follow = profile.findViewById(R.id.followBtnText);
         follow.performClick();
         app.waitFor(3200); // the button ignores a second tap within 3 s
-        app.waitUntil(() -> UserFollowingManager.getInstance().isUidFollowed(profile, BOB), 30000);
+        app.waitUntil(() -> UserFollowingManager.getInstance().isUidFollowed(profile, BOB)
+                && profile.getString(R.string.xd_follow_already_following_action_title).contentEquals(follow.getText()), 30000);
         assertTrue(UserFollowingManager.getInstance().isUidFollowed(profile, BOB));
         assertEquals(profile.getString(R.string.xd_follow_already_following_action_title), follow.getText().toString());
 
         follow.performClick();
-        confirm(() -> !UserFollowingManager.getInstance().isUidFollowed(profile, BOB));
+        confirm(() -> !UserFollowingManager.getInstance().isUidFollowed(profile, BOB)
+                && profile.getString(R.string.xd_follow_do_follow_action_title).contentEquals(follow.getText()));
         assertFalse(UserFollowingManager.getInstance().isUidFollowed(profile, BOB));
         assertEquals(profile.getString(R.string.xd_follow_do_follow_action_title), follow.getText().toString());
     }
