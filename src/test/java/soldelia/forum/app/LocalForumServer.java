@@ -38,27 +38,31 @@ public final class LocalForumServer implements AutoCloseable {
         }
         String host = Files.readString(Paths.get("target/tls/forum-host.txt")).trim();
         System.setProperty("forum.api.server", host + ":" + line.substring(5).trim());
+        // The app gives up on a request after Volley's 2.5 s, and a fresh server on a busy 2-core machine can take longer
+        // over its first TLS answer: it answers one here, as a server that is up would.
+        get("/_dev/outbox");
         return new LocalForumServer(p);
     }
 
     /** Switches server states for the run through its /_dev/state path (e.g. "maintenance=1"); answers them as JSON. */
     public static String state(String query) throws Exception {
-        try (java.io.InputStream in = new java.net.URL("https://" + System.getProperty("forum.api.server") + "/_dev/state?" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return get("/_dev/state?" + query);
     }
 
     /** The newest verification code the server mailed for the purpose (e.g. "register", "password"), from its /_dev/outbox. */
     public static String mailedCode(String purpose) throws Exception {
-        String json;
-        try (java.io.InputStream in = new java.net.URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String json = get("/_dev/outbox");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"purpose\":\"" + purpose + "\",\"code\":\"([^\"]+)\"").matcher(json);
         String code = null;
         while (m.find()) code = m.group(1);
         if (code == null) throw new AssertionError("no " + purpose + " code in " + json);
         return code;
+    }
+
+    private static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("https://" + System.getProperty("forum.api.server") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Override
