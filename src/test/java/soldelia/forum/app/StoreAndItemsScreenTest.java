@@ -1,0 +1,112 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.facebook.drawee.view.SimpleDraweeView;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.app.whatsappstickers.EntryActivity;
+import soldelia.forum.app.whatsappstickers.StickerPackDetailsActivity;
+import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.util.MyInfoManager;
+import soldelia.forum.util.user.EmailLoginType;
+import soldelia.forum.util.user.UserManager;
+
+/**
+ * Screens of the coins and items area, run in the D flavour (the one whose store sells magic items): the store's
+ * rows and coin header, the achievements' title, the follow button's word, the sticker pack's grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreAndItemsScreenTest {
+    private LocalForumServer server;
+    private AppRunner app;
+    private Activity home;
+
+    @Before
+    public void startHome() throws Exception {
+        System.setProperty("forum.app.flavour", "D");
+        server = LocalForumServer.start();
+        app = new AppRunner().launch();
+        home = app.waitFor(ContentActivity.class, 30000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+        System.clearProperty("forum.app.flavour");
+    }
+
+    private void logInAsDemo() throws Exception {
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
+        assertTrue("not logged in", app.waitUntil(UserManager::isValidUserForAction, 30000));
+    }
+
+    @Test
+    public void storeListsTheServersItemsUnderItsCoinHeader() throws Exception {
+        logInAsDemo();
+        NaviManager.handleUrl(home, "https://www.forum.example/magic.php?action=shop", null, false);
+        app.waitUntil(() -> app.current() instanceof MagicItemStoreActivity && app.texts().contains("Lucky bag"), 30000);
+        List<String> texts = app.texts();
+        for (String word : new String[] {"Redeem store", "Coins", "Coins history", "Earn coins", "Bump card", "20 coins", "Buy", "Highlighter"})
+            assertTrue(word + " in " + texts, texts.contains(word));
+        String coins = ((TextView) app.current().findViewById(R.id.coinText)).getText().toString();
+        assertEquals(MyInfoManager.getMemberInfo().getExtcredits2(), coins.replace(",", ""));
+        ViewGroup list = app.current().findViewById(R.id.listView);
+        assertTrue(list.getChildCount() > 1);
+        View row = list.getChildAt(0);
+        assertTrue(row.getHeight() > 0 && row.getHeight() < list.getHeight());
+        assertTrue(row.findViewById(R.id.magicItemImg).getHeight() > 0);
+    }
+
+    @Test
+    public void achievementsScreenIsTitled() throws Exception {
+        logInAsDemo();
+        NaviManager.handleUrl(home, "https://www.forum.example/my.php?item=achievement", null, false);
+        app.waitUntil(() -> app.current() instanceof AchievementMainActivity && app.texts().contains("First thread"), 30000);
+        assertEquals("Achievements", ((TextView) app.current().findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void followButtonShowsItsWholeWordOnceFollowing() throws Exception {
+        logInAsDemo();
+        NaviManager.viewUserProfile(home, "5", "bob", null);
+        app.waitUntil(() -> app.current() instanceof UserProfileActivity && app.texts().contains("UID 5"), 30000);
+        TextView follow = app.current().findViewById(R.id.followBtnText);
+        follow.performClick();
+        app.waitUntil(() -> "Already following".contentEquals(follow.getText()) && follow.getLayout() != null, 30000);
+        assertEquals("Already following", follow.getText().toString());
+        // The button's size is fixed by FollowBtnView; its word fills it on one line, shrunk to fit (this host's
+        // default graphics measure no real font, so the fit itself shows only on a device or in the drive tool).
+        app.waitFor(500);
+        assertEquals(((View) follow.getParent()).getHeight(), follow.getHeight());
+        assertEquals(1, follow.getLayout().getLineCount());
+        assertEquals(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM, follow.getAutoSizeTextType());
+    }
+
+    @Test
+    public void stickerPackDetailsShowEachStickerInItsGrid() throws Exception {
+        NaviManager.viewWhatsAppSticker(home);
+        app.waitUntil(() -> app.current() instanceof EntryActivity && app.texts().contains("Forum shapes"), 30000);
+        app.current().findViewById(R.id.stickerStoreRowContainer).performClick();
+        app.waitUntil(() -> app.current() instanceof StickerPackDetailsActivity, 30000);
+        Activity details = app.current();
+        ViewGroup grid = details.findViewById(R.id.sticker_list);
+        app.waitUntil(() -> grid.getChildCount() == 3 && grid.getChildAt(0).getHeight() > 0, 30000);
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            SimpleDraweeView sticker = (SimpleDraweeView) grid.getChildAt(i);
+            assertTrue(sticker.getWidth() > 0 && sticker.getHeight() == sticker.getWidth());
+            assertTrue(sticker.hasController());
+        }
+        assertTrue(((SimpleDraweeView) details.findViewById(R.id.tray_image)).hasController());
+    }
+}
