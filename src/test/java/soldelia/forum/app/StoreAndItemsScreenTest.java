@@ -23,7 +23,7 @@ import soldelia.forum.util.user.UserManager;
 
 /**
  * Screens of the coins and items area, run in the D flavour (the one whose store sells magic items): the store's
- * rows and coin header, the achievements' title, the follow button's word, the sticker pack's grid.
+ * rows, coin header and buy step, the achievements' title and details, the follow button's word, the sticker pack's grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndItemsScreenTest {
@@ -65,6 +65,13 @@ public class StoreAndItemsScreenTest {
         View row = list.getChildAt(0);
         assertTrue(row.getHeight() > 0 && row.getHeight() < list.getHeight());
         assertTrue(row.findViewById(R.id.magicItemImg).getHeight() > 0);
+
+        row.findViewById(R.id.magicItemBtn).performClick(); // the buy step: its count and total
+        app.waitUntil(() -> app.current() instanceof MagicItemActivity && app.texts().contains("Total"), 30000);
+        Activity buy = app.current();
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Bump card", "Total", "20 coins")));
+        buy.findViewById(R.id.purchaseCountWrap).findViewById(R.id.purchaseCountIncrease).performClick();
+        assertTrue(app.waitUntil(() -> app.texts().contains("40 coins"), 10000));
     }
 
     @Test
@@ -73,6 +80,13 @@ public class StoreAndItemsScreenTest {
         NaviManager.handleUrl(home, "https://www.forum.example/my.php?item=achievement", null, false);
         app.waitUntil(() -> app.current() instanceof AchievementMainActivity && app.texts().contains("First thread"), 30000);
         assertEquals("Achievements", ((TextView) app.current().findViewById(R.id.toolbar_title)).getText().toString());
+
+        android.widget.AdapterView<?> grid = app.current().findViewById(R.id.gvAchievement);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        app.waitUntil(() -> app.current() instanceof AchievementDetailActivity && app.texts().contains("Start your first thread"), 30000);
+        View card = app.current().findViewById(R.id.detailContainer);
+        assertEquals("First thread", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(card.findViewById(R.id.tvDesc).isShown() && card.findViewById(R.id.imgAchievementIcon).getHeight() > 0);
     }
 
     @Test
