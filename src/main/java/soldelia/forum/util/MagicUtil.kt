@@ -50,14 +50,14 @@ class MagicUtil {
             return hasEnough
         }
 
-        fun isCandyPack(magicItem: TMagicItem?) = magicItem?.isCandy.toBoolean()
+        fun isCandyPack(magicItem: TMagicItem?) = magicItem?.isCandy == "1"
 
         fun isDiscussPlusGiftCard(magicItem: TMagicItem?): Boolean {
             // A null item or SKU gives false.
             return magicItem?.sku?.startsWith("discuss.iap.magic.discuss.plus.") ?: false
         }
 
-        fun isGiftable(magicItem: TMagicItem?) = magicItem?.giftable.toBoolean()
+        fun isGiftable(magicItem: TMagicItem?) = magicItem?.giftable == "1"
 
         fun showAlertDialog(
                 activity: FragmentActivity?,
