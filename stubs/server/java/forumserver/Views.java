@@ -314,7 +314,7 @@ final class Views {
                 "followed", b(c.me != null && c.me.follows.contains(t.authorUid)),
                 "number_of_bookmark", s(bookmarkCount(st, t.tid)), "bookmarks", s(bookmarkCount(st, t.tid)),
                 "number_of_share", s(t.shares), "shares", s(t.shares),
-                "media_type", hasVideo(first.message) ? "video" : thumbs.isEmpty() ? "text" : "image", "is_focus", "0", "disablead", "1",
+                "media_type", hasVideo(first.message) ? "video" : thumbs.isEmpty() ? "text" : "image", "is_focus", "0", "disablead", "0",
                 "readperm", "0", "allow_readperm", "1", "allow_attach_readperm", "1", "reason_required", "0",
                 "moved", "0", "archived", "0", "autoclose", "0", "emailnotify", "0",
                 "hasMod", b(hasMod(st, t.tid)), "rate", s(rateOf(st, t)), "hasRate", b(rateOf(st, t) != 0));
@@ -360,6 +360,9 @@ final class Views {
                     "isimage", "1", "fullpath", url, "thumbpath", url, "descriptions", u.desc, "location", u.location,
                     "readperm", "0", "downloads", "0", "dateline", s(p.dateline), "dateline_str", Store.date(p.dateline)));
         }
+        // The post's pictures follow its text, each linked to itself, as the app opens a tapped picture in its viewer.
+        if (!(p.banned && !mod) && !((p.hidden || p.hiddenByAuthor) && !mod && !mine))
+            for (Object url : images) shown += "<br /><a href=\"" + url + "\"><img src=\"" + url + "\" /></a>";
         int candy = 0;
         for (String[] cd : p.candies) candy += Integer.parseInt(cd[3]);
         int quoted = 0;
