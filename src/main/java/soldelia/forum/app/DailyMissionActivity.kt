@@ -140,7 +140,7 @@ class DailyMissionActivity : BaseFragmentActivity() {
         super.onStart()
         // Registered only while started; a sticky event posted while stopped is delivered on the
         // next register.
-        EventBus.getDefault().register(this)
+        EventBus.getDefault().registerSticky(this)
     }
 
     override fun onStop() {
