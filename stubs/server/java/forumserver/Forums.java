@@ -342,14 +342,18 @@ final class Forums {
         Store.Topic t = viewableThread(c, c.i("tid", 0));
         int num = Math.max(1, Math.min(100, c.i("num", setting(c, "posts_perpage", 10))));
         int authorid = c.i("authorid", 0);
+        // Search in the thread: the first page sends srchtxt, later pages the searchid it was given (the text itself).
+        String srch = c.s("srchtxt").isEmpty() ? c.s("searchid").trim() : c.s("srchtxt").trim();
         List<Store.Post> all = new ArrayList<>();
         for (int pid : t.pids) {
             Store.Post p = c.st.posts.get(pid);
             if (authorid != 0 && p.authorUid != authorid) continue;
             int qp = c.i("quotepid", 0);
             if (qp != 0 && p.quotePid != qp && p.pid != qp) continue;
+            if (!srch.isEmpty() && !p.message.toLowerCase().contains(srch.toLowerCase())) continue;
             all.add(p);
         }
+        if (!srch.isEmpty() && all.isEmpty()) throw Ctx.err("search_nomatch", "No post matches.");
         int pages = Math.max(1, (all.size() + num - 1) / num);
         int page = Math.max(1, c.i("page", 1));
         int jump = c.i("pid", 0);
@@ -366,6 +370,7 @@ final class Forums {
         th.put("num", String.valueOf(num));
         th.put("total", String.valueOf(all.size()));
         th.put("returned", String.valueOf(list.size()));
+        if (!srch.isEmpty()) th.put("searchid", srch);
         th.put("navigation", Views.navigation(c, c.st.forums.get(t.fid)));
         Map<String, Object> out = Json.o("thread", th, "post", list, "image", images(c, t));
         if (t.poll != null) out.put("poll", Views.poll(c, t));
