@@ -6,14 +6,21 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.setting.SettingManager;
 
-/** A thread's tools as a member reaches them: the thread's control panel and its search. */
+/** A thread's tools as a member reaches them: the thread's control panel and its search, a moderator's sheet on the thread list. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadToolsScreenTest {
     /** A finger swiping left across the view from its middle, the events given to the view itself. */
@@ -43,6 +50,59 @@ public class ThreadToolsScreenTest {
             View results = home.findViewById(R.id.wrapperSearchResult);
             assertTrue(app.waitUntil(() -> results.isShown() && AppRunner.texts(results).contains("1 results"), 30000));
             assertTrue(AppRunner.texts(results).toString(), AppRunner.texts(results).stream().anyMatch(t -> t.contains("introduce yourself")));
+        }
+    }
+
+    /** Long-presses the forum's first thread as the moderator and waits for the sheet of moderation actions. */
+    static AdapterView<?> moderationSheet(AppRunner app, Activity home) throws Exception {
+        NaviManager.handleUrl(home, "https://www.forum.example/forumdisplay.php?fid=2", null, false);
+        assertTrue(app.waitUntil(() -> app.texts().contains("Poll: tea or coffee?"), 30000));
+        home.findViewById(R.id.cell).performLongClick();
+        assertTrue(app.waitUntil(() -> home.findViewById(R.id.gridView) != null && home.findViewById(R.id.gridView).isShown()
+                || app.current() instanceof AdminPasswordVerifyActivity, 10000));
+        if (app.current() instanceof AdminPasswordVerifyActivity) {
+            Activity verify = app.current();
+            assertTrue(app.waitUntil(() -> verify.findViewById(R.id.etPassword) != null, 10000));
+            ((android.widget.EditText) verify.findViewById(R.id.etPassword)).setText("mod123");
+            verify.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(app.waitUntil(() -> home.findViewById(R.id.gridView) != null && home.findViewById(R.id.gridView).isShown(), 30000));
+        }
+        return home.findViewById(R.id.gridView);
+    }
+
+    static void tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView ? text.contentEquals(((TextView) row).getText()) : AppRunner.texts(row).contains(text)) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppRunner.texts(list));
+    }
+
+    @Test
+    public void aModeratorLocksAThreadFromTheThreadList() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            app.logIn("moderator", "mod123");
+            tapRow(moderationSheet(app, home), "Lock thread");
+            Activity reason = app.waitFor(AdminCloseThreadReasonActivity.class, 10000);
+            assertTrue(app.waitUntil(() -> reason.findViewById(R.id.tvPrimaryReason) != null, 10000));
+            reason.findViewById(R.id.tvPrimaryReason).performClick();
+            assertTrue(app.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 30000));
+            ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            app.waitFor(200);
+            tapRow(reasons, "Off topic");
+            ((Toolbar) reason.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+            assertTrue(app.waitUntil(() -> "Done: close.".equals(ShadowToast.getTextOfLatestToast()), 30000));
+            // The thread, as the server now sends it, opens locked.
+            assertTrue(app.waitUntil(() -> app.current() == home, 10000));
+            home.findViewById(R.id.cell).performClick();
+            String locked = new String(Character.toChars(0x1F512)) + " Poll: tea or coffee?";
+            app.waitUntil(() -> app.texts().contains(locked), 30000);
+            assertTrue(app.texts().toString(), app.texts().contains(locked));
         }
     }
 }
