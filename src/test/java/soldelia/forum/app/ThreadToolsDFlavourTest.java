@@ -1,0 +1,63 @@
+package soldelia.forum.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.util.AppUtil;
+import soldelia.forum.util.user.EmailLoginType;
+import soldelia.forum.util.user.UserManager;
+
+/** The D flavour's phone binding from the account status: the six code boxes take the texted code (own class: the flavour is set per class). */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadToolsDFlavourTest {
+    @Test
+    public void aMemberBindsAPhoneWithTheTextedCode() throws Exception {
+        System.setProperty(AppUtil.PROP_APP_FLAVOUR, "D");
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            app.waitFor(2000);
+            UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
+            assertTrue(app.waitUntil(() -> UserManager.getUserNow() != null, 30000));
+            NaviManager.toAuthenticationAccountStatus(home); // the settings' account row
+            Activity account = app.waitFor(soldelia.forum.app.user.AuthenticationActivity.class, 10000);
+            assertTrue(app.waitUntil(() -> account.findViewById(R.id.bind_phone) != null, 30000));
+            account.findViewById(R.id.bind_phone).performClick();
+            assertTrue(app.waitUntil(() -> account.findViewById(R.id.view_authentication_input_phone) != null, 30000));
+            ((TextView) account.findViewById(R.id.view_authentication_input_phone).findViewById(R.id.authentication_input)).setText("61234567");
+            account.findViewById(R.id.authentication_submit).performClick();
+            assertTrue(app.waitUntil(() -> account.findViewById(R.id.authentication_input_6) != null, 30000));
+
+            String box;
+            try (java.io.InputStream in = new java.net.URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
+                box = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Matcher m = Pattern.compile("\"code\":\"(\\d{6})\"").matcher(box);
+            String code = null;
+            while (m.find()) code = m.group(1);
+            assertNotNull(box, code);
+            int[] boxes = {R.id.authentication_input_1, R.id.authentication_input_2, R.id.authentication_input_3,
+                    R.id.authentication_input_4, R.id.authentication_input_5, R.id.authentication_input_6};
+            for (int i = 0; i < 6; i++) {
+                EditText digit = account.findViewById(boxes[i]);
+                digit.requestFocus();
+                digit.setText(code.substring(i, i + 1));
+            }
+            // The sixth digit submits the code; the account status comes back with the phone bound.
+            assertTrue(app.waitUntil(() -> account.findViewById(R.id.bind_phone) != null
+                    && AppRunner.texts(account.findViewById(R.id.bind_phone)).contains("61234567"), 30000));
+        } finally {
+            System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
+        }
+    }
+}
