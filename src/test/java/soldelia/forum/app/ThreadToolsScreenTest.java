@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,15 +13,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.util.HomeTabManager;
 import soldelia.forum.util.setting.SettingManager;
 
-/** A thread's tools as a member reaches them: the thread's control panel and its search, a moderator's sheet on the thread list. */
+/** A thread's tools as a member reaches them: the thread's control panel and its search, a moderator's sheet on the thread list; the home video tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadToolsScreenTest {
     /** A finger swiping left across the view from its middle, the events given to the view itself. */
@@ -104,5 +108,41 @@ public class ThreadToolsScreenTest {
             app.waitUntil(() -> app.texts().contains(locked), 30000);
             assertTrue(app.texts().toString(), app.texts().contains(locked));
         }
+    }
+
+    @Test
+    public void theVideoTabListsTheForumsVideos() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            HomeTabManager tabs = HomeTabManager.getInstance(home);
+            assertTrue(app.waitUntil(() -> tabs.getTabIndexByType(HomeTabManager.TYPE_VIDEO) >= 0 && home.findViewById(R.id.indicatorHomepage) != null, 30000));
+            String title = tabs.getHomeTabTitles().get(tabs.getTabIndexByType(HomeTabManager.TYPE_VIDEO));
+            app.waitUntil(() -> findText(home.findViewById(R.id.indicatorHomepage), title) != null, 30000);
+            View tab = findText(home.findViewById(R.id.indicatorHomepage), title);
+            assertNotNull(title + " in " + AppRunner.texts(home.findViewById(R.id.indicatorHomepage)), tab);
+            while (!tab.isClickable()) tab = (View) tab.getParent();
+            tab.performClick();
+            View[] list = new View[1];
+            assertTrue(app.waitUntil(() -> {
+                for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+                    for (Fragment g : f.getChildFragmentManager().getFragments())
+                        if (g instanceof HomepageFragment)
+                            for (Fragment h : g.getChildFragmentManager().getFragments())
+                                if (h instanceof HomeUwantsTvFragment && h.getView() != null) list[0] = h.getView().findViewById(R.id.lvHomeList);
+                return list[0] != null && list[0].isShown() && AppRunner.texts(list[0]).contains("My first short film");
+            }, 30000));
+            assertTrue(AppRunner.texts(list[0]).toString(), AppRunner.texts(list[0]).contains("Latest videos"));
+        }
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
