@@ -112,6 +112,8 @@ import soldelia.forum.app.UserProfileActivity;
 import soldelia.forum.app.UserProfileFragment;
 import soldelia.forum.app.UserRightActivity;
 import soldelia.forum.app.UsernameUpdateActivity;
+import soldelia.forum.app.UwantsDetailsBaseFragment;
+import soldelia.forum.app.UwantsTvDetailsActivity;
 import soldelia.forum.app.WarnGamblingModalActivity;
 import soldelia.forum.app.YouTubeActivity;
 import soldelia.forum.app.barcodereader.HuaweiScanActivity;
@@ -1444,6 +1446,15 @@ public class NaviManager
 			}
 			else if(path.contains("internal:view_rank")) return handlePath_ViewRank(activity, url, query, cls, extras, path);
 			else if(path.contains("followrank.php")) return handlePath_FollowRank(activity, url, query, cls, extras);
+			else if(path.contains(NaviPage.UWANTS_TV_DETAILS))// e.g. .../uwantstv.php?id={id}&isLive={0|1}
+			{
+				if(param != null)
+				{
+					extras.putString(UwantsDetailsBaseFragment.INTENT_KEY_ID, param.getString("id"));
+					extras.putString(UwantsTvDetailsActivity.KEY_LIVE, param.getString("isLive"));
+				}
+				return gotoDestination(activity, url, UwantsTvDetailsActivity.class, extras);
+			}
 			else if(path.contains("splash"))// e.g. .../splash?source={source}&key={key}
 				return handleSplashAdTest(activity, query);
 			else if(path.contains("showlottery"))// e.g. .../showlottery
