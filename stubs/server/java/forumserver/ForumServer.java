@@ -37,6 +37,7 @@ public final class ForumServer {
         Messages.routes(routes);
         Goods.routes(routes);
         Admin.routes(routes);
+        Tv.routes(routes);
     }
 
     /** --log: each API request's class/action goes to stderr. */

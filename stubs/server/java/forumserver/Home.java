@@ -96,7 +96,8 @@ final class Home {
         r.put("videochannel/video_list", c -> {
             java.util.function.Predicate<Store.Topic> video = t -> Views.hasVideo(c.st.posts.get(t.pids.get(0)).message);
             return Json.o("latest_video_threads", Forums.limit(Forums.threads(c, video, Forums.byLastpost()), 20),
-                    "popular_video_threads", Forums.limit(Forums.threads(c, video, Forums.byHot()), 10));
+                    "popular_video_threads", Forums.limit(Forums.threads(c, video, Forums.byHot()), 10),
+                    "uwantstv_v2_video_threads", Tv.slides(c));
         });
         r.put("hottopics/live", c -> Json.o("list_hotlive_threads", Forums.limit(Forums.threads(c, t -> true, Forums.byHot()), 20)));
         r.put("hottopics/today", c -> Json.o("list_today", Forums.threads(c, t -> t.lastpost > Store.now() - 86400, Forums.byHot())));
