@@ -2,11 +2,13 @@ package soldelia.forum.app;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.HomeTabManager;
 import soldelia.forum.util.setting.SettingManager;
 
-/** A thread's tools as a member reaches them: the thread's control panel and its search, a moderator's sheet on the thread list; the home video tab. */
+/** A thread's tools as a member reaches them: the thread's control panel and its search, a moderator's sheet on the thread list; the home video tab and its TV videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadToolsScreenTest {
     /** A finger swiping left across the view from its middle, the events given to the view itself. */
@@ -114,25 +116,67 @@ public class ThreadToolsScreenTest {
     public void theVideoTabListsTheForumsVideos() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
-            Activity home = app.waitFor(ContentActivity.class, 30000);
-            HomeTabManager tabs = HomeTabManager.getInstance(home);
-            assertTrue(app.waitUntil(() -> tabs.getTabIndexByType(HomeTabManager.TYPE_VIDEO) >= 0 && home.findViewById(R.id.indicatorHomepage) != null, 30000));
-            String title = tabs.getHomeTabTitles().get(tabs.getTabIndexByType(HomeTabManager.TYPE_VIDEO));
-            app.waitUntil(() -> findText(home.findViewById(R.id.indicatorHomepage), title) != null, 30000);
-            View tab = findText(home.findViewById(R.id.indicatorHomepage), title);
-            assertNotNull(title + " in " + AppRunner.texts(home.findViewById(R.id.indicatorHomepage)), tab);
-            while (!tab.isClickable()) tab = (View) tab.getParent();
-            tab.performClick();
-            View[] list = new View[1];
-            assertTrue(app.waitUntil(() -> {
-                for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
-                    for (Fragment g : f.getChildFragmentManager().getFragments())
-                        if (g instanceof HomepageFragment)
-                            for (Fragment h : g.getChildFragmentManager().getFragments())
-                                if (h instanceof HomeUwantsTvFragment && h.getView() != null) list[0] = h.getView().findViewById(R.id.lvHomeList);
-                return list[0] != null && list[0].isShown() && AppRunner.texts(list[0]).contains("My first short film");
+            View list = videoTab(app, app.waitFor(ContentActivity.class, 30000));
+            // Below the TV videos: the latest videos, the forum's video thread among them.
+            assertTrue(AppRunner.texts(list).toString(), app.waitUntil(() -> {
+                list.scrollBy(0, 100);
+                return AppRunner.texts(list).contains("Latest videos") && AppRunner.texts(list).contains("My first short film");
             }, 30000));
-            assertTrue(AppRunner.texts(list[0]).toString(), AppRunner.texts(list[0]).contains("Latest videos"));
+        }
+    }
+
+    /** Opens the video tab from the home tab strip and waits for its list to show the forum's TV videos on top. */
+    static View videoTab(AppRunner app, Activity home) throws Exception {
+        HomeTabManager tabs = HomeTabManager.getInstance(home);
+        assertTrue(app.waitUntil(() -> tabs.getTabIndexByType(HomeTabManager.TYPE_VIDEO) >= 0 && home.findViewById(R.id.indicatorHomepage) != null, 30000));
+        String title = tabs.getHomeTabTitles().get(tabs.getTabIndexByType(HomeTabManager.TYPE_VIDEO));
+        app.waitUntil(() -> findText(home.findViewById(R.id.indicatorHomepage), title) != null, 30000);
+        View tab = findText(home.findViewById(R.id.indicatorHomepage), title);
+        assertNotNull(title + " in " + AppRunner.texts(home.findViewById(R.id.indicatorHomepage)), tab);
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        View[] list = new View[1];
+        assertTrue(app.waitUntil(() -> {
+            for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+                for (Fragment g : f.getChildFragmentManager().getFragments())
+                    if (g instanceof HomepageFragment)
+                        for (Fragment h : g.getChildFragmentManager().getFragments())
+                            if (h instanceof HomeUwantsTvFragment && h.getView() != null) list[0] = h.getView().findViewById(R.id.lvHomeList);
+            return list[0] != null && list[0].isShown() && AppRunner.texts(list[0]).contains("Forum TV");
+        }, 30000));
+        return list[0];
+    }
+
+    /**
+     * Taps the slide in the middle, as the slides' gallery does on a finger tap (a finger would also scroll the
+     * gallery by the odd pixel, a fling that never ends under a clock that stands still while it runs).
+     */
+    static void tapSlide(AdapterView<?> slides) {
+        slides.performItemClick(slides.getSelectedView(), slides.getSelectedItemPosition(), slides.getSelectedItemId());
+    }
+
+    @Test
+    public void aTvVideoTappedInTheVideoTabOpensItsDetails() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            Activity home = app.waitFor(ContentActivity.class, 30000);
+            AdapterView<?> slides = videoTab(app, home).findViewById(R.id.coverView); // the TV slides come first
+            assertTrue(app.waitUntil(() -> slides.getSelectedView() != null && slides.getSelectedView().getWidth() > 0, 30000));
+            tapSlide(slides);
+            long tapped = System.currentTimeMillis();
+            assertTrue(app.waitUntil(() -> app.current() instanceof UwantsTvDetailsActivity && app.texts().contains("Harbour at dawn"), 30000));
+            Activity tv = app.current();
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("Film night live", "Sunset at the pier", "City opens new harbour ferry line")));
+            assertTrue(shadowOf((WebView) tv.findViewById(R.id.wvContent)).getLastLoadDataWithBaseURL().data.contains("A quiet morning at the harbour"));
+            // The live one, the next slide, opens the live player once the server says it is live.
+            tv.onBackPressed();
+            assertTrue(app.waitUntil(() -> app.current() == home, 10000));
+            slides.setSelection(slides.getSelectedItemPosition() + 1);
+            assertTrue(app.waitUntil(() -> slides.getSelectedView() != null && System.currentTimeMillis() - tapped > 3000, 10000)); // no second tap within 3 s
+            tapSlide(slides);
+            assertTrue(app.waitUntil(() -> app.current() instanceof UwantsTvDetailsActivity && app.texts().contains("Film night live"), 30000));
+            assertTrue(((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof UwantsLiveVideoFragment);
+            assertNotNull(app.current().findViewById(R.id.wvVideo));
         }
     }
 
