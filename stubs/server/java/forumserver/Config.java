@@ -224,7 +224,8 @@ final class Config {
                 "allow_post_poll", right(f.allowPoll ? who : "Administrator", 0), "send_pm", right("Member", 0)));
     }
 
-    /** Features the app reads, all on; location_tag stays off (the app forces it off). */
+    /** Features the app reads, all on; location_tag stays off (the app forces it off), and
+     *  search_autocomplete_by_google stays off: it sends typed searches to Google, not to this server. */
     static final String[] FEATURES = {"post_reaction", "candy", "magic_items", "redeem_store", "missions", "video_upload",
         "achievement", "avatar_overlay", "user_tag", "bookmark_pid", "post_popular", "native_ad_processing",
         "viewthread_guest_banner", "follow", "nd_im_system", "user_new_tutorial", "signin_with_google", "signin_with_openpass",
@@ -235,12 +236,13 @@ final class Config {
         "usesetmultiprogress", "ab_general_thread_trace", "ab_general_home_threads_view_info", "ab_general_screen_time",
         "use_uid2", "iap_discuss_plus_entry", "iap_discuss_plus_allow_free_trial", "store_popup_promotion", "promo_code",
         "cny_candy_2024", "gif_keyboard", "use_live_ramp_id", "focus_threads_vertical", "home_hot_extended_options",
-        "search_autocomplete_by_google", "search_in_thread", "allow_email_change"};
+        "search_in_thread", "allow_email_change"};
 
     static Map<String, Object> features(Ctx c) {
         List<Object> list = new ArrayList<>();
         for (String f : FEATURES) list.add(Json.o("name", f, "value", "1"));
         list.add(Json.o("name", "location_tag", "value", "0"));
+        list.add(Json.o("name", "search_autocomplete_by_google", "value", "0"));
         // The come-back reminders: on, with the days after the last use and the texts to pick from.
         list.add(Json.o("name", "scheduled_reminder", "value", "1", "items", List.of(
                 Json.o("timespan_in_days", "1", "messages", List.of("New threads are waiting for you.", "See what the forum talked about today.")),
