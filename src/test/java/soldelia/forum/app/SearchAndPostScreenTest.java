@@ -37,6 +37,21 @@ public class SearchAndPostScreenTest {
     }
 
     @Test
+    public void searchTypingShowsSuggestionsAndAThreadRowOpensIt() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.home().findViewById(R.id.searchbar).performClick();
+            Activity search = app.waitFor(SimpleContentActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(search, R.id.searchView), 30000);
+            ((SearchView) search.findViewById(R.id.searchView)).setQuery("av", false);
+            androidx.recyclerview.widget.RecyclerView list = search.findViewById(R.id.rvSuggestionList);
+            assertTrue(app.texts().toString(), app.waitUntil(() -> AppRunner.texts(list).contains("Threads (2)"), 30000));
+            list.getChildAt(list.getChildCount() - 1).performClick(); // the last thread row
+            assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("I can't find the setting."), 30000));
+        }
+    }
+
+    @Test
     public void threadListMorePanelSortsAndTheFabPostsANewThread() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
