@@ -399,7 +399,7 @@ final class Members {
             }
         }
         if (!c.s("newpassword").isEmpty()) setNewPassword(c, m);
-        if (!c.s("questionidnew").isEmpty()) {
+        if (!c.s("questionidnew").isEmpty() && !"-1".equals(c.s("questionidnew"))) {   // -1: keep the question
             m.secQuestion = c.s("questionidnew");
             m.secAnswer = "0".equals(m.secQuestion) ? "" : c.s("answernew");
         }

@@ -67,6 +67,7 @@ final class Store {
         String vercode = "", vercodeFor = "", remoteWatermark = "0";
         String dndStatus = "0", dndStart = "23:00", dndEnd = "07:00";
         String overlayId = "", overlayTab = "";
+        String imStatus = "0";                                            // nd_im_status: 2 = IM active
         final Map<String, String> notifySettings = new LinkedHashMap<>();
         final Set<Integer> follows = new LinkedHashSet<>(), buddies = new LinkedHashSet<>(), blocks = new LinkedHashSet<>();
         final List<String> quicklinks = new ArrayList<>();
@@ -408,6 +409,7 @@ final class Store {
         mod.avatar = "system:owl.png";
         demo.useAppSeconds = 12 * 3600;
         alice.useAppSeconds = 40 * 3600;
+        alice.imStatus = "2";                     // her chat (external IM) is active
 
         Group g1 = new Group();
         g1.gid = 1; g1.name = "Community"; g1.shortName = "Community"; g1.color = "#3F51B5";

@@ -12,6 +12,8 @@ final class Views {
 
     static final String[] ALL_GROUPS = {"1", "2", "3", "10"};
     static final String[] STAFF_GROUPS = {"1", "2", "3"};
+    /** Where a member whose chat (external IM) is not active yet turns it on; the app opens it as a web page. */
+    static final String IM_ACTIVATION_URL = "https://chat.forum.example/activate";
 
     static String s(long v) { return String.valueOf(v); }
 
@@ -162,7 +164,7 @@ final class Views {
                 "dnd_status", m.dndStatus, "dnd_starttime", m.dndStart, "dnd_endtime", m.dndEnd,
                 "need_update_username", b(m.needUpdateUsername), "user_new_tutorial", b(m.tutorials.isEmpty()),
                 "is_quickgen", b(m.quickgen), "newsletter", b(m.newsletter), "has_pass", "1", "password_type", "1",
-                "nd_im_status", "0",
+                "nd_im_status", m.imStatus, "nd_im_activationUrl", "2".equals(m.imStatus) ? "" : IM_ACTIVATION_URL,
                 "subscription", Json.o("allowFreeTrial", "0", "subscribed", "0", "pending", "0", "paid", "0",
                         "subscribedBefore", "0", "subscribedPlatforms", new ArrayList<>()),
                 "completed_achievements", new ArrayList<>(), "social_media", new ArrayList<>());

@@ -153,7 +153,7 @@ public class ChangeEmailFragment extends Fragment {
                                     // again before the profile reload is posted and the screen is
                                     // closed.
                                     if (ChangeEmailFragment.this.getActivity() != null) {
-                                        EventBus.getDefault().post(new UserProfileFragment.UserProfileReloadMsg());
+                                        EventBus.getDefault().postSticky(new UserProfileFragment.UserProfileReloadMsg());
                                         ChangeEmailFragment.this.getActivity().onBackPressed();
                                     }
                                 }

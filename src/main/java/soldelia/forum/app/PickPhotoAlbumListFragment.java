@@ -78,10 +78,10 @@ public class PickPhotoAlbumListFragment extends AppFragment {
 
 	/**
 	 * The video header is added only when the argument flag is set and the feature is on for this
-	 * activity.
+	 * activity, and only in the discuss app, whose taps on it open the video screen.
 	 */
 	private void addHeaderViewForVideoPick(Activity act) {
-		if (mIsVideoPickEntryEnabled && (mLvAlbum != null) &&
+		if (mIsVideoPickEntryEnabled && AppUtil.isDiscussApp() && (mLvAlbum != null) &&
 				QCloudVideoUploadManager.isFeatuerOn(act)) {
 			View view = LayoutInflater.from(getContext()).inflate(R.layout.cell_photo_album, mLvAlbum, false);
 
