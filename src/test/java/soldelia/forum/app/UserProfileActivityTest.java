@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.UserFollowingManager;
 
-/** A member's profile as alice sees it: bob's details, and the friend and follow buttons on it. */
+/** A member's profile as alice sees it: bob's details, the friend and follow buttons on it, and Chat (alice's IM is active). */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
     private static final String BOB = "5";
@@ -79,6 +79,17 @@ public class UserProfileActivityTest {
                 && profile.getString(R.string.xd_follow_do_follow_action_title).contentEquals(follow.getText()));
         assertFalse(UserFollowingManager.getInstance().isUidFollowed(profile, BOB));
         assertEquals(profile.getString(R.string.xd_follow_do_follow_action_title), follow.getText().toString());
+    }
+
+    @Test
+    public void chatOpensTheImRoomOrItsInstallPage() throws Exception {
+        app.waitUntil(() -> profile.getString(R.string.xd_menu_neard_im).contentEquals(((TextView) profile.findViewById(R.id.tvPm)).getText()), 30000);
+        assertEquals(profile.getString(R.string.xd_menu_neard_im), ((TextView) profile.findViewById(R.id.tvPm)).getText().toString());
+        profile.findViewById(R.id.btnPm).performClick();
+        // the room's link opens the IM app, or its install page when the app is missing (as here)
+        assertTrue(app.waitUntil(() -> app.current() instanceof TPureInAppBrowserActivity, 30000));
+        String url = app.current().getIntent().getStringExtra("URL");
+        assertTrue(url, url.endsWith("id=" + soldelia.forum.util.NeardIMUtil.PACKAGE_NEARD));
     }
 
     /** Confirms the dialog that the tap opens and waits until done holds. */
