@@ -1,20 +1,37 @@
 package soldelia.forum.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import soldelia.forum.navigation.NaviManager;
 
-/** A notification row opens its thread in the app; a quick reply with a smiley is posted and seen in that thread. */
+/**
+ * A notification row opens its thread in the app; a quick reply with a smiley is posted and seen in that thread; the
+ * reply editor's photo button picks a photo from the gallery (the U flavour's picker offers no video entry).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyAndNotificationScreenTest {
     @Test
@@ -52,6 +69,60 @@ public class ReplyAndNotificationScreenTest {
             boolean seen = app.waitUntil(() -> app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20), 30000);
             assertTrue("the reply with its smiley is not in the thread", seen);
         }
+    }
+
+    @Test
+    public void replyEditorsPhotoButtonAttachesAPickedPhoto() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.home();
+            app.logIn("demo", "demo123");
+            Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pier.jpg");
+            try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Robolectric.setupContentProvider(Gallery.class, "media");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+
+            NaviManager.handleUrl(app.current(), "https://www.forum.example/viewthread.php?tid=1", null, false);
+            app.waitUntil(() -> app.texts().contains("Hello everyone, introduce yourself here.")
+                    && find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew) != null, 30000);
+            find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew).performClick();
+            Activity editor = app.waitFor(PostReplyActivity.class, 30000);
+            app.waitUntil(() -> AppRunner.shows(editor, R.id.btnAttachPhoto), 30000);
+            editor.findViewById(R.id.btnAttachPhoto).performClick();
+            Activity picker = app.waitFor(PickPhotoActivity.class, 30000);
+            app.waitUntil(() -> picker.findViewById(R.id.lvAlbums) != null && ((ListView) picker.findViewById(R.id.lvAlbums)).getChildCount() > 0, 30000);
+            ListView albums = picker.findViewById(R.id.lvAlbums);
+            assertFalse(AppRunner.texts(albums).toString(), AppRunner.texts(albums).stream().anyMatch(t -> t.startsWith("All videos")));
+            albums.performItemClick(albums.getChildAt(0), 0, 0);
+            app.waitUntil(() -> AppRunner.shows(picker, R.id.checkbox), 30000);
+            picker.findViewById(R.id.checkbox).performClick();
+            picker.findViewById(R.id.action_select).performClick();
+            TextView content = editor.findViewById(R.id.etContent);
+            app.waitUntil(() -> app.current() == editor && content.getText().toString().contains("[local]1[/local]"), 30000);
+            assertTrue(content.getText().toString(), content.getText().toString().contains("[local]1[/local]"));
+        }
+    }
+
+    /** The phone's gallery: one photo, no videos. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            if (!uri.getPath().contains("/images/")) return c;
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++)
+                row[i] = "_id".equals(columns[i]) ? (Object) 1L : "_data".equals(columns[i]) ? photo.getPath()
+                        : "bucket_id".equals(columns[i]) ? "1" : "bucket_display_name".equals(columns[i]) ? "Camera" : null;
+            c.addRow(row);
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     /** A finger tap, down and up, where the view lies on its window. */
