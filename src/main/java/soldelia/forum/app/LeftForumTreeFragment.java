@@ -656,6 +656,7 @@ public class LeftForumTreeFragment extends AppFragment{
      */
     private void runUpdateListViews()
     {
+        if (!isAdded()) return; // detached since posting (its activity was recreated meanwhile)
         if(AuthenticationFun.isActivityInvalid(getActivity()) == false)
         {
             forumGroup = (ArrayList<TForumGid>)ForumsManager.getForumGidsListForMenu();
