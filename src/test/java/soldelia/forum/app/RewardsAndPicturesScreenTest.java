@@ -17,10 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import com.google.android.gms.ads.rewarded.RewardItem;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -82,18 +80,7 @@ public class RewardsAndPicturesScreenTest {
         Activity video = app.waitFor(RewardedVideoActivity.class, 30000);
         View play = video.findViewById(R.id.rlWatchVideoContainer);
         assertTrue("the server allows no video", app.waitUntil(() -> play.isShown() && play.isEnabled(), 30000));
-        play.performClick();
-        assertTrue(app.waitUntil(() -> ((FragmentActivity) video).getSupportFragmentManager()
-                .findFragmentByTag(RewardedVideoFragment.class.getName()) != null, 30000));
-        RewardedVideoFragment player = (RewardedVideoFragment) ((FragmentActivity) video).getSupportFragmentManager()
-                .findFragmentByTag(RewardedVideoFragment.class.getName());
-        app.waitFor(1000); // the stand-in network answers no fill: the player waits on its spinner
-        // What the network reports for a watched video (its stand-in never fills): the reward, then the close.
-        player.onRewarded(new RewardItem() {
-            public int getAmount() { return 2; }
-            public String getType() { return "coins"; }
-        });
-        player.onClosed();
+        play.performClick(); // the network's stand-in fills, and the shown video is watched with its reward
 
         boolean ok = app.waitUntil(() -> app.current() == missions && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 30000);

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback (full-screen ad events). Never called: no ad loads.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback (full-screen ad events). Only the rewarded ad stand-in, which fills, calls it.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
