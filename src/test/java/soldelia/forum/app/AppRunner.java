@@ -3,6 +3,7 @@ package soldelia.forum.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,13 +25,14 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Runs the app as a launcher starts it, inside a Robolectric test: the manifest's MAIN/LAUNCHER activity first,
  * then each activity the app starts in turn, stacked, resumed and given results as Android's activity manager
- * does (Robolectric leaves creating them to the caller).
+ * does (Robolectric leaves creating them to the caller), and the services it starts.
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -39,6 +41,9 @@ public final class AppRunner {
     private final Map<Activity, Map.Entry<Activity, Intent>> requests = new HashMap<>();
     /** Results waiting for their caller to come back to the front: the request intent, result code, data. */
     private final Map<Activity, List<Object[]>> results = new HashMap<>();
+    /** The app's services that have been started, by class name, and the count of starts. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
 
     /** Starts the launcher activity with the launcher's intent. */
     public AppRunner launch() throws Exception {
@@ -58,6 +63,7 @@ public final class AppRunner {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             followStartedActivities();
+            followStartedServices();
             destroyFinishedActivities();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -249,6 +255,25 @@ public final class AppRunner {
         }
         Activity caller = stack.isEmpty() ? null : current();
         for (IntentForResult s : own) start(s.intent, s.requestCode, caller);
+    }
+
+    /**
+     * Runs the app's own services that it started, as Android does (Robolectric only records the starts): each is
+     * created at its first start and then handed each start in onStartCommand, an IntentService on its worker.
+     */
+    @SuppressWarnings("unchecked")
+    private void followStartedServices() throws Exception {
+        List<Intent.FilterComparison> started = (List<Intent.FilterComparison>) field(shadowOf(ShadowInstrumentation.getInstrumentation()), "startedServices");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (Intent.FilterComparison s : new ArrayList<>(started)) {
+            Intent intent = s.getIntent();
+            if (intent.getComponent() == null || !pkg.equals(intent.getComponent().getPackageName())) continue;
+            started.remove(s);
+            ServiceController<? extends Service> c = services.get(intent.getComponent().getClassName());
+            if (c == null) services.put(intent.getComponent().getClassName(), c = Robolectric.buildService(
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create());
+            c.withIntent(intent).startCommand(0, ++serviceStarts);
+        }
     }
 
     private static Object field(Object o, String name) throws ReflectiveOperationException {
