@@ -347,6 +347,7 @@ public class UserProfileFragment extends AppFragment {
         mTvMemberVerify = (TextView) getView().findViewById(R.id.tvMemberVerify);
         if(null != mTvMemberVerify){mTvMemberVerify.setOnClickListener(mMemberVerifyOnClickListener);}
         tvBlockUserMention = getView().findViewById(R.id.tvBlockUserMention);
+        getView().findViewById(R.id.section_friends).setVisibility(View.GONE); // the drawer's section: a profile has no friend count
 
         loMyBlockUserList = getView().findViewById(R.id.loMyBlockUserList);
         loBlockUser = getView().findViewById(R.id.loBlockUser);
