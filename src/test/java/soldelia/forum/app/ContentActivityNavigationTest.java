@@ -9,6 +9,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import org.junit.After;
@@ -24,7 +27,7 @@ import soldelia.forum.navigation.NaviManager;
 
 /**
  * Screens opened from home as Android hands them over: a tapped link and a tapped push open their thread in the
- * home screen itself, log in comes back to home, and a thread screen comes to rest.
+ * home screen itself, log in comes back to home, a thread screen comes to rest, and a home row's menu hides its author.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityNavigationTest {
@@ -83,5 +86,35 @@ public class ContentActivityNavigationTest {
         while (layouts[0] < 100 && !looper.getNextScheduledTaskTime().isZero() && looper.getNextScheduledTaskTime().toMillis() <= end)
             looper.runOneTask();
         assertTrue(layouts[0] + " layout passes in 2 s", layouts[0] < 5);
+    }
+
+    @Test
+    public void aHomeRowsMenuButtonHidesItsAuthorAndUndoBringsTheRowBack() throws Exception {
+        app.logIn("demo", "demo123");
+        app.home();
+        app.waitUntil(() -> shown(home.getWindow().getDecorView(), R.id.btnMore) != null, 30000);
+        shown(home.getWindow().getDecorView(), R.id.btnMore).performClick(); // the Hot tab's first row
+        app.waitUntil(() -> AppRunner.dialog() != null, 30000);
+        ListView menu = ((androidx.appcompat.app.AlertDialog) AppRunner.dialog()).getListView();
+        List<String> items = new java.util.ArrayList<>(); // notify, follow, hide the author, hide the forum
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) items.add(String.join(" ", AppRunner.texts(menu.getAdapter().getView(i, null, menu))));
+        int hide = items.indexOf(items.stream().filter(t -> t.startsWith("Hide ")).findFirst().orElse(""));
+        menu.performItemClick(null, hide, hide);
+        assertTrue(items.toString(), app.waitUntil(() -> shown(home.getWindow().getDecorView(), R.id.btnPersonalizeUndo) != null, 30000));
+        View undo = shown(home.getWindow().getDecorView(), R.id.btnPersonalizeUndo);
+        assertTrue(AppRunner.texts((View) undo.getParent()).toString(), AppRunner.texts((View) undo.getParent()).contains("Removed from your home page"));
+        undo.performClick();
+        assertTrue(app.waitUntil(() -> shown(home.getWindow().getDecorView(), R.id.btnPersonalizeUndo) == null, 30000));
+    }
+
+    /** The first view with that id that shows, or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

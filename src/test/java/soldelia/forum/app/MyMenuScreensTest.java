@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import java.util.List;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -21,12 +23,12 @@ import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.user.EmailLoginType;
 import soldelia.forum.util.user.UserManager;
 
-/** Screens of the "My" menu: the account status (D flavour) and the WhatsApp sticker packs with their provider. */
+/** Screens of the "My" menu: the account status and its delete form (D flavour) and the WhatsApp sticker packs with their provider. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app is launched once in this JVM, by the first
 public class MyMenuScreensTest {
     @Test
-    public void a_accountStatusShowsTheMembersAddressAndNumber() throws Exception {
+    public void a_accountStatusShowsTheMembersAddressAndNumberAndAppliesForDeletion() throws Exception {
         System.setProperty("forum.app.flavour", "D");
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
@@ -38,6 +40,15 @@ public class MyMenuScreensTest {
             app.waitUntil(() -> app.texts().contains("bob@forum.test") && app.texts().contains("91234567"), 30000);
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.contains("bob@forum.test") && texts.contains("91234567"));
+
+            app.current().findViewById(R.id.account_delete).performClick();
+            Activity deletion = app.waitFor(UserAccountDeletionActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(deletion, R.id.btnApply), 30000);
+            ((TextView) deletion.findViewById(R.id.etEmail)).setText("bob@forum.test");
+            ((CheckBox) deletion.findViewById(R.id.cbTnc)).setChecked(true);
+            deletion.findViewById(R.id.btnApply).performClick();
+            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
+            assertTrue(AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains("Your account will be deleted in 14 days unless you cancel."));
         } finally {
             System.clearProperty("forum.app.flavour");
         }
