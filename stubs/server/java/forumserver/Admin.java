@@ -94,7 +94,7 @@ final class Admin {
             if (Views.staff(a)) throw Ctx.err("admin_ban_staff", "Staff members cannot be banned.");
             String group = c.s("bannew");
             int days = c.i("banexpirynew", 0);
-            if (group.equals("4") || group.equals("5") || group.equalsIgnoreCase("ban")) {
+            if (group.equals("post") || group.equals("visit") || group.equals("4") || group.equals("5") || group.equalsIgnoreCase("ban")) {
                 a.siteBanEnd = Store.now() + (days > 0 ? days * 86400L : 3650L * 86400);
                 record(c, "ban" + (days > 0 ? " for " + days + " days" : ""), null, null, a.uid);
             } else {

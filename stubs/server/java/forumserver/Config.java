@@ -196,8 +196,8 @@ final class Config {
                 return Json.o("ad_config", ac);
             }
             case "fid_ban_member_days": {
-                Map<String, Object> d = Json.o("group_ids", List.of("10", "8"), "days", List.of("1", "3", "7", "30"));
-                Map<String, Object> site = Json.o("group_ids", List.of("10", "8"), "days", List.of("1", "7", "30", "365"));
+                Map<String, Object> d = Json.o("group_ids", List.of("1", "2", "3"), "days", List.of("1", "3", "7", "30"));
+                Map<String, Object> site = Json.o("group_ids", List.of("1", "2", "3"), "days", List.of("1", "7", "30", "365"));
                 return Json.o("fid_ban_member_days", List.of(d), "site_ban_member_days", List.of(site),
                         "site_ban_member_novisit_days", List.of(site));
             }
