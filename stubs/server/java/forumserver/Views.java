@@ -317,16 +317,11 @@ final class Views {
                 "media_type", hasVideo(first.message) ? "video" : thumbs.isEmpty() ? "text" : "image", "is_focus", "0", "disablead", "0",
                 "readperm", "0", "allow_readperm", "1", "allow_attach_readperm", "1", "reason_required", "0",
                 "moved", "0", "archived", "0", "autoclose", "0", "emailnotify", "0",
-                "hasMod", b(hasMod(st, t.tid)), "rate", s(rateOf(st, t)), "hasRate", b(rateOf(st, t) != 0));
+                "hasMod", b(c.me != null && (c.me.groupid == 1 || c.me.groupid == 2)), "rate", s(rateOf(st, t)), "hasRate", b(mod));
         if (!t.highlight.isEmpty()) o.put("highlight", Json.o("color_code", t.highlight, "weight", "bold"));
         if (t.poll != null) o.put("poll", poll(c, t));
         if (t.pinPid != 0 && st.posts.containsKey(t.pinPid)) o.put("pinpost", post(c, t, st.posts.get(t.pinPid)));
         return o;
-    }
-
-    static boolean hasMod(Store st, int tid) {
-        for (Store.ModLog l : st.modlog) if (l.tid == tid) return true;
-        return false;
     }
 
     static int rateOf(Store st, Store.Topic t) {

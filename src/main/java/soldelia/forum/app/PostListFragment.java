@@ -8062,7 +8062,7 @@ public class PostListFragment extends PostListBaseFragment {
 
         if ("adminBanPost".equals(msg.action)) {
             if (msg.data != null && msg.data instanceof TPost) {
-                startAdminSelectionMode((TPost) msg.data);
+                if (getView() != null) getView().post(() -> startAdminSelectionMode((TPost) msg.data));
             }
         } else if ("adminThread".equals(msg.action)) {
             if (getView() != null) getView().postDelayed(new Runnable() {
@@ -8117,7 +8117,7 @@ public class PostListFragment extends PostListBaseFragment {
             // The admin session is refreshed and selection mode is switched off before the list
             // reloads.
             ForumAdminUtil.updateAdminSession();
-            EventBus.getDefault().post(new EnableAdminSelectionViewModeActionMsg(false));
+            if (getView() != null) getView().post(() -> EventBus.getDefault().post(new EnableAdminSelectionViewModeActionMsg(false)));
 
             // Closing a thread clears the flag so the closed-thread alert can be shown again.
             if ("adminCloseThread".equals(msg.action)) {
