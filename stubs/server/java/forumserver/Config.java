@@ -145,7 +145,15 @@ final class Config {
                 String[][] opts = {{"all", "Any time"}, {"1", "Past day"}, {"7", "Past week"}, {"30", "Past month"}, {"365", "Past year"}};
                 for (String[] o : opts) times.add(Json.o("name", o[1], "value", o[0]));
                 return Json.o("setting_list", list, "reward_setting_list", new ArrayList<>(), "video_setting_list", new ArrayList<>(),
-                        "search_setting", Json.o("srchtime_options", times));
+                        "search_setting", Json.o("srchtime_options", times), "localization", Json.o(
+                        "xd_threadauthor_hide_post_dialog_message", "Hide this reply from your thread?",
+                        "xd_postlist_userBlacklist_blockReply", "The thread author does not accept your replies in this thread.",
+                        "xd_history_footer_myThreads", "These are the threads this account started in the last 180 days.",
+                        "xd_history_footer_myPosts", "These are the replies this account posted in the last 180 days.",
+                        "xd_postList_not_allow_report_shortly", "Please wait 1 minute before reporting again.",
+                        "xd_reportPost_reason_warn_empty", "Please choose a reason.",
+                        "xd_reportPost_tahidepost", "Hide this post?",
+                        "xd_reportPost_tahidepost_limit_reached", "You have hidden the most posts allowed."));
             }
             case "smilies_groups": {
                 Map<String, List<Object>> byGroup = new LinkedHashMap<>();
@@ -224,12 +232,13 @@ final class Config {
                 "allow_post_poll", right(f.allowPoll ? who : "Administrator", 0), "send_pm", right("Member", 0)));
     }
 
-    /** Features the app reads, all on; location_tag stays off (the app forces it off), and
-     *  search_autocomplete_by_google stays off: it sends typed searches to Google, not to this server. */
+    /** Features the app reads, all on; location_tag stays off (the app forces it off),
+     *  search_autocomplete_by_google stays off: it sends typed searches to Google, not to this server, and
+     *  post_webview stays off: it leads D to PostWebViewListFragment, which this program never creates. */
     static final String[] FEATURES = {"post_reaction", "candy", "magic_items", "redeem_store", "missions", "video_upload",
         "achievement", "avatar_overlay", "user_tag", "bookmark_pid", "post_popular", "native_ad_processing",
         "viewthread_guest_banner", "follow", "nd_im_system", "user_new_tutorial", "signin_with_google", "signin_with_openpass",
-        "log_lotame_to_fb", "log_ga_to_fb", "post_webview", "admin_disable_freetext_option", "list_home_threads_personalize",
+        "log_lotame_to_fb", "log_ga_to_fb", "admin_disable_freetext_option", "list_home_threads_personalize",
         "postlist_back_nav", "postlist_swipe", "postlist_swipe_setting_on", "postlist_sharepost", "home_feed_timestamp",
         "threadlist_save_threadmode_for_guest", "startup_subscription_popup", "register_subscription_popup",
         "extendedreading_popup", "exposure", "cookieconsent_popup", "adrequest_neighboring_urls", "adrequest_content_url",
@@ -243,6 +252,7 @@ final class Config {
         for (String f : FEATURES) list.add(Json.o("name", f, "value", "1"));
         list.add(Json.o("name", "location_tag", "value", "0"));
         list.add(Json.o("name", "search_autocomplete_by_google", "value", "0"));
+        list.add(Json.o("name", "post_webview", "value", "0"));
         // The come-back reminders: on, with the days after the last use and the texts to pick from.
         list.add(Json.o("name", "scheduled_reminder", "value", "1", "items", List.of(
                 Json.o("timespan_in_days", "1", "messages", List.of("New threads are waiting for you.", "See what the forum talked about today.")),

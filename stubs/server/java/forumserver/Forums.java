@@ -651,9 +651,11 @@ final class Forums {
             found = threads(c, t -> inScope.test(t) && tids.contains(t.tid), order);
         }
         List<Object> pageList = page(c, found, setting(c, "search_perpage", 20));
-        if (pageList.isEmpty() && forums.isEmpty()) throw Ctx.err("search_nomatch", "Nothing matches \"" + txt + "\".");
+        // A member's name finds no thread, and the app then looks the member up: no error for it.
+        if (pageList.isEmpty() && forums.isEmpty() && c.st.byName(txt) == null) throw Ctx.err("search_nomatch", "Nothing matches \"" + txt + "\".");
         out.put("list_search_threads", Json.o("threads", pageList, "split_keywords", words));
-        out.put("suggest_forums", limit(forums, 5));
+        // Only forums that match: the app looks for a member when no forum is suggested.
+        if (!forums.isEmpty()) out.put("suggest_forums", limit(forums, 5));
         out.put("suggest_keywords", new ArrayList<>());
         return out;
     }

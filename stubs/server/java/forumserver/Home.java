@@ -89,6 +89,7 @@ final class Home {
                 Map<String, Object> o = Views.publicMember(c, m);
                 o.put("follow_rank_number", String.valueOf(rank));
                 o.put("follow_rank_str", "#" + rank++);
+                o.put("total_follows", String.valueOf(Views.fans(c.st, m.uid)));
                 list.add(o);
             }
             return Json.o("list_follow_rank_member", list);

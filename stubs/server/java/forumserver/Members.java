@@ -88,6 +88,7 @@ final class Members {
             if (other != null && other != m) throw Ctx.err("profile_phone_duplicate", "This phone number is already in use.");
             m.phone = phone;
             m.phoneCode = c.s("phoneCountryCode");
+            c.ok("phone_bind_succeed", "Your phone number is now linked to your account.");
             return null;
         });
         for (String sso : new String[] {"google", "facebook", "apple", "openpass"}) {
@@ -122,7 +123,7 @@ final class Members {
             Store.Member m = c.user();
             if (!c.s("oldpassword").isEmpty() || !m.quickgen) checkOld(c, m);
             setNewPassword(c, m);
-            if (!c.s("questionidnew").isEmpty()) {
+            if (question(c.s("questionidnew"))) {
                 m.secQuestion = c.s("questionidnew");
                 m.secAnswer = c.s("answernew");
             }
@@ -243,6 +244,11 @@ final class Members {
         if (!"0".equals(m.secQuestion) && (!m.secQuestion.equals(c.s("questionid")) || !m.secAnswer.equals(c.s("answer")))) {
             throw Ctx.err("profile_admin_security_invalid", "The security question answer is wrong.");
         }
+    }
+
+    /** A question id: "0" (none) to "7"; any other value (the app sends -1 or -2 for "keep") keeps the old question. */
+    static boolean question(String id) {
+        return id.matches("[0-7]");
     }
 
     static void setNewPassword(Ctx c, Store.Member m) {
@@ -399,7 +405,7 @@ final class Members {
             }
         }
         if (!c.s("newpassword").isEmpty()) setNewPassword(c, m);
-        if (!c.s("questionidnew").isEmpty()) {
+        if (question(c.s("questionidnew"))) {
             m.secQuestion = c.s("questionidnew");
             m.secAnswer = "0".equals(m.secQuestion) ? "" : c.s("answernew");
         }

@@ -73,7 +73,7 @@ final class Messages {
         r.put("member/update_notification_settings", c -> {
             Store.Member me = c.user();
             for (String k : me.notifySettings.keySet()) {
-                if (c.p.containsKey(k)) me.notifySettings.put(k, c.flag(k) ? "1" : "0");
+                if (!c.s(k).isEmpty()) me.notifySettings.put(k, "0".equals(c.s(k)) ? "0" : "2");   // as the app sends: "0" on, "2" off
             }
             return null;
         });

@@ -247,7 +247,7 @@ final class Store {
         m.coins = 100;
         m.credits = 50;
         for (String k : new String[] {"pm", "sub", "sound", "follow", "rank", "market", "quote", "new_fan", "gift", "tag_user"}) {
-            m.notifySettings.put(k, "1");
+            m.notifySettings.put(k, "0");   // the app reads "0" as on
         }
         members.put(m.uid, m);
         return m;
@@ -487,6 +487,8 @@ final class Store {
         addThread(betting.fid, bob.uid, "Weekend match odds", "Who do you back this weekend?", when += 600);
         addThread(film.fid, alice.uid, "My first short film", "Shot on a phone, 30 seconds.\n[video=/attachments/" + clipCover.aid
                 + ".jpg]/videos/" + clip.aid + ".mp4?videoid=" + clip.aid + "[/video]", when += 600);
+        // Marketplace holds more threads than a page (threads_perpage 20): its list pages. Older than the rest.
+        for (int k = 1; k <= 24; k++) addThread(market.fid, k % 2 == 0 ? bob.uid : demo.uid, "For sale: lot " + k, "Pick up only, ask for details.", t0 - k * 3600L);
         threads.get(1).displayorder = 1;
         threads.get(1).digest = true;
         posts.get(2).reactions.put(demo.uid, "like");

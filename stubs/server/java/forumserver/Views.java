@@ -340,12 +340,7 @@ final class Views {
         Store.Forum f = st.forums.get(t.fid);
         boolean mod = isMod(st, c.me, t.fid);
         boolean mine = c.me != null && c.me.uid == p.authorUid;
-        String text = p.message;
-        if (p.quotePid != 0 && st.posts.containsKey(p.quotePid)) {
-            Store.Post q = st.posts.get(p.quotePid);
-            Store.Member qa = st.members.get(q.authorUid);
-            text = "[quote]" + (qa == null ? "" : qa.username) + ": " + excerpt(q.message, 100) + "[/quote]\n" + text;
-        }
+        String text = p.message;   // a quoting reply carries the quote itself (thread/quote's message), put before its text by the app
         String shown;
         if (p.banned && !mod) shown = "This post was blocked by a moderator.";
         else if ((p.hidden || p.hiddenByAuthor) && !mod && !mine) shown = "This post is hidden.";
@@ -381,7 +376,7 @@ final class Views {
                 "allow_edit", b(mine || mod), "allowpinpost", b(c.me != null && c.me.uid == t.authorUid && !p.first),
                 "allow_remove_pinpost", b(c.me != null && c.me.uid == t.authorUid && t.pinPid == p.pid),
                 "allow_post_actions", "1", "allowhiddenpostbyta", b(c.me != null && c.me.uid == t.authorUid && !p.first),
-                "author_user_blocked", b(c.me != null && c.me.blocks.contains(p.authorUid)),
+                "allow_user_block", b(c.me != null && !mine), "author_user_blocked", b(c.me != null && c.me.blocks.contains(p.authorUid)),
                 "author_fid_banned", b(st.members.containsKey(p.authorUid) && bannedIn(st.members.get(p.authorUid), t.fid)),
                 "banpost", b(p.banned), "hidden", b(p.hidden || p.hiddenByAuthor), "water_post", "0",
                 "is_minimize", "0", "is_openable", "1", "has_image", b(!images.isEmpty()), "has_video", b(hasVideo(p.message)),

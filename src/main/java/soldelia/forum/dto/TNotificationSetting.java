@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Push settings of the member, each "1" (on) or "0" (off), named as the
+ * Push settings of the member, each "0" (on) or "2" (off), named as the
  * update_notification_settings params.
  */
 public class TNotificationSetting implements Serializable {

@@ -83,7 +83,8 @@ public class UserManagerTest {
         assertTrue("a wrong old password is not reported", alert != null && alert.isShowing());
         alert.dismiss();
 
-        UserManager.getInstance().changePasswordInfoUpdateUwants("bob123", null, null, "bob45678", null, null);
+        // "-2" is what the change-password screen sends when the member keeps the security question.
+        UserManager.getInstance().changePasswordInfoUpdateUwants("bob123", null, null, "bob45678", "-2", "");
         app.waitUntil(() -> AppRunner.dialog() != null, 30000); // the server's word that it changed
         UserManager.getInstance().updateUser(true, AuthenticationUpdateUserLogoutMode.SILENT, true);
         app.waitUntil(() -> !UserManager.isLoggedInNow(), 30000);
