@@ -69,7 +69,7 @@ final class Messages {
         r.put("member/get_notification", c -> notifications(c, true));
         r.put("member/get_notification_count", c -> notifications(c, false));
         r.put("member/get_notification_banner", c -> null);
-        r.put("member/get_notification_settings", c -> Json.o("notification_settings", Json.o(c.user().notifySettings)));
+        r.put("member/get_notification_settings", c -> Json.o("notification_settings", c.user().notifySettings));
         r.put("member/update_notification_settings", c -> {
             Store.Member me = c.user();
             for (String k : me.notifySettings.keySet()) {
