@@ -59,6 +59,7 @@ public class MessageAndReportScreenTest {
             app.waitUntil(() -> AppRunner.popup() != null, 30000);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertNotNull(popup);
+            assertNotNull("no Block row for another member's post", findText(popup.getContentView(), "Block user"));
             View row = findText(popup.getContentView(), "Report");
             while (!row.isClickable()) row = (View) row.getParent();
             row.performClick();
