@@ -114,6 +114,7 @@ public class TPhoneServiceForumTest extends ForumServiceTestBase {
         assertTrue(lastPost("3", reply.getPid()).getContent().contains("Plain reply from the test"));
         TPost q = lastPost("3", quoted.getPid());
         assertTrue(q.getContent(), q.getContent().contains("Quoting reply from the test"));
+        assertEquals(q.getContent(), 2, q.getContent().split("I can't find the setting.", -1).length); // the quote shows once
         assertEquals("1", q.getIsQuotePost());
     }
 
