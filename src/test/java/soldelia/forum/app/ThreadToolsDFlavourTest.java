@@ -56,6 +56,9 @@ public class ThreadToolsDFlavourTest {
             // The sixth digit submits the code; the account status comes back with the phone bound.
             assertTrue(app.waitUntil(() -> account.findViewById(R.id.bind_phone) != null
                     && AppRunner.texts(account.findViewById(R.id.bind_phone)).contains("61234567"), 30000));
+            // The success alert carries the server's word.
+            assertTrue(app.waitUntil(() -> AppRunner.dialog() != null && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView())
+                    .contains("Your phone number is now linked to your account."), 30000));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
