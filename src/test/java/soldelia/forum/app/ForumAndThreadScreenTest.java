@@ -2,12 +2,15 @@ package soldelia.forum.app;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.dto.TForum;
+import soldelia.forum.navigation.NaviManager;
 
-/** Reading on screen: from home, a forum's thread list, then a thread's posts, as the app's navigation opens them. */
+/** Reading on screen: from home, a forum's thread list, then a thread's posts, as the app's navigation opens them; a forum's page 2. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumAndThreadScreenTest {
     @Test
@@ -23,6 +26,19 @@ public class ForumAndThreadScreenTest {
             app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.contains("introduce yourself")), 30000);
             texts = app.texts();
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("introduce yourself")));
+
+            // Marketplace holds more threads than a page: scrolling to the end of its list loads page 2.
+            TForum market = new TForum();
+            market.setFid("4");
+            market.setName("Marketplace");
+            NaviManager.viewThread(app.current(), market, "Marketplace");
+            app.waitUntil(() -> app.texts().contains("For sale: lot 1"), 30000);
+            RecyclerView list = app.current().findViewById(R.id.rvThread);
+            int firstPage = list.getAdapter().getItemCount();
+            list.scrollToPosition(firstPage - 1);
+            assertTrue(app.waitUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("For sale: lot 24"), 30000));
         }
     }
 }
