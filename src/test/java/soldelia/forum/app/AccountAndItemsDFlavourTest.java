@@ -23,7 +23,10 @@ import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.user.EmailLoginType;
 import soldelia.forum.util.user.UserManager;
 
-/** The D flavour's member jobs from home: picking the username a member still lacks, using a thread item from my items. */
+/**
+ * The D flavour's member jobs from home: picking the username a member still lacks, using a thread item from my items,
+ * changing the avatar from the drawer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndItemsDFlavourTest {
     private LocalForumServer server;
@@ -78,6 +81,25 @@ public class AccountAndItemsDFlavourTest {
         assertTrue(AppRunner.texts(done.getWindow().getDecorView()).contains("Bumped \"Poll: tea or coffee?\"."));
         done.findViewById(R.id.authentication_alert_btn).performClick();
         assertEquals(items, app.waitFor(MagicMyItemsActivity.class, 60000));
+    }
+
+    @Test
+    public void memberPicksASystemAvatarFromTheDrawer() throws Exception {
+        UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
+        app.waitUntil(() -> AppRunner.shows(home, R.id.imgChangeProfile), 30000);
+        String before = MyInfoManager.getMemberInfo().getAvatar();
+        home.findViewById(R.id.imgChangeProfile).performClick();
+        app.waitUntil(() -> AppRunner.dialog() != null, 10000);
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) AppRunner.dialog()).getListView();
+        assertEquals("Use the default avatar", choices.getAdapter().getItem(0).toString());
+        choices.performItemClick(null, 0, 0);
+        app.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rvList) != null
+                && ((androidx.recyclerview.widget.RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList)).getChildCount() > 1, 30000);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) picker.findViewById(R.id.rvList)).getChildAt(1).performClick();
+        picker.findViewById(R.id.btnSubmit).performClick();
+        app.waitUntil(() -> !MyInfoManager.getMemberInfo().getAvatar().equals(before), 30000);
+        assertFalse(MyInfoManager.getMemberInfo().getAvatar().equals(before));
     }
 
     /** The username sheet on home, or null. */
