@@ -22,6 +22,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -61,6 +62,7 @@ public class QuickReplyView extends EmoKeyboardView implements
     private static final String TAG = "QuickReplyView";
     private ViewGroup wrapperReply;
     private ViewGroup wrapperQuote;
+    private TPost mQuotePost;
     private View mEatTouchLayer;
 
     public static String getLogTag() {
@@ -189,6 +191,11 @@ public class QuickReplyView extends EmoKeyboardView implements
         closeQuote();
     }
     public void closeQuote() {
+        mQuotePost = null;
+        if (wrapperQuote != null) {
+            wrapperQuote.removeAllViews();
+            wrapperQuote.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -485,7 +492,7 @@ public class QuickReplyView extends EmoKeyboardView implements
     }
 
     public TPost getQuotePost() {
-        return null;
+        return mQuotePost;
     }
 
     public String getTid()
@@ -822,7 +829,18 @@ public class QuickReplyView extends EmoKeyboardView implements
         switchToAndroidKeyboard();
     }
 
+    /** Shows the post being quoted above the input; the reply then goes out with its quote (getQuotePost). */
     public void showQuoteMessage(TPost post, String content) {
+        mQuotePost = post;
+        TextView quote = new TextView(getContext());
+        String author = post.getAuthor() != null ? post.getAuthor().getUsername() + ": " : "";
+        quote.setText(author + android.text.Html.fromHtml(TUtil.Null2Str(post.getContent())).toString().trim());
+        quote.setMaxLines(2);
+        quote.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        wrapperQuote.removeAllViews();
+        wrapperQuote.addView(quote);
+        wrapperQuote.setVisibility(View.VISIBLE);
+        showKeyBoard();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +54,17 @@ public class ScreenLayoutsDFlavourTest {
             auth.findViewById(R.id.authentication_submit).performClick();
             app.waitUntil(() -> AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"), 60000);
             assertTrue(AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"));
+
+            // A post's Quote fills the thread's quick reply, and the reply goes out with the quote once.
+            ScreenLayoutsTest.openThread(app, "3", "How do I change my avatar?");
+            app.waitUntil(() -> AppRunner.shows(app.current(), R.id.postReactQuote), 30000);
+            app.current().findViewById(R.id.postReactQuote).performClick();
+            View quote = app.current().findViewById(R.id.wrapperQuote);
+            assertTrue(AppRunner.texts(quote).toString(), AppRunner.texts(quote).stream().anyMatch(t -> t.startsWith("bob: ")));
+            ((TextView) app.current().findViewById(R.id.etInput)).setText("Same here");
+            app.current().findViewById(R.id.btnReplySend).performClick();
+            app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.startsWith("bob: ") && t.endsWith("Same here")), 30000);
+            assertEquals(1, app.texts().stream().filter(t -> t.startsWith("bob: ") && t.endsWith("Same here")).count());
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
