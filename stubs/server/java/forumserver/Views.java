@@ -320,7 +320,7 @@ final class Views {
                 "readperm", "0", "allow_readperm", "1", "allow_attach_readperm", "1", "reason_required", "0",
                 "moved", "0", "archived", "0", "autoclose", "0", "emailnotify", "0",
                 "hasMod", b(c.me != null && (c.me.groupid == 1 || c.me.groupid == 2)), "rate", s(rateOf(st, t)), "hasRate", b(mod));
-        if (!t.highlight.isEmpty()) o.put("highlight", Json.o("color_code", t.highlight, "weight", "bold"));
+        o.put("highlight", Json.o("color_code", t.highlight, "weight", t.highlight.isEmpty() ? "" : "bold"));   // the app reads it on every thread
         if (t.poll != null) o.put("poll", poll(c, t));
         if (t.pinPid != 0 && st.posts.containsKey(t.pinPid)) o.put("pinpost", post(c, t, st.posts.get(t.pinPid)));
         return o;

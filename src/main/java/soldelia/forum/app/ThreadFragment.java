@@ -2080,6 +2080,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                 if (mBottomSheet != null) {
                     mBottomSheet.cancelBottomSheet();
                 }
+                new HighlightItemClickListener(ThreadFragment.this, thread, colorNames).onItemClick(parent, view, position, id);
             }
         });
 
