@@ -93,6 +93,16 @@ public class ThreadToolsScreenTest {
             AppRunner app = new AppRunner().launch();
             Activity home = app.waitFor(ContentActivity.class, 30000);
             app.logIn("moderator", "mod123");
+            // Highlight: the sheet's palette asks, and the thread list reloads the thread's colour.
+            tapRow(moderationSheet(app, home), "Highlight");
+            assertTrue(app.waitUntil(() -> AppRunner.shows(home, R.id.btnColor), 10000));
+            View cell = home.findViewById(R.id.btnColor);
+            while (!(cell.getParent() instanceof AdapterView)) cell = (View) cell.getParent();
+            ((AdapterView<?>) cell.getParent()).performItemClick(cell, 0, 0);
+            assertTrue(app.waitUntil(() -> AppRunner.dialog() instanceof AlertDialog, 10000));
+            ((AlertDialog) AppRunner.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(app.waitUntil(() -> "Done: highlight.".equals(ShadowToast.getTextOfLatestToast()), 30000));
+            app.waitFor(1000);
             tapRow(moderationSheet(app, home), "Lock thread");
             Activity reason = app.waitFor(AdminCloseThreadReasonActivity.class, 10000);
             assertTrue(app.waitUntil(() -> reason.findViewById(R.id.tvPrimaryReason) != null, 10000));
