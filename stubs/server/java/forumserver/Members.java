@@ -168,6 +168,7 @@ final class Members {
         });
         r.put("member/delete_account_cancel", c -> {
             c.user().deleteApplied = false;
+            c.ok("delete_account_cancel_succeed", "Your account deletion has been cancelled.");
             return null;
         });
         r.put("member/delete_account_check", c -> {

@@ -97,7 +97,8 @@ public class TPhoneServiceConfigTest extends ForumServiceTestBase {
         assertEquals(UserAccountDeletionFragment.STATUS_NORMAL, deletion());
         ok((ForumServiceTestBase.Call<TStatusWrapper>) (s, l, e) -> s.deleteAccountApply(l, e, "123456", "Testing"));
         assertEquals(UserAccountDeletionFragment.STATUS_PENDING, deletion());
-        ok((ForumServiceTestBase.Call<TStatusWrapper>) (s, l, e) -> s.deleteAccountCancel(l, e));
+        TStatusWrapper cancelled = ok((s, l, e) -> s.deleteAccountCancel(l, e));
+        assertFalse(cancelled.getStatus().getMessage().isEmpty());
         assertEquals(UserAccountDeletionFragment.STATUS_NORMAL, deletion());
     }
 
@@ -116,6 +117,15 @@ public class TPhoneServiceConfigTest extends ForumServiceTestBase {
         waitUntil(() -> false, 2000);
         assertFalse(reload().isFbUpdateUsernameNeeded());
         assertEquals("picked_name", MyInfoManager.getMemberInfo().getUsername());
+    }
+
+    @Test
+    public void memberWithNoPhoneGetsAnUnsetPhoneStatusAndTheBookmarkCount() throws Exception {
+        loginDemo();
+        reload();
+        assertEquals("", MyInfoManager.getMemberInfo().getPhoneStatus());
+        assertEquals("1", MyInfoManager.getMemberInfo().getEmailStatus());
+        assertEquals("1", MyInfoManager.getMemberInfo().getFavorites());
     }
 
     /** MyInfoManager's member after a my/my_info reload, as the app refreshes it. */
