@@ -70,7 +70,7 @@ class AppToolbar: Toolbar {
             overflowIcon = ContextCompat.getDrawable(
                 context,
                 R.drawable.icon_more
-            )?.apply {
+            )?.mutate()?.apply {
                 setColorFilter(
                     ContextCompat.getColor(context, R.color.white),
                     PorterDuff.Mode.SRC_IN
