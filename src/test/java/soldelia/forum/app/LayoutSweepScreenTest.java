@@ -20,7 +20,8 @@ import soldelia.forum.util.setting.SettingManager;
  * A row the code makes clickable holds its words: the own profile's blocked members row opens the block list, and its
  * e-mail row opens the change-e-mail form, whose labelled fields show their errors and whose save shows on the profile;
  * the friend search shows the found member with Add friend, a bookmark's edit box picks it for removal, the Messages
- * switch of the notification settings lies on screen and turns message notifications off.
+ * switch of the notification settings lies on screen and turns message notifications off; the Hidden from home list
+ * shows its title and its back button leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutSweepScreenTest {
@@ -118,6 +119,23 @@ public class LayoutSweepScreenTest {
             boolean on = SettingManager.isNotiEnabled(SettingsNotificationStatus.PM);
             toggle.performClick();
             assertTrue(app.waitUntil(() -> SettingManager.isNotiEnabled(SettingsNotificationStatus.PM) != on, 10000));
+        }
+    }
+
+    @Test
+    public void hiddenFromHomeListShowsItsTitleAndItsBackButtonLeaves() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.home();
+            NaviManager.viewHomeLivePersonalizeEdit(app.current()); // the settings' Hidden from home row
+            Activity list = app.waitFor(HomeLivePersonalizeEditActivity.class, 60000);
+            assertTrue(app.texts().toString(), app.waitUntil(() -> text(list.getWindow().getDecorView(), "Hidden from home") != null, 30000));
+            androidx.appcompat.widget.Toolbar bar = ((soldelia.forum.app.common.AppToolbar) list.findViewById(R.id.app_toolbar)).getToolbar();
+            View back = null;
+            for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+            assertTrue(back != null && back.isShown() && back.getWidth() > 0);
+            back.performClick();
+            assertTrue(app.waitUntil(list::isFinishing, 10000));
         }
     }
 
