@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final Set<Activity> paused = new HashSet<>(), stopped = new HashSet<>();
+    /** By controller: a screen that the app recreates (its night mode switched) keeps its state in a new instance. */
+    private final Set<ActivityController<? extends Activity>> paused = new HashSet<>(), stopped = new HashSet<>();
     /** Each activity started for a result, with the activity that asked and the intent that started it. */
     private final Map<Activity, Map.Entry<Activity, Intent>> requests = new HashMap<>();
     /** Results waiting for their caller to come back to the front: the request intent, result code, data. */
@@ -205,20 +206,20 @@ public final class AppRunner {
 
     private void pause(ActivityController<? extends Activity> c) {
         Activity a = c.get();
-        if (a.isDestroyed() || paused.contains(a) || stopped.contains(a)) return;
+        if (a.isDestroyed() || paused.contains(c) || stopped.contains(c)) return;
         c.pause();
-        paused.add(a);
+        paused.add(c);
     }
 
     /** Stops the activity; as on a device, its window stops too, so its views are no longer laid out. */
     private void stop(ActivityController<? extends Activity> c) {
         Activity a = c.get();
-        if (a.isDestroyed() || stopped.contains(a)) return;
+        if (a.isDestroyed() || stopped.contains(c)) return;
         pause(c);
         c.stop();
         android.view.WindowManagerGlobal.getInstance().setStoppedState(a.getActivityToken(), true);
-        paused.remove(a);
-        stopped.add(a);
+        paused.remove(c);
+        stopped.add(c);
     }
 
     /** Brings the activity back to the resumed state, handing it the results that came for it on the way. */
@@ -226,12 +227,12 @@ public final class AppRunner {
         Activity a = c.get();
         List<Object[]> results = this.results.remove(a);
         if (results != null) pause(c);
-        if (stopped.remove(a)) {
+        if (stopped.remove(c)) {
             c.restart();
-            paused.add(a);
+            paused.add(c);
         }
         if (results != null) for (Object[] r : results) shadowOf(a).receiveResult((Intent) r[0], (Integer) r[1], (Intent) r[2]);
-        if (paused.remove(a)) c.resume();
+        if (paused.remove(c)) c.resume();
     }
 
     /**
@@ -305,7 +306,7 @@ public final class AppRunner {
         for (ActivityController<? extends Activity> c : finished) {
             stop(c);
             c.destroy();
-            stopped.remove(c.get());
+            stopped.remove(c);
         }
     }
 
