@@ -51,6 +51,10 @@ public final class AppRunner {
         Context context = RuntimeEnvironment.getApplication();
         // Android starts the manifest's content providers with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
+        // A launch is a new process: AppCompat forgets the screens an earlier test of this JVM left (a night mode switch would recreate them).
+        java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
         start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), -1, null);
         return this;
     }

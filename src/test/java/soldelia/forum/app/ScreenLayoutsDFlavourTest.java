@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.app.setting.SettingsActivity;
 import soldelia.forum.app.user.AuthenticationActivity;
+import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.AppUtil;
 
 /** The D flavour's screens hold the views its branches look up (own class: the app's managers keep flavour state). */
@@ -68,5 +73,34 @@ public class ScreenLayoutsDFlavourTest {
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
+    }
+
+    /** Settings' Dark mode recreates Settings and home dark (night colours); switched off, they are light again. */
+    @Test
+    public void darkModeSwitchTurnsSettingsAndHomeDarkAndBack() throws Exception {
+        System.setProperty(AppUtil.PROP_APP_FLAVOUR, "D");
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.home();
+            for (int colour : new int[] {0xFF121212, 0xFFFFFFFF}) {
+                NaviManager.viewSettings(app.current());
+                app.waitFor(SettingsActivity.class, 60000);
+                app.waitUntil(() -> AppRunner.shows(app.current(), R.id.settings_dark_mode), 30000);
+                app.current().findViewById(R.id.settings_dark_mode).performClick();
+                app.waitUntil(() -> background(app.current().findViewById(R.id.container)) == colour, 30000);
+                assertEquals(colour, background(app.current().findViewById(R.id.container)));
+                app.current().onBackPressed();
+                app.waitUntil(() -> app.current() instanceof ContentActivity
+                        && ((LifecycleOwner) app.current()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED, 30000);
+                assertEquals(Lifecycle.State.RESUMED, ((LifecycleOwner) app.current()).getLifecycle().getCurrentState());
+                assertEquals(colour, background((View) app.current().findViewById(R.id.navi_container).getParent()));
+            }
+        } finally {
+            System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
+        }
+    }
+
+    private static int background(View v) {
+        return v != null && v.getBackground() instanceof ColorDrawable ? ((ColorDrawable) v.getBackground()).getColor() : 0;
     }
 }
