@@ -8073,7 +8073,7 @@ public class PostListFragment extends PostListBaseFragment {
             }, 2000);
         } else if ("adminBanMember".equals(msg.action)) {
             if (msg.data != null && msg.data instanceof TPost) {
-                startAdminBanMember((TPost) msg.data);
+                if (getView() != null) getView().post(() -> startAdminBanMember((TPost) msg.data));
             }
         } else if ("adminRatePost".equals(msg.action)) {
             if (msg.data != null && msg.data instanceof TPost) {
