@@ -55,6 +55,10 @@ public final class AppRunner {
         java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((java.util.Collection<?>) delegates.get(null)).clear();
+        // Its event bus starts empty too: an earlier test's screens stay subscribed to the old one and would take its messages.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), -1, null);
         return this;
     }
