@@ -8077,7 +8077,7 @@ public class PostListFragment extends PostListBaseFragment {
             }
         } else if ("adminRatePost".equals(msg.action)) {
             if (msg.data != null && msg.data instanceof TPost) {
-                startAdminRatePost((TPost) msg.data);
+                if (getView() != null) getView().post(() -> startAdminRatePost((TPost) msg.data));
             }
         } else if ("adminHideReply".equals(msg.action)) {
             if (msg.data != null && msg.data instanceof TPost) {

@@ -3765,10 +3765,9 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         TUtil.log(TAG, "onEventMainThread(AdminPasswordVerifiedDoneActionMsg) action: " + msg.action);
         ForumAdminUtil.updateAdminSession();
 
-        if ("adminThread".equals(msg.action)) {
+        if ("adminThread".equals(msg.action) && mBottomSheet != null) {
             EventBus.getDefault().removeStickyEvent(msg);
-            if (mBottomSheet != null)
-                mBottomSheet.show();
+            mBottomSheet.show();
         }
     }
 

@@ -80,7 +80,22 @@ public class ThreadToolsScreenTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row instanceof TextView ? text.contentEquals(((TextView) row).getText()) : AppRunner.texts(row).contains(text)) {
-                list.performItemClick(row, list.getFirstVisiblePosition() + i, i);
+                // A sheet's row gets a finger's tap as the screen's CoordinatorLayout hands it on (its dim layer lies there too).
+                View c = list;
+                while (c != null && !(c instanceof androidx.coordinatorlayout.widget.CoordinatorLayout)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+                if (c == null) {
+                    list.performItemClick(row, list.getFirstVisiblePosition() + i, i);
+                    return;
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet has slid in
+                int[] lr = new int[2], lc = new int[2];
+                row.getLocationInWindow(lr);
+                c.getLocationInWindow(lc);
+                float x = lr[0] - lc[0] + row.getWidth() / 2f, y = lr[1] - lc[1] + row.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+                c.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
                 return;
             }
         }
