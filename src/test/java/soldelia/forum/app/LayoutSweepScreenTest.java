@@ -21,7 +21,7 @@ import soldelia.forum.util.setting.SettingManager;
  * e-mail row opens the change-e-mail form, whose labelled fields show their errors and whose save shows on the profile;
  * the friend search shows the found member with Add friend, a bookmark's edit box picks it for removal, the Messages
  * switch of the notification settings lies on screen and turns message notifications off; the Hidden from home list
- * shows its title and its back button leaves.
+ * shows its title and its empty list's words, and its back button leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutSweepScreenTest {
@@ -130,6 +130,7 @@ public class LayoutSweepScreenTest {
             NaviManager.viewHomeLivePersonalizeEdit(app.current()); // the settings' Hidden from home row
             Activity list = app.waitFor(HomeLivePersonalizeEditActivity.class, 60000);
             assertTrue(app.texts().toString(), app.waitUntil(() -> text(list.getWindow().getDecorView(), "Hidden from home") != null, 30000));
+            assertTrue(app.texts().toString(), app.waitUntil(() -> text(list.getWindow().getDecorView(), "Nothing is hidden from your home page.") != null, 30000));
             androidx.appcompat.widget.Toolbar bar = ((soldelia.forum.app.common.AppToolbar) list.findViewById(R.id.app_toolbar)).getToolbar();
             View back = null;
             for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
