@@ -51,6 +51,13 @@ public class NaviJobsTest {
         app.waitUntil(() -> AppRunner.texts(app.current().findViewById(R.id.rankingContent)).stream().anyMatch(t -> t.contains("Welcome to the forum!")), 30000);
         List<String> ranking = AppRunner.texts(app.current().findViewById(R.id.rankingContent));
         assertTrue(ranking.toString(), ranking.stream().anyMatch(t -> t.contains("Welcome to the forum!")));
+        tap("Most followed"); // the top three lie as its rows do: the avatar, then Follow at the end
+        app.waitUntil(() -> app.current().findViewById(R.id.followerRankingFirstContainer) != null && app.current().findViewById(R.id.followerRankingFirstContainer).getHeight() > 0, 30000);
+        View first = app.current().findViewById(R.id.followerRankingFirstContainer);
+        int[] avatar = new int[2], follow = new int[2];
+        first.findViewById(R.id.imgAvatar).getLocationInWindow(avatar);
+        first.findViewById(R.id.followBtn).getLocationInWindow(follow);
+        assertTrue(avatar[0] + " " + follow[0], follow[0] > avatar[0] + first.findViewById(R.id.imgAvatar).getWidth());
     }
 
     @Test
