@@ -282,6 +282,15 @@ final class Social {
     static Map<String, Object> achievements(Ctx c) {
         Store.Member m = c.i("uid", 0) > 0 ? c.st.member(c.i("uid", 0)) : c.user();
         if (m == null) throw Ctx.err("member_nonexistence", "This member does not exist.");
+        List<Object> list = achievementList(c, m, false);
+        int done = achievementList(c, m, true).size();
+        return Json.o("list_achievements", list, "completed_achievement_count", String.valueOf(done),
+                "progressing_achievement_count", String.valueOf(list.size() - done),
+                "completed_percentage", String.valueOf(done * 100 / list.size()));
+    }
+
+    /** The member's achievements, or only the completed ones (my_info's completed_achievements). */
+    static List<Object> achievementList(Ctx c, Store.Member m, boolean completedOnly) {
         Object[][] defs = {
             {"1", "First thread", "Start your first thread", 1, Views.threadCount(c.st, m.uid)},
             {"2", "Chatterbox", "Write 10 posts", 10, Views.postCount(c.st, m.uid)},
@@ -290,19 +299,16 @@ final class Social {
             {"5", "Regular", "Use the app for an hour", 3600, m.useAppSeconds},
         };
         List<Object> list = new ArrayList<>();
-        int done = 0;
         for (Object[] d : defs) {
             int aim = (Integer) d[3], have = Math.min((Integer) d[4], aim);
             boolean ok = have >= aim;
-            if (ok) done++;
+            if (completedOnly && !ok) continue;
             int holders = 0;
             list.add(Json.o("id", d[0], "name", d[1], "aim", d[2], "achieved", Views.b(ok), "active", "1",
                     "achieve_count", String.valueOf(aim), "progress_count", String.valueOf(have),
                     "achieve_datetime", ok ? Store.date(Store.now()) : "", "achieved_user_count", String.valueOf(holders),
                     "on_icon", c.base + "/static/achievements/" + d[0] + "_on.png", "off_icon", c.base + "/static/achievements/" + d[0] + "_off.png"));
         }
-        return Json.o("list_achievements", list, "completed_achievement_count", String.valueOf(done),
-                "progressing_achievement_count", String.valueOf(defs.length - done),
-                "completed_percentage", String.valueOf(done * 100 / defs.length));
+        return list;
     }
 }

@@ -62,7 +62,7 @@ final class Store {
         int groupid = 10, adminid = 0;
         long regdate, lastvisit;
         String avatar = "", customstatus = "", secQuestion = "0", secAnswer = "";
-        int coins = 0, credits = 0, candy = 0;
+        int coins = 0, credits = 0, candy = 0, readaccess = 0;
         boolean deleted, deleteApplied, quickgen, newsletter, verified = true, vip, needUpdateUsername;
         String vercode = "", vercodeFor = "", remoteWatermark = "0";
         String dndStatus = "0", dndStart = "23:00", dndEnd = "07:00";
@@ -247,6 +247,7 @@ final class Store {
         m.lastvisit = m.regdate;
         m.coins = 100;
         m.credits = 50;
+        m.readaccess = groupid == 1 ? 200 : groupid == 2 ? 150 : groupid == 3 ? 100 : groupid == 8 ? 0 : 10;
         for (String k : new String[] {"pm", "sub", "sound", "follow", "rank", "market", "quote", "new_fan", "gift", "tag_user"}) {
             m.notifySettings.put(k, "0");   // the app reads "0" as on
         }
@@ -498,6 +499,7 @@ final class Store {
         demo.quicklinks.add(String.valueOf(chat.fid));
         demo.quicklinks.add(String.valueOf(photo.fid));
         demo.bookmarkThreads.add(2);
+        alice.bookmarkThreads.add(1);
 
         Pm pm = sendPm(alice.uid, demo.uid, "Hi there", "Welcome! Let me know if you need help.");
         pm.dateline = when;

@@ -98,6 +98,12 @@ final class Views {
         return n;
     }
 
+    static int digestCount(Store st, int uid) {
+        int n = 0;
+        for (Store.Topic t : st.threads.values()) if (t.authorUid == uid && t.digest && !t.removed) n++;
+        return n;
+    }
+
     static int postCount(Store st, int uid) {
         int n = 0;
         for (Store.Post p : st.posts.values()) if (p.authorUid == uid) n++;
@@ -144,9 +150,9 @@ final class Views {
                 "regdate", Store.date(m.regdate), "lastvisit", Store.date(m.lastvisit),
                 "groupid", s(m.groupid), "adminid", s(m.adminid), "grouptitle", grouptitle(m.groupid), "grouptype", "member",
                 "posts", s(postCount(st, m.uid)), "credits", s(m.credits), "extcredits2", s(m.coins), "coins", s(m.coins),
-                "digestposts", "0", "totalol", s(m.useAppSeconds / 3600), "online_status", "1", "allowpm", "1",
+                "digestposts", s(digestCount(st, m.uid)), "readaccess", s(m.readaccess), "totalol", s(m.useAppSeconds / 3600), "online_status", "1", "allowpm", "1",
                 "avatar", av, "has_no_avatar", b(av.isEmpty()), "avatarwidth", "200", "avatarheight", "200",
-                "customstatus", m.customstatus, "fans_no", s(fans(st, m.uid)), "follow_no", s(m.follows.size()),
+                "customstatus", m.customstatus, "fans_no", s(fans(st, m.uid)), "follow_no", s(m.follows.size()), "friends", s(m.buddies.size()),
                 "pm_total", s(pmTotal), "pm_new", s(pmNew), "pm_max", "500",
                 "bookmarks", s(m.bookmarkThreads.size() + m.bookmarkPosts.size()), "favorites", s(m.bookmarkThreads.size() + m.bookmarkPosts.size()),
                 "authcode", Integer.toHexString((m.uid + ":" + m.username).hashCode()),
@@ -167,7 +173,7 @@ final class Views {
                 "nd_im_status", m.imStatus, "nd_im_activationUrl", "2".equals(m.imStatus) ? "" : IM_ACTIVATION_URL,
                 "subscription", Json.o("allowFreeTrial", "0", "subscribed", "0", "pending", "0", "paid", "0",
                         "subscribedBefore", "0", "subscribedPlatforms", new ArrayList<>()),
-                "completed_achievements", new ArrayList<>(), "social_media", new ArrayList<>());
+                "completed_achievements", Social.achievementList(c, m, true), "social_media", new ArrayList<>());
         if (m.siteBanEnd > Store.now()) o.put("ban_member", ban(m.siteBanEnd, 0));
         if (!m.overlayId.isEmpty()) {
             o.put("avatar_overlay", Json.o("original_avatar", av, "overlay_id", m.overlayId, "tab_id", m.overlayTab,
@@ -184,6 +190,8 @@ final class Views {
                 "groupid", s(m.groupid), "grouptitle", grouptitle(m.groupid), "customstatus", m.customstatus,
                 "regdate", Store.date(m.regdate), "lastvisit", Store.date(m.lastvisit), "totalol", s(m.useAppSeconds / 3600),
                 "posts", s(postCount(c.st, m.uid)), "credits", s(m.credits), "threads", s(threadCount(c.st, m.uid)),
+                "extcredits2", s(m.coins), "digestposts", s(digestCount(c.st, m.uid)), "readaccess", s(m.readaccess),
+                "favorites", s(m.bookmarkThreads.size() + m.bookmarkPosts.size()),
                 "fans_no", s(fans(c.st, m.uid)), "follow_no", s(m.follows.size()),
                 "has_followed", b(c.me != null && c.me.follows.contains(m.uid)),
                 "my_buddy", b(c.me != null && c.me.buddies.contains(m.uid)),

@@ -23,6 +23,8 @@ import soldelia.forum.app.TServerMaintenanceActivity;
 import soldelia.forum.app.UserAccountDeletionFragment;
 import soldelia.forum.dto.TDeleteAccountWrapper;
 import soldelia.forum.dto.TStatusWrapper;
+import soldelia.forum.dto.TUserInfo;
+import soldelia.forum.dto.TUserInfoWrapper;
 import soldelia.forum.dto.TVideoFileInfo;
 import soldelia.forum.util.FeatureManager;
 import soldelia.forum.util.MyInfoManager;
@@ -126,6 +128,14 @@ public class TPhoneServiceConfigTest extends ForumServiceTestBase {
         assertEquals("", MyInfoManager.getMemberInfo().getPhoneStatus());
         assertEquals("1", MyInfoManager.getMemberInfo().getEmailStatus());
         assertEquals("1", MyInfoManager.getMemberInfo().getFavorites());
+        assertEquals("10", MyInfoManager.getMemberInfo().getReadaccess());
+        assertEquals("1", MyInfoManager.getMemberInfo().getDigestposts());
+        assertEquals("1", MyInfoManager.getMemberInfo().getFriends());
+        java.util.List<String> done = new java.util.ArrayList<>();
+        MyInfoManager.getMemberInfo().getCompletedAchievements().forEach(a -> done.add(a.getName()));
+        assertEquals("[First thread, Chatterbox, Regular]", done.toString());
+        TUserInfo alice = ok((ForumServiceTestBase.Call<TUserInfoWrapper>) (s, l, e) -> s.getUserInfo(l, e, "", "alice", "0")).getUserInfo();
+        assertEquals("10 100 0 1", alice.getReadaccess() + " " + alice.getExtcredits2() + " " + alice.getDigestposts() + " " + alice.getFavorites());
     }
 
     /** MyInfoManager's member after a my/my_info reload, as the app refreshes it. */
