@@ -26,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -299,6 +303,10 @@ public final class AppRunner {
      * are destroyed.
      */
     private void destroyFinishedActivities() {
+        // finishAffinity finishes the screens below it in the task too (the app's screens share one affinity).
+        for (int i = 0; i < stack.size(); i++)
+            if (!stack.get(i).get().isDestroyed() && Shadow.extract(stack.get(i).get()) instanceof AffinityShadowActivity s && s.finishedAffinity)
+                for (int j = 0; j < i; j++) if (!stack.get(j).get().isDestroyed()) stack.get(j).get().finish();
         List<ActivityController<? extends Activity>> finished = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing() && !c.get().isDestroyed()) finished.add(c);
         if (finished.isEmpty()) return;
@@ -315,6 +323,19 @@ public final class AppRunner {
             stop(c);
             c.destroy();
             stopped.remove(c);
+        }
+    }
+
+    /** Robolectric's finishAffinity finishes only the activity; this notes the call, for the runner to finish those below. */
+    @Implements(Activity.class)
+    public static class AffinityShadowActivity extends ShadowActivity {
+        boolean finishedAffinity;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            finishedAffinity = true;
+            super.finishAffinity();
         }
     }
 

@@ -27,7 +27,8 @@ import soldelia.forum.navigation.NaviManager;
 
 /**
  * Screens opened from home as Android hands them over: a tapped link and a tapped push open their thread in the
- * home screen itself, log in comes back to home, a thread screen comes to rest, and a home row's menu hides its author.
+ * home screen itself, log in comes back to home, the maintenance screen's Retry opens a new home, a thread screen comes
+ * to rest, and a home row's menu hides its author.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityNavigationTest {
@@ -71,6 +72,10 @@ public class ContentActivityNavigationTest {
     public void logInOpenedWhileHomeSetsUpReturnsToHome() throws Exception {
         app.logIn("demo", "demo123"); // home lays out its tabs underneath meanwhile
         assertSame(home, app.current());
+        // The maintenance screen's Retry starts afresh: its finishAffinity finishes home under it, and a new home opens.
+        home.startActivity(new android.content.Intent(home, TServerMaintenanceActivity.class));
+        ((TServerMaintenanceActivity) app.waitFor(TServerMaintenanceActivity.class, 30000)).startMainPage();
+        assertTrue(app.waitUntil(() -> home.isDestroyed() && app.current() instanceof ContentActivity, 30000));
     }
 
     @Test
