@@ -96,7 +96,12 @@ public class AccountAndItemsDFlavourTest {
         app.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rvList) != null
                 && ((androidx.recyclerview.widget.RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList)).getChildCount() > 1, 30000);
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((android.view.ViewGroup) picker.findViewById(R.id.rvList)).getChildAt(1).performClick();
+        android.view.ViewGroup list = picker.findViewById(R.id.rvList);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick(); // picked in turn: the second shows selected, the first no longer
+        app.waitUntil(() -> list.getChildAt(1).findViewById(R.id.imgSelected).isShown() && !list.getChildAt(0).findViewById(R.id.imgSelected).isShown(), 10000);
+        assertTrue("the chosen avatar shows under its mark", list.getChildAt(1).findViewById(R.id.imgAvatar).getHeight() > 0
+                && list.getChildAt(1).findViewById(R.id.imgSelected).isShown() && !list.getChildAt(0).findViewById(R.id.imgSelected).isShown());
         picker.findViewById(R.id.btnSubmit).performClick();
         app.waitUntil(() -> !MyInfoManager.getMemberInfo().getAvatar().equals(before), 30000);
         assertFalse(MyInfoManager.getMemberInfo().getAvatar().equals(before));

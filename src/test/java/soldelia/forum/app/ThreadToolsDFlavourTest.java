@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +60,16 @@ public class ThreadToolsDFlavourTest {
             // The success alert carries the server's word.
             assertTrue(app.waitUntil(() -> AppRunner.dialog() != null && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView())
                     .contains("Your phone number is now linked to your account."), 30000));
+            // Icon, message, then Confirm below them; Confirm closes the alert.
+            android.app.Dialog alert = AppRunner.dialog();
+            View text = alert.findViewById(R.id.authentication_alert_text), confirm = alert.findViewById(R.id.authentication_alert_btn);
+            app.waitUntil(() -> text.getHeight() > 0 && confirm.getHeight() > 0, 10000);
+            int[] at = new int[2], bt = new int[2];
+            text.getLocationOnScreen(at);
+            confirm.getLocationOnScreen(bt);
+            assertTrue("Confirm lies below the message", bt[1] >= at[1] + text.getHeight());
+            confirm.performClick();
+            assertTrue("Confirm closes the alert", app.waitUntil(() -> !alert.isShowing(), 10000));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }

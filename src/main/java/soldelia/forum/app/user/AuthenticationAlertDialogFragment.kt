@@ -31,6 +31,7 @@ class AuthenticationAlertDialogFragment : DialogFragment() {
 
     private fun closeDialog() {
         try {
+            check(parentFragment != null) // shown on the activity's FragmentManager, not as a navigation destination
             this.findNavController().navigateUp()
         } catch (e: Exception) {
             // Not hosted by navigation: dismiss the dialog directly if it is still shown
