@@ -5053,6 +5053,7 @@ public class PostListFragment extends PostListBaseFragment {
                 } else {
                     imgHeaderBookmark.setImageResource(R.drawable.header_bookmark_off);
                 }
+                imgHeaderShare.setImageResource(R.drawable.icon_share);
 
                 if (imgHeaderBookmark != null && imgHeaderShare != null) {
                     imgHeaderBookmark.setOnClickListener(createStickySubjectItemOnClickListener());

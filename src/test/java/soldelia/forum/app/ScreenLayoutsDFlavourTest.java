@@ -63,6 +63,8 @@ public class ScreenLayoutsDFlavourTest {
             // A post's Quote fills the thread's quick reply, and the reply goes out with the quote once.
             ScreenLayoutsTest.openThread(app, "3", "How do I change my avatar?");
             app.waitUntil(() -> AppRunner.shows(app.current(), R.id.postReactQuote), 30000);
+            assertTrue("D's header share icon has a picture but no listener",
+                    ((android.widget.ImageView) app.current().findViewById(R.id.imgHeaderShare)).getDrawable() == null);
             app.current().findViewById(R.id.postReactQuote).performClick();
             View quote = app.current().findViewById(R.id.wrapperQuote);
             assertTrue(AppRunner.texts(quote).toString(), AppRunner.texts(quote).stream().anyMatch(t -> t.startsWith("bob: ")));

@@ -75,6 +75,7 @@ public class SearchAndPostScreenTest {
             fab.action_createPost();
             Activity create = app.waitFor(PostCreateActivity.class, 60000);
             app.waitUntil(() -> AppRunner.shows(create, R.id.etTitle) && AppRunner.shows(create, R.id.submit), 30000);
+            assertTrue("the subject field has no hint", "Subject".equals(String.valueOf(((EditText) create.findViewById(R.id.etTitle)).getHint())));
             ((EditText) create.findViewById(R.id.etTitle)).setText("Laid out thread");
             ((EditText) create.findViewById(R.id.etContent)).setText("Posted from the forum's new-post button.");
             create.findViewById(R.id.submit).performClick();
