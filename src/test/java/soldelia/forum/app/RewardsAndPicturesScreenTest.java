@@ -61,8 +61,8 @@ public class RewardsAndPicturesScreenTest {
         logIn("demo", "demo123");
         Activity member = app.current();
         ((DrawerLayout) member.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false); // the "My" menu
-        assertTrue(app.waitUntil(() -> find(member, "My candy") != null, 30000)); // the menu's first row
-        View menu = find(member, "My candy");
+        assertTrue(app.waitUntil(() -> find(member, "Plus membership") != null, 30000)); // the menu's first row
+        View menu = find(member, "Plus membership");
         while (!(menu instanceof RecyclerView)) menu = (View) menu.getParent();
         RecyclerView menuList = (RecyclerView) menu;
         assertTrue(app.waitUntil(() -> { // scrolls the menu to the row below the fold
