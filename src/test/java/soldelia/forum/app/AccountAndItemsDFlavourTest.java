@@ -99,9 +99,8 @@ public class AccountAndItemsDFlavourTest {
         android.view.ViewGroup list = picker.findViewById(R.id.rvList);
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick(); // picked in turn: the second shows selected, the first no longer
-        app.waitUntil(() -> list.getChildAt(1).findViewById(R.id.imgSelected).isShown() && !list.getChildAt(0).findViewById(R.id.imgSelected).isShown(), 10000);
-        assertTrue("the chosen avatar shows under its mark", list.getChildAt(1).findViewById(R.id.imgAvatar).getHeight() > 0
-                && list.getChildAt(1).findViewById(R.id.imgSelected).isShown() && !list.getChildAt(0).findViewById(R.id.imgSelected).isShown());
+        assertTrue("the chosen avatar shows under its mark", app.waitUntil(() -> list.getChildAt(1).findViewById(R.id.imgAvatar).getHeight() > 0
+                && list.getChildAt(1).findViewById(R.id.imgSelected).isShown() && !list.getChildAt(0).findViewById(R.id.imgSelected).isShown(), 10000));
         picker.findViewById(R.id.btnSubmit).performClick();
         app.waitUntil(() -> !MyInfoManager.getMemberInfo().getAvatar().equals(before), 30000);
         assertFalse(MyInfoManager.getMemberInfo().getAvatar().equals(before));

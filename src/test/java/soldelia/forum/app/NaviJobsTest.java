@@ -98,13 +98,11 @@ public class NaviJobsTest {
         NaviManager.viewForgetPassword(home, "demo");
         Activity reset = app.waitFor(ForgetPasswordActivity.class, 60000);
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etEmailPhone), 30000);
-        app.waitUntil(() -> reset.findViewById(R.id.etEmailPhone).getHeight() > 0, 10000);
-        assertTrue("the e-mail field has room", reset.findViewById(R.id.etEmailPhone).getHeight() > 0);
+        assertTrue("the e-mail field has room", app.waitUntil(() -> reset.findViewById(R.id.etEmailPhone).getHeight() > 0, 10000));
         ((EditText) reset.findViewById(R.id.etEmailPhone)).setText("demo@forum.test");
         reset.findViewById(R.id.btnSubmit).performClick();
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etVerCode), 30000);
-        app.waitUntil(() -> reset.findViewById(R.id.etVerCode).getHeight() > 0, 10000);
-        assertTrue("the code field has room", reset.findViewById(R.id.etVerCode).getHeight() > 0);
+        assertTrue("the code field has room", app.waitUntil(() -> reset.findViewById(R.id.etVerCode).getHeight() > 0, 10000));
         ((EditText) reset.findViewById(R.id.etVerCode)).setText(LocalForumServer.mailedCode("password"));
         reset.findViewById(R.id.btnVerify).performClick();
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etNewPassword1), 30000);
