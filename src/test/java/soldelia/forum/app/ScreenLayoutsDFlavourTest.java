@@ -54,6 +54,9 @@ public class ScreenLayoutsDFlavourTest {
             login.performClick();
             Activity auth = app.waitFor(AuthenticationActivity.class, 60000);
             app.waitUntil(() -> AppRunner.shows(auth, R.id.view_authentication_input_username), 30000);
+            assertEquals("Username", String.valueOf(((TextView) auth.findViewById(R.id.view_authentication_input_username).findViewById(R.id.authentication_input)).getHint()));
+            CharSequence tnc = ((TextView) auth.findViewById(R.id.authentication_tnc)).getText(); // its terms and privacy words are links
+            assertTrue(tnc.toString(), tnc instanceof android.text.Spanned && ((android.text.Spanned) tnc).getSpans(0, tnc.length(), android.text.style.ClickableSpan.class).length == 2);
             ((TextView) auth.findViewById(R.id.view_authentication_input_username).findViewById(R.id.authentication_input)).setText("demo");
             ((TextView) auth.findViewById(R.id.view_authentication_input_password).findViewById(R.id.authentication_input)).setText("demo123");
             auth.findViewById(R.id.authentication_submit).performClick();

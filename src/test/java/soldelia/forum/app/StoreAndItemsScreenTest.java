@@ -70,6 +70,8 @@ public class StoreAndItemsScreenTest {
         app.waitUntil(() -> app.current() instanceof MagicItemActivity && app.texts().contains("Total"), 30000);
         Activity buy = app.current();
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Bump card", "Total", "20 coins")));
+        for (int id : new int[] {R.id.purchaseCountDecrease, R.id.purchaseCountIncrease}) // minus and plus in the icon colour, not white on the form
+            assertEquals(buy.getColor(R.color.row_item_icon), ((android.widget.ImageView) buy.findViewById(id)).getImageTintList().getDefaultColor());
         buy.findViewById(R.id.purchaseCountWrap).findViewById(R.id.purchaseCountIncrease).performClick();
         assertTrue(app.waitUntil(() -> app.texts().contains("40 coins"), 10000));
     }
