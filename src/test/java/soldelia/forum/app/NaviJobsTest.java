@@ -99,6 +99,8 @@ public class NaviJobsTest {
         Activity reset = app.waitFor(ForgetPasswordActivity.class, 60000);
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etEmailPhone), 30000);
         assertTrue("the e-mail field has room", app.waitUntil(() -> reset.findViewById(R.id.etEmailPhone).getHeight() > 0, 10000));
+        soldelia.forum.app.common.AppToolbar bar = reset.findViewById(R.id.app_toolbar); // its title and back button
+        assertTrue(AppRunner.texts(bar).toString(), AppRunner.texts(bar).contains("Forgot password?") && bar.getToolbar().getNavigationIcon() != null);
         ((EditText) reset.findViewById(R.id.etEmailPhone)).setText("demo@forum.test");
         reset.findViewById(R.id.btnSubmit).performClick();
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etVerCode), 30000);

@@ -118,6 +118,17 @@ public class ThreadToolsScreenTest {
             ((AlertDialog) AppRunner.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(app.waitUntil(() -> "Done: highlight.".equals(ShadowToast.getTextOfLatestToast()), 30000));
             app.waitFor(1000);
+            // Bump / sink: the form's toolbar comes first, above its check boxes, with its title and a back button that leaves.
+            tapRow(moderationSheet(app, home), "Bump / sink");
+            Activity bump = app.waitFor(AdminBumpThreadReasonActivity.class, 10000);
+            assertTrue(app.waitUntil(() -> AppRunner.shows(bump, R.id.cbBumpThread), 10000));
+            soldelia.forum.app.common.AppToolbar bar = bump.findViewById(R.id.app_toolbar);
+            assertTrue(AppRunner.texts(bar).toString(), AppRunner.texts(bar).contains("Bump / sink") && ((android.view.ViewGroup) bar.getParent()).indexOfChild(bar) == 0);
+            View back = null;
+            for (int i = 0; i < bar.getToolbar().getChildCount(); i++) if (bar.getToolbar().getChildAt(i) instanceof android.widget.ImageButton) back = bar.getToolbar().getChildAt(i);
+            assertTrue(back != null && back.isShown());
+            back.performClick();
+            assertTrue(app.waitUntil(() -> app.current() == home, 10000));
             tapRow(moderationSheet(app, home), "Lock thread");
             Activity reason = app.waitFor(AdminCloseThreadReasonActivity.class, 10000);
             assertTrue(app.waitUntil(() -> reason.findViewById(R.id.tvPrimaryReason) != null, 10000));
