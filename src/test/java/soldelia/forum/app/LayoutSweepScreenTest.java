@@ -17,7 +17,8 @@ import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.setting.SettingManager;
 
 /**
- * A row the code makes clickable holds its words: the own profile's blocked members row opens the block list, and its
+ * A row the code makes clickable holds its words: the own profile's blocked members row opens the block list (whose
+ * Search users opens Add blocked user with its title and back button), and its
  * e-mail row opens the change-e-mail form, whose labelled fields show their errors and whose save shows on the profile;
  * the friend search shows the found member with Add friend, a bookmark's edit box picks it for removal, the Messages
  * switch of the notification settings lies on screen and turns message notifications off; the Hidden from home list
@@ -42,6 +43,14 @@ public class LayoutSweepScreenTest {
 
             row.performClick();
             assertTrue(app.waitUntil(() -> app.current() instanceof MyBlockUserActivity, 30000));
+            // Its Search users action opens Add blocked user, titled with a back button.
+            soldelia.forum.app.common.AppToolbar bar = app.current().findViewById(R.id.app_toolbar);
+            assertTrue(app.waitUntil(() -> bar.getToolbarMenu().findItem(R.id.action_search_user) != null, 30000));
+            bar.getToolbarMenu().performIdentifierAction(R.id.action_search_user, 0);
+            Activity add = app.waitFor(AddBlockUserActivity.class, 30000);
+            assertTrue(app.waitUntil(() -> add.findViewById(R.id.app_toolbar) != null, 30000));
+            soldelia.forum.app.common.AppToolbar addBar = add.findViewById(R.id.app_toolbar);
+            assertTrue(AppRunner.texts(addBar).toString(), AppRunner.texts(addBar).contains("Add blocked user") && addBar.getToolbar().getNavigationIcon() != null);
         }
     }
 
