@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import soldelia.forum.app.setting.SettingsActivity;
 import soldelia.forum.app.user.AuthenticationActivity;
 import soldelia.forum.navigation.NaviManager;
@@ -25,6 +26,7 @@ import soldelia.forum.util.AppUtil;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutsDFlavourTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void threadOpensInTheDFlavour() throws Exception {
         System.setProperty(AppUtil.PROP_APP_FLAVOUR, "D");
         try (LocalForumServer server = LocalForumServer.start()) {
@@ -34,12 +36,17 @@ public class ScreenLayoutsDFlavourTest {
             app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.contains("introduce yourself")), 30000);
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("introduce yourself")));
+            TextView title = ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager()
+                    .findFragmentByTag(PostListFragment.class.getName()).getView().findViewById(R.id.toolbar_title);
+            assertTrue("the thread's toolbar title breaks",
+                    app.waitUntil(() -> "General Chat".contentEquals(title.getText()) && title.getLineCount() == 1, 10000));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void guestLogsInFromTheRightDrawer() throws Exception {
         System.setProperty(AppUtil.PROP_APP_FLAVOUR, "D");
         try (LocalForumServer server = LocalForumServer.start()) {
@@ -49,6 +56,8 @@ public class ScreenLayoutsDFlavourTest {
             View drawer = home.findViewById(R.id.drawer_right);
             // The D menu binds only btnLoginReg; the U login prompt beside it would not react.
             assertFalse(drawer.findViewById(R.id.wrapperUserLogin).isShown());
+            TextView bookmarks = drawer.findViewById(R.id.tvBookmarksStr);
+            assertTrue("the drawer's Bookmarks counter breaks", app.waitUntil(() -> bookmarks.isShown() && bookmarks.getLineCount() == 1, 10000));
             View login = drawer.findViewById(R.id.btnLoginReg);
             assertTrue(login.isShown());
             login.performClick();
