@@ -23,6 +23,8 @@ public class ContentStartTest {
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.contains("General Chat"));                      // a home tab named by the server
             assertTrue(texts.toString(), texts.contains("City opens new harbour ferry line")); // a thread the server holds
+            android.view.View bar = home.findViewById(R.id.consent_message_container), content = home.findViewById(R.id.navi_container);
+            assertTrue("the cookie bar lies over the screen", app.waitUntil(() -> bar.getHeight() > 0 && content.getBottom() <= bar.getTop(), 10000));
             ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
             app.waitUntil(() -> AppRunner.texts(home.findViewById(R.id.drawer)).contains("Hobbies"), 30000);
             List<String> forumMenu = AppRunner.texts(home.findViewById(R.id.drawer));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +97,9 @@ public class ScreenLayoutsDFlavourTest {
                         && ((LifecycleOwner) app.current()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED, 30000);
                 assertEquals(Lifecycle.State.RESUMED, ((LifecycleOwner) app.current()).getLifecycle().getCurrentState());
                 assertEquals(colour, background((View) app.current().findViewById(R.id.navi_container).getParent()));
+                for (int id : new int[] {R.id.btnConsent, R.id.tvConsent}) // the cookie bar's words stand out from it
+                    assertTrue(app.waitUntil(() -> AppRunner.shows(app.current(), id) && Math.abs(Color.red(((TextView) app.current().findViewById(id))
+                            .getCurrentTextColor()) - Color.red(background(app.current().findViewById(R.id.loConsentMessage)))) > 128, 30000));
             }
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);

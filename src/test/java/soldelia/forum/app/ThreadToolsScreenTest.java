@@ -113,6 +113,7 @@ public class ThreadToolsScreenTest {
             assertTrue(app.waitUntil(() -> AppRunner.shows(home, R.id.btnColor), 10000));
             View cell = home.findViewById(R.id.btnColor);
             while (!(cell.getParent() instanceof AdapterView)) cell = (View) cell.getParent();
+            assertNotNull("the New button shows through the colour sheet", ((View) cell.getParent().getParent()).getBackground());
             ((AdapterView<?>) cell.getParent()).performItemClick(cell, 0, 0);
             assertTrue(app.waitUntil(() -> AppRunner.dialog() instanceof AlertDialog, 10000));
             ((AlertDialog) AppRunner.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
