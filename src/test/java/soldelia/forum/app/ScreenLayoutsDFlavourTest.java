@@ -97,8 +97,8 @@ public class ScreenLayoutsDFlavourTest {
                         && ((LifecycleOwner) app.current()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED, 30000);
                 assertEquals(Lifecycle.State.RESUMED, ((LifecycleOwner) app.current()).getLifecycle().getCurrentState());
                 assertEquals(colour, background((View) app.current().findViewById(R.id.navi_container).getParent()));
-                for (int id : new int[] {R.id.btnConsent, R.id.tvConsent}) // the cookie bar's words stand out from it
-                    assertTrue(app.waitUntil(() -> AppRunner.shows(app.current(), id) && Math.abs(Color.red(((TextView) app.current().findViewById(id))
+                for (int id : new int[] {R.id.btnConsent, R.id.tvConsent})
+                    assertTrue("the cookie bar's words don't stand out from it", app.waitUntil(() -> AppRunner.shows(app.current(), id) && Math.abs(Color.red(((TextView) app.current().findViewById(id))
                             .getCurrentTextColor()) - Color.red(background(app.current().findViewById(R.id.loConsentMessage)))) > 128, 30000));
             }
         } finally {
