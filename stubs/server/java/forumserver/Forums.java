@@ -626,9 +626,16 @@ final class Forums {
             out.put("list_posts_elastic_search", Json.o("thread_info", Views.thread(c, t), "posts", page(c, hits, 20), "split_keywords", words));
             return out;
         }
-        if (words.isEmpty()) throw Ctx.err("search_nomatch", "Please enter something to search for.");
         Predicate<Store.Topic> inScope = t -> ("all".equals(srchfid) || srchfid.equals(String.valueOf(t.fid))
                 || srchfid.equals(String.valueOf(c.st.forums.get(t.fid).parent))) && t.lastpost >= since;
+        // An empty query by most_relevant asks for the hot keywords (the search screen's tags): the hottest subjects.
+        if (words.isEmpty() && "most_relevant".equals(c.s("orderby"))) {
+            List<Object> hot = new ArrayList<>();
+            for (Store.Topic t : threadList(c, inScope, byHot())) if (hot.size() < 5) hot.add(t.subject);
+            out.put("suggest_keywords", hot);
+            return out;
+        }
+        if (words.isEmpty()) throw Ctx.err("search_nomatch", "Please enter something to search for.");
         Comparator<Store.Topic> order = "most_relevant".equals(c.s("orderby")) ? byHot() : byLastpost();
         List<Object> found = threads(c, t -> inScope.test(t) && (match.test(t.subject) || match.test(c.st.posts.get(t.pids.get(0)).message)), order);
         List<Object> forums = new ArrayList<>();

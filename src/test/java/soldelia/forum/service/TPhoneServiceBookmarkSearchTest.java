@@ -61,6 +61,9 @@ public class TPhoneServiceBookmarkSearchTest extends ForumServiceTestBase {
         TSearchWrapper found = ok((s, l, e) -> s.getSearchList_KeywordOnly(l, e, "ferry", "most_relevant", null, null, null, null, "", null));
         List<String> subjects = found.getSearchThreads().getThread().stream().map(TThread::getSubject).collect(Collectors.toList());
         assertEquals(List.of("City opens new harbour ferry line"), subjects);
+        // The search screen's hot keywords: an empty text by most_relevant, answered without an error.
+        TSearchWrapper hot = ok((s, l, e) -> s.getSearchList_KeywordOnly(l, e, "", "most_relevant", null, null, null, null, null, null));
+        assertTrue(String.valueOf(hot.getSuggestKeywords()), hot.getSuggestKeywords().size() > 0);
     }
 
     @Test
