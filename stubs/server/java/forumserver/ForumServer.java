@@ -102,6 +102,16 @@ public final class ForumServer {
                 api(ex);
             } else if (path.startsWith("/attachments/") || path.startsWith("/avatars/") || path.startsWith("/videos/")) {
                 file(ex, path);
+            } else if (path.startsWith("/static/smilies/") && path.endsWith(".png")) {
+                // Smilies and their group tabs: a filled circle at a smiley's size, so the keyboard's keys show apart.
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(new java.awt.Color(0x1E88E5));
+                g.fillOval(2, 2, 44, 44);
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "png", png);
+                send(ex, 200, "image/png", png.toByteArray());
             } else if (path.startsWith("/static/") && path.endsWith(".png")) {
                 // Placeholder pictures for icons, smilies, avatars and covers: a 1x1 PNG.
                 byte[] png = java.util.Base64.getDecoder().decode(

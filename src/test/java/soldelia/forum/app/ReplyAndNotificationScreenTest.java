@@ -59,6 +59,7 @@ public class ReplyAndNotificationScreenTest {
             app.waitUntil(() -> find(root, null, R.id.imgIcon) != null, 30000);
             View smiley = find(root, null, R.id.imgIcon);
             assertTrue("emoticon keyboard shows no smiley", smiley != null && smiley.isShown());
+            assertTrue("the smiley is a speck: " + smiley.getHeight() + " px", smiley.getHeight() > 10);
             assertTrue("the GIF layer shows over the reply bar", find(root, null, R.id.containerGifSearch) == null);
             View cell = (View) smiley.getParent();
             long t = SystemClock.uptimeMillis();
