@@ -223,13 +223,17 @@ public final class AppRunner {
         paused.add(c);
     }
 
-    /** Stops the activity; as on a device, its window stops too, so its views are no longer laid out. */
+    /**
+     * Stops the activity; as on a device, its window stops too, so its views are no longer laid out, and its decor
+     * is hidden (as ActivityThread does), so a pre-draw listener that waits for a layout doesn't redraw it for ever.
+     */
     private void stop(ActivityController<? extends Activity> c) {
         Activity a = c.get();
         if (a.isDestroyed() || stopped.contains(c)) return;
         pause(c);
         c.stop();
         android.view.WindowManagerGlobal.getInstance().setStoppedState(a.getActivityToken(), true);
+        a.getWindow().getDecorView().setVisibility(View.INVISIBLE);
         paused.remove(c);
         stopped.add(c);
     }
@@ -241,6 +245,7 @@ public final class AppRunner {
         if (results != null) pause(c);
         if (stopped.remove(c)) {
             c.restart();
+            a.getWindow().getDecorView().setVisibility(View.VISIBLE);
             paused.add(c);
         }
         if (results != null) for (Object[] r : results) shadowOf(a).receiveResult((Intent) r[0], (Integer) r[1], (Intent) r[2]);
