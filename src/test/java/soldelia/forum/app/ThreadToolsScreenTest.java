@@ -73,6 +73,7 @@ public class ThreadToolsScreenTest {
             verify.findViewById(R.id.btnSubmit).performClick();
             assertTrue(app.waitUntil(() -> home.findViewById(R.id.gridView) != null && home.findViewById(R.id.gridView).isShown(), 30000));
         }
+        assertTrue("no rows in the sheet", app.waitUntil(() -> ((AdapterView<?>) home.findViewById(R.id.gridView)).getChildCount() > 0, 10000));
         return home.findViewById(R.id.gridView);
     }
 
