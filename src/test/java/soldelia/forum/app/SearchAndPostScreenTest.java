@@ -30,6 +30,14 @@ public class SearchAndPostScreenTest {
             app.home().findViewById(R.id.searchbar).performClick();
             Activity search = app.waitFor(SimpleContentActivity.class, 60000);
             app.waitUntil(() -> AppRunner.shows(search, R.id.searchView), 30000);
+            View hist = search.findViewById(R.id.hotSearchHistory); // no history yet: the empty line stands under its heading
+            assertTrue(AppRunner.texts(hist).toString(), app.waitUntil(() -> AppRunner.texts(hist).indexOf("No recent searches") > AppRunner.texts(hist).indexOf("Recent searches")
+                    && AppRunner.texts(hist).indexOf("Recent searches") >= 0, 30000));
+            assertTrue("hot keywords outside their section", hist.findViewById(R.id.wrapperHotSearchTags).getParent() == hist.findViewById(R.id.loHotSearchTags));
+            android.view.ViewGroup box = hist.findViewById(R.id.rootContainer);
+            View head = hist.findViewById(R.id.tvHeaderHistory);
+            while (head.getParent() != box) head = (View) head.getParent();
+            assertTrue("recent searches above their heading", box.indexOfChild(hist.findViewById(R.id.rvList)) > box.indexOfChild(head));
             ((SearchView) search.findViewById(R.id.searchView)).setQuery("avatar", true);
             app.waitUntil(() -> app.texts().contains("How do I change my avatar?"), 30000);
             assertTrue(app.texts().toString(), app.texts().contains("How do I change my avatar?"));
