@@ -66,7 +66,7 @@ public class HotSearchHistoryView extends LinearLayout implements OnStartDragLis
 
         btnClearHistory.setOnClickListener(v -> onClearHistoryClick(v));
 
-        addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(contentView);
         setClickable(false);
     }
 
