@@ -159,7 +159,7 @@ final class Config {
                 Map<String, List<Object>> byGroup = new LinkedHashMap<>();
                 List<Object> all = new ArrayList<>();
                 for (String[] s : st.smilies) {
-                    Map<String, Object> sm = Json.o("code", s[1], "url", c.base + "/static/smilies/" + s[2] + ".png");
+                    Map<String, Object> sm = Json.o("code", s[1], "url", Views.smiley(c, s));
                     all.add(sm);
                     byGroup.computeIfAbsent(s[0], k -> new ArrayList<>()).add(sm);
                 }

@@ -349,7 +349,8 @@ final class Views {
         String shown;
         if (p.banned && !mod) shown = "This post was blocked by a moderator.";
         else if ((p.hidden || p.hiddenByAuthor) && !mod && !mine) shown = "This post is hidden.";
-        else shown = video(c, html(text).replaceAll("\\[quote\\](.*?)\\[/quote\\]", "<blockquote>$1</blockquote>"));
+        else shown = smilies(c, video(c, html(text).replaceAll("\\[quote\\](.*?)\\[/quote\\]", "<blockquote>$1</blockquote>")
+                .replaceAll("\\[taguid=(\\d*)\\](.*?)\\[/taguid\\]", "<a href=\"" + c.base + "/space.php?uid=$1\">$2</a>")));   // a tagged member links to his profile
         List<Object> atts = new ArrayList<>(), images = new ArrayList<>();
         for (int aid : p.aids) {
             Store.Upload u = st.uploads.get(aid);
@@ -399,6 +400,23 @@ final class Views {
     static String video(Ctx c, String html) {
         return html.replaceAll(VIDEO_TAG, "<a href=\"$2\"><img src=\"$1\" /></a>").replace("\"/attachments/", "\"" + c.base + "/attachments/")
                 .replace("\"/videos/", "\"" + c.base + "/videos/");
+    }
+
+    /** A smiley's picture, as config's smilies_groups lists it. */
+    static String smiley(Ctx c, String[] s) {
+        return c.base + "/static/smilies/" + s[2] + ".png";
+    }
+
+    /** Each smiley code (config's smilies_groups) as its picture: not inside markup, an entity, a link or a word ("Re:Do"). */
+    static String smilies(Ctx c, String html) {
+        StringBuilder alt = new StringBuilder("<[^>]*>|&#?\\w+;|\\w+://[^\\s<]*");
+        for (String[] s : c.st.smilies) alt.append('|').append(java.util.regex.Pattern.quote(s[1]));
+        return java.util.regex.Pattern.compile(alt.toString()).matcher(html).replaceAll(m -> {
+            String[] s = c.st.smilies.stream().filter(x -> x[1].equals(m.group())).findFirst().orElse(null);
+            boolean inWord = m.start() > 0 && m.end() < html.length()
+                    && Character.isLetterOrDigit(html.charAt(m.start() - 1)) && Character.isLetterOrDigit(html.charAt(m.end()));
+            return java.util.regex.Matcher.quoteReplacement(s == null || inWord ? m.group() : "<img src=\"" + smiley(c, s) + "\" />");
+        });
     }
 
     static Map<String, Object> pm(Ctx c, Store.Pm pm) {

@@ -13,6 +13,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +70,13 @@ public class ReplyAndNotificationScreenTest {
             app.waitUntil(() -> input.getText().length() > "Nice to meet you all".length(), 30000);
             assertTrue(input.getText().toString(), input.getText().length() > "Nice to meet you all".length());
             find(root, null, R.id.btnReplySend).performClick();
-            boolean seen = app.waitUntil(() -> app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20), 30000);
+            boolean seen = app.waitUntil(() -> input.length() == 0   // sent: the reply field no longer holds it
+                        && app.texts().stream().anyMatch(s -> s.endsWith("Nice to meet you all") && s.length() > 20), 30000);
             assertTrue("the reply with its smiley is not in the thread", seen);
+            String shown = app.texts().stream().filter(s -> s.endsWith("Nice to meet you all")).findFirst().get();
+            TextView post = (TextView) find(app.current().getWindow().getDecorView(), shown, 0);
+            assertTrue("the smiley shows as its code: " + shown, !shown.contains(":") && post.getText() instanceof Spanned
+                    && ((Spanned) post.getText()).getSpans(0, shown.length(), ImageSpan.class).length == 1);
         }
     }
 

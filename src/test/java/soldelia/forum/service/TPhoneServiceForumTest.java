@@ -108,10 +108,12 @@ public class TPhoneServiceForumTest extends ForumServiceTestBase {
         TQuoteWrapper quote = ok((s, l, e) -> s.quotePost(l, e, "3", firstPid));
         assertTrue(quote.getHtmlMessage(), quote.getHtmlMessage().contains("I can't find the setting."));
 
-        TReplyPostWrapper reply = ok((s, l, e) -> s.replyPost(l, e, null, "3", "", "Plain reply from the test", false, "4", ""));
+        TReplyPostWrapper reply = ok((s, l, e) -> s.replyPost(l, e, null, "3", "", "Plain reply from the test :) [taguid=4]alice[/taguid]", false, "4", ""));
         TReplyPostWrapper quoted = ok((s, l, e) -> s.replyPost(l, e, null, "3", "",
                 quote.getMessage() + "Quoting reply from the test", false, "4", firstPid));
-        assertTrue(lastPost("3", reply.getPid()).getContent().contains("Plain reply from the test"));
+        String plain = lastPost("3", reply.getPid()).getContent();
+        assertTrue(plain, plain.contains("Plain reply from the test <img src=\"") && plain.contains("/static/smilies/smile.png\" />"));
+        assertTrue(plain, plain.contains("/space.php?uid=4\">alice</a>")); // the tagged member links to his profile
         TPost q = lastPost("3", quoted.getPid());
         assertTrue(q.getContent(), q.getContent().contains("Quoting reply from the test"));
         assertEquals(q.getContent(), 2, q.getContent().split("I can't find the setting.", -1).length); // the quote shows once
