@@ -84,6 +84,13 @@ public class StoreAndItemsScreenTest {
         assertEquals("Achievements", ((TextView) app.current().findViewById(R.id.toolbar_title)).getText().toString());
 
         android.widget.AdapterView<?> grid = app.current().findViewById(R.id.gvAchievement);
+        // Each column takes a whole cell (its icon and padding), so no name is squeezed into a narrower column and cut mid-word.
+        View first = grid.getChildAt(0);
+        first.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int column = ((android.widget.GridView) grid).getColumnWidth();
+        assertTrue(column + " px columns for " + first.getMeasuredWidth() + " px cells", column >= first.getMeasuredWidth());
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertTrue("the last row is cut at " + grid.getHeight() + " px", app.waitUntil(() -> last.getBottom() <= grid.getHeight(), 5000));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         app.waitUntil(() -> app.current() instanceof AchievementDetailActivity && app.texts().contains("Start your first thread"), 30000);
         View card = app.current().findViewById(R.id.detailContainer);

@@ -115,6 +115,11 @@ public class ThreadToolsScreenTest {
             View cell = home.findViewById(R.id.btnColor);
             while (!(cell.getParent() instanceof AdapterView)) cell = (View) cell.getParent();
             assertNotNull("the New button shows through the colour sheet", ((View) cell.getParent().getParent()).getBackground());
+            // The last cell takes the highlight off: its placeholder is not one more solid colour beside the palette's.
+            AdapterView<?> palette = (AdapterView<?>) cell.getParent();
+            android.graphics.drawable.Drawable none = palette.getChildAt(palette.getCount() - 1).findViewById(R.id.btnColor).getBackground();
+            assertTrue("the no-highlight cell reads as one more colour: " + none, !(none instanceof android.graphics.drawable.ColorDrawable)
+                    && !(none instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) none).getColor() != null));
             ((AdapterView<?>) cell.getParent()).performItemClick(cell, 0, 0);
             assertTrue(app.waitUntil(() -> AppRunner.dialog() instanceof AlertDialog, 10000));
             ((AlertDialog) AppRunner.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
