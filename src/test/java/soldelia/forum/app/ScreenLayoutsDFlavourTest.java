@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
@@ -68,7 +69,17 @@ public class ScreenLayoutsDFlavourTest {
             CharSequence tnc = ((TextView) auth.findViewById(R.id.authentication_tnc)).getText(); // its terms and privacy words are links
             assertTrue(tnc.toString(), tnc instanceof android.text.Spanned && ((android.text.Spanned) tnc).getSpans(0, tnc.length(), android.text.style.ClickableSpan.class).length == 2);
             ((TextView) auth.findViewById(R.id.view_authentication_input_username).findViewById(R.id.authentication_input)).setText("demo");
-            ((TextView) auth.findViewById(R.id.view_authentication_input_password).findViewById(R.id.authentication_input)).setText("demo123");
+            View passwordView = auth.findViewById(R.id.view_authentication_input_password);
+            TextView password = passwordView.findViewById(R.id.authentication_input);
+            password.setText("demo123");
+            // The password is masked as typed; the wrap's end icon shows it and, tapped again, hides it.
+            assertTrue("the password shows in clear text", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+            View eye = passwordView.findViewById(R.id.text_input_end_icon);
+            assertTrue("the password has no show/hide icon", eye != null && eye.isShown());
+            eye.performClick();
+            assertEquals(null, password.getTransformationMethod());
+            eye.performClick();
+            assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
             auth.findViewById(R.id.authentication_submit).performClick();
             app.waitUntil(() -> AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"), 60000);
             assertTrue(AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"));
