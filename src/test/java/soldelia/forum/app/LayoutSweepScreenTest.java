@@ -40,6 +40,7 @@ public class LayoutSweepScreenTest {
             Activity profile = app.current();
             View row = profile.findViewById(R.id.loMyBlockUserList);
             assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Blocked members"));
+            assertTrue("U's own profile shows an achievements section", !AppRunner.shows(profile, R.id.loAchievement)); // D's alone
 
             row.performClick();
             assertTrue(app.waitUntil(() -> app.current() instanceof MyBlockUserActivity, 30000));

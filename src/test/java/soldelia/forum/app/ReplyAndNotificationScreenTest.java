@@ -32,7 +32,8 @@ import soldelia.forum.navigation.NaviManager;
 
 /**
  * A notification row opens its thread in the app; a quick reply with a smiley is posted and seen in that thread; the
- * reply editor's photo button picks a photo from the gallery (the U flavour's picker offers no video entry).
+ * reply editor's photo button picks a photo from the gallery (the U flavour's picker offers no video entry), and its
+ * toolbar's Back asks before leaving, as the Back key does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyAndNotificationScreenTest {
@@ -111,6 +112,16 @@ public class ReplyAndNotificationScreenTest {
             TextView content = editor.findViewById(R.id.etContent);
             app.waitUntil(() -> app.current() == editor && content.getText().toString().contains("[local]1[/local]"), 30000);
             assertTrue(content.getText().toString(), content.getText().toString().contains("[local]1[/local]"));
+            // The toolbar's Back leaves as the Back key does: with text, it asks first.
+            androidx.appcompat.widget.Toolbar bar = ((soldelia.forum.app.common.AppToolbar) editor.findViewById(R.id.app_toolbar)).getToolbar();
+            View back = null;
+            for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+            assertTrue("the reply editor's toolbar has no Back", back != null && back.isShown() && back.getWidth() > 0);
+            back.performClick();
+            assertTrue(app.waitUntil(() -> AppRunner.dialog() != null
+                    && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains("Leave without saving?"), 30000));
+            AppRunner.dialog().findViewById(android.R.id.button1).performClick();
+            assertTrue(app.waitUntil(editor::isFinishing, 10000));
         }
     }
 
