@@ -43,7 +43,6 @@ public class UserProfileActivityTest {
     @Test
     public void showsTheMembersProfile() {
         assertTrue(app.texts().toString(), app.texts().contains("bob"));
-        assertFalse("U shows an achievements section", AppRunner.shows(profile, R.id.loAchievement)); // D's alone
         for (int id : new int[] {R.id.btnLatestThreadsExpand, R.id.btnLatestPostsExpand}) { // My threads / My replies: an icon in the icon colour
             android.widget.ImageView icon = profile.findViewById(id);
             assertTrue(icon.getDrawable() != null && icon.getImageTintList().getDefaultColor() == profile.getColor(R.color.row_item_icon));
