@@ -38,6 +38,7 @@ public class SearchAndPostScreenTest {
             View head = hist.findViewById(R.id.tvHeaderHistory);
             while (head.getParent() != box) head = (View) head.getParent();
             assertTrue("recent searches above their heading", box.indexOfChild(hist.findViewById(R.id.rvList)) > box.indexOfChild(head));
+            assertTrue("clear history is a bare shape, no word", ((android.widget.ImageView) hist.findViewById(R.id.btnClearHistory)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
             ((SearchView) search.findViewById(R.id.searchView)).setQuery("avatar", true);
             app.waitUntil(() -> app.texts().contains("How do I change my avatar?"), 30000);
             assertTrue(app.texts().toString(), app.texts().contains("How do I change my avatar?"));
@@ -84,6 +85,7 @@ public class SearchAndPostScreenTest {
             Activity create = app.waitFor(PostCreateActivity.class, 60000);
             app.waitUntil(() -> AppRunner.shows(create, R.id.etTitle) && AppRunner.shows(create, R.id.submit), 30000);
             assertTrue("the subject field has no hint", "Subject".equals(String.valueOf(((EditText) create.findViewById(R.id.etTitle)).getHint())));
+            assertTrue("the discard-draft button is a bare shape, no word", ((androidx.appcompat.widget.Toolbar) create.findViewById(R.id.toolbar)).getNavigationIcon() instanceof android.graphics.drawable.BitmapDrawable);
             ((EditText) create.findViewById(R.id.etTitle)).setText("Laid out thread");
             ((EditText) create.findViewById(R.id.etContent)).setText("Posted from the forum's new-post button.");
             create.findViewById(R.id.submit).performClick();
