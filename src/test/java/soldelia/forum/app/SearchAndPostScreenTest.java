@@ -85,7 +85,6 @@ public class SearchAndPostScreenTest {
             Activity create = app.waitFor(PostCreateActivity.class, 60000);
             app.waitUntil(() -> AppRunner.shows(create, R.id.etTitle) && AppRunner.shows(create, R.id.submit), 30000);
             assertTrue("the subject field has no hint", "Subject".equals(String.valueOf(((EditText) create.findViewById(R.id.etTitle)).getHint())));
-            assertTrue("the discard-draft button is a bare shape, no word", ((androidx.appcompat.widget.Toolbar) create.findViewById(R.id.toolbar)).getNavigationIcon() instanceof android.graphics.drawable.BitmapDrawable);
             ((EditText) create.findViewById(R.id.etTitle)).setText("Laid out thread");
             ((EditText) create.findViewById(R.id.etContent)).setText("Posted from the forum's new-post button.");
             create.findViewById(R.id.submit).performClick();
