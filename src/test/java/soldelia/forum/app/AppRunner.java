@@ -129,6 +129,13 @@ public final class AppRunner {
         return v != null && v.isShown();
     }
 
+    /** The toolbar's navigation button (its Back), or null when it has no icon. */
+    public static View navButton(androidx.appcompat.widget.Toolbar bar) {
+        View back = null;
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+        return back;
+    }
+
     /** The newest dialog that shows and has words (the app's wait spinner has none), or null. */
     public static android.app.Dialog dialog() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -142,8 +142,7 @@ public class LayoutSweepScreenTest {
             assertTrue(app.texts().toString(), app.waitUntil(() -> text(list.getWindow().getDecorView(), "Hidden from home") != null, 30000));
             assertTrue(app.texts().toString(), app.waitUntil(() -> text(list.getWindow().getDecorView(), "Nothing is hidden from your home page.") != null, 30000));
             androidx.appcompat.widget.Toolbar bar = ((soldelia.forum.app.common.AppToolbar) list.findViewById(R.id.app_toolbar)).getToolbar();
-            View back = null;
-            for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+            View back = AppRunner.navButton(bar);
             assertTrue(back != null && back.isShown() && back.getWidth() > 0);
             back.performClick();
             assertTrue(app.waitUntil(list::isFinishing, 10000));

@@ -114,8 +114,7 @@ public class ReplyAndNotificationScreenTest {
             assertTrue(content.getText().toString(), content.getText().toString().contains("[local]1[/local]"));
             // The toolbar's Back leaves as the Back key does: with text, it asks first.
             androidx.appcompat.widget.Toolbar bar = ((soldelia.forum.app.common.AppToolbar) editor.findViewById(R.id.app_toolbar)).getToolbar();
-            View back = null;
-            for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+            View back = AppRunner.navButton(bar);
             assertTrue("the reply editor's toolbar has no Back", back != null && back.isShown() && back.getWidth() > 0);
             back.performClick();
             assertTrue(app.waitUntil(() -> AppRunner.dialog() != null

@@ -131,8 +131,7 @@ public class ThreadToolsScreenTest {
             assertTrue(app.waitUntil(() -> AppRunner.shows(bump, R.id.cbBumpThread), 10000));
             soldelia.forum.app.common.AppToolbar bar = bump.findViewById(R.id.app_toolbar);
             assertTrue(AppRunner.texts(bar).toString(), AppRunner.texts(bar).contains("Bump / sink") && ((android.view.ViewGroup) bar.getParent()).indexOfChild(bar) == 0);
-            View back = null;
-            for (int i = 0; i < bar.getToolbar().getChildCount(); i++) if (bar.getToolbar().getChildAt(i) instanceof android.widget.ImageButton) back = bar.getToolbar().getChildAt(i);
+            View back = AppRunner.navButton(bar.getToolbar());
             assertTrue(back != null && back.isShown());
             back.performClick();
             assertTrue(app.waitUntil(() -> app.current() == home, 10000));
