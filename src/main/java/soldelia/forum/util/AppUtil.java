@@ -708,13 +708,13 @@ public class AppUtil {
     }
 
     /**
-     * masked true hides the password, false shows it; the cursor stays at the end.
+     * shown true (the mask box ticked) shows the password, false hides it; the cursor stays at the end.
      */
-    public static void setPasswordMask(EditText editText, boolean masked) {
+    public static void setPasswordMask(EditText editText, boolean shown) {
         if (editText == null) return;
-        editText.setTransformationMethod(masked
-                ? PasswordTransformationMethod.getInstance()
-                : HideReturnsTransformationMethod.getInstance());
+        editText.setTransformationMethod(shown
+                ? HideReturnsTransformationMethod.getInstance()
+                : PasswordTransformationMethod.getInstance());
         editText.setSelection(editText.getText() != null ? editText.getText().length() : 0);
     }
 

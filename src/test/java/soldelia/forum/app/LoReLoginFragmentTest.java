@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,14 @@ public class LoReLoginFragmentTest {
             NaviManager.viewMemberLogin(app.home(), null, null, null);
             Activity login = app.waitFor(LoReMainActivity.class, 60000);
             app.waitUntil(() -> AppRunner.shows(login, R.id.etUsername), 30000);
+
+            // the password starts masked; a tap on the box beside it shows it, a second hides it
+            EditText password = login.findViewById(R.id.etPassword);
+            assertTrue("the password shows in clear", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+            login.findViewById(R.id.cbPasswordMask).performClick();
+            assertFalse("a tap on the box leaves it masked", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+            login.findViewById(R.id.cbPasswordMask).performClick();
+            assertTrue("a second tap leaves it shown", password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
             submit(login, "alice", "not-her-password");
             app.waitUntil(() -> AppRunner.dialog() != null, 30000);
