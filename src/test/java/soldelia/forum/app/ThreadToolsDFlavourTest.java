@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.app.common.AppToolbar;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.user.EmailLoginType;
@@ -33,8 +34,11 @@ public class ThreadToolsDFlavourTest {
             NaviManager.toAuthenticationAccountStatus(home); // the settings' account row
             Activity account = app.waitFor(soldelia.forum.app.user.AuthenticationActivity.class, 10000);
             assertTrue(app.waitUntil(() -> account.findViewById(R.id.bind_phone) != null, 30000));
+            // Account and its phone step have Back.
+            assertNotNull("Account has Back", AppRunner.navButton(((AppToolbar) account.findViewById(R.id.app_toolbar)).getToolbar()));
             account.findViewById(R.id.bind_phone).performClick();
             assertTrue(app.waitUntil(() -> account.findViewById(R.id.view_authentication_input_phone) != null, 30000));
+            assertNotNull("Bind phone has Back", AppRunner.navButton(((AppToolbar) account.findViewById(R.id.app_toolbar)).getToolbar()));
             ((TextView) account.findViewById(R.id.view_authentication_input_phone).findViewById(R.id.authentication_input)).setText("61234567");
             account.findViewById(R.id.authentication_submit).performClick();
             assertTrue(app.waitUntil(() -> account.findViewById(R.id.authentication_input_6) != null, 30000));
@@ -70,6 +74,24 @@ public class ThreadToolsDFlavourTest {
             assertTrue("Confirm lies below the message", bt[1] >= at[1] + text.getHeight());
             confirm.performClick();
             assertTrue("Confirm closes the alert", app.waitUntil(() -> !alert.isShowing(), 10000));
+            // Change password: title, words, field, then a worded submit; its Back leads back to Account.
+            // The rows take one tap per two seconds (app time): tap again until the step opens.
+            assertTrue(app.waitUntil(() -> {
+                if (account.findViewById(R.id.bind_phone) == null && account.findViewById(R.id.view_authentication_input_password) != null) return true;
+                if (account.findViewById(R.id.account_password) != null) account.findViewById(R.id.account_password).performClick();
+                return false;
+            }, 30000));
+            assertTrue(AppRunner.texts(account.getWindow().getDecorView()).containsAll(java.util.List.of(
+                    "Change password", "Please enter your current password.", "Continue")));
+            View words = account.findViewById(R.id.view_authentication_desc), field = account.findViewById(R.id.view_authentication_input_password),
+                    go = account.findViewById(R.id.authentication_submit);
+            assertTrue(app.waitUntil(() -> go.getHeight() > 0, 10000));
+            assertTrue("words, field, then submit", words.getTop() < field.getTop() && field.getTop() < go.getTop());
+            View back = AppRunner.navButton(((AppToolbar) account.findViewById(R.id.app_toolbar)).getToolbar());
+            assertNotNull("Change password has Back", back);
+            back.performClick();
+            assertTrue("Back goes back to Account", app.waitUntil(() -> account.findViewById(R.id.bind_phone) != null
+                    && account.findViewById(R.id.view_authentication_input_password) == null, 10000));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
