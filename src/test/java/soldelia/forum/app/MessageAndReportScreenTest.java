@@ -2,10 +2,14 @@ package soldelia.forum.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +50,20 @@ public class MessageAndReportScreenTest {
             assertEquals("Your message has been sent.", ShadowToast.getTextOfLatestToast());
             assertTrue(app.current() instanceof PMActivity);
             assertTrue(app.texts().toString(), app.texts().contains("Lunch plans"));
+            View row = findText(box.getWindow().getDecorView(), "Lunch plans"), list = row;
+            while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+            int[] at = new int[2], lt = new int[2];
+            row.getLocationInWindow(at);
+            list.getLocationInWindow(lt);
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] - lt[0] + 1, at[1] - lt[1] + 1, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] - lt[0] + 1, at[1] - lt[1] + 1, 0));
+            Activity sent = app.waitFor(PMContentActivity.class, 60000);
+            app.waitUntil(() -> ((AppToolbar) sent.findViewById(R.id.app_toolbar)).getToolbarMenu().findItem(R.id.action_pm_forward) != null, 30000);
+            Menu menu = ((AppToolbar) sent.findViewById(R.id.app_toolbar)).getToolbarMenu();
+            assertNull("Reply to oneself on a sent message", menu.findItem(R.id.action_pm_reply));
+            assertNull("Report of one's own sent message", menu.findItem(R.id.action_pm_report));
+            assertNotNull(menu.findItem(R.id.action_pm_delete));
         }
     }
 
