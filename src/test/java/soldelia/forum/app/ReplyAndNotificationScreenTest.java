@@ -112,6 +112,27 @@ public class ReplyAndNotificationScreenTest {
             TextView content = editor.findViewById(R.id.etContent);
             app.waitUntil(() -> app.current() == editor && content.getText().toString().contains("[local]1[/local]"), 30000);
             assertTrue(content.getText().toString(), content.getText().toString().contains("[local]1[/local]"));
+            // A touch on the photo offers Edit photo: its crop screen shows the photo under the frame, all five ratios and Back, which leaves.
+            Spanned text = (Spanned) content.getText();
+            int at = text.getSpanStart(text.getSpans(0, text.length(), soldelia.forum.keyboard.ImgAttachmentSpan.class)[0]);
+            float x = content.getLayout().getPrimaryHorizontal(at) + content.getTotalPaddingLeft() + 4;
+            float y = content.getLayout().getLineBaseline(content.getLayout().getLineForOffset(at)) + content.getTotalPaddingTop() - content.getScrollY() - 4;
+            long t = SystemClock.uptimeMillis();
+            content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            assertTrue(app.waitUntil(() -> AppRunner.dialog() != null, 10000));
+            content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+            ListView items = ((androidx.appcompat.app.AlertDialog) AppRunner.dialog()).getListView();
+            items.performItemClick(items.getChildAt(0), 0, 0);
+            Activity crop = app.waitFor(TestCropRotateActivity.class, 30000);
+            assertTrue("the crop screen shows no photo under its frame", app.waitUntil(() -> crop.findViewById(R.id.imgPhoto).getHeight() > 0
+                    && ((ViewGroup) crop.findViewById(R.id.canvas)).getChildCount() > 0, 30000));
+            assertTrue("16:9 has no width", ((ViewGroup) crop.findViewById(R.id.wrapperRatio)).getChildAt(4).getWidth() > 0);
+            assertTrue("the crop screen's Back has no height", crop.findViewById(R.id.imgBack).getHeight() > 0);
+            tap(crop.findViewById(R.id.imgBack));
+            assertTrue(app.waitUntil(() -> app.current() == editor && AppRunner.shows(editor, R.id.etContent), 30000));
+            // The touch brought up the keyboard: the Back key closes it, then the toolbar's Back asks.
+            editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            editor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             // The toolbar's Back leaves as the Back key does: with text, it asks first.
             androidx.appcompat.widget.Toolbar bar = ((soldelia.forum.app.common.AppToolbar) editor.findViewById(R.id.app_toolbar)).getToolbar();
             View back = AppRunner.navButton(bar);
