@@ -64,6 +64,13 @@ public class MessageAndReportScreenTest {
             assertNull("Reply to oneself on a sent message", menu.findItem(R.id.action_pm_reply));
             assertNull("Report of one's own sent message", menu.findItem(R.id.action_pm_report));
             assertNotNull(menu.findItem(R.id.action_pm_delete));
+            // The message's toolbar has Back, which returns to the list.
+            View back = AppRunner.navButton(((AppToolbar) sent.findViewById(R.id.app_toolbar)).getToolbar());
+            assertTrue("the message's toolbar has no Back", back != null && back.isShown() && back.getWidth() > 0);
+            back.performClick();
+            app.waitUntil(() -> app.current() == box, 30000);
+            assertTrue(sent.isFinishing());
+            assertTrue(app.texts().contains("Lunch plans"));
         }
     }
 
