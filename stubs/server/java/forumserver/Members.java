@@ -130,6 +130,21 @@ final class Members {
             c.ok("update_password_succeed", "Your password has been changed.");
             return null;
         });
+        r.put("member/quickgen_set_password", c -> {
+            Store.Member m = c.user();
+            checkOld(c, m);
+            String contact = c.s("email");
+            boolean phone = contact.matches("\\+?[0-9 ]{6,}");
+            Store.Member other = phone ? c.st.byPhone(contact) : null;
+            if (other != null && other != m) throw Ctx.err("profile_phone_duplicate", "This phone number is already in use.");
+            if (!phone && !contact.isEmpty()) checkEmail(c.st, contact, m);
+            setNewPassword(c, m);
+            if (phone) m.phone = contact.replaceAll("[^0-9]", "");
+            else if (!contact.isEmpty()) m.email = contact;
+            m.quickgen = false;
+            c.ok("quickgen_set_password_succeed", "Your password has been set.");
+            return null;
+        });
         r.put("member/setpasswd", c -> {
             Store.Member m = c.user();
             sendCode(c.st, m, "setpasswd", m.email.isEmpty() ? m.phone : m.email);

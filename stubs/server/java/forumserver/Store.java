@@ -397,6 +397,8 @@ final class Store {
         fresh.verified = false;
         Member renamer = addMember("fb_5120", "fb5120pw", "fb5120@forum.test", 10);
         renamer.needUpdateUsername = true;        // signed up through Facebook: must choose a username
+        Member quick = addMember("qg_7302", "qg7302pw", "", 10);
+        quick.quickgen = true;                    // quick-generated: a generated password, no e-mail or phone yet
         for (Member m : members.values()) m.regdate = t0 - 30 * 86400L;
         admin.customstatus = "Site admin";
         mod.customstatus = "Moderator";

@@ -173,6 +173,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity
         {
             MemberManager.getInstance(getApplicationContext()).autologin(this, message.autoLogin, null);
         }
+        // The member info, reloaded in the background as at start-up, no longer says quick-generated.
+        UserManager.getInstance().checkAuthStatus();
         finish();
     }
 }

@@ -17,13 +17,17 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.app.setting.SettingsActivity;
 import soldelia.forum.app.user.AuthenticationActivity;
 import soldelia.forum.app.whatsappstickers.EntryActivity;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.user.EmailLoginType;
 import soldelia.forum.util.user.UserManager;
 
-/** Screens of the "My" menu: the account status and its delete form (D flavour) and the WhatsApp sticker packs with their provider. */
+/**
+ * Screens of the "My" menu: the account status and its delete form (D flavour), the WhatsApp sticker packs with their
+ * provider, and a quick-generated member's logout, which asks for a password first (U).
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app is launched once in this JVM, by the first
 public class MyMenuScreensTest {
@@ -51,6 +55,55 @@ public class MyMenuScreensTest {
             assertTrue(AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains("Your account will be deleted in 14 days unless you cancel."));
         } finally {
             System.clearProperty("forum.app.flavour");
+        }
+    }
+
+    @Test
+    public void c_aQuickGeneratedMemberSetsAPasswordBeforeLoggingOutAndLogsInWithIt() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.waitFor(ContentActivity.class, 30000);
+            app.logIn("qg_7302", "qg7302pw");
+            app.waitUntil(UserManager::isQuickGenNow, 30000);
+            NaviManager.viewSettings(app.current());
+            Activity settings = app.waitFor(SettingsActivity.class, 30000);
+            app.waitUntil(() -> AppRunner.shows(settings, R.id.settings_logout), 30000);
+            settings.findViewById(R.id.settings_logout).performClick();
+            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
+            assertEquals(List.of("No password set", "Set a password first, or you will not be able to log in again.", "Cancel", "Confirm"),
+                    AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()));
+            AppRunner.dialog().findViewById(R.id.btnCancel).performClick();
+            app.waitUntil(() -> AppRunner.dialog() == null, 30000);
+            assertTrue(UserManager.isLoggedInNow() && app.current() == settings);
+
+            settings.findViewById(R.id.settings_logout).performClick();
+            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
+            AppRunner.dialog().findViewById(R.id.btnConfirm).performClick();
+            Activity form = app.waitFor(ChangePasswordActivity.class, 30000);
+            app.waitUntil(() -> AppRunner.shows(form, R.id.btnSubmit), 30000);
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("qg_7302", "Submit")) && AppRunner.shows(form, R.id.btnBack));
+            TextView email = form.findViewById(R.id.etEmailPhone), pw1 = form.findViewById(R.id.etNewPassword1), pw2 = form.findViewById(R.id.etNewPassword2);
+            pw1.setText("secret77");
+            pw2.setText("secret78");
+            form.findViewById(R.id.btnSubmit).performClick();
+            assertEquals("The passwords do not match.", ((TextView) form.findViewById(R.id.tvNewPassword2Error)).getText().toString());
+            pw1.setText("abc");
+            pw2.setText("abc");
+            form.findViewById(R.id.btnSubmit).performClick();
+            assertEquals("The password needs at least 6 characters.", ((TextView) form.findViewById(R.id.tvNewPassword1Error)).getText().toString());
+            email.setText("qg7302@forum.test");
+            pw1.setText("secret77");
+            pw2.setText("secret77");
+            form.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(app.waitUntil(() -> form.isDestroyed() && !UserManager.isQuickGenNow(), 30000));
+
+            // Logged out (now a plain logout), the member logs in with the new password.
+            settings.findViewById(R.id.settings_logout).performClick();
+            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
+            AppRunner.dialog().findViewById(R.id.authentication_alert_btn).performClick();
+            assertTrue(app.waitUntil(() -> !UserManager.isLoggedInNow(), 30000));
+            app.logIn("qg_7302", "secret77");
+            assertTrue(app.waitUntil(UserManager::isLoggedInNow, 30000));
         }
     }
 

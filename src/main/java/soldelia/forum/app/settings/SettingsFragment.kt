@@ -25,6 +25,7 @@ import soldelia.forum.app.ChangeTextSizeFragment
 import soldelia.forum.app.ContentActivity
 import soldelia.forum.app.DiscussPlusPromoteDialog
 import soldelia.forum.app.IapSubscriptionModalActivity
+import soldelia.forum.app.NWQuickGenMemberLogoutDialog
 import soldelia.forum.app.R
 import soldelia.forum.app.WarnGamblingModalActivity
 import soldelia.forum.app.common.AppFragment
@@ -32,6 +33,7 @@ import soldelia.forum.app.databinding.FragmentSettingsBinding
 import soldelia.forum.app.notification.Notification
 import soldelia.forum.app.setting.SettingsActivity
 import soldelia.forum.comm.CookieManager
+import soldelia.forum.dto.AutoLogin
 import soldelia.forum.dto.TRemoteSettingWrapper
 import soldelia.forum.dto.TStatusWrapper
 import soldelia.forum.dto.ThreadsBankViewModel
@@ -183,8 +185,11 @@ class SettingsFragment : AppFragment() {
             if (isActivityInvalid) {
                 return@updateCb
             }
-            // Quick-gen accounts are asked to bind an email instead of going to the logout dialog.
-            if (UserManager.isQuickGen) {
+            // Quick-gen accounts are asked to bind an email instead of going to the logout dialog;
+            // U asks them to set a password first.
+            if (UserManager.isQuickGen && AppUtil.isUwantsApp()) {
+                showQuickGenLogoutDialog()
+            } else if (UserManager.isQuickGen) {
                 AuthenticationFun.showQuickGenBindEmailAlertDialog(activity)
             } else {
                 // Seen and clicked thread ids are flushed before the logout dialog opens, so they
@@ -194,6 +199,23 @@ class SettingsFragment : AppFragment() {
                 AuthenticationFun.showLogoutAlertDialog(activity)
             }
         }
+    }
+
+    /**
+     * Confirm opens the set-password form for the saved login (the credentials the email login kept).
+     */
+    private fun showQuickGenLogoutDialog() {
+        val dialog = NWQuickGenMemberLogoutDialog.newInstance()
+        dialog.setCallback(object : NWQuickGenMemberLogoutDialog.OnButtonClicked {
+            override fun onButtonClickedCancel() = Unit
+
+            override fun onButtonClickedConfirm() {
+                val saved = UserManager.authenticationLegacyAuthData ?: return
+                val autoLogin = AutoLogin().apply { loginUsername = saved.loginUsername; loginPassword = saved.loginPassword }
+                NaviManager.viewChangePassword(activity, autoLogin, true, true, true)
+            }
+        })
+        dialog.show(childFragmentManager, NWQuickGenMemberLogoutDialog::class.java.simpleName)
     }
 
     private fun updateNotification() {
