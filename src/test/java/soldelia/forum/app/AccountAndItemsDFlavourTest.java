@@ -63,6 +63,39 @@ public class AccountAndItemsDFlavourTest {
     }
 
     @Test
+    public void newPhoneNumberGetsTheUsernameStepAfterItsCode() throws Exception {
+        soldelia.forum.navigation.NaviManager.toAuthenticationActivity(home, null); // the drawer's log-in
+        FragmentActivity auth = (FragmentActivity) app.waitFor(soldelia.forum.app.user.AuthenticationActivity.class, 30000);
+        app.waitUntil(() -> AppRunner.shows(auth, R.id.authentication_method_phone), 30000);
+        auth.findViewById(R.id.authentication_method_phone).performClick();
+        app.waitUntil(() -> AppRunner.shows(auth, R.id.view_authentication_input_phone), 10000);
+        ((TextView) auth.findViewById(R.id.view_authentication_input_phone).findViewById(R.id.authentication_input)).setText("69998888");
+        auth.findViewById(R.id.authentication_submit).performClick();
+        app.waitUntil(() -> auth.findViewById(R.id.authentication_input_6) != null, 30000);
+        String code = LocalForumServer.mailedCode("sms");
+        int[] boxes = {R.id.authentication_input_1, R.id.authentication_input_2, R.id.authentication_input_3,
+                R.id.authentication_input_4, R.id.authentication_input_5, R.id.authentication_input_6};
+        for (int i = 0; i < 6; i++) ((TextView) auth.findViewById(boxes[i])).setText(code.substring(i, i + 1)); // the sixth submits
+        app.waitUntil(() -> soldelia.forum.util.user.AuthenticationFun.INSTANCE.getCurrentFragment(auth) instanceof AuthenticationBottomSheetDialogFragment, 30000);
+        Fragment step = soldelia.forum.util.user.AuthenticationFun.INSTANCE.getCurrentFragment(auth);
+        assertTrue("no username step after the code", step instanceof AuthenticationBottomSheetDialogFragment && ((DialogFragment) step).getDialog().isShowing());
+        Dialog sheet = ((DialogFragment) step).getDialog();
+        TextView name = sheet.findViewById(R.id.view_authentication_input_username).findViewById(R.id.authentication_input);
+        View use = sheet.findViewById(R.id.authentication_submit);
+        name.setText("");
+        assertFalse("an empty name is taken", use.isEnabled());
+        name.setText("demo");
+        use.performClick();
+        assertTrue("a taken name is refused with the server's word", app.waitUntil(() ->
+                AppRunner.texts(sheet.getWindow().getDecorView()).contains("This username is already taken."), 30000));
+        name.setText("phone_pier");
+        use.performClick();
+        app.waitUntil(() -> UserManager.getUserNow() != null && "phone_pier".equals(UserManager.getUserNow().getUsername()), 30000);
+        assertEquals("phone_pier", UserManager.getUserNow().getUsername());
+        assertEquals("69998888", UserManager.getUserNow().getPhone());
+    }
+
+    @Test
     public void threadItemFromMyItemsIsUsedOnTheChosenThread() throws Exception {
         UserManager.getInstance().loginEmail(EmailLoginType.Username, "demo", "demo123", null, null, false);
         app.waitUntil(UserManager::isLoggedInNow, 30000);

@@ -290,6 +290,8 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val username = viewModel?.value?.username
         AuthenticationFun.checkUsername(
             username = username
+            , messageTextView = binding.viewAuthenticationInputUsername.findViewById(R.id.authentication_input_err)
+            , showLoading = false
             , callback = { onStringBooleanResult(this, username ?: "", it) }
         )
         // Disabled until the server check answers, so the check cannot be sent twice.

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -14,6 +15,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.cyvelin.auth.flow.WebSignInFlowClient
 import soldelia.forum.app.ForgetPasswordActivity
+import soldelia.forum.app.R
 import soldelia.forum.comm.CookieManager
 import soldelia.forum.dto.TMember
 import soldelia.forum.exception.NWServiceStatusError
@@ -207,8 +209,15 @@ class UserManager private constructor(override val context: Context) :
                 val pending = AuthenticationPending(wrapper?.pendingId, wrapper?.pendingHash, wrapper?.memberLogin)
                 if (!pending.id.isNullOrEmpty()) {
                     currentActivity?.intent?.putExtra(BUNDLE_KEY_PENDING, pending)
-                }
-                wrapper?.status?.message?.let { AuthenticationFun.showAuthAlertDialog(currentActivity, it) }
+                    // A member to bind to opens the bind screen; otherwise the username sheet registers the sign-in.
+                    AuthenticationFun.getNavController(currentActivity)?.run {
+                        if (wrapper?.isBindAccount == true) navigate(
+                            if (currentDestination?.id == R.id.authenticationRegisterFragment) R.id.action_authenticationRegisterFragment_to_authenticationAccountBindFragment
+                            else R.id.action_authenticationLoginFragment_to_authenticationAccountBindFragment, bundleOf(BUNDLE_KEY_PENDING to pending))
+                        else navigate(R.id.authenticationBottomSheetDialog,
+                            bundleOf("mode" to AuthenticationBottomSheetDialogMode.USERNAME_SET, BUNDLE_KEY_PENDING to pending))
+                    }
+                } else wrapper?.status?.message?.let { AuthenticationFun.showAuthAlertDialog(currentActivity, it) }
             }
         }
 
