@@ -11,6 +11,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
@@ -28,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import soldelia.forum.navigation.NaviManager;
 
 /**
  * A notification row opens its thread in the app; a quick reply with a smiley is posted and seen in that thread; the
- * reply editor's photo button picks a photo from the gallery (the U flavour's picker offers no video entry), and its
- * toolbar's Back asks before leaving, as the Back key does.
+ * reply editor's photo button picks a photo from the gallery (the U flavour's picker offers no video entry), a text put
+ * on it in Edit photo after a turn is in the photo written where it showed, and its toolbar's Back asks before leaving,
+ * as the Back key does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyAndNotificationScreenTest {
@@ -82,6 +88,7 @@ public class ReplyAndNotificationScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo editor's text is drawn into the photo
     public void replyEditorsPhotoButtonAttachesAPickedPhoto() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
@@ -89,7 +96,9 @@ public class ReplyAndNotificationScreenTest {
             app.logIn("demo", "demo123");
             Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pier.jpg");
             try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(Color.LTGRAY);
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             Robolectric.setupContentProvider(Gallery.class, "media");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
@@ -112,20 +121,41 @@ public class ReplyAndNotificationScreenTest {
             TextView content = editor.findViewById(R.id.etContent);
             app.waitUntil(() -> app.current() == editor && content.getText().toString().contains("[local]1[/local]"), 30000);
             assertTrue(content.getText().toString(), content.getText().toString().contains("[local]1[/local]"));
+            // Edit photo: a turn, then a text on the photo; Done writes the photo with the text where it shows.
+            Activity turn = editPhoto(app, content);
+            long opened = SystemClock.uptimeMillis();
+            tap(turn.findViewById(R.id.lyReverse));
+            // The screen is drawn as a device draws it (the crop frame takes the view's coordinates in its first draw).
+            app.waitUntil(() -> draw(turn) != null && SystemClock.uptimeMillis() > opened + 300
+                    && ((ImageView) turn.findViewById(R.id.imgPhoto)).getDrawable().getIntrinsicHeight() > ((ImageView) turn.findViewById(R.id.imgPhoto)).getDrawable().getIntrinsicWidth(), 30000);
+            tap(turn.findViewById(R.id.btnText));
+            Activity words = app.waitFor(EditPicTextActivity.class, 30000);
+            app.waitUntil(() -> ((ViewGroup) words.findViewById(R.id.rlDrawLayer)).getChildCount() > 0, 30000);
+            tap(words.findViewById(R.id.btnAddText));
+            Activity input = app.waitFor(EditPicTextInputActivity.class, 30000);
+            ((TextView) input.findViewById(R.id.etTextInput)).setText("Hello pier");
+            app.waitUntil(() -> input.findViewById(R.id.tvMeasure).getWidth() > 0, 10000);
+            input.findViewById(R.id.btnFinish).performClick();
+            assertTrue(app.waitUntil(() -> app.current() == words && ((ViewGroup) words.findViewById(R.id.textViewContainer)).getChildCount() > 0, 30000));
+            ImageView shown = words.findViewById(R.id.imgPhoto);
+            RectF onPhoto = new RectF(shown.getDrawable().getBounds());
+            shown.getImageMatrix().mapRect(onPhoto);
+            int[] p = new int[2];
+            shown.getLocationInWindow(p);
+            onPhoto.offset(p[0], p[1]);
+            draw(words); // the text takes its place in its first draw
+            float[] seen = ink(draw(words), onPhoto);
+            File dir = RuntimeEnvironment.getApplication().getDir("", android.content.Context.MODE_PRIVATE);
+            java.util.List<String> before = java.util.Arrays.asList(dir.list());
+            tap(words.findViewById(R.id.imgFinish));
+            assertTrue(app.waitUntil(() -> app.current() == editor && dir.listFiles((d, n) -> !before.contains(n)).length > 0, 30000));
+            Bitmap written = android.graphics.BitmapFactory.decodeFile(dir.listFiles((d, n) -> !before.contains(n))[0].getPath());
+            float[] kept = ink(written, new RectF(0, 0, written.getWidth(), written.getHeight()));
+            assertTrue("the text on the photo is not in the written photo, or not where it showed: shown at " + java.util.Arrays.toString(seen)
+                    + ", written at " + java.util.Arrays.toString(kept), seen[2] > 20 && kept[2] > 20
+                    && Math.abs(seen[0] - kept[0]) < 0.2f && Math.abs(seen[1] - kept[1]) < 0.2f);
             // A touch on the photo offers Edit photo: its crop screen shows the photo under the frame, all five ratios and Back, which leaves.
-            Spanned text = (Spanned) content.getText();
-            int at = text.getSpanStart(text.getSpans(0, text.length(), soldelia.forum.keyboard.ImgAttachmentSpan.class)[0]);
-            float x = content.getLayout().getPrimaryHorizontal(at) + content.getTotalPaddingLeft() + 4;
-            float y = content.getLayout().getLineBaseline(content.getLayout().getLineForOffset(at)) + content.getTotalPaddingTop() - content.getScrollY() - 4;
-            long t = SystemClock.uptimeMillis();
-            content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            assertTrue(app.waitUntil(() -> AppRunner.dialog() != null, 10000));
-            content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
-            ListView items = ((androidx.appcompat.app.AlertDialog) AppRunner.dialog()).getListView();
-            items.performItemClick(items.getChildAt(0), 0, 0);
-            Activity crop = app.waitFor(TestCropRotateActivity.class, 30000);
-            assertTrue("the crop screen shows no photo under its frame", app.waitUntil(() -> crop.findViewById(R.id.imgPhoto).getHeight() > 0
-                    && ((ViewGroup) crop.findViewById(R.id.canvas)).getChildCount() > 0, 30000));
+            Activity crop = editPhoto(app, content);
             assertTrue("16:9 has no width", ((ViewGroup) crop.findViewById(R.id.wrapperRatio)).getChildAt(4).getWidth() > 0);
             assertTrue("the crop screen's Back has no height", crop.findViewById(R.id.imgBack).getHeight() > 0);
             tap(crop.findViewById(R.id.imgBack));
@@ -163,6 +193,43 @@ public class ReplyAndNotificationScreenTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Holds the reply's photo and picks Edit photo: its crop screen, once it shows the photo under the frame. */
+    private static Activity editPhoto(AppRunner app, TextView content) throws Exception {
+        Spanned text = (Spanned) content.getText();
+        int at = text.getSpanStart(text.getSpans(0, text.length(), soldelia.forum.keyboard.ImgAttachmentSpan.class)[0]);
+        float x = content.getLayout().getPrimaryHorizontal(at) + content.getTotalPaddingLeft() + 4;
+        float y = content.getLayout().getLineBaseline(content.getLayout().getLineForOffset(at)) + content.getTotalPaddingTop() - content.getScrollY() - 4;
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(app.waitUntil(() -> AppRunner.dialog() != null, 10000));
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        ListView items = ((androidx.appcompat.app.AlertDialog) AppRunner.dialog()).getListView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Activity crop = app.waitFor(TestCropRotateActivity.class, 30000);
+        assertTrue("the crop screen shows no photo under its frame", app.waitUntil(() -> crop.findViewById(R.id.imgPhoto).getHeight() > 0
+                && ((ViewGroup) crop.findViewById(R.id.canvas)).getChildCount() > 0, 30000));
+        return crop;
+    }
+
+    /** The screen drawn as the display draws it. */
+    private static Bitmap draw(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bm));
+        return bm;
+    }
+
+    /** Where the black ink lies in the area: its centre as fractions of the area's width and height, and how many pixels. */
+    private static float[] ink(Bitmap bm, RectF area) {
+        float sx = 0, sy = 0, n = 0;
+        for (int y = (int) area.top; y < (int) area.bottom; y++)
+            for (int x = (int) area.left; x < (int) area.right; x++) {
+                int c = bm.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) { sx += x; sy += y; n++; }
+            }
+        return new float[] {(sx / n - area.left) / area.width(), (sy / n - area.top) / area.height(), n};
     }
 
     /** A finger tap, down and up, where the view lies on its window. */
