@@ -78,10 +78,22 @@ public final class AppRunner {
             followStartedActivities();
             followStartedServices();
             destroyFinishedActivities();
+            drawCurrent();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         return current();
     }
+
+    /** Draws the screen on top once it has changed, as a device's display does each frame (views may act in their first draw). */
+    private void drawCurrent() {
+        Activity top = current();
+        View root = top == null || top.getWindow() == null ? null : top.getWindow().peekDecorView();
+        if (root == null || (root == drawn && !root.isDirty()) || root.getWidth() == 0 || root.getHeight() == 0) return;
+        drawn = root;
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private View drawn;
 
     /** Waits up to ms for an activity of the class to be the current one. */
     public Activity waitFor(Class<? extends Activity> cls, long ms) throws Exception {
