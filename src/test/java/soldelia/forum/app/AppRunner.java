@@ -84,11 +84,11 @@ public final class AppRunner {
         return current();
     }
 
-    /** Draws the screen on top once it has changed, as a device's display does each frame (views may act in their first draw). */
+    /** Draws the screen on top once it has changed and is laid out, as a device's display does each frame (views may act in their first draw). */
     private void drawCurrent() {
         Activity top = current();
         View root = top == null || top.getWindow() == null ? null : top.getWindow().peekDecorView();
-        if (root == null || (root == drawn && !root.isDirty()) || root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (root == null || (root == drawn && !root.isDirty()) || root.isLayoutRequested() || root.getWidth() == 0 || root.getHeight() == 0) return;
         drawn = root;
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }

@@ -136,7 +136,8 @@ public class ReplyAndNotificationScreenTest {
             ((TextView) input.findViewById(R.id.etTextInput)).setText("Hello pier");
             app.waitUntil(() -> input.findViewById(R.id.tvMeasure).getWidth() > 0, 10000);
             input.findViewById(R.id.btnFinish).performClick();
-            assertTrue(app.waitUntil(() -> app.current() == words && ((ViewGroup) words.findViewById(R.id.textViewContainer)).getChildCount() > 0, 30000));
+            assertTrue(app.waitUntil(() -> app.current() == words && ((ViewGroup) words.findViewById(R.id.textViewContainer)).getChildCount() > 0
+                    && !words.getWindow().getDecorView().isLayoutRequested(), 30000));
             ImageView shown = words.findViewById(R.id.imgPhoto);
             RectF onPhoto = new RectF(shown.getDrawable().getBounds());
             shown.getImageMatrix().mapRect(onPhoto);
