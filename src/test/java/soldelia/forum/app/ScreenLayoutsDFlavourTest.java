@@ -83,6 +83,8 @@ public class ScreenLayoutsDFlavourTest {
             auth.findViewById(R.id.authentication_submit).performClick();
             app.waitUntil(() -> AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"), 60000);
             assertTrue(AppRunner.texts(home.findViewById(R.id.drawer_right)).contains("demo"));
+            android.widget.ImageView cover = home.findViewById(R.id.drawer_right).findViewById(R.id.imgCover);
+            assertTrue("the drawer's cover decodes to no bitmap", ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap() != null);
 
             // A post's Quote fills the thread's quick reply, and the reply goes out with the quote once.
             ScreenLayoutsTest.openThread(app, "3", "How do I change my avatar?");
