@@ -431,7 +431,7 @@ final class Forums {
         return Json.o("poll", Views.poll(c, t), "thread", Views.thread(c, t));
     }
 
-    /** Stores the uploaded attach[n] files of a post. */
+    /** Stores the uploaded attach[n] files of a post; the message's [local]localid[n][/local] becomes [attachimg]aid[/attachimg]. */
     static void attach(Ctx c, Store.Post p) {
         for (Map.Entry<String, Store.Upload> e : c.files.entrySet()) {
             String k = e.getKey();
@@ -446,11 +446,12 @@ final class Forums {
             u.location = c.s("local_location_name[" + idx + "]");
             c.st.uploads.put(u.aid, u);
             p.aids.add(u.aid);
+            p.message = p.message.replace("[local]" + c.s("localid[" + idx + "]") + "[/local]", "[attachimg]" + u.aid + "[/attachimg]");
         }
     }
 
     static void checkMessage(Ctx c, String message) {
-        if (Views.plain(message).trim().length() < 2 && c.files.isEmpty()) throw Ctx.err("post_sm_isnull", "Your message is too short.");
+        if (Views.plain(message).trim().length() < 2 && c.files.isEmpty() && !message.contains("[attachimg]")) throw Ctx.err("post_sm_isnull", "Your message is too short.");
         if (message.length() > 20000) throw Ctx.err("post_message_toolong", "Your message is too long.");
     }
 

@@ -72,7 +72,7 @@ final class Views {
 
     /** Plain text of a message: tags of the app's editor dropped. */
     static String plain(String text) {
-        return text.replaceAll("\\[/?[a-zA-Z]+(=[^\\]]*)?\\]", "").replaceAll("<[^>]+>", "");
+        return text.replaceAll("\\[attachimg\\]\\d*\\[/attachimg\\]", "").replaceAll("\\[/?[a-zA-Z]+(=[^\\]]*)?\\]", "").replaceAll("<[^>]+>", "");
     }
 
     static String excerpt(String text, int max) {
@@ -361,9 +361,13 @@ final class Views {
                     "isimage", "1", "fullpath", url, "thumbpath", url, "descriptions", u.desc, "location", u.location,
                     "readperm", "0", "downloads", "0", "dateline", s(p.dateline), "dateline_str", Store.date(p.dateline)));
         }
-        // The post's pictures follow its text, each linked to itself, as the app opens a tapped picture in its viewer.
+        // Each picture stands where its [attachimg]aid[/attachimg] stands, the others follow the text, each linked to itself,
+        // as the app opens a tapped picture in its viewer.
         if (!(p.banned && !mod) && !((p.hidden || p.hiddenByAuthor) && !mod && !mine))
-            for (Object url : images) shown += "<br /><a href=\"" + url + "\"><img src=\"" + url + "\" /></a>";
+            for (int aid : p.aids) {
+                String url = attachmentUrl(c, aid), pic = "<a href=\"" + url + "\"><img src=\"" + url + "\" /></a>", tag = "[attachimg]" + aid + "[/attachimg]";
+                if (st.uploads.containsKey(aid)) shown = shown.contains(tag) ? shown.replace(tag, pic) : shown + "<br />" + pic;
+            }
         int candy = 0;
         for (String[] cd : p.candies) candy += Integer.parseInt(cd[3]);
         int quoted = 0;

@@ -10,6 +10,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import soldelia.forum.dto.TAttachment;
 import soldelia.forum.dto.TCreatePostWrapper;
 import soldelia.forum.dto.TPoll;
 import soldelia.forum.dto.TPolloptions;
@@ -129,6 +130,32 @@ public class TPhoneServiceForumTest extends ForumServiceTestBase {
         TStatusWrapper done = ok((s, l, e) -> s.editPost(l, e, null, "2", "7", pid, "", null,
                 before.getPost().getSubject(), "Which would you pick? Edited by the test.", false, new ArrayList<>(), "", "", "", new ArrayList<>()));
         assertTrue(lastPost("7", pid).getContent().contains("Edited by the test."));
+    }
+
+    @Test
+    public void newThreadsPhotosStandWhereTheirTagsStandAndAnEditKeepsThem() throws Exception {
+        loginDemo();
+        ArrayList<TAttachment> photos = new ArrayList<>();
+        for (String id : new String[] {"1", "2"}) {   // the editor's local ids, [local]id[/local] in the text
+            java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), id + ".jpg");
+            java.nio.file.Files.write(f.toPath(), new byte[] {1, 2, 3});
+            TAttachment a = new TAttachment();
+            a.setId(id);
+            a.setImagePath(f.getPath());
+            photos.add(a);
+        }
+        TCreatePostWrapper made = ok((s, l, e) -> s.createPost(l, e,
+                photos, "2", "", null, "Two photos", "Before [local]1[/local] between [local]2[/local] after", false, null, "", "", "", null));
+        TPost first = posts(made.getTid(), "1", "").getPost().get(0);
+        String pic = "<a [^>]*><img [^>]*></a>";
+        assertTrue(first.getContent(), first.getContent().matches("Before " + pic + " between " + pic + " after"));
+        TPostEditWrapper edit = ok((s, l, e) -> s.getPostForEdit(l, e, made.getTid(), first.getPid()));
+        String tagged = edit.getPost().getMessage();   // the forum's own tags, which the editor shows as the pictures
+        assertTrue(tagged, tagged.matches("Before \\[attachimg\\]\\d+\\[/attachimg\\] between \\[attachimg\\]\\d+\\[/attachimg\\] after"));
+        assertEquals(2, edit.getPost().getAttachments().size());
+        TStatusWrapper saved = ok((s, l, e) -> s.editPost(l, e, null, "2", made.getTid(), first.getPid(), "", null,
+                "Two photos", tagged + " edited", false, new ArrayList<>(), "", "", "", new ArrayList<>()));
+        assertEquals(first.getContent() + " edited", lastPost(made.getTid(), first.getPid()).getContent());
     }
 
     @Test
