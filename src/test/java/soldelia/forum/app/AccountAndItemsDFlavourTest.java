@@ -139,6 +139,25 @@ public class AccountAndItemsDFlavourTest {
         assertFalse(MyInfoManager.getMemberInfo().getAvatar().equals(before));
     }
 
+    @Test
+    public void loginReplyWithAMemberOpensTheBindScreenInOrder() throws Exception {
+        soldelia.forum.navigation.NaviManager.toAuthenticationActivity(home, null);
+        FragmentActivity auth = (FragmentActivity) app.waitFor(soldelia.forum.app.user.AuthenticationActivity.class, 30000);
+        app.waitUntil(() -> AppRunner.shows(auth, R.id.authentication_method_phone), 30000);
+        new androidx.lifecycle.ViewModelProvider(auth).get(soldelia.forum.util.user.AuthenticationViewModel.class).getMethod().setValue(soldelia.forum.util.user.UserType.Google); // as the Google button does
+        for (String passwordType : new String[]{"1", "8"}) { // an e-mail password, then none
+            UserManager.getInstance().getLoginSuccessListener(soldelia.forum.util.user.UserType.Google, null).onResponse(new com.google.gson.Gson().fromJson("{\"pid\":\"31\",\"h\":\"ab12\",\"is_existing_forum_member\":\"1\",\"member\":{\"uid\":\"4\",\"username\":\"alice\","
+                    + "\"email\":\"alice@mail.test\",\"password_type\":\"" + passwordType + "\",\"login_method\":\"Google\"}}", soldelia.forum.dto.TMemberLoginWrapper.class));
+            app.waitUntil(() -> AppRunner.shows(auth, R.id.view_authentication_user_info), 10000);
+            boolean withPassword = passwordType.equals("1");
+            assertEquals(withPassword ? java.util.List.of("Bind account", "Bind Google", "alice@mail.test", "alice", "Forgot password?", "Confirm", "Use another login method")
+                    : java.util.List.of("Login", "Bind Google", "alice@mail.test", "alice", "Back"), AppRunner.texts(auth.getWindow().getDecorView()));
+            assertEquals(withPassword, AppRunner.shows(auth, R.id.view_authentication_input_password));
+            auth.findViewById(withPassword ? R.id.authentication_input_other_method : R.id.authentication_submit).performClick();
+            assertTrue("no way back to the login", app.waitUntil(() -> AppRunner.shows(auth, R.id.authentication_method_phone), 10000));
+        }
+    }
+
     /** The username sheet on home, or null. */
     private DialogFragment sheet() {
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
