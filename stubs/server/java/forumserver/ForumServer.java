@@ -118,11 +118,11 @@ public final class ForumServer {
                         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
                 send(ex, 200, "image/png", png);
             } else if (path.equals("/_dev/outbox")) {
-                // The mail and SMS this server "sent" (verification codes), newest last, for local runs and tests.
+                // The mail and SMS this server "sent" (verification codes, a mail's link), newest last, for local runs and tests.
                 List<Object> mails = new java.util.ArrayList<>();
                 synchronized (st) {
                     for (String[] m : st.outbox) {
-                        mails.add(Json.o("to", m[0], "purpose", m[1], "code", m[2], "uid", m[3], "time", m[4]));
+                        mails.add(Json.o("to", m[0], "purpose", m[1], "code", m[2], "uid", m[3], "time", m[4], "link", m.length > 5 ? m[5] : null));
                     }
                 }
                 send(ex, 200, "application/json; charset=utf-8", Json.write(Json.o("outbox", mails)).getBytes(StandardCharsets.UTF_8));

@@ -33,7 +33,7 @@ final class Members {
         r.put("member/vercode_resend", c -> {
             Store.Member m = c.me != null ? c.me : find(c.st, c.s("emailphone"));
             if (m == null) throw Ctx.err("member_nonexistence", "No account uses this e-mail or phone.");
-            sendCode(c.st, m, "register", c.s("emailphone", m.email));
+            sendCode(c, m, "register", c.s("emailphone", m.email));
             c.ok("vercode_resend_succeed", "A new code has been sent.");
             return null;
         });
@@ -55,7 +55,7 @@ final class Members {
             Store.Member m = find(c.st, key);
             if (m == null && !c.s("username").isEmpty()) m = c.st.byName(c.s("username"));
             if (m == null) throw Ctx.err("member_nonexistence", "No account uses this e-mail or phone.");
-            sendCode(c.st, m, "password", key);
+            sendCode(c, m, "password", key);
             c.ok("lostpasswd_succeed", "A code has been sent to " + key + ".");
             return Json.o("uid", String.valueOf(m.uid));
         });
@@ -106,7 +106,7 @@ final class Members {
             checkEmail(c.st, email, m);
             m.email = email;
             m.verified = false;
-            sendCode(c.st, m, "register", email);
+            sendCode(c, m, "register", email);
             c.ok("set_email_succeed", "A code has been sent to " + email + ".");
             return null;
         });
@@ -147,7 +147,7 @@ final class Members {
         });
         r.put("member/setpasswd", c -> {
             Store.Member m = c.user();
-            sendCode(c.st, m, "setpasswd", m.email.isEmpty() ? m.phone : m.email);
+            sendCode(c, m, "setpasswd", m.email.isEmpty() ? m.phone : m.email);
             return null;
         });
         r.put("member/checksetpasswd", c -> {
@@ -214,10 +214,13 @@ final class Members {
         return m;
     }
 
-    static void sendCode(Store st, Store.Member m, String purpose, String to) {
+    static void sendCode(Ctx c, Store.Member m, String purpose, String to) {
         m.vercode = String.format("%06d", RND.nextInt(1_000_000));
         m.vercodeFor = purpose;
-        st.outbox.add(new String[] {to, purpose, m.vercode, String.valueOf(m.uid), String.valueOf(Store.now())});
+        // A mail also holds the link that the app's NaviManager.handleUrl takes, on the API host the app asked.
+        String action = !to.contains("@") ? null : purpose.equals("register") ? "activate" : purpose.equals("password") ? "getpasswd" : null;
+        c.st.outbox.add(new String[] {to, purpose, m.vercode, String.valueOf(m.uid), String.valueOf(Store.now()),
+                action == null ? null : c.base + "/member.php?action=" + action + "&uid=" + m.uid + "&id=" + m.vercode});
         System.err.println("[forum-server] " + purpose + " code for " + to + " (uid " + m.uid + "): " + m.vercode);
     }
 
@@ -392,7 +395,7 @@ final class Members {
             m.secQuestion = c.s("questionid");
             m.secAnswer = c.s("answer");
         }
-        sendCode(c.st, m, "register", contact);
+        sendCode(c, m, "register", contact);
         c.login(m);
         c.ok("register_succeed", "A verification code has been sent to " + contact + ".");
         return Json.o("member", Views.member(c, m));
@@ -401,6 +404,7 @@ final class Members {
     static Map<String, Object> verify(Ctx c) {
         Store.Member m = codeOwner(c, "register");
         m.verified = true;
+        m.quickgen = false;                        // a verified e-mail ends the quick-generated state
         if (m.groupid == 8) m.groupid = 10;
         m.vercode = "";
         if (c.flag("newsletter")) m.newsletter = true;
@@ -417,7 +421,7 @@ final class Members {
             if (!email.equalsIgnoreCase(m.email)) {
                 m.email = email;
                 m.verified = false;
-                sendCode(c.st, m, "register", email);
+                sendCode(c, m, "register", email);
             }
         }
         if (!c.s("newpassword").isEmpty()) setNewPassword(c, m);

@@ -19,7 +19,7 @@ import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.user.EmailLoginType;
 import soldelia.forum.util.user.UserManager;
 
-/** The D flavour's phone binding from the account status: the six code boxes take the texted code (own class: the flavour is set per class). */
+/** The D flavour's phone binding from the account status: the six code boxes take the texted code; a quick-generated member binds an e-mail through the mailed link (own class: the flavour is set per class). */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadToolsDFlavourTest {
     @Test
@@ -95,5 +95,46 @@ public class ThreadToolsDFlavourTest {
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
+    }
+
+    @Test
+    public void aQuickGeneratedMemberBindsAnEmailThroughTheMailedLink() throws Exception {
+        System.setProperty(AppUtil.PROP_APP_FLAVOUR, "D");
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.waitFor(ContentActivity.class, 30000);
+            app.waitFor(2000);
+            UserManager.getInstance().loginEmail(EmailLoginType.Username, "qg_7302", "qg7302pw", null, null, false);
+            assertTrue(app.waitUntil(() -> alertSays("Please bind an email address first."), 30000));
+            AppRunner.dialog().findViewById(R.id.authentication_alert_btn_cancel).performClick(); // to Bind email
+            Activity bind = app.waitFor(soldelia.forum.app.user.AuthenticationActivity.class, 10000);
+            assertTrue(app.waitUntil(() -> AppRunner.shows(bind, R.id.view_authentication_input_email), 30000));
+            ((TextView) bind.findViewById(R.id.view_authentication_input_email).findViewById(R.id.authentication_input)).setText("qg7302@mail.test");
+            bind.findViewById(R.id.authentication_submit).performClick();
+            assertTrue(app.waitUntil(() -> alertSays("A code has been sent to qg7302@mail.test."), 30000));
+            // The mail's link, tapped: the app verifies the code, and Confirm closes the screen.
+            String box;
+            try (java.io.InputStream in = new java.net.URL("https://" + System.getProperty("forum.api.server") + "/_dev/outbox").openStream()) {
+                box = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Matcher m = Pattern.compile("\"link\":\"([^\"]+)\"").matcher(box);
+            assertTrue(box, m.find());
+            NaviManager.handleUrl(bind, m.group(1), null, false);
+            assertTrue(app.waitUntil(() -> alertSays("Your account is verified."), 30000));
+            AppRunner.dialog().findViewById(R.id.authentication_alert_btn).performClick();
+            // The member, reloaded, is no longer quick-generated: Settings > Logout asks the ordinary question.
+            assertTrue(app.waitUntil(() -> bind.isDestroyed() && UserManager.getUserNow() != null && !UserManager.isQuickGenNow(), 30000));
+            NaviManager.viewSettings(app.current());
+            Activity settings = app.waitFor(soldelia.forum.app.setting.SettingsActivity.class, 30000);
+            assertTrue(app.waitUntil(() -> AppRunner.shows(settings, R.id.settings_logout), 30000));
+            settings.findViewById(R.id.settings_logout).performClick();
+            assertTrue(app.waitUntil(() -> alertSays("Log out?"), 30000));
+        } finally {
+            System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
+        }
+    }
+
+    private static boolean alertSays(String words) {
+        return AppRunner.dialog() != null && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains(words);
     }
 }
