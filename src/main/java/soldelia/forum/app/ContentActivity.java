@@ -850,6 +850,7 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 		Notification.getInstance().fetchPlayerIdAndRequestPermission();
 		// The loaded member's pending account steps (binding alerts, choosing a username).
 		if (member != null && AppUtil.isDiscussApp()) AuthenticationFun.handleValidAuthStatus(this);
+		UserManager.setAfterRegister(false); // the steps after a sign-up show once, on the home screen's first member load
 
 		Intent intent = (Intent) getIntent().clone();
 		setIntent(new Intent());

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import soldelia.forum.app.user.AuthenticationBottomSheetDialogFragment;
+import soldelia.forum.app.user.AuthenticationPhoneBindSuggestionAlertDialogFragment;
+import soldelia.forum.app.user.AuthenticationStatusFragment;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.user.EmailLoginType;
 import soldelia.forum.util.user.UserManager;
@@ -93,6 +95,24 @@ public class AccountAndItemsDFlavourTest {
         app.waitUntil(() -> UserManager.getUserNow() != null && "phone_pier".equals(UserManager.getUserNow().getUsername()), 30000);
         assertEquals("phone_pier", UserManager.getUserNow().getUsername());
         assertEquals("69998888", UserManager.getUserNow().getPhone());
+        // Back home, the steps after a sign-up: the subscription offer, then the phone-only member's bind suggestion.
+        assertTrue("no subscription offer after the sign-up", app.waitFor(IapSubscriptionModalActivity.class, 30000) instanceof IapSubscriptionModalActivity);
+        app.current().finish();
+        assertTrue("no bind suggestion", app.waitUntil(() -> AppRunner.dialog() != null
+                && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).containsAll(java.util.List.of("Not now", "Bind now")), 10000));
+        DialogFragment suggestion = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("AuthenticationFun");
+        assertTrue(suggestion instanceof AuthenticationPhoneBindSuggestionAlertDialogFragment);
+        suggestion.getDialog().findViewById(R.id.authentication_alert_btn).performClick();
+        FragmentActivity account = (FragmentActivity) app.waitFor(soldelia.forum.app.user.AuthenticationActivity.class, 30000);
+        assertTrue("Bind now opens no account screen", app.waitUntil(() -> soldelia.forum.util.user.AuthenticationFun.INSTANCE.getCurrentFragment(account) instanceof AuthenticationStatusFragment, 30000));
+        account.finish();
+        app.waitFor(ContentActivity.class, 10000);
+        assertFalse("the suggestion stays", suggestion.isAdded());
+        Object before = UserManager.getUserNow();
+        UserManager.getInstance().updateUser(false, soldelia.forum.util.user.AuthenticationUpdateUserLogoutMode.REDIRECT_TO_HOME, false); // a later member load
+        app.waitUntil(() -> UserManager.getUserNow() != before, 30000);
+        assertFalse("a later member load offers the subscription again", app.waitUntil(() -> app.current() instanceof IapSubscriptionModalActivity, 3000));
+        assertTrue("a later member load suggests the bind again", ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("AuthenticationFun") == null);
     }
 
     @Test

@@ -266,7 +266,6 @@ class UserManager private constructor(override val context: Context) :
         checkingAuthStatus = false
         bindingAccount = false
         bindingEmailOrPhone = false
-        fromRegister = false
         actionIntent = null
     }
 
