@@ -96,7 +96,11 @@ public class AccountAndItemsDFlavourTest {
         assertEquals("phone_pier", UserManager.getUserNow().getUsername());
         assertEquals("69998888", UserManager.getUserNow().getPhone());
         // Back home, the steps after a sign-up: the subscription offer, then the phone-only member's bind suggestion.
-        assertTrue("no subscription offer after the sign-up", app.waitFor(IapSubscriptionModalActivity.class, 30000) instanceof IapSubscriptionModalActivity);
+        Activity offer = app.waitFor(IapSubscriptionModalActivity.class, 30000);
+        assertTrue("no subscription offer after the sign-up", offer instanceof IapSubscriptionModalActivity);
+        View footer = offer.findViewById(R.id.footer_action_wrap);
+        assertTrue("the offer's action is not in its footer below the content", offer.findViewById(R.id.btnAction).getParent() == footer
+                && app.waitUntil(() -> footer.getTop() > 0 && footer.getTop() >= offer.findViewById(R.id.loWrapper).getBottom(), 10000));
         app.current().finish();
         assertTrue("no bind suggestion", app.waitUntil(() -> AppRunner.dialog() != null
                 && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).containsAll(java.util.List.of("Not now", "Bind now")), 10000));
