@@ -122,7 +122,7 @@ public final class ForumServer {
                 List<Object> mails = new java.util.ArrayList<>();
                 synchronized (st) {
                     for (String[] m : st.outbox) {
-                        mails.add(Json.o("to", m[0], "purpose", m[1], "code", m[2], "uid", m[3], "time", m[4], "link", m.length > 5 ? m[5] : null));
+                        mails.add(Json.o("to", m[0], "purpose", m[1], "code", m[2], "uid", m[3], "time", m[4], "link", m[5]));
                     }
                 }
                 send(ex, 200, "application/json; charset=utf-8", Json.write(Json.o("outbox", mails)).getBytes(StandardCharsets.UTF_8));

@@ -305,7 +305,7 @@ final class Members {
         }
         String code = String.format("%06d", RND.nextInt(1_000_000));
         PHONE_CODES.put(phone, new String[] {code, String.valueOf(Store.now())});
-        c.st.outbox.add(new String[] {"+" + c.s("phoneCountryCode") + " " + phone, "sms", code, "0", String.valueOf(Store.now())});
+        c.st.outbox.add(new String[] {"+" + c.s("phoneCountryCode") + " " + phone, "sms", code, "0", String.valueOf(Store.now()), null});
         System.err.println("[forum-server] sms code for +" + c.s("phoneCountryCode") + " " + phone + ": " + code);
         c.ok("phone_request_succeed", "A code has been sent by SMS.");
         return null;

@@ -35,7 +35,7 @@ final class Store {
     final Map<Integer, RedeemItem> redeem = new LinkedHashMap<>();
     final Map<String, String> redeemTypes = new LinkedHashMap<>();
     final List<Mission> missions = new ArrayList<>();
-    final List<String[]> outbox = new ArrayList<>();                 // {to, subject, code} verification mail
+    final List<String[]> outbox = new ArrayList<>();                 // {to, purpose, code, uid, time, link} a code sent by mail or SMS
     final Map<String, String> settings = new LinkedHashMap<>();
     final List<String[]> smilies = new ArrayList<>();                // {group, code, file}
     final List<String[]> homeTabs = new ArrayList<>();               // {type, name, fid, thematic}

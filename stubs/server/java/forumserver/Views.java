@@ -352,22 +352,20 @@ final class Views {
         else shown = smilies(c, video(c, html(text).replaceAll("\\[quote\\](.*?)\\[/quote\\]", "<blockquote>$1</blockquote>")
                 .replaceAll("\\[taguid=(\\d*)\\](.*?)\\[/taguid\\]", "<a href=\"" + c.base + "/space.php?uid=$1\">$2</a>")));   // a tagged member links to his profile
         List<Object> atts = new ArrayList<>(), images = new ArrayList<>();
+        boolean pictures = !(p.banned && !mod) && !((p.hidden || p.hiddenByAuthor) && !mod && !mine);
         for (int aid : p.aids) {
             Store.Upload u = st.uploads.get(aid);
             if (u == null) continue;
             String url = attachmentUrl(c, aid);
             images.add(url);
+            // Each picture stands where its [attachimg]aid[/attachimg] stands, the others follow the text, each linked to itself,
+            // as the app opens a tapped picture in its viewer.
+            String pic = "<a href=\"" + url + "\"><img src=\"" + url + "\" /></a>", tag = "[attachimg]" + aid + "[/attachimg]";
+            if (pictures) shown = shown.contains(tag) ? shown.replace(tag, pic) : shown + "<br />" + pic;
             atts.add(Json.o("aid", s(aid), "id", s(aid), "filename", u.name, "filesize", s(u.data.length), "filetype", u.type,
                     "isimage", "1", "fullpath", url, "thumbpath", url, "descriptions", u.desc, "location", u.location,
                     "readperm", "0", "downloads", "0", "dateline", s(p.dateline), "dateline_str", Store.date(p.dateline)));
         }
-        // Each picture stands where its [attachimg]aid[/attachimg] stands, the others follow the text, each linked to itself,
-        // as the app opens a tapped picture in its viewer.
-        if (!(p.banned && !mod) && !((p.hidden || p.hiddenByAuthor) && !mod && !mine))
-            for (int aid : p.aids) {
-                String url = attachmentUrl(c, aid), pic = "<a href=\"" + url + "\"><img src=\"" + url + "\" /></a>", tag = "[attachimg]" + aid + "[/attachimg]";
-                if (st.uploads.containsKey(aid)) shown = shown.contains(tag) ? shown.replace(tag, pic) : shown + "<br />" + pic;
-            }
         int candy = 0;
         for (String[] cd : p.candies) candy += Integer.parseInt(cd[3]);
         int quoted = 0;
