@@ -9,6 +9,7 @@ import de.greenrobot.event.EventBus;
 
 import soldelia.forum.interfaces.EventBusMsg;
 import soldelia.forum.util.TUtil;
+import soldelia.forum.util.user.AuthenticationUpdateUserLogoutMode;
 import soldelia.forum.util.user.UserManager;
 
 /**
@@ -164,12 +165,19 @@ public class ChangePasswordActivity extends BaseFragmentActivity
 
     /**
      * The password of the saved login was set: the member logs in again with it when asked to,
-     * and the screen closes.
+     * else (asked from Log out) is logged out as Log out's Confirm does, and the screen closes.
      */
     public void onEventMainThread(SetPasswordDoneActionMsg message)
     {
         TUtil.log(TAG, "onEventMainThread(SetPasswordDoneActionMsg) isReloginNeeded: " + message.isReloginNeeded);
-        if (message.isReloginNeeded && message.autoLogin != null)
+        if (!message.isReloginNeeded)
+        {
+            UserManager.removeLegacyAuthData(this);
+            UserManager.getInstance().updateUser(true, AuthenticationUpdateUserLogoutMode.REDIRECT_TO_HOME, true);
+            finish();
+            return;
+        }
+        if (message.autoLogin != null)
         {
             MemberManager.getInstance(getApplicationContext()).autologin(this, message.autoLogin, null);
         }

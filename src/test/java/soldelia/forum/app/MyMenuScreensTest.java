@@ -95,13 +95,8 @@ public class MyMenuScreensTest {
             pw1.setText("secret77");
             pw2.setText("secret77");
             form.findViewById(R.id.btnSubmit).performClick();
-            assertTrue(app.waitUntil(() -> form.isDestroyed() && !UserManager.isQuickGenNow(), 30000));
-
-            // Logged out (now a plain logout), the member logs in with the new password.
-            settings.findViewById(R.id.settings_logout).performClick();
-            app.waitUntil(() -> AppRunner.dialog() != null, 30000);
-            AppRunner.dialog().findViewById(R.id.authentication_alert_btn).performClick();
-            assertTrue(app.waitUntil(() -> !UserManager.isLoggedInNow(), 30000));
+            // The form closes on a logged-out member, who logs in with the new password.
+            assertTrue(app.waitUntil(() -> form.isDestroyed() && !UserManager.isLoggedInNow(), 30000));
             app.logIn("qg_7302", "secret77");
             assertTrue(app.waitUntil(UserManager::isLoggedInNow, 30000));
         }
