@@ -22,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -207,7 +208,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 	}
 	public AdControl(Context context) {
 		
-		this(context, null);
+		super(context);
 		init(context, null, null);
 	}
 	
@@ -1015,7 +1016,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 					return;
 				}
 				catch (Exception e) {
-					//ignored
+					if (onPMAdListener != null) onPMAdListener.onFailedToLoad(e);
 				}
 				break;
 			case splashad:
@@ -1156,7 +1157,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 					crazyAdBrowser.hide();
 					
 				}catch (Exception e) {
-					//ignored
+					if (onPMAdListener != null) onPMAdListener.onFailedToLoad(e);
 				}
 				
 				break;
@@ -1218,7 +1219,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 			put("va", va+"");
 			put("vat", vat+"");
 			put("vap", vap+"");
-			put("vatt", (double)(vatt/1000)+"");
+			put("vatt", (double)vatt/1000+"");
 		}};
 		StringBuffer sb = new StringBuffer();
 		
@@ -1543,13 +1544,13 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 			if (adItem.banner.banner_content_type.equals("image")) {
 				Config.LogDebug(TAG, "Interstitial Resource is Image");
 				String innerHTML = "<img style=\"width:100%\" src=\""+adItem.banner.banner_content_url+"\"/>";
-				String html = String.format(BROSWER_HTML_FORMAT,0.5,innerHTML);
+				String html = String.format(Locale.US,BROSWER_HTML_FORMAT,0.5,innerHTML);
 				adBroswer.loadDataWithBaseURL(html);
 				
 			}else if(adItem.banner.banner_content_type.equals("html")) {
 				Config.LogDebug(TAG, "Interstitial Resource is Html");
 				String innerHTML = adItem.banner.banner_content_url;
-				String html = String.format(BROSWER_HTML_FORMAT,scaleFactor,innerHTML);
+				String html = String.format(Locale.US,BROSWER_HTML_FORMAT,scaleFactor,innerHTML);
 				adBroswer.loadDataWithBaseURL(html);
 				
 			}else {
@@ -1696,12 +1697,12 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 						"    var str = element.content.replace('width=320', 'width=device-width');"+
 						"    element.setAttribute('content', str);"+
 						"    var view_string_test = element.content;}}</script></div>";
-				html = "<img style= width=\""+adWidth+"\" height=\""+adHeight+"\" src=\""+adItem.banner.banner_content_url+"\"/> </body>";
+				html = "<img width=\""+adWidth+"\" height=\""+adHeight+"\" src=\""+adItem.banner.banner_content_url+"\"/> </body>";
 				html = head+html+script;
-				webview.loadDataWithBaseURL(null, head+html+script, "text/html", "UTF-8", null);
+				webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			}else {
 				html = "<img style=\"width:100%\" src=\""+adItem.banner.banner_content_url+"\"/>";
-				webview.loadDataWithBaseURL(null, String.format(STANDARD_BANNER_HTML_FORMAT,0.0,html), "text/html", "utf8", null);
+				webview.loadDataWithBaseURL(null, String.format(Locale.US,STANDARD_BANNER_HTML_FORMAT,0.0,html), "text/html", "utf8", null);
 			}
 			
 		
@@ -1903,6 +1904,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 											}
 										}
 
+											if (result.getAdrootValue() == null || ((CommonXMLHandler.AdRoot) result.getAdrootValue()).banner == null) return;
 											String bannerType = ((CommonXMLHandler.AdRoot) result.getAdrootValue()).banner.getBannerType().toString();
 										 	Config.LogDebug(TAG, "adrootaditem bannertype = "+ bannerType);
 										 	adRootAdItem.banner.banner_type = bannerType;
@@ -2051,13 +2053,21 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 			try {
 				player.setDataSource(context, Uri.parse(videoLink));
 			} catch (IllegalArgumentException e) {
-				e.toString();
+				Config.LogDebug(TAG, "video data source error: "+e);
+				player.release();
+				return;
 			} catch (SecurityException e) {
-				e.toString();
+				Config.LogDebug(TAG, "video data source error: "+e);
+				player.release();
+				return;
 			} catch (IllegalStateException e) {
-				e.toString();
+				Config.LogDebug(TAG, "video data source error: "+e);
+				player.release();
+				return;
 			} catch (IOException e) {
-				e.toString();
+				Config.LogDebug(TAG, "video data source error: "+e);
+				player.release();
+				return;
 			}
 			
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -2137,11 +2147,16 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 			);
 			
 			//new timer to run to fire tracking based on players.
-			Timer timerTrackerFire = new Timer();
+			final MediaPlayer trackedPlayer = player;
+			final Timer timerTrackerFire = new Timer();
 			timerTrackerFire.scheduleAtFixedRate(
 					new TimerTask() {
 						@Override
 						public void run() {
+							if (player != trackedPlayer || !runIntersectChecker.get()) {
+								timerTrackerFire.cancel();
+								return;
+							}
 							trackerFireHandler();
 
 						}
@@ -2605,7 +2620,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 							try {
 								player.pause();
 								//set delay 500ms
-								Handler delayTask = new Handler();
+								Handler delayTask = new Handler(Looper.getMainLooper());
 								delayTask.postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -2616,7 +2631,11 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 												}
 											});
 										}
-										player.seekTo(resumePosition*1000);
+										try {
+											player.seekTo(resumePosition*1000);
+										}catch (Exception e) {
+											//ignored
+										}
 										prefs.edit().putInt("resume", 0).apply();
 									}
 									
