@@ -110,7 +110,7 @@ public class DiskCache<KeyType, ValueType> implements com.evlerio.imadsdk.cache.
 		return true;
 	}
 	
-	public File getFile(KeyType key)
+	public synchronized File getFile(KeyType key)
 	{
 		int hashKeyString = key.hashCode();
 		Entry entry = entries.get(hashKeyString);
@@ -168,7 +168,7 @@ public class DiskCache<KeyType, ValueType> implements com.evlerio.imadsdk.cache.
 			public int compare(Entry e1, Entry e2) {
 				// Compares by sign instead of casting the long difference to int, which could
 				// overflow.
-				long compare = e2.file.lastModified() - e1.file.lastModified();
+				long compare = e1.file.lastModified() - e2.file.lastModified();
 				if (compare > 0) return 1;
 				if (compare < 0) return -1;
 				return 0;
