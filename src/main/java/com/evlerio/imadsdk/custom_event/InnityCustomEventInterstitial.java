@@ -97,6 +97,7 @@ public class InnityCustomEventInterstitial extends InnityCustomEventBase impleme
         if (adUnit != null) {
             adUnit.destroy();
         }
+        adUnit = null;
 
         if( interstitialCallback != null ) {
             interstitialCallback.onInterstitialAdClose();
