@@ -29,6 +29,9 @@ public class InnityInterstitialActivity extends Activity implements InnityCustom
         // The ad view fills the whole frame.
         View adView = InnityCustomEventInterstitial.interstitialAd.getView();
         adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         frame.addView(adView);
 
         setContentView(frame);
