@@ -49,10 +49,11 @@ public class EngageAdExecution extends AdExecutor.AdExecution implements AdListe
     private EngageAdConfiguration configuration;
     private Lock lock = new ReentrantLock();
     /**
-     * Non-null only while run() waits for the load, which tells stop() whether there is a waiter
-     * to wake.
+     * Non-null from when run() posts view creation until the load, which tells stop() whether
+     * there is a waiter to wake.
      */
     private Condition loadCondition;
+    private boolean loaded = false;
     private String publisherId;
     private int formatId;
     private AdFetcher adLoader;
@@ -126,12 +127,14 @@ public class EngageAdExecution extends AdExecutor.AdExecution implements AdListe
 
         lock.lock();
         try {
-            loadCondition.signalAll();
+            loaded = true;
+            if (loadCondition != null) {
+                loadCondition.signalAll();
+            }
+            loadCondition = null;
         } finally {
             lock.unlock();
         }
-
-        loadCondition = null;
     }
 
     /**
@@ -213,16 +216,18 @@ public class EngageAdExecution extends AdExecutor.AdExecution implements AdListe
                         }
                     }
                 };
+                loadCondition = lock.newCondition();
                 mainHandler.post(myRunnable);
 
                 // Block until the view reports the ad as loaded or the execution is stopped
-                loadCondition = lock.newCondition();
                 try {
                     lock.lock();
                     // Released only by onAdLoaded or stop(). Since stop() also signals, the flag
                     // checked next tells a cancel apart from a real load, and a cancelled
                     // execution delivers no ad.
-                    loadCondition.await();
+                    while (!loaded && !stopped) {
+                        loadCondition.await();
+                    }
                     if (stopped) {
                         return;
                     }
@@ -267,14 +272,14 @@ public class EngageAdExecution extends AdExecutor.AdExecution implements AdListe
      */
     @Override
     public void stop() {
-        stopped = true;
-        if (loadCondition != null) {
-            lock.lock();
-            try {
+        lock.lock();
+        try {
+            stopped = true;
+            if (loadCondition != null) {
                 loadCondition.signalAll();
-            } finally {
-                lock.unlock();
             }
+        } finally {
+            lock.unlock();
         }
         cleanup(true);
     }
