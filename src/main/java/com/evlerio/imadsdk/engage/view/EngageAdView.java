@@ -161,7 +161,7 @@ public class EngageAdView extends FrameLayout
 					double minus40P = this.getMeasuredHeight() * 0.6;
 					double plus40P = this.getMeasuredHeight() * 0.4;
 
-					boolean visible = imageCoord[1] > 0 - minus40P && imageCoord[1] < getScreenHeight() - plus40P;
+					final boolean visible = imageCoord[1] > 0 - minus40P && imageCoord[1] < getScreenHeight() - plus40P;
 					if (this.isVisible == visible) {
 						return;
 					}
@@ -172,7 +172,7 @@ public class EngageAdView extends FrameLayout
 						public void run() {
 							if ((EngageAdView.this.adWebView != null) || (EngageAdView.this.window != null)) {
 								if (EngageAdView.this.isAttachedToWindow()) {
-									if (EngageAdView.this.isVisible) {
+									if (visible) {
 										EngageAdView.this.adWebView.runScript(new EnterScreenScript(EngageAdView.this.isInterstitial));
 									} else {
 										EngageAdView.this.adWebView.runScript(new ExitScreenScript(EngageAdView.this.isInterstitial));
@@ -218,11 +218,22 @@ public class EngageAdView extends FrameLayout
 			this.listener.onAdLoaded();
 		}
 
+		if (this.timer != null) {
+			this.timer.cancel();
+		}
 		this.timer = new Timer();
 		this.timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				EngageAdView.this.updateVisibility();
+				if (!EngageAdView.this.isAttachedToWindow()) {
+					return;
+				}
+				EngageAdView.this.post(new Runnable() {
+					@Override
+					public void run() {
+						EngageAdView.this.updateVisibility();
+					}
+				});
 			}
 		}, 0, 100);
 	}
@@ -232,6 +243,10 @@ public class EngageAdView extends FrameLayout
 	 */
 	@Override
 	public void adUnloaded() {
+		if (this.timer != null) {
+			this.timer.cancel();
+			this.timer = null;
+		}
 		this.post(new Runnable() {
 			@Override
 			public void run() {
@@ -392,7 +407,7 @@ public class EngageAdView extends FrameLayout
 				FrameLayout.LayoutParams adWebViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 				adWebViewLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-				getAdWebViewOf(EngageAdView.this).setLayoutParams(adWebContainerLayoutParams);
+				getAdWebViewOf(EngageAdView.this).setLayoutParams(adWebViewLayoutParams);
 
 				getAdWebViewOf(EngageAdView.this).runScript(new ExpandScript(isInterstitialOf(EngageAdView.this)));
 				getCallbackOf(EngageAdView.this).onExpanded();
