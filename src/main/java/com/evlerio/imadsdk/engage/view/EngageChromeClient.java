@@ -282,7 +282,7 @@ class EngageChromeClient extends WebChromeClient implements MediaPlayer.OnPrepar
                 } else if (acceptType.contains("video")) {
                     intentArray.add(new Intent(MediaStore.ACTION_VIDEO_CAPTURE));
                     // Add the pick intent
-                    intentArray.add(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+                    intentArray.add(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
                 }
             }
 
@@ -306,7 +306,9 @@ class EngageChromeClient extends WebChromeClient implements MediaPlayer.OnPrepar
                 Log.e("EngageAdWeb", "ActivityNotFound", e);
                 return false;
             } catch (Exception e) {
+                this.filePathCallback = null;
                 Log.e("EngageAdWeb", "General Exception", e);
+                return false;
             }
 
             return true;
@@ -330,7 +332,9 @@ class EngageChromeClient extends WebChromeClient implements MediaPlayer.OnPrepar
       */
      @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
      public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        data.getExtras();
+        if (data != null) {
+            data.getExtras();
+        }
 
         if (30215 == requestCode) {
             if (filePathCallback == null){
