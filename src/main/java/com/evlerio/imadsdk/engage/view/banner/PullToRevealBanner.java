@@ -46,6 +46,7 @@ public class PullToRevealBanner extends SizedBannerLayout {
 	private int topOffset;
 	private int downY;
 	private int downX;
+	private int lastY;
 	private boolean expanded;
 	
 	/**
@@ -263,6 +264,7 @@ public class PullToRevealBanner extends SizedBannerLayout {
 			case MotionEvent.ACTION_DOWN:
 				downX = X;
 				downY = Y;
+				lastY = Y;
 				break;
 			// Outside, cancel and up all end the gesture the same way.
 			case MotionEvent.ACTION_OUTSIDE:
@@ -486,12 +488,12 @@ public class PullToRevealBanner extends SizedBannerLayout {
 				} else {
 					if ( layoutParams.bottomMargin >= closedMargin ) {
 						adWebView.runScript(new DragScript(ad, Y));
-						if ( Y < downY ) {
-							// Both branches add downY - Y, so the margin follows the finger pixel
+						if ( Y < lastY ) {
+							// Both branches add lastY - Y, so the margin follows the finger pixel
 							// for pixel. Moving up 20 raises it by 20.
-							layoutParams.bottomMargin += downY - Y;
+							layoutParams.bottomMargin += lastY - Y;
 						} else {
-							layoutParams.bottomMargin -= Y - downY;
+							layoutParams.bottomMargin -= Y - lastY;
 						}
 						// Clamped so the banner never sinks below fully hidden.
 						if ( layoutParams.bottomMargin < closedMargin ) {
@@ -499,7 +501,7 @@ public class PullToRevealBanner extends SizedBannerLayout {
 						}
 						container.setLayoutParams(layoutParams);
 						// Each move applies only the change since the previous event.
-						downY = Y;
+						lastY = Y;
 					}
 				}
 				break;
