@@ -61,24 +61,34 @@ public class NativeAdExecution extends AdExecutor.AdExecution {
 
             // Each orientation takes index 0 of its list, which the parser sorted ascending by
             // getSize(). An empty image object makes get(0) throw.
-            thumbnailFuture = imageLoader.loadImage(nativeAdData.getThumbnailImages().get(0).getUrl());
-            portraitFuture = imageLoader.loadImage(nativeAdData.getPortraitImages().get(0).getUrl());
-            landscapeFuture = imageLoader.loadImage(nativeAdData.getLandscapeImages().get(0).getUrl());
+            Future<Bitmap> thumbnail = imageLoader.loadImage(nativeAdData.getThumbnailImages().get(0).getUrl());
+            Future<Bitmap> portrait = imageLoader.loadImage(nativeAdData.getPortraitImages().get(0).getUrl());
+            Future<Bitmap> landscape = imageLoader.loadImage(nativeAdData.getLandscapeImages().get(0).getUrl());
+            synchronized (this) {
+                thumbnailFuture = thumbnail;
+                portraitFuture = portrait;
+                landscapeFuture = landscape;
+            }
 
             // The get() calls block this thread until each image has loaded.
-            if (!stopped && callback != null) {
-                callback.adReady(new NativeAd(zoneId,
-                        nativeAdData.getTitle(),
-                        nativeAdData.getDescription(),
-                        nativeAdData.getAdvertiser(),
-                        nativeAdData.getClickUrl(),
-                        thumbnailFuture.get(),
-                        portraitFuture.get(),
-                        landscapeFuture.get(),
-                        nativeAdData.getImpressionTracking(),
-                        nativeAdData.getClickTracking(),
-                        adTracking,
-                        configuration.getClickTagMode()));
+            Bitmap thumbnailImage = thumbnail.get();
+            Bitmap portraitImage = portrait.get();
+            Bitmap landscapeImage = landscape.get();
+            synchronized (this) {
+                if (!stopped && callback != null) {
+                    callback.adReady(new NativeAd(zoneId,
+                            nativeAdData.getTitle(),
+                            nativeAdData.getDescription(),
+                            nativeAdData.getAdvertiser(),
+                            nativeAdData.getClickUrl(),
+                            thumbnailImage,
+                            portraitImage,
+                            landscapeImage,
+                            nativeAdData.getImpressionTracking(),
+                            nativeAdData.getClickTracking(),
+                            adTracking,
+                            configuration.getClickTagMode()));
+                }
             }
         } catch (InterruptedException e) {
             // Interruption and cancellation are treated as a stop, so they are only logged and
@@ -100,7 +110,7 @@ public class NativeAdExecution extends AdExecutor.AdExecution {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         // Set before cancelling, so a run that has not reached the adReady check skips delivery.
         stopped = true;
 
@@ -122,7 +132,7 @@ public class NativeAdExecution extends AdExecutor.AdExecution {
     /**
      * Clearing callback means nothing is delivered once stop() or run() has reached this point.
      */
-    private void releaseResources() {
+    private synchronized void releaseResources() {
         thumbnailFuture = null;
         portraitFuture = null;
         landscapeFuture = null;
