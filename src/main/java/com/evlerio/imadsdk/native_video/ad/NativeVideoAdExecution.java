@@ -19,13 +19,13 @@ import org.json.JSONArray;
  */
 public class NativeVideoAdExecution extends AdExecutor.AdExecution {
     private AdFetcher adRequester;
-    private AdTracker adTracking;
+    private volatile AdTracker adTracking;
 
-    private MediaLoader videoLoader;
+    private volatile MediaLoader videoLoader;
 
     private String zoneId;
     private TargetProperties targetProperties;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private SdkConfiguration configuration;
     private ResultCallback<String> jsonCallback;
 
@@ -42,6 +42,8 @@ public class NativeVideoAdExecution extends AdExecutor.AdExecution {
 
     @Override
     public void run() {
+        MediaLoader loader = videoLoader;
+        AdTracker tracking = adTracking;
         try {
             String adResponse = adRequester.fetch(zoneId, targetProperties);
             if (jsonCallback != null) {
@@ -60,7 +62,7 @@ public class NativeVideoAdExecution extends AdExecutor.AdExecution {
 
             // Takes the video entry with the lowest getSize(). The returned File's absolute path
             // becomes the ad's video URL.
-            File videoFile = videoLoader.loadFile(nativeAdData.getVideoImages().get(0).getUrl());
+            File videoFile = loader.loadFile(nativeAdData.getVideoImages().get(0).getUrl());
 
             if (stopped) {
                 return;
@@ -80,7 +82,7 @@ public class NativeVideoAdExecution extends AdExecutor.AdExecution {
                         nativeAdData.getProgress75Tracking(),
                         nativeAdData.getPlaybackStartTracking(),
                         nativeAdData.getPlaybackCompleteTracking(),
-                        adTracking,
+                        tracking,
                         configuration.getClickTagMode()));
             }
         } catch (Exception e) {
