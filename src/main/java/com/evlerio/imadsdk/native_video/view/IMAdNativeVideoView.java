@@ -133,8 +133,8 @@ public class IMAdNativeVideoView extends FrameLayout {
    */
   public void resume() {
     if (isLoaded()) {
-      // only when currently playing
-      if (videoView.getCurrentState() == VideoPlayer.PlayerState2.STARTED) {
+      // only when currently paused
+      if (videoView.getCurrentState() == VideoPlayer.PlayerState2.PAUSED) {
         videoView.startPlayback();
         handler.post(progressTicker);
       }
@@ -164,6 +164,7 @@ public class IMAdNativeVideoView extends FrameLayout {
     if (videoView.getCurrentState() == VideoPlayer.PlayerState2.PAUSED
         || videoView.getCurrentState() == VideoPlayer.PlayerState2.PREPARED) {
       videoView.startPlayback();
+      handler.removeCallbacks(progressTicker);
       handler.post(progressTicker);
     }
   }
@@ -196,7 +197,7 @@ public class IMAdNativeVideoView extends FrameLayout {
   public void stop() {
     if (isLoaded()) {
       if (videoView.getCurrentState() != VideoPlayer.PlayerState2.STOPPED
-          || videoView.getCurrentState() != VideoPlayer.PlayerState2.PLAYBACK_COMPLETED) {
+          && videoView.getCurrentState() != VideoPlayer.PlayerState2.PLAYBACK_COMPLETED) {
         setVisibility(INVISIBLE);
         contentHolder.stopPlayback();
         handler.removeCallbacksAndMessages(null);
