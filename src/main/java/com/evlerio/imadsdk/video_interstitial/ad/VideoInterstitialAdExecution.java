@@ -28,7 +28,7 @@ public class VideoInterstitialAdExecution extends AdExecutor.AdExecution {
   private SdkConfiguration configuration;
 
   private String zoneId;
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
   public VideoInterstitialAdExecution(String zoneId,
                                       TargetProperties targetProperties,
@@ -109,7 +109,7 @@ public class VideoInterstitialAdExecution extends AdExecutor.AdExecution {
       Logger2.error("NativeAd", "error", e);
 
       // notify failure
-      if (callback != null) {
+      if (callback != null && !cancelled) {
         callback.adFailed(zoneId, e);
       }
     } finally {
