@@ -41,7 +41,7 @@ class VponUCB private constructor(context: Context?) {
         fun instance(context: Context?): VponUCB {
             // Only the first call's context is kept; later calls ignore their argument.
             if (!::singletonInstance.isInitialized) {
-                singletonInstance = VponUCB(context)
+                singletonInstance = VponUCB(context?.applicationContext ?: context)
             }
             return singletonInstance
         }
