@@ -34,7 +34,7 @@ class VponVideoView @JvmOverloads constructor(
     AdLogger.log(TAG2, "checkAndPlay : ($surfaceReady/${vponMediaPlayer?.isPrepared()}) invoked!!")
     // Playback needs both a ready surface and a prepared player; whichever becomes ready last must
     // lead here.
-    if (surfaceReady && vponMediaPlayer!!.isPrepared()) {
+    if (surfaceReady && vponMediaPlayer?.isPrepared() == true) {
       if (vponMediaPlayer!!.isCompleted()) {
         // A completed video is shown at its last frame
         vponMediaPlayer!!.seekTo(vponMediaPlayer!!.duration)
@@ -90,8 +90,8 @@ class VponVideoView @JvmOverloads constructor(
       height: Int,
     ) {
       AdLogger.log(tag, ">>>>>onSurfaceTextureAvailable($width/$height) invoked!!")
+      surface = Surface(surfaceTexture)
       if (vponMediaPlayer != null) {
-        surface = Surface(surfaceTexture)
         // The surface is attached only if a player exists, but surfaceReady is set either way, so
         // a player supplied later gets the stored surface in setVponMediaPlayer.
         vponMediaPlayer?.setSurface(surface)
@@ -104,9 +104,10 @@ class VponVideoView @JvmOverloads constructor(
 
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
       AdLogger.log(tag, ">>>>>onSurfaceTextureDestroyed invoked!!")
+      surface?.release()
       surface = null
-      // Returning false tells TextureView not to release the SurfaceTexture itself.
-      return false
+      // Returning true lets TextureView release the SurfaceTexture itself.
+      return true
     }
 
     override fun onSurfaceTextureSizeChanged(
