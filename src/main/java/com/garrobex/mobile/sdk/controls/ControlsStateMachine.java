@@ -49,7 +49,7 @@ public final class ControlsStateMachine {
         public void deactivate() {
             controlsView.cancelTimer();
             controlsView.hide();
-            currentState = lockedState;
+            currentState = timeoutState;
         }
 
         // Cancelling first makes each interaction restart the full countdown.
@@ -61,7 +61,7 @@ public final class ControlsStateMachine {
     };
 
     /**
-     * Hidden by hideImmediately or hide; every other event is ignored.
+     * Hidden by hideImmediately; every event other than show leaves the controls hidden.
      */
     private final ControlsState lockedState = new NoOpControlsState() {
         @Override
@@ -71,13 +71,13 @@ public final class ControlsStateMachine {
             currentState = idleState;
         }
 
-        // From here hide() shows the controls again with a timer, so repeated hide() calls
-        // alternate between hidden and timed visible.
+        // From here hide() keeps the controls hidden, so repeated hide() calls
+        // leave them hidden.
         @Override
         public void deactivate() {
-            controlsView.startTimer();
-            controlsView.show();
-            currentState = visibleState;
+            controlsView.cancelTimer();
+            controlsView.hide();
+            currentState = lockedState;
         }
     };
 
@@ -89,12 +89,12 @@ public final class ControlsStateMachine {
             currentState = visibleState;
         }
 
-        // Stays shown but moves to idleState with the timer cancelled.
+        // Stays hidden in timeoutState with the timer cancelled.
         @Override
         public void deactivate() {
             controlsView.cancelTimer();
-            controlsView.show();
-            currentState = idleState;
+            controlsView.hide();
+            currentState = timeoutState;
         }
     };
 
