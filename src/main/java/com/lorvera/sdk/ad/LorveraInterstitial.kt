@@ -366,8 +366,10 @@ class LorveraInterstitial(
       // The deep link is handed over first. The state stays SHOWING for 350 ms after, so loads
       // stay blocked until the hide runs.
       Handler(Looper.getMainLooper()).postDelayed({
-        updateState(LorveraAdState.HIDDEN)
-        reloadManager?.onResumeInterstitialClose()
+        if (adState != LorveraAdState.DESTROY) {
+          updateState(LorveraAdState.HIDDEN)
+          reloadManager?.onResumeInterstitialClose()
+        }
       }, 350) // Delay 350 msec before hiding
     } else {
       updateState(LorveraAdState.HIDDEN)
@@ -427,10 +429,16 @@ class LorveraInterstitial(
           debugLog(this, "[$identifier] Resolved click action: ${action.name}, url: $clickUrl")
           when (action) {
             ClickAction.MRAID_ACTION -> {
-              (adContentView as HTMLInterstitial).adWebView.processMRAIDEvent(action.url)
+              when (val content = adContentView) {
+                is HTMLInterstitial -> content.adWebView.processMRAIDEvent(action.url)
+                is VideoInterstitial -> content.adWebView.processMRAIDEvent(action.url)
+              }
             }
             ClickAction.LORVERA_ACTION -> {
-              (adContentView as HTMLInterstitial).adWebView.processLorveraEvent(action.url)
+              when (val content = adContentView) {
+                is HTMLInterstitial -> content.adWebView.processLorveraEvent(action.url)
+                is VideoInterstitial -> content.adWebView.processLorveraEvent(action.url)
+              }
             }
             ClickAction.UNIDENTIFIED -> {
               warningLog(this, "[$identifier] Unidentified click action: $clickUrl, request cancelled.")
@@ -681,6 +689,7 @@ class LorveraInterstitial(
         }
         LorveraAd.Type.UNKNOWN -> {
           warningLog(this, "[$identifier] renderAd() fail as adType == UNKNOWN", functionTag = FunctionTag.AD_LOAD)
+          updateState(LorveraAdState.NO_AD)
           return
         }
       }
