@@ -269,13 +269,14 @@ class HKAdVideoView @JvmOverloads constructor(context: Context,
     internal fun hideOverlayAfter(t: Long) {
         // First, cancel the previous one if any
         cancelHideTimer()
-        hideTimer = Timer()
+        val timer = Timer()
+        hideTimer = timer
         val task = object : TimerTask() {
             // This runs on the Timer's own thread. hideOverlay posts the UI work, and cancelling
             // afterwards releases the timer thread.
             override fun run() {
                 hideOverlay()
-                cancelHideTimer()
+                timer.cancel()
             }
         }
         hideTask = task
