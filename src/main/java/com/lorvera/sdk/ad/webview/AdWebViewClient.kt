@@ -58,7 +58,9 @@ class AdWebViewClient(private val listener: Listener) : WebViewClient() {
   override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
     errorLog(this, "onReceivedHttpError(${request?.url}) error: ${error?.errorCode} - ${error?.description}")
     super.onReceivedError(view, request, error)
-    isLoadFailed = true
+    if (request?.isForMainFrame == true) {
+      isLoadFailed = true
+    }
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
