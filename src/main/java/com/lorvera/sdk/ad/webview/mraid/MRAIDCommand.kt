@@ -78,6 +78,7 @@ enum class MRAIDCommand(val value: String) {
   open fun getContainersParams(): List<CommandParamDecoration> = emptyList()
 
   private fun setParams(paramMap: Map<String, String>): Boolean {
+    params.clear()
     getContainersParams().forEach {
       if (paramMap.containsKey(it.name)) {
         params[it.name] = paramMap[it.name] ?: ""
