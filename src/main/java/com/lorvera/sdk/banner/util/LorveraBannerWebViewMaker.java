@@ -137,7 +137,7 @@ public class LorveraBannerWebViewMaker extends LorveraWebViewMaker {
 		
 		setupWebViewSetting(bannerWebView, shouldDisableHWA);
 
-		LorveraConstant.LorveraBannerCampaignType type = LorveraConstant.LorveraBannerCampaignType
+		LorveraConstant.LorveraBannerCampaignType type = modal == null ? null : LorveraConstant.LorveraBannerCampaignType
 				.values()[modal.getType() - 1];
 
 		if (Build.VERSION.SDK_INT == 21) {
