@@ -106,7 +106,7 @@ public abstract class LorveraController implements
         // Same 1-based mapping as didLorveraModalReceived. With no modal, or a type of 0, this
         // returns UNKNOWN.
         if (lorveraModal != null) {
-            if (lorveraModal.getType() != 0) {
+            if (lorveraModal.getType() > 0 && lorveraModal.getType() <= LorveraConstant.LorveraBannerCampaignType.values().length) {
                 campaignType = LorveraConstant.LorveraBannerCampaignType.values()[lorveraModal.getType() - 1];
             }
         }
@@ -167,11 +167,15 @@ public abstract class LorveraController implements
     }
 
     /**
-     * Only changes the status; after it loadAd is always refused.
+     * Changes the status and releases the video receiver; after it loadAd is always refused.
      */
     public void destroy() {
         LorveraLog.debug("STATE: LORVERA_STATUS_DESTROY", this);
         LorveraLog.reloadDebug("destory()", this);
+
+        if (videoPlayerReceiver != null) {
+            destroyVideoPlayerBroadcastReceiver();
+        }
 
         bannerStatus = LorveraConstant.LorveraBannerStatus.LORVERA_STATUS_DESTROY;
     }
@@ -185,7 +189,8 @@ public abstract class LorveraController implements
         filter.addAction("mLorveraVideoPlayerUnmute");
         filter.addAction("mLorveraVideoPlayerClose");
 
-        // The receiver instance is created once and reused until a close broadcast clears it.
+        // The receiver instance is created and registered once, and kept until a close broadcast
+        // clears it.
         if (videoPlayerReceiver == null) {
             videoPlayerReceiver = new BroadcastReceiver() {
                 @Override
@@ -218,9 +223,8 @@ public abstract class LorveraController implements
                     }
                 }
             };
+            LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(videoPlayerReceiver, filter);
         }
-
-        LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(videoPlayerReceiver, filter);
 
     }
 
@@ -330,15 +334,14 @@ public abstract class LorveraController implements
     }
 
     /**
-     * Strips the first matching in-app prefix only. replace removes every occurrence of that
-     * prefix, not just the leading one.
+     * Strips the first matching in-app prefix only, and only from the start of the URL.
      */
     public void openInappBrowser(String _url) {
         String resultUrl = _url;
 
         for (String prefix : LorveraConstant.INAPP_BROWSER_PREFIX_LIST) {
             if (resultUrl.startsWith(prefix)) {
-                resultUrl = resultUrl.replace(prefix, "");
+                resultUrl = resultUrl.substring(prefix.length());
                 LorveraLog.debug("match inapp postfix, resultUrl = [" + resultUrl + "]", this);
                 break;
             }
@@ -553,14 +556,18 @@ public abstract class LorveraController implements
     public void browserWillClose() {
         LorveraLog.debug("browserWillClose()", this);
 
-        listener.willCloseInAppBrowser(this, this.adCode);
+        if (listener != null) {
+            listener.willCloseInAppBrowser(this, this.adCode);
+        }
     }
 
     @Override
     public void browserDidClose() {
         LorveraLog.debug("browserDidClose()", this);
 
-        listener.didCloseInAppBrowser(this, this.adCode);
+        if (listener != null) {
+            listener.didCloseInAppBrowser(this, this.adCode);
+        }
     }
 
 }
