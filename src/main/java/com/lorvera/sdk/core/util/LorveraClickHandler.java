@@ -185,8 +185,8 @@ public class LorveraClickHandler {
         
         String resultUrl = url;
         for ( String replaceString: externalUrlSuffixList ) {
-            if ( url.endsWith( replaceString )) {
-                resultUrl = url.replace( replaceString, "" );
+            if ( resultUrl.endsWith( replaceString )) {
+                resultUrl = resultUrl.substring( 0, resultUrl.length() - replaceString.length() );
                 
                 LorveraLog.debug("[LorveraWebViewClient] match external postfix, resultUrl = ["+resultUrl+"]");
                 
@@ -195,8 +195,8 @@ public class LorveraClickHandler {
         }
 
         for ( String replaceString: externalUrlPrefixList ) {
-            if ( url.startsWith( replaceString )) {
-                resultUrl = url.replace( replaceString, "" );
+            if ( resultUrl.startsWith( replaceString )) {
+                resultUrl = resultUrl.substring( replaceString.length() );
                 
                 LorveraLog.debug("[LorveraWebViewClient] match external postfix, resultUrl = ["+resultUrl+"]");
                 
