@@ -127,6 +127,6 @@ public class LorveraDeviceInfo {
         screenHeight = point.y;
         
         // scaledDensity includes the user's font-size scaling, unlike density.
-        screenDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        screenDensity = context.getResources().getDisplayMetrics().density;
     }
 }
