@@ -381,7 +381,8 @@ public class LorveraManager {
     }
 
     public static String getCurrentActivityClass() {
-        return LorveraManager.getInstance().currentActivity.className;
+        RootElementRef current = LorveraManager.getInstance().currentActivity;
+        return current != null ? current.className : null;
     }
 
     public static RootElementRef getCurrentFragment() {
@@ -447,7 +448,7 @@ public class LorveraManager {
         } else {
             LorveraLog.debug("setCurrentActivity to null!", manager);
         }
-        manager.currentActivity = new RootElementRef(activity);
+        manager.currentActivity = (activity != null) ? new RootElementRef(activity) : null;
         // A newly recorded activity has no fragment in front. A later setCurrentFragment sets both
         // again.
         manager.currentFragment = null;
