@@ -59,6 +59,7 @@ class LocationManager private constructor() : GoogleApiClientManager.Listener {
      * coarse or fine location is granted. It then stops polling and connects the API client, which
      * it creates once and reuses.
      */
+    @Synchronized
     private fun checkLocationPermission() {
         contextRef?.get().let { context ->
             if (context != null) {
@@ -210,6 +211,7 @@ class LocationManager private constructor() : GoogleApiClientManager.Listener {
      * This does nothing unless tracking is set, so repeated calls are harmless. It clears every
      * client and reference, so the next start builds them again.
      */
+    @Synchronized
     fun stopLocationTracking() {
         if (tracking) {
             debugLog(this, "stop tracking location.")
