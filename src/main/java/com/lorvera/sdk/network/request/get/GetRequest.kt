@@ -58,19 +58,20 @@ open class GetRequest(private val ignoreBody: Boolean = false): Request {
 
         // Params are appended as written. For example, {a=1, b=2} turns "u" into "u?a=1&b=2", and
         // an empty map leaves "u?".
+        var fullUrl = url!!
         params?.run {
-            url += "?"
+            fullUrl += "?"
             forEach {
-                url += "${it.key}=${it.value}&"
+                fullUrl += "${it.key}=${it.value}&"
             }
-            url = url!!.removeSuffix("&")
+            fullUrl = fullUrl.removeSuffix("&")
         }
 
-        debugLog(this, "exec() with url: $url, params: $params", FunctionTag.NETWORK)
+        debugLog(this, "exec() with url: $fullUrl, params: $params", FunctionTag.NETWORK)
 
         // If setService was never called, service is null and the callback never runs.
         service?.run {
-            url?.run {
+            fullUrl.run {
                 // Call<Void> discards the response body, so the callback gets a Response<Void>.
                 if (ignoreBody) {
                     getWithoutBody(this).enqueue(object : Callback<Void> {
