@@ -281,7 +281,7 @@ public class LorveraPopup extends LorveraController implements
 				public void onReceive(Context context, Intent intent) {
 					// Broadcasts on these actions without the VIDEO_POPUP type extra are ignored.
 					// Actions outside the switch do nothing.
-					if (intent.getStringExtra("LORVERA_NOTIFICATION_TYPE") != null) {
+					if (listener != null && intent.getStringExtra("LORVERA_NOTIFICATION_TYPE") != null) {
 						if (intent.getStringExtra("LORVERA_NOTIFICATION_TYPE").equals("LORVERA_NOTIFICATION_TYPE_VIDEO_POPUP")) {
 							switch (intent.getAction()) {
 								case "LORVERA_NOTIFICATION_VIDEO_POPUP_PLAYER_MUTE":
