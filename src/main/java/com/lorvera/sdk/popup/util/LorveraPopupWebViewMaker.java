@@ -240,7 +240,7 @@ public class LorveraPopupWebViewMaker extends LorveraWebViewMaker {
         data = LorveraUtil.makePopup(lorveraModal.getImg(), lorveraModal.getUrl(), width, height);
 
         // The image markup is loaded as inline HTML in UTF-8.
-        webView.loadData(data, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 	}
 	
 	/**
