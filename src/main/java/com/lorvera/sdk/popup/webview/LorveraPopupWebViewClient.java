@@ -184,6 +184,9 @@ public class LorveraPopupWebViewClient extends LorveraWebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (popupWebViewMaker != null) {
             popupWebViewMaker.didLorveraPopupWebViewFailed();
         }
@@ -259,7 +262,7 @@ public class LorveraPopupWebViewClient extends LorveraWebViewClient {
                 }
             }
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
