@@ -2,6 +2,7 @@ package com.lorvera.sdk.utils
 
 import com.lorvera.sdk.network.NetworkManager
 import retrofit2.Response
+import java.net.URI
 
 /**
  * Each resolve call makes a fresh instance, so the redirect count belongs to one chain.
@@ -52,8 +53,8 @@ class UrlResolver private constructor(private val originUrl: String, private val
                         return@exec
                     }
 
-                    // Location is passed on unchanged. A relative value fails the http check on
-                    // the next call and is returned unresolved.
+                    // Location is resolved against the current url, so a relative value becomes
+                    // absolute before the next call.
                     val location = response.headers()["Location"]
                     if (location.isNullOrBlank()) {
                         errorLog(
@@ -65,7 +66,9 @@ class UrlResolver private constructor(private val originUrl: String, private val
                     }
 
                     redirectCount++
-                    followRedirects(location)
+                    followRedirects(
+                        runCatching { URI(url).resolve(location).toString() }.getOrDefault(location)
+                    )
                 } else {
                     // Failures hand back the last url reached rather than an empty string.
                     errorLog("No response from $url, origin: $originUrl.", FunctionTag.NETWORK)
