@@ -797,7 +797,7 @@ public class LorveraVideoView extends RelativeLayout implements
 		LorveraLog.debug("didClickCloseButton()", this);
 
 		if (listener != null)
-			listener.videoPlayerMuteStatusChanged(false);
+			listener.videoPlayerMuteStatusChanged(true);
 
 		controlView.setControlViewMute(true);
 
@@ -936,7 +936,7 @@ public class LorveraVideoView extends RelativeLayout implements
 				if (controlView != null)
 					controlView.updateFullScreenStatus(false);
 				if (playerView != null)
-					playerView.updateFullScreenStatus(true,
+					playerView.updateFullScreenStatus(false,
 							LorveraUtil.getScreenWidth(activity),
 							LorveraUtil.getScreenHeight(activity));
 
