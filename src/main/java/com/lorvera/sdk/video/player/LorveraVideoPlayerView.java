@@ -217,6 +217,11 @@ public class LorveraVideoPlayerView extends TextureView implements TextureView.S
             progressTimer.cancel();
             progressTimer = null;
         }
+
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     /**
@@ -257,14 +262,14 @@ public class LorveraVideoPlayerView extends TextureView implements TextureView.S
         int viewWidth = width, viewHeight = height;
 
         int videoWidth = getVideoWidth(), videoHeight = getVideoHeight();
-        // Both ratios are integer quotients. 1920x1080 gives 1 and 1080x1920 gives 0. A
-        // videoHeight of 0 leaves the ratio at 0.
-        double videoRatio = videoHeight > 0 ? videoWidth / videoHeight : 0;
+        // Both ratios are floating-point quotients. 1920x1080 gives 1.78 and 1080x1920 gives
+        // 0.5625. A videoHeight of 0 leaves the ratio at 0.
+        double videoRatio = videoHeight > 0 ? (double) videoWidth / videoHeight : 0;
 
         double viewRatio = 0;
         try {
-            // A viewHeight of 0 throws ArithmeticException and leaves viewRatio at 0.
-            viewRatio = viewWidth / viewHeight;
+            // A viewHeight of 0 leaves viewRatio at 0.
+            viewRatio = viewHeight != 0 ? (double) viewWidth / viewHeight : 0;
         } catch (ArithmeticException exception) {
             // ignore if it's division by zero
         } catch (Exception e) {
@@ -275,9 +280,9 @@ public class LorveraVideoPlayerView extends TextureView implements TextureView.S
         try {
             if (videoRatio > viewRatio) {
                 layoutParams.width = viewWidth;
-                // Example: view 1080x1920 (ratio 0) and video 1920x1080 (ratio 1) give width 1080
-                // and height 1080*1080/1920 = 607. The division is integer, so ceil has nothing to
-                // round.
+                // Example: view 1080x1920 (ratio 0.5625) and video 1920x1080 (ratio 1.78) give
+                // width 1080 and height 1080*1080/1920 = 607. The division is integer, so ceil has
+                // nothing to round.
                 layoutParams.height = (int) Math.ceil((viewWidth * videoHeight) / videoWidth);
             } else {
                 layoutParams.width = (int) Math.ceil((videoWidth * viewHeight) / videoHeight);
@@ -292,9 +297,8 @@ public class LorveraVideoPlayerView extends TextureView implements TextureView.S
 
     private void resizeToFitBounds(int viewWidth, int viewHeight) {
         int videoWidth = getVideoWidth(), videoHeight = getVideoHeight();
-        // A videoHeight of 0 throws ArithmeticException here, and nothing in this method catches
-        // it.
-        double videoRatio = videoWidth / videoHeight;
+        // A videoHeight of 0 makes this ratio infinite or NaN.
+        double videoRatio = (double) videoWidth / videoHeight;
         // The height available to the video is viewHeight - viewWidth. Example: bounds 1080x1920
         // leave 840, so viewRatio is 1080/840 ≈ 1.29.
         double viewRatio = viewWidth / (double) (viewHeight - viewWidth);
@@ -304,8 +308,8 @@ public class LorveraVideoPlayerView extends TextureView implements TextureView.S
             layoutParams.width = viewWidth;
             layoutParams.height = (int) Math.ceil((viewWidth * videoHeight) / videoWidth);
         } else {
-            // Example: video 1920x1080 (ratio 1) in 1080x1920 bounds gives ceil(1920*840/1080) =
-            // 1494 wide by 840 high.
+            // Example: video 1080x1920 (ratio 0.5625) in 1080x1920 bounds gives
+            // ceil(1080*840/1920) = 473 wide by 840 high.
             layoutParams.width = (int) Math.ceil((videoWidth * (double) (viewHeight - viewWidth)) / videoHeight);
             layoutParams.height = (int) (viewHeight - viewWidth);
         }
@@ -586,16 +590,24 @@ public class LorveraVideoPlayerView extends TextureView implements TextureView.S
         if (listener != null) {
             listener.onSurfaceTextureSizeChanged();
         }
-        adjustAspectRatio(width, height, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        if (mediaPlayer != null) {
+            adjustAspectRatio(width, height, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         LorveraLog.debug("onSurfaceTextureDestroyed", this);
         pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
         // Returning true lets the TextureView release the SurfaceTexture. The old Surface is
-        // dropped, and play() stays blocked until a new one arrives.
+        // released, and play() stays blocked until a new one arrives.
         return true;
     }
 
