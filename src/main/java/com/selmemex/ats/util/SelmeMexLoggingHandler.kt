@@ -95,9 +95,9 @@ class SelmeMexLoggingHandler : Handler() {
          * @param file File parameter should have .log extension
          */
         private fun packToZip(file: File): Boolean = try {
-            // Every ".log" in the absolute path is replaced, so "/d/a.log" becomes "/d/a.zip". The
-            // entry is named after the full path without its extension.
-            ZipOutputStream(FileOutputStream(File("${file.absolutePath.replace(".log", ".zip")}"))).use {
+            // Every ".log" in the absolute path is replaced, ignoring case, so "/d/a.LOG" becomes
+            // "/d/a.zip". The entry is named after the full path without its extension.
+            ZipOutputStream(FileOutputStream(File("${file.absolutePath.replace(".log", ".zip", ignoreCase = true)}"))).use {
                 it.putNextEntry(ZipEntry(file.absolutePath.substringBeforeLast(".")))
                 it.write(file.readBytes())
                 it.closeEntry()
@@ -271,14 +271,16 @@ class SelmeMexLoggingHandler : Handler() {
 
             // Log to file
             if (isLoggingToFileEnabled == true) {
-                logFilePath?.let {
-                    // This runs for every record, so a change of day starts a new file and zips
-                    // the earlier ones.
-                    generateTodayDebugLog(it)
+                synchronized(SelmeMexLoggingHandler) {
+                    logFilePath?.let {
+                        // This runs for every record, so a change of day starts a new file and
+                        // zips the earlier ones.
+                        generateTodayDebugLog(it)
+                    }
+                    // If logFilePath is null, the previous logFile is reused. If that is null
+                    // too, nothing is written.
+                    logFile?.appendText(logFileMessage)
                 }
-                // If logFilePath is null, the previous logFile is reused. If that is null too,
-                // nothing is written.
-                logFile?.appendText(logFileMessage)
             }
         } catch (e: Exception) {
             Log.e(
