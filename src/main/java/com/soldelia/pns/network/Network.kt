@@ -92,8 +92,10 @@ internal class Network {
                             }
                         } catch (e: Exception) {
                             Log.e(TAG, e.message.toString())
-                            Log.e(TAG, connection.responseCode.toString())
-                            Log.e(TAG, connection.responseMessage)
+                            Log.e(TAG, runCatching { connection.responseCode.toString() }.getOrElse { "" })
+                            Log.e(TAG, runCatching { connection.responseMessage.toString() }.getOrElse { "" })
+                        } finally {
+                            connection.disconnect()
                         }
                     }
                 }
@@ -168,8 +170,10 @@ internal class Network {
                         reader.close()
                     } catch (e: Exception) {
                         Log.e(TAG, e.message.toString())
-                        Log.e(TAG, connection.responseCode.toString())
-                        Log.e(TAG, connection.responseMessage)
+                        Log.e(TAG, runCatching { connection.responseCode.toString() }.getOrElse { "" })
+                        Log.e(TAG, runCatching { connection.responseMessage.toString() }.getOrElse { "" })
+                    } finally {
+                        connection.disconnect()
                     }
                     // This is an empty string when no body was read; it is null only if the
                     // connection is not HTTP.
@@ -178,7 +182,7 @@ internal class Network {
                 result
             }
 
-            val responseObject = gson.fromJson(resStr, APIResPlayerID::class.java)
+            val responseObject = gson.fromJson(resStr, APIResPlayerID::class.java) ?: return null
             Log.d(TAG, responseObject.playerId)
 
             return responseObject.playerId
