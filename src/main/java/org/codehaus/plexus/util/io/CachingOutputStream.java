@@ -92,6 +92,7 @@ public class CachingOutputStream
             // it.
             ByteBuffer rb = ( n <= readBuffer.capacity() ) ? readBuffer : ByteBuffer.allocate( n );
             rb.clear();
+            rb.limit( n );
 
             while ( n > 0 )
             {
