@@ -56,6 +56,7 @@ abstract class AbsSspController(context: Context, licenseKey: String) : AbsVponA
         AdLogger.logger.debug(AbsVponAdController.lifecycleTag, "###onImpression invoked!!")
         if (!impressionFired) {
             var listener = getAdListener()
+            listener?.onAdImpression()
             if (hasSession()) {
                 val session = getAdSession()
                 if (session != null) {
