@@ -111,9 +111,9 @@ abstract class AbsVideoView @JvmOverloads constructor(context: Context?, attrs: 
             val currtWidth = (right - left)
             val standardWidth = DEFAULT_WIDTH
 
-            // A width of exactly 320 returns here, so scale, textScale and the child sizes are
-            // left as they were.
-            if (standardWidth == currtWidth) {
+            // A width of exactly 320 that is already applied returns here, so scale, textScale and
+            // the child sizes are left as they were.
+            if (standardWidth == currtWidth && lastWidth == currtWidth) {
                 return
             }
             // Sizes are recomputed only when the width differs from the last applied one. This
@@ -225,6 +225,7 @@ abstract class AbsVideoView @JvmOverloads constructor(context: Context?, attrs: 
         if (textScale != 1.0F) {
             labelReplay?.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledTextSizeReplay)
             labelLearnMore?.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledTextSizeLearnMore)
+            btnMore?.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledTextSizeBtnMore)
         }
     }
 
