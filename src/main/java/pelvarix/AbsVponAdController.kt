@@ -1,6 +1,7 @@
 package pelvarix
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -98,6 +99,12 @@ abstract class AbsVponAdController<T>(context: Context, licenseKey: String?) : A
         obstructViewList.clear()
         visibleViews.clear()
         loadStarted = false
+        stopViewabilityTimer()
+    }
+
+    private fun stopViewabilityTimer() {
+        viewabilityTimer?.cancel()
+        viewabilityTimer = null
     }
 
     /**
@@ -169,6 +176,7 @@ abstract class AbsVponAdController<T>(context: Context, licenseKey: String?) : A
     }
 
     open fun resetState() {
+        stopViewabilityTimer()
         obstructViews?.clear()
         obstructViewList.clear()
         visibleViews.clear()
@@ -242,6 +250,10 @@ abstract class AbsVponAdController<T>(context: Context, licenseKey: String?) : A
             }
         }
 
+        if (url == null) {
+            LOGGER.debug(CONTROLLER_TAG, "startActivityFail, url null")
+            return
+        }
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         // The context may not be an Activity, and starting an activity from a non-Activity context
@@ -250,9 +262,13 @@ abstract class AbsVponAdController<T>(context: Context, licenseKey: String?) : A
         intent.data = Uri.parse(url)
         val context = contextWeakReference.get()
         context?.let {
-            it.startActivity(intent)
-            // onUrlOpened runs only when startActivity was reached.
-            onUrlOpened()
+            try {
+                it.startActivity(intent)
+                // onUrlOpened runs only when startActivity was reached.
+                onUrlOpened()
+            } catch (e: ActivityNotFoundException) {
+                LOGGER.debug(CONTROLLER_TAG, "startActivityFail, no activity found")
+            }
         } ?: run {
             LOGGER.debug(CONTROLLER_TAG, "startActivityFail, context null")
         }
