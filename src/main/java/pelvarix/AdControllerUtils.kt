@@ -21,11 +21,11 @@ class AdControllerUtils {
         }
 
         fun pauseAd(vponAdController: AdDisplayController<*>) {
-            (vponAdController as NativeAdController).startMeasure()
+            (vponAdController as NativeAdController).stopMeasure()
         }
 
         fun resumeAd(vponAdController: AdDisplayController<*>?) {
-            (vponAdController as NativeAdController?)?.stopMeasure()
+            (vponAdController as NativeAdController?)?.startMeasure()
         }
 
         fun destroyAd(vponAdController: AdDisplayController<*>) {
