@@ -89,10 +89,15 @@ class AdResponseCallback(val adController: AdRequestController?) :
           // 3. if seen before, prevent loop
           loadWrapper(adData)
         } else if (adData.seenUrlCount() >= 5) {
-          adController?.notifyAdLoaded(adData)
-          notifyError(VponErrorCode.NO_FILL)
+          if (adData.firstMediaFile != null) {
+            adController?.notifyAdLoaded(adData)
+          } else {
+            notifyError(VponErrorCode.NO_FILL)
+          }
         } else if (adData.firstMediaFile != null) {
           notifyAdLoaded(adData)
+        } else {
+          notifyError(VponErrorCode.NO_FILL)
         }
       } catch (e: IOException) {
         notifyError(VponErrorCode.INTERNAL_ERROR)
