@@ -50,12 +50,13 @@ class AdUtils {
             if (reference != null) {
                 var line: String?
                 try {
-                    val reader = BufferedReader(InputStreamReader(openAsset(reference, path)))
-                    val builder = StringBuilder()
-                    while ((reader.readLine().also { line = it }) != null) {
-                        builder.append(line)
+                    BufferedReader(InputStreamReader(openAsset(reference, path))).use { reader ->
+                        val builder = StringBuilder()
+                        while ((reader.readLine().also { line = it }) != null) {
+                            builder.append(line)
+                        }
+                        return builder.toString()
                     }
-                    return builder.toString()
                 } catch (e: IOException) {
                     return empty
                 }
