@@ -36,7 +36,10 @@ class AdVideoPlayer : MediaPlayer() {
     muted = true
     // Listeners are detached before reset() and release(), so no callback fires into a released
     // player. Quartile flags, counters and volume level are not cleared here.
-    stop()
+    try {
+      stop()
+    } catch (e: IllegalStateException) {
+    }
     setSurface(null)
     setOnPreparedListener(null)
     setOnCompletionListener(null)
