@@ -131,9 +131,7 @@ class BannerController(vponBanner: VponBanner) : AdControllerBase(vponBanner.con
                 refreshTimer!!.schedule(object : TimerTask() {
                     override fun run() {
                         // The running request is cancelled before the refresh starts a new one.
-                        if (requestTask != null) {
-                            requestTask!!.cancel()
-                        }
+                        requestTask?.cancel()
                         requestAd(vponRequestParams, callback)
                     }
                 }, refreshDelay.toLong())
