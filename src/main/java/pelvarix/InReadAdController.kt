@@ -46,6 +46,8 @@ class InReadAdController(val inReadAd: VponInReadAd) : AbsSspController(inReadAd
             this.videoView?.setVideoPath(vponAdData.getFirstMediaFile()?.url)
         } catch (non: IOException) {
             non.printStackTrace()
+            inReadAd.visibility = View.GONE
+            return
         }
 
         // Measurement starts only after the video view and viewership listener exist. That way the
