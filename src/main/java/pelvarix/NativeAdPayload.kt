@@ -220,7 +220,9 @@ class NativeAdPayload {
             // leading or middle empty piece stays.
             val strArr: Array<String> = str.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (strArr.size == 3) {
-                result = strArr[0].toDouble() * 3600 + strArr[1].toDouble() * 60 + strArr[2].toDouble()
+                result = (strArr[0].toDoubleOrNull() ?: return 0.0) * 3600 +
+                        (strArr[1].toDoubleOrNull() ?: return 0.0) * 60 +
+                        (strArr[2].toDoubleOrNull() ?: return 0.0)
             }
         }
         return result.times(1000)
