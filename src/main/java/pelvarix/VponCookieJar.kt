@@ -27,25 +27,32 @@ class VponCookieJar : CookieJar {
 
         for (cookie in cookies) {
             var cookieDomain = url.host
+            var cookieString = cookie.toString()
             if (cookie.name == GUID_COOKIE_NAME) {
                 val cookieBuilder = Cookie.Builder()
                     .name(GUID_COOKIE_NAME)
                     .value(cookie.value)
                     .path(ROOT_PATH)
+                    .domain(cookie.domain)
+                if (cookie.persistent) cookieBuilder.expiresAt(cookie.expiresAt)
+                if (cookie.secure) cookieBuilder.secure()
+                if (cookie.httpOnly) cookieBuilder.httpOnly()
 
+                // Cookie.Builder takes the domain without its leading dot.
                 if (cookie.domain.contains(VPON_DOMAIN)) {
                     cookieDomain = VPON_DOMAIN
-                    cookieBuilder.domain(cookieDomain)
+                    cookieBuilder.domain(cookieDomain.substring(1))
                 } else if (cookie.domain.contains(PELVARIX_DOMAIN)) {
                     cookieDomain = PELVARIX_DOMAIN
-                    cookieBuilder.domain(cookieDomain)
+                    cookieBuilder.domain(cookieDomain.substring(1))
                 }
+                cookieString = cookieBuilder.build().toString()
             }
             if (cookieDomain.isEmpty()) {
                 continue
             }
 
-            CookieManager.getInstance().setCookie(cookieDomain, cookie.toString())
+            CookieManager.getInstance().setCookie(cookieDomain, cookieString)
         }
     }
 
@@ -78,6 +85,7 @@ class VponCookieJar : CookieJar {
             var endOfValue: Int
 
             val cookieBuilder = Cookie.Builder().domain(domain).path(defaultPath)
+            var domainRejected = false
 
             if ((semicolonIndex in 0..<equalsIndex) || (equalsIndex == -1)) {
                 equalSymbolIndex = semicolonIndex
@@ -199,13 +207,13 @@ class VponCookieJar : CookieJar {
                             } else if (name == DOMAIN_ATTR) {
                                 var lastDot = value.lastIndexOf(DOT_CHAR)
                                 if (lastDot == 0) {
-                                    cookieBuilder.domain("")
+                                    domainRejected = true
                                     continue
                                 }
                                 try {
                                     val ip = value.substring(lastDot + 1).toInt()
                                     if (value != domain) {
-                                        cookieBuilder.domain("")
+                                        domainRejected = true
                                     }
                                 } catch (e: NumberFormatException) {
                                     value = value.lowercase(Locale.getDefault())
@@ -222,12 +230,12 @@ class VponCookieJar : CookieJar {
                                     }
 
                                     if (!valueMatches) {
-                                        cookieBuilder.domain("")
+                                        domainRejected = true
                                     } else if (length == lastDot + 3 && length >= 6 && length <= "*.travel".length) {
                                         val whichSuffix = value.substring(1, lastDot)
                                         val suffixIndex = Arrays.binarySearch(PUBLIC_SUFFIXES, whichSuffix)
                                         if (suffixIndex >= 0) {
-                                            cookieBuilder.domain("")
+                                            domainRejected = true
                                         } else {
                                             cookieBuilder.domain(value)
                                         }
@@ -245,7 +253,7 @@ class VponCookieJar : CookieJar {
                 ptr += 1
             }
             val built = cookieBuilder.build()
-            if (built.domain.isNotEmpty()) {
+            if (!domainRejected && built.domain.isNotEmpty()) {
                 cookies.add(built)
             }
         }
