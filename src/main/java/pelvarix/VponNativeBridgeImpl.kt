@@ -291,6 +291,7 @@ class VponNativeBridgeImpl(vponAdController: AdController) : JsBridgeNames {
 
                 } catch (e: IOException) {
                     e.message?.let { logger.exception(tag, it, e) }
+                    resolver.delete(photoUri, null, null)
                 } finally {
                     //finally cleaning up the resources
                     try {
