@@ -196,7 +196,7 @@ public class AdBroker {
         if (linkTo == null) {
             linkTo = "";
         }
-        String retString = content.replaceAll(TAG_CLICK_URL, linkTo);
+        String retString = content.replace(TAG_CLICK_URL, linkTo);
         return retString;
     }
 
