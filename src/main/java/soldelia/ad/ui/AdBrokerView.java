@@ -54,6 +54,7 @@ public class AdBrokerView extends FrameLayout {
 					timeToDetach = -1;
 					return;
 				}
+	    		isImpressionCounted = true;
 	    		if(mAdBroker!=null && mAdBroker.getOnBannerAdListener()!=null){
 	    			mAdBroker.getOnBannerAdListener().onImpressionCounted();
 	    		}
