@@ -1,6 +1,9 @@
 package soldelia.ad.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -57,6 +60,7 @@ public class AdbWebView extends WebView {
 		this.getSettings().setPluginState(WebSettings.PluginState.OFF);
 		this.getSettings().setSupportZoom(false);
 		this.setScrollContainer(false);
+		this.setWebViewClient(null);
 	}
 	
 	 private static boolean isNetworkProblem(Object error) {
@@ -299,7 +303,13 @@ public class AdbWebView extends WebView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if(mWebViewClient!=null) return mWebViewClient.shouldOverrideUrlLoading(view, url);
-			return false;
+			// Without a caller's client, a link opens outside as it does in a WebView with no client.
+			try {
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			} catch (ActivityNotFoundException e) {
+				return false;
+			}
 		}
 	}
 }
