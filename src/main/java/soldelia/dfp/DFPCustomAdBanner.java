@@ -36,10 +36,10 @@ public class DFPCustomAdBanner implements CustomEventBanner {
         TUtil.log(TAG, "DFP custom event");
         TUtil.log(TAG, "label -> " + label);
 
-        // Without extras there is no URL or ids, so the request returns without calling the
-        // listener.
+        // Without extras there is no URL or ids, so the request is reported as failed.
         if ( customEventExtra == null ) {
             TUtil.log(TAG, "Null extra -> exit DFP custom event");
+            bannerListener.onFailedToReceiveAd();
             return;
         }
 
@@ -81,10 +81,14 @@ public class DFPCustomAdBanner implements CustomEventBanner {
         TUtil.disableWebViewHwAcc(wv);
         wv.loadUrl(url);
         wv.setWebViewClient(new WebViewClient() {
+            private boolean reported;
+
             public void onPageFinished(WebView view, String url) {
                 TUtil.log(TAG, "WebAd - onPageFinished !!!");
                 super.onPageFinished(view, url);
                 TUtil.disableWebViewHwAcc(view);
+                if ( reported ) return;
+                reported = true;
                 // The WebView itself becomes the banner view given to the mediation listener.
                 mBannerListener.onReceivedAd(view);
             }
@@ -92,6 +96,8 @@ public class DFPCustomAdBanner implements CustomEventBanner {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 TUtil.log(TAG, "WebAd - onReceivedError !!!");
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                if ( reported ) return;
+                reported = true;
                 mBannerListener.onFailedToReceiveAd();
             }
 
@@ -138,7 +144,7 @@ public class DFPCustomAdBanner implements CustomEventBanner {
 
         // Rewrite a Google Play web link into a market:// link
         if ( mActivity != null && url.toLowerCase().contains(DFPConstants.GOOGLEPLAYPREFIX) ) {
-            url = DFPConstants.MARKETPREFIX + url.substring(url.indexOf(DFPConstants.GOOGLEPLAYPREFIX) + DFPConstants.GOOGLEPLAYPREFIX.length());
+            url = DFPConstants.MARKETPREFIX + url.substring(url.toLowerCase().indexOf(DFPConstants.GOOGLEPLAYPREFIX) + DFPConstants.GOOGLEPLAYPREFIX.length());
             mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
