@@ -87,17 +87,23 @@ public class DFPCustomAdSplash implements CustomEventInterstitial {
             TUtil.disableWebViewHwAcc(webView);
             webView.loadUrl(splashAdUrl);
             webView.setWebViewClient(new WebViewClient() {
+                private boolean reported;
+
                 public void onPageFinished(WebView view, String url) {
                     TUtil.log(logTag, "WebAd - onPageFinished !!!");
                     super.onPageFinished(view, url);
                     TUtil.disableWebViewHwAcc(view);
+                    if ( reported ) return;
+                    reported = true;
                     listener.onReceivedAd();
                 }
 
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     TUtil.log(logTag, "WebAd - onReceivedError !!!");
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    listener.onReceivedAd();
+                    if ( reported ) return;
+                    reported = true;
+                    listener.onFailedToReceiveAd();
                 }
 
                 @Override
@@ -129,15 +135,17 @@ public class DFPCustomAdSplash implements CustomEventInterstitial {
                         }
                     }
                     dialog.dismiss();
+                    listener.onDismissScreen();
                     return true;
                 }
             });
 
-            // Closing only dismisses the dialog. The WebView is destroyed later, in destroy().
+            // Closing dismisses the dialog and tells the listener. The WebView is destroyed later, in destroy().
             splashView.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    listener.onDismissScreen();
                 }
             }) ;
 
@@ -155,6 +163,7 @@ public class DFPCustomAdSplash implements CustomEventInterstitial {
     public void destroy() {
         // Clean up resources.
         TUtil.log(logTag, "destroy()");
+        if ( this.dialog != null && this.dialog.isShowing() ) this.dialog.dismiss();
         // webView stays null for the pixel label.
         if ( this.webView != null ) this.webView.destroy();
     }
@@ -167,7 +176,7 @@ public class DFPCustomAdSplash implements CustomEventInterstitial {
 
         // Rewrite a Google Play web link into a market:// link
         if ( activity != null && url.toLowerCase().contains(DFPConstants.GOOGLEPLAYPREFIX) ) {
-            url = DFPConstants.MARKETPREFIX + url.substring(url.indexOf(DFPConstants.GOOGLEPLAYPREFIX) + DFPConstants.GOOGLEPLAYPREFIX.length());
+            url = DFPConstants.MARKETPREFIX + url.substring(url.toLowerCase().indexOf(DFPConstants.GOOGLEPLAYPREFIX) + DFPConstants.GOOGLEPLAYPREFIX.length());
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
