@@ -298,6 +298,7 @@ public class AdConfig_Grabber {
     private ArrayList<TAd> getTAdByIdSplash(String gid) {
         if( NWAdManager.IS_AD_ENABLED && _TAdConfig != null && _TAdConfig.getAdConfig() != null
                 && TUtil.Null2Str( gid ).length() > 0 ) {
+            if( _TAdConfig.getAdConfig().getSplash() == null ) return null;
             ArrayList<TAd> defaultTads = _TAdConfig.getAdConfig().getSplash().getTads();
             if( TUtil.isEmpty( gid ) ) return (ArrayList<TAd>) TUtil.deepClone( defaultTads );
             ArrayList<TAdById> splashGids = _TAdConfig.getAdConfig().getSplash().getSplashGids();
@@ -341,9 +342,9 @@ public class AdConfig_Grabber {
             ArrayList<TAd> defaultTads = _TAdById.getTads();
             if( TUtil.isEmpty( gid ) ) return (ArrayList<TAd>) TUtil.deepClone( defaultTads );
             ArrayList<TAdById> videoPlayerGids = _TAdById.getVideoPlayerGids();
-            for( int i = 0; i < videoPlayerGids.size(); i++ ) {
+            for( int i = 0; videoPlayerGids != null && i < videoPlayerGids.size(); i++ ) {
                 TAdById _TAdByIdInner = videoPlayerGids.get(i);
-                if( _TAdByIdInner.getId().equals( gid ) ) {
+                if( _TAdByIdInner != null && gid.equals( _TAdByIdInner.getId() ) ) {
                     ArrayList<TAd> tads = (ArrayList<TAd>) TUtil.deepClone( _TAdByIdInner.getTads() );
                     fillupMissingInfo( tads, defaultTads );
                     return tads;
@@ -376,11 +377,11 @@ public class AdConfig_Grabber {
     }
 
     /**
-     * Matches ids exactly and case-sensitively, unlike the case-insensitive lookups. _TAdConfig
-     * and its ad config must be non-null, since neither is checked here.
+     * Matches ids exactly and case-sensitively, unlike the case-insensitive lookups. A null
+     * _TAdConfig or ad config gives false.
      */
     private boolean isFidExist(String fid) {
-        if( TUtil.isEmpty( fid ) ) return false;
+        if( TUtil.isEmpty( fid ) || _TAdConfig == null || _TAdConfig.getAdConfig() == null ) return false;
 
         ArrayList<TAdById> fids = _TAdConfig.getAdConfig().getFids();
         if( fids != null ) {
@@ -392,7 +393,7 @@ public class AdConfig_Grabber {
     }
 
     private boolean isGidExist(String gid) {
-        if( TUtil.isEmpty( gid ) ) return false;
+        if( TUtil.isEmpty( gid ) || _TAdConfig == null || _TAdConfig.getAdConfig() == null ) return false;
 
         ArrayList<TAdById> gids = _TAdConfig.getAdConfig().getGids();
         if( gids != null ) {
@@ -473,7 +474,7 @@ public class AdConfig_Grabber {
             // 清除 _postlist
             if( tads != null ) {
                 for( int i = tads.size() - 1; i >= 0; i-- ) {
-                    if( tads.get(i).getSource().endsWith( "_postlist" ) ) tads.remove( tads.get(i) );
+                    if( TUtil.Null2Str( tads.get(i).getSource() ).endsWith( "_postlist" ) ) tads.remove( tads.get(i) );
                 }
             }
         } else if( "POST_LIST".equals( param.getPageClassName() ) ) {
@@ -537,11 +538,11 @@ public class AdConfig_Grabber {
         } else {
             if( "POST_LIST".equals( param.getPageClassName() ) ) {
                 for( int i = tads.size() - 1; i >= 0; i-- ) {
-                    if( !tads.get(i).getSource().endsWith( "_postlist" ) ) tads.remove( tads.get(i) );
+                    if( !TUtil.Null2Str( tads.get(i).getSource() ).endsWith( "_postlist" ) ) tads.remove( tads.get(i) );
                 }
             } else {
                 for( int i = tads.size() - 1; i >= 0; i-- ) {
-                    if( tads.get(i).getSource().endsWith( "_postlist" ) ) tads.remove( tads.get(i) );
+                    if( TUtil.Null2Str( tads.get(i).getSource() ).endsWith( "_postlist" ) ) tads.remove( tads.get(i) );
                 }
             }
         }
@@ -720,8 +721,8 @@ public class AdConfig_Grabber {
         if( param != null && param.getPageClassName() != null) {
             // Slot 7 prefers the exit splash list when it is non-empty. Otherwise, and for every
             // other slot, the regular splash lookup by gid runs. This path reads _TAdConfig
-            // without a null check and without the IS_AD_ENABLED gate.
-            if( param.getAdSlot() == 7 ) {
+            // without the IS_AD_ENABLED gate.
+            if( param.getAdSlot() == 7 && _TAdConfig != null && _TAdConfig.getAdConfig() != null ) {
                 TAdById _TAdById = _TAdConfig.getAdConfig().getExitSplash();
                 if( _TAdById != null && _TAdById.getTads() != null && _TAdById.getTads().size() > 0 ) {
                     return (ArrayList<TAd>) TUtil.deepClone( _TAdById.getTads() );
@@ -797,7 +798,7 @@ public class AdConfig_Grabber {
                             // 5 == 3, so it matches index "3"; position 16 matches nothing.
                             // Because the division is exact here, the float division and int cast
                             // give the exact quotient.
-                            if( param.getPosition() % getAdInterval(param) == 0 && ( (int) ( (float) param.getPosition() / (float)getAdInterval(param) ) == _layer ) )
+                            if( getAdInterval(param) != 0 && param.getPosition() % getAdInterval(param) == 0 && ( (int) ( (float) param.getPosition() / (float)getAdInterval(param) ) == _layer ) )
                                 tAdSpecifics.add( specific );
                         }
                     }
