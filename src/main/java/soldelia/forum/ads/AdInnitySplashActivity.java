@@ -41,6 +41,7 @@ public class AdInnitySplashActivity extends BaseActivity implements IMAdEngage.A
 	private NWSplashAdListener nwAdListener;
 	private SplashAd_Innity adObjRef;
 	private boolean isInterstitialAdOpened = false;
+	private final Handler timeoutHandler = new Handler();
 
 	public static SplashAd_Innity getAdObjRef(AdInnitySplashActivity self) { return self.adObjRef; }
 
@@ -182,6 +183,7 @@ public class AdInnitySplashActivity extends BaseActivity implements IMAdEngage.A
 	public void onDestroy() {
 		// Close is reported whenever the activity goes away: after a timeout, a failure, an unload
 		// or the user leaving.
+		timeoutHandler.removeCallbacksAndMessages(null);
 		if (nwAdListener != null){
 			nwAdListener.onNWAdClosed();
 		}
@@ -209,7 +211,7 @@ public class AdInnitySplashActivity extends BaseActivity implements IMAdEngage.A
 		private boolean isTimeOutOccur = false, isResponseReceived = false;
 
 		public CusAdLoadCallback() {
-            new Handler().postDelayed(this::onTimeout, THRESHOLD_RESPONSE_RECEIVED);
+            timeoutHandler.postDelayed(this::onTimeout, THRESHOLD_RESPONSE_RECEIVED);
         }
 
         private void onTimeout() {
@@ -244,12 +246,16 @@ public class AdInnitySplashActivity extends BaseActivity implements IMAdEngage.A
 		@Override
 		public void adReady(@Nullable AdUnit adUnit) {
 			TUtil.log(NWAdManager.TAG, "NWAd_Innity === adReady ===");
-			isResponseReceived = true;
+			if (isTimeOutOccur) {
+				TUtil.log(NWAdManager.TAG, "Time out error handled >>> adReady() need not handle");
+				return;
+			}
 			setBanner(AdInnitySplashActivity.this, (EngageAd) adUnit);
 
 			if (getBanner(AdInnitySplashActivity.this) == null) {
 				return;
 			}
+			isResponseReceived = true;
 
 			ViewGroup root = findViewById(R.id.root);
 			root.setBackgroundColor(getResources().getColor(R.color.highTransparency_layerDim));
