@@ -67,6 +67,11 @@ public class AdmobNativeManager {
 			int prevCachedAdSize = 0, currentCachedAdSize = 0;
 			if (avaliableAds != null) {
 				prevCachedAdSize = avaliableAds.size();
+				for (NativeAd nativeAd : avaliableAds) {
+					if (nativeAd != null) {
+						nativeAd.destroy();
+					}
+				}
 				avaliableAds.clear();
 				currentCachedAdSize = avaliableAds.size();
 			}
