@@ -95,7 +95,7 @@ public class NWAdBrokerNativeAdView_CellRankTopic extends NWBaseAdBrokerNativeAd
         }
 
         ImageView imgCover  = (ImageView) getAdView().findViewById(R.id.imgCover);
-        final String imageURL = nativeAd.getAdCoverImage().getUrl();
+        final String imageURL = nativeAd.getAdCoverImage() != null ? nativeAd.getAdCoverImage().getUrl() : null;
         if ( imgCover != null && !TUtil.isEmpty(imageURL) ) {
             Glide.with(getContext()).load(imageURL).into(imgCover);
         }
