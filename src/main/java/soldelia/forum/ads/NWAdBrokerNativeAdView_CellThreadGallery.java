@@ -93,7 +93,7 @@ public class NWAdBrokerNativeAdView_CellThreadGallery extends NWBaseAdBrokerNati
         final TextView tvAdvertiser = (TextView) getAdView().findViewById(R.id.tvUsername);
         // Main Thumb
         ImageView imgCover  = (ImageView) getAdView().findViewById(R.id.imgCover);
-        String coverUrl = nativeAd.getAdCoverImage().getUrl().toString();
+        String coverUrl = nativeAd.getAdCoverImage() != null ? nativeAd.getAdCoverImage().getUrl() : null;
         NWAd.downloadAndDisplayImage(coverUrl, imgCover, R.drawable.empty_image);
         // Avatar
         ImageView imgAvatar  = (ImageView) getAdView().findViewById(R.id.imgAvatar);
