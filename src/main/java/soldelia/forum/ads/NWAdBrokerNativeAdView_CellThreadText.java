@@ -92,6 +92,10 @@ public class NWAdBrokerNativeAdView_CellThreadText extends NWBaseAdBrokerNativeA
 
 
         // Auto reduce the size of tvAdvertiser to make the cta don't be covered
+        if ( btnFbCallToAction.getVisibility() == GONE ) {
+            showAdvertiser(nativeAd, tvAdvertiser);
+            return ;
+        }
         btnFbCallToAction.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
