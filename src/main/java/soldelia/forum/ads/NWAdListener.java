@@ -183,7 +183,7 @@ public class NWAdListener implements Serializable {
                     View nwAdContainer = normalAdContainer.findViewById(R.id.nwAdContainer);
                     TextView tvCellAdDebug = (TextView) normalAdContainer.findViewById(R.id.tvCellAdDebug);
                     // Keep only the ad view and the debug label
-                    for (int i = 0; i < normalAdContainer.getChildCount(); i++) {
+                    for (int i = normalAdContainer.getChildCount() - 1; i >= 0; i--) {
                         View childAt = normalAdContainer.getChildAt(i);
                         if (childAt != nwAdContainer && childAt != tvCellAdDebug) {
                             adParam.getAdContainer().removeView(childAt);
