@@ -1,6 +1,7 @@
 package soldelia.forum.ads;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -275,7 +276,18 @@ public class NWAd_WebAd extends NWAd
 				else
 				{
 					if(TUtil.Null2Str(url).startsWith("market://details?id"))
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					{
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						if (!(context instanceof Activity)) marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						try
+						{
+							context.startActivity(marketIntent);
+						}
+						catch (ActivityNotFoundException e)
+						{
+							TUtil.printException(e);
+						}
+					}
 					else if (NWAdManager.redirectUrlToGooglePlay(context, url) == false)
 					{
 						if (context instanceof Activity)
