@@ -164,6 +164,7 @@ public class NWAfsNativeAdView extends RelativeLayout {
         sao.setNumAdsRequested(rows);
 
         // Each call replaces the previous controller.
+        isAdLoadedSuccess = false;
         adController = new SearchAdController(getContext(), adUnit, styleId, sao.build(), cusAdListener);
 
         SearchAdRequest.Builder searchRequestBuilder = new SearchAdRequest.Builder();
