@@ -119,7 +119,11 @@ public abstract class NWBaseAdBrokerNativeAdView extends RelativeLayout {
             if ( !sHexColor.startsWith("#") ) {
                 sHexColor = "#" + sHexColor;
             }
-            color           = Color.parseColor(sHexColor);
+            try {
+                color       = Color.parseColor(sHexColor);
+            } catch (IllegalArgumentException e) {
+                color       = getResources().getColor(R.color.btnCtaAdBrokerNative);
+            }
             ctaBtn.setBackgroundColor(color);
         } else {
             // A null or empty color falls back to the app's CTA color.
