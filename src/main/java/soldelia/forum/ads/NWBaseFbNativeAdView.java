@@ -31,8 +31,8 @@ import soldelia.forum.util.TUtil;
 public abstract class NWBaseFbNativeAdView extends NativeAdLayout {
 
     /**
-     * Each call replaces the nativeAd field. Listeners from earlier calls still render and compare
-     * against the field's current value, not against the ad they were created for.
+     * Each call replaces the nativeAd field. Load and error callbacks from earlier calls are ignored
+     * once a later call has replaced it.
      */
     public NativeAd fetchNativeAd(String placementId, boolean show) {
 
@@ -116,7 +116,7 @@ public abstract class NWBaseFbNativeAdView extends NativeAdLayout {
         if (nativeAd != null && isBasicDataExist(nativeAd)) {
 
             int iNativeAdHashCode = nativeAd.hashCode();
-            String adParamDebugInfo = adParam.toString();
+            String adParamDebugInfo = (adParam != null) ? adParam.toString() : "NULL";
 
             new StringBuilder()
                     .append("fb_native renderNativeAdCell ")
@@ -327,10 +327,17 @@ public abstract class NWBaseFbNativeAdView extends NativeAdLayout {
         public void onAdLoaded(Ad ad) {
             TUtil.log(NWAdManager.TAG, "FB: onAdLoaded(Ad ad)");
 
+            if (ad != nativeAd) {
+                return;
+            }
+
             // When isShowAfterLoaded is false, the ad is only preloaded: nothing is rendered and
             // the outer listener is not told.
             if (isShowAfterLoaded) {
                 NWBaseFbNativeAdView.this.renderNativeAdCell(nativeAd);
+                if (!isBasicDataExist(nativeAd)) {
+                    return;
+                }
                 NWBaseFbNativeAdView.this.registerViewForInteraction(nativeAd);
                 NWBaseFbNativeAdView.this.adLayout.setVisibility(VISIBLE);
             }
