@@ -234,9 +234,11 @@ public abstract class NWBaseVponNativeAdView extends RelativeLayout {
             AdDataLogger.getInstance().logData_NativeAd("vpon_native", adUnit, adParam, mNativeAdData, 0);
 
             // Report when loaded successfully
-            TUtil.log("gahelper", "loaded SUCCESS " + adParam.getPageClassName() + adParam.getPosition() + " >>>>>>>");
-            // Needs adParam to be set and to have at least one source history entry.
-            GAHelper.log_track_adnetwork_ad_request_event(getContext(), adParam.getAdSourceHistory().get(adParam.getAdSourceHistory().size() - 1), adParam.getPageClassName(), "Success");
+            if (adParam != null && adParam.getAdSourceHistory() != null && adParam.getAdSourceHistory().size() > 0) {
+                TUtil.log("gahelper", "loaded SUCCESS " + adParam.getPageClassName() + adParam.getPosition() + " >>>>>>>");
+                // Needs adParam to be set and to have at least one source history entry.
+                GAHelper.log_track_adnetwork_ad_request_event(getContext(), adParam.getAdSourceHistory().get(adParam.getAdSourceHistory().size() - 1), adParam.getPageClassName(), "Success");
+            }
         }
     }
 
