@@ -45,6 +45,10 @@ public class NWInnityEngageAdView extends RelativeLayout {
     IMAdEngage.AdEventCallback adEventCallback;
 
     private   View         adLayout;
+
+    private View layoutContainer;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public NWInnityEngageAdView(Context context, TAdParam param) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -155,10 +159,11 @@ public class NWInnityEngageAdView extends RelativeLayout {
         /*
          * Wait the layout finish rendering to get the measured width
          */
+        removeLayoutListener();
         ViewTreeObserver vto = view.getViewTreeObserver();
-        // Every loadAd call adds its own listener. Each fires load once, when the container first
-        // has a non-zero width.
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Each loadAd call replaces any pending listener. It fires load once, when the container
+        // first has a non-zero width.
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Skip if the context or the ad container is gone
@@ -174,8 +179,8 @@ public class NWInnityEngageAdView extends RelativeLayout {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     RectF rect = new RectF();
                     rect.top = 0;
-                    rect.right = 0;
-                    rect.left = view.getMeasuredWidth();
+                    rect.left = 0;
+                    rect.right = view.getMeasuredWidth();
                     rect.bottom = maxHeight;
                     EngageAdConfiguration configuration = new EngageAdConfiguration.Builder().setAvailableAre(rect).build();
                     // The wrapper callbacks are passed here so the banner is captured before the
@@ -183,12 +188,23 @@ public class NWInnityEngageAdView extends RelativeLayout {
                     IMAdEngage.with(InnityHelper.getInstance(getContext()), InnityHelper.PUBLISHER_ID).load((Activity) getContext(), adUnit, properties, cusAdLoadCallback, cusAdEventCallback, configuration);
                 }
             }
-        });
+        };
+        vto.addOnGlobalLayoutListener(layoutListener);
+        layoutContainer = view;
+    }
+
+    private void removeLayoutListener() {
+        if (layoutContainer != null && layoutListener != null) {
+            layoutContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutContainer = null;
+        layoutListener = null;
     }
 
     public void destroy() {
         TUtil.logError(NWAdManager.TAG, "NWInnityEngageAdView::destroy()");
-        // Does nothing if no ad has loaded.
+        removeLayoutListener();
+        // Releases the banner only if an ad has loaded.
         if (banner != null) {
             ViewGroup group = (ViewGroup) getAdView().findViewById(R.id.ad_container);
             if (group != null) {
