@@ -80,6 +80,11 @@ public class NWVponNativeAdView_CellMine extends NWBaseVponNativeAdView {
         btnCallToAction.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (finalBtnCTA.getVisibility() != View.VISIBLE) {
+                    finalBtnCTA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    relayAdvertiser(NWVponNativeAdView_CellMine.this, nativeAdData, tvAdvertiser);
+                    return;
+                }
                 int[] advertiserCoord = new int[2];
                 int[] adCTACoord = new int[2];
                 tvAdvertiser.getLocationInWindow(advertiserCoord);
