@@ -89,6 +89,12 @@ public class NWVponNativeAdView_CellRankTopic extends NWBaseVponNativeAdView {
         btnCallToAction.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // With no call-to-action button there is no width to fit, so only set the text
+                if (finalBtnCallToAction.getVisibility() == View.GONE) {
+                    finalBtnCallToAction.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    relayAdvertiser(NWVponNativeAdView_CellRankTopic.this, nativeAdData, tvAdvertiser);
+                    return;
+                }
                 int[] advertiserCoord = new int[2];
                 int[] adCTACoord = new int[2];
                 tvAdvertiser.getLocationInWindow(advertiserCoord);
