@@ -142,13 +142,18 @@ public class NWVponNativeAdView_CellThreadGallery extends NWBaseVponNativeAdView
                 tvAdvertiser.getLocationInWindow(tvAdvertiserLocation);
                 btnCTA.getLocationInWindow(btnCtaLocation);
 
-                // Until the button has a positive x in the window, the listener stays registered
+                // Until a shown button has a positive x in the window, the listener stays registered
                 // and runs again on the next layout pass.
-                if (btnCtaLocation[0] <= 0) {
+                if (btnCtaLocation[0] <= 0 && btnCTA.getVisibility() != View.GONE) {
                     return;
                 }
 
                 btnCTA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+                if (btnCTA.getVisibility() == View.GONE) {
+                    updateAdvertiser(NWVponNativeAdView_CellThreadGallery.this, nativeAdData, tvAdvertiser);
+                    return;
+                }
 
                 // For example, at density 2 the margin is 50px, so a button at x=600 and a label
                 // at x=120 give a label width of 430px.
