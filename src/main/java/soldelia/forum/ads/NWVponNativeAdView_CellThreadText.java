@@ -97,6 +97,12 @@ public class NWVponNativeAdView_CellThreadText extends NWBaseVponNativeAdView {
 		btnCTA.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				if (btnCTA.getVisibility() == View.GONE) {
+					btnCTA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					updateAdvertiser(NWVponNativeAdView_CellThreadText.this, nativeAdData, tvAdvertiser);
+					return;
+				}
+
 				int[] tvAdvertiserLocation = new int[2];
 				int[] btnCtaLocation = new int[2];
 
