@@ -58,7 +58,7 @@ public class SplashAd_Innity extends NWSplashAd {
   }
 
   private void showAd() {
-    if ((null == context && !(context instanceof Activity)) ||
+    if ((null == context || !(context instanceof Activity)) ||
         null == targetAd) {
       return;
     }
