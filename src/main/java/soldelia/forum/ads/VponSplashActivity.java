@@ -121,7 +121,12 @@ public class VponSplashActivity extends AppFragmentActivity {
                     // Until then the user cannot close the splash this way.
                     View v = findViewById(R.id.v_close);
                     if(v!=null){
-                        v.setOnClickListener((view)-> finish());
+                        v.setOnClickListener((view)-> {
+                            if(nwAdListener!=null){
+                                nwAdListener.onNWAdClosed();
+                            }
+                            finish();
+                        });
                         v.setVisibility(View.VISIBLE);
                     }
                 }
