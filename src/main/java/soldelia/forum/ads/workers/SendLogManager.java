@@ -56,7 +56,7 @@ public class SendLogManager
         }
     }
 
-    public String add(String url)
+    public synchronized String add(String url)
     {
         // Key is epoch millis, a hyphen, then a random int that may be negative, e.g. "1000--7".
         // Two adds in the same millisecond collide only if the random ints also match, and then
@@ -79,6 +79,14 @@ public class SendLogManager
         if (value == null)
         {
             throw new NullPointerException();
+        }
+    }
+
+    private synchronized void clearIfEmpty()
+    {
+        if (size() == 0)
+        {
+            clearPrefs();
         }
     }
 
@@ -117,7 +125,9 @@ public class SendLogManager
             // key. Removing the last entry then wipes the file.
             if (size() == 0)
             {
-                clear();
+                new Thread(
+                    () -> clearIfEmpty()
+                ).start();
             }
         }
         catch (Exception e)
