@@ -157,7 +157,8 @@ extends BaseActivity
         );
 
         // Create a ScaleAnimation object
-        Animation scaleAnimation = new ScaleAnimation(1.5f, 1f, 1.5f, 1f, 0.5f, 0.5f);
+        Animation scaleAnimation = new ScaleAnimation(1.5f, 1f, 1.5f, 1f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Set the animation duration to 400
         scaleAnimation.setDuration(400);
         scaleAnimation.setStartOffset(START_DELAY_MILLSEC);
