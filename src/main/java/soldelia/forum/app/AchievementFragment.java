@@ -286,7 +286,8 @@ public class AchievementFragment extends AppFragment {
                                                           @Override
                                                           public void run() {
                                                               //open detail page
-                                                              openDetailPage(itemPosition, mGvAchievement.getChildAt(itemPosition));
+                                                              View child = mGvAchievement.getChildAt(itemPosition);
+                                                              if(child != null) openDetailPage(itemPosition, child);
                                                           }
                                                       }, 300);
                                                   }
