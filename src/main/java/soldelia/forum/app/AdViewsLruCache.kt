@@ -16,7 +16,7 @@ internal class AdViewsLruCache(maxSize: Int) : LruCache<Int, LinearLayout>(maxSi
         oldValue: LinearLayout,
         newValue: LinearLayout?,
     ) {
-        NWAdManager.recycleAdView(newValue ?: oldValue)
-        super.entryRemoved(evicted, key, newValue ?: oldValue, newValue)
+        NWAdManager.recycleAdView(oldValue)
+        super.entryRemoved(evicted, key, oldValue, newValue)
     }
 }
