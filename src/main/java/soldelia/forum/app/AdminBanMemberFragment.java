@@ -180,10 +180,13 @@ public class AdminBanMemberFragment extends AdminBaseFragment {
                     mForumSelected = ForumsManager.getRawForumFid(mFId, false);
                     if (mForumSelected != null
                             && AppUtil.isValidStr(mForumSelected.getName())) {
-                        mTvForum.setText(mForumSelected.getName());
                         // Index 1 of getForumOptions is the resolved forum and index 0 is the
-                        // entire forum. A valid mFId therefore preselects that forum.
-                        mForumIndex = 1;
+                        // entire forum. A valid mFId therefore preselects that forum unless a
+                        // choice was restored.
+                        if (mForumIndex < 0) {
+                            mForumIndex = 1;
+                        }
+                        mTvForum.setText(getForumOptions()[mForumIndex]);
                     }
                 }
                 mTvForum.setOnClickListener(new View.OnClickListener() {
@@ -449,7 +452,7 @@ public class AdminBanMemberFragment extends AdminBaseFragment {
         if (mTypeIndex < 0) {
             errMsg = getString(R.string.xd_admin_warn_empty_reason_ban_type);
             pass = false;
-        } else if (mTypeIndex > 0 && mPeriodIndex < 0) {
+        } else if ((mTypeIndex > 0 || getTypes(getContext()).length <= 1) && mPeriodIndex < 0) {
             errMsg = getString(R.string.xd_admin_warn_empty_reason_ban_period);
             pass = false;
         } else if (mReasonIndex < 0 || (!AppUtil.isValidStr(mPrimaryReason) && !AppUtil.isValidStr(mSupplementaryReason))) {
@@ -502,12 +505,12 @@ public class AdminBanMemberFragment extends AdminBaseFragment {
         if (Feature.RESTRICT_ACCESS_BY_FID) {
             // The index chosen from getTypes is looked up here, so these lists must keep the same
             // order as the string arrays getTypes returns.
-            typeValues = ((mIsAdmin || isSeniorModerator) && isSelectEntireForum()) ?
+            typeValues = ((mIsAdmin || isSeniorModerator) && getForumOptions().length > 0 && mForumIndex == 0) ?
                     new String[]{"", "post", "visit"} : new String[]{"post"};
             // Permission to ban posting and visiting for this forum overrides the role check. The
             // full list is then used only when the entire forum is selected.
             if (MyInfoManager.getInstance(getActivity()).isPassToBan_postNvisit(mFId)) {
-                typeValues = isSelectEntireForum() ? new String[] {"", "post", "visit"} : new String[] {"post"};
+                typeValues = (getForumOptions().length > 0 && mForumIndex == 0) ? new String[] {"", "post", "visit"} : new String[] {"post"};
             }
         } else {
             typeValues = new String[]{"", "post", "visit"};
