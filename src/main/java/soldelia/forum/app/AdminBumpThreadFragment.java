@@ -47,6 +47,7 @@ public class AdminBumpThreadFragment extends AdminBaseFragment {
 
     public static final String SAVED_TYPE_IDX = "SAVED_TYPE_IDX";
     public static final String SAVED_FROM = "SAVED_FROM";
+    public static final String SAVED_FID = "SAVED_FID";
 
     public AdminBumpThreadFragment() {}
 
@@ -216,11 +217,12 @@ public class AdminBumpThreadFragment extends AdminBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // mTypeIndex and mFrom are restored here; the base class restores its own fields in
+        // mTypeIndex, mFrom and mFid are restored here; the base class restores its own fields in
         // onViewCreated.
         if (savedInstanceState != null) {
             mTypeIndex = savedInstanceState.getInt(SAVED_TYPE_IDX, -1);
             mFrom = savedInstanceState.getString(SAVED_FROM);
+            mFid = savedInstanceState.getString(SAVED_FID);
         }
         setupToolbar();
         mCpvType = (PostCheckPointView) getView().findViewById(R.id.cpvType);
@@ -252,6 +254,7 @@ public class AdminBumpThreadFragment extends AdminBaseFragment {
 
         outState.putInt(SAVED_TYPE_IDX, mTypeIndex);
         outState.putString(SAVED_FROM, mFrom);
+        outState.putString(SAVED_FID, mFid);
     }
 
     public void setFid(String fid) {
