@@ -70,7 +70,9 @@ public class AdminMoveFocusThreadFragment extends AdminBaseFragment {
         }
 
         TextView tvSubject = (TextView) getView().findViewById(R.id.tvSubject);
-        tvSubject.setText(mThread.getSubject());
+        if (mThread != null) {
+            tvSubject.setText(mThread.getSubject());
+        }
 
         mCpvAction = (PostCheckPointView) getView().findViewById(R.id.cpvAction);
 
