@@ -334,9 +334,9 @@ public class AdminMoveThreadFragment extends AdminBaseFragment {
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onStop();
     }
 
     @Override
