@@ -1,5 +1,6 @@
 package soldelia.forum.app
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -139,7 +140,11 @@ class AnyMindVideosFragment : AppFragment() {
                         // Returning true cancels the WebView load. A null request URL is blocked
                         // without opening anything.
                         requestUrl?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }?.let {
-                            startActivity(it)
+                            try {
+                                startActivity(it)
+                            } catch (e: ActivityNotFoundException) {
+                                // No installed app handles this link; the load stays cancelled.
+                            }
                         }
                         true
                     }
