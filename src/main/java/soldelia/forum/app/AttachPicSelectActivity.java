@@ -291,7 +291,7 @@ public class AttachPicSelectActivity extends Activity
 			if (!curPicPaths.isEmpty()) {
 				// The file is decoded at full size; a file that cannot be decoded gives a null
 				// bitmap and a blank page.
-				mImageView.setImageBitmap(BitmapFactory.decodeFile(curPicPaths.get(position)));
+				mImageView.setImageBitmap(BitmapFactory.decodeFile(PostAttachmentManager.getFileNamePart(curPicPaths.get(position))));
 				PrintStream out = System.out;
 				String picPath = curPicPaths.get(position);
 				out.getClass();
