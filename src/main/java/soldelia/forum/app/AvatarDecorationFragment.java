@@ -251,8 +251,8 @@ public class AvatarDecorationFragment extends BaseFragment implements View.OnCli
 
     // Tabs that are null get neither a view nor an entry in mExistTabList.
     for (int i = 0; i < mAvatarOverlayWrapper.getTablist().size(); i++) {
-      final int pos = i;
-      final TAvatarTab tab = mAvatarOverlayWrapper.getTablist().get(pos);
+      final int pos = mExistTabList.size();
+      final TAvatarTab tab = mAvatarOverlayWrapper.getTablist().get(i);
       if (tab != null) {
         mExistTabList.add(tab);
 
@@ -485,9 +485,12 @@ public class AvatarDecorationFragment extends BaseFragment implements View.OnCli
     // The random pick stays within the currently selected tab, so mSelectedTab has to index
     // mExistTabList.
     int ranTab = mSelectedTab;
+    if (ranTab < 0) {
+      return;
+    }
 
     TAvatarTab ranAvTab = mExistTabList.get(ranTab);
-    if (ranAvTab != null && ranAvTab.getOverlayList() != null) {
+    if (ranAvTab != null && AppUtil.isValidList(ranAvTab.getOverlayList())) {
       if (!isTabAvailable(ranAvTab)) {
         return;
       }
@@ -503,7 +506,9 @@ public class AvatarDecorationFragment extends BaseFragment implements View.OnCli
       // clickOnTab creates a new adapter for the tab before the scroll and the mask refresh below.
       clickOnTab(ranTab, ranAvTab);
       scrollToSelectedOverlayItem(ranOverLay);
-      updateOverlayMask(selectedOverlay.getOverlayImage());
+      if (selectedOverlay != null) {
+        updateOverlayMask(selectedOverlay.getOverlayImage());
+      }
     }
   }
 
