@@ -59,6 +59,10 @@ public class BuddyListFragment extends BaseFragment {
      */
     private int mPage = 1;
     private boolean isDataLoading = false;
+    /**
+     * Bumped on every reload, so that a response to an older request is ignored.
+     */
+    private int mLoadGeneration = 0;
 
     private final String SAVED_BUDDY_LIST = "SAVED_BUDDY_LIST";
     private final String SAVED_PAGE = "SAVED_PAGE";
@@ -168,6 +172,8 @@ public class BuddyListFragment extends BaseFragment {
     }
 
     private synchronized void reload() {
+        mLoadGeneration++;
+        isDataLoading = false;
         mPage = 1;
         mMyBuddies.clear();
         if (mAdapter != null) {
@@ -179,6 +185,7 @@ public class BuddyListFragment extends BaseFragment {
     private synchronized void fireApiGetList() {
         if (isDataLoading || getActivity() == null) return;
         isDataLoading = true;
+        final int generation = mLoadGeneration;
         TUtil.log(TAG, "fireApiGetList() page: " + mPage);
         if (mProgressView != null && mMyBuddies.isEmpty()) {
             mProgressView.setVisibility(View.VISIBLE);
@@ -186,6 +193,8 @@ public class BuddyListFragment extends BaseFragment {
         TPhoneService.newInstance(this).getMyBuddyList(new Response.Listener<TBuddyListWrapper>() {
             @Override
             public void onResponse(TBuddyListWrapper wrapper) {
+                if (generation != mLoadGeneration)
+                    return;
                 isDataLoading = false;
                 completeLoading();
                 if (getActivity() == null || getView() == null)
@@ -204,6 +213,8 @@ public class BuddyListFragment extends BaseFragment {
         }, new ToastErrorListener(getActivity()) {
             @Override
             public boolean handleErrorResponse(VolleyError error) {
+                if (generation != mLoadGeneration)
+                    return super.handleErrorResponse(error);
                 isDataLoading = false;
                 completeLoading();
                 // The next scroll asks for the same page again.
