@@ -283,8 +283,8 @@ public class ChangeEmailFragment extends Fragment {
             } else {
                 setLayoutError(passwordLayout, null);
 
-                // Skip when security Question is not set
-                if (hasSecurityQuestionError && securityQuestionId > 0 && !AppUtil.isValidStr(securityAnswer)) {
+                // Skip when the server has not demanded a security question
+                if (hasSecurityQuestionError && (securityQuestionId <= 0 || !AppUtil.isValidStr(securityAnswer))) {
                     setLayoutError(securityAnswerLayout, getString(R.string.xd_change_email_err_empty_answer));
                 } else {
                     result = true;
