@@ -131,7 +131,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity
         super.onStart();
         // Events arrive only between onStart and onStop. A sticky event posted while stopped is
         // delivered on the next registration.
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
