@@ -142,6 +142,7 @@ class CoinsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Credits always use the local increase icon. Other rows load imageUrl, through the
         // gid-aware helper when gid is non-empty.
         if (isCredit) {
+            Glide.with(holder.itemView.getContext()).clear(holder.cover);
             holder.cover.setImageResource(R.drawable.coin_increase);
         } else {
             if (!transaction.getGid().isEmpty()) {
