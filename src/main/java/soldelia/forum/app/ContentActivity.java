@@ -1526,7 +1526,7 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 	private String wechatUrlHandler(@Nullable Intent intent) {
 		String url = null;
 		if (intent != null) {
-			if (getIntent().getExtras() != null && "nav".equals(getIntent().getExtras().getString(ContentActivity.ARGS_LAUNCH_TYPE))) {
+			if (intent.getExtras() != null && "nav".equals(intent.getExtras().getString(ContentActivity.ARGS_LAUNCH_TYPE))) {
 				GAHelper.setLaunchType("wechat");
 				GAHelper.setGa_from("external");
 			}
