@@ -81,6 +81,10 @@ public class DNDTimePickerFragment extends Fragment {
                 hourTo = NumberUtil.parseInt(getArguments().getString("KEY_HOUR_TO"));
             TUtil.log(TAG, String.format("testing getArguments != null hour_from %s , hour_to %s", hourFrom, hourTo));
         }
+        if (savedInstanceState != null) {
+            hourFrom = savedInstanceState.getInt("KEY_HOUR_FROM", hourFrom);
+            hourTo = savedInstanceState.getInt("KEY_HOUR_TO", hourTo);
+        }
         rootLayout = (RelativeLayout) view.findViewById(R.id.root);
         // The root gets the same listener only so that taps on the background are consumed. The
         // root case does nothing.
@@ -115,8 +119,10 @@ public class DNDTimePickerFragment extends Fragment {
 
         if (picker.equals(toPicker)) {
             picker.setValue(hourTo);
+            hourTo = picker.getValue();
         } else {
             picker.setValue(hourFrom);
+            hourFrom = picker.getValue();
         }
 
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
