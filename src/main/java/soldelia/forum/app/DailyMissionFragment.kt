@@ -133,7 +133,7 @@ class DailyMissionFragment : BaseFragment() {
         // gone still unblocks later loads.
         isDataLoading = false
 
-        if (!isAdded || binding == null) return
+        if (!isAdded || _binding == null) return
         binding.swipeLayout.isRefreshing = false
         binding.progressView.visibility = View.GONE
     }
@@ -213,7 +213,7 @@ class DailyMissionFragment : BaseFragment() {
     }
 
     private fun showEmptyView() {
-        if (!isAdded || binding == null) return
+        if (!isAdded || _binding == null) return
 
         if (!AppUtil.isValidList(mDataset)) {
             binding.emptyView.visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class DailyMissionFragment : BaseFragment() {
     }
 
     private fun updateListViews() {
-        if (!isAdded || context == null || binding == null) return
+        if (!isAdded || context == null || _binding == null) return
 
         TUtil.log(TAG, "updateListViews()")
         if (!AppUtil.isValidList(mDataset)) {
