@@ -1049,6 +1049,7 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
         // Clearing here keeps the list from holding the old views twice when the view is recreated
         // and onViewCreated adds them again. An empty list makes checkPass return true.
         mPostCheckPointViews.clear();
+        stopRunnable();
         super.onDestroyView();
     }
 
