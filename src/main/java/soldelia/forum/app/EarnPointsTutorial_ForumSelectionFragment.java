@@ -234,6 +234,7 @@ public class EarnPointsTutorial_ForumSelectionFragment extends FullScreenDialogF
 				String curFid = forumArrayList.get(position).getFid();
 				if(!ForumsFun.allowFidPost(curFid)) {
 					holder.labelView.setTextColor(getResources().getColor(R.color.text_disabled_grey));
+					convertView.setBackgroundColor(Color.TRANSPARENT);
 				} else {
 					if(TUtil.Null2Str(curFid).equals(mSelectedFid)) {
 						convertView.setBackgroundColor(getResources().getColor(R.color.selected_grey));
@@ -383,6 +384,12 @@ public class EarnPointsTutorial_ForumSelectionFragment extends FullScreenDialogF
 	public void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroyView() {
+		stopRunnable();
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onStart() {
@@ -442,9 +449,10 @@ public class EarnPointsTutorial_ForumSelectionFragment extends FullScreenDialogF
 		if(tempForumGroup == null) { return; }
 		if(getActivity() == null) { return; }
 
-		// Needs at least three groups. The synthetic group goes in at index 2 only if it is not
+		// The synthetic group goes in at index 2 (or at the end of a shorter list) only if it is not
 		// already there, so the same list is not given a second copy.
-		if(!"fresh_gid".equals(tempForumGroup.get(2).getGid())) {
+		int freshPos = Math.min(2, tempForumGroup.size() - 1);
+		if(freshPos < 0 || !"fresh_gid".equals(tempForumGroup.get(freshPos).getGid())) {
 			TForumGroup tForumGroup = new TForumGroup();
 			tForumGroup.setGid("fresh_gid");
 			tForumGroup.setName(getString(R.string.xd_earnPoints_select_GID));
@@ -480,7 +488,7 @@ public class EarnPointsTutorial_ForumSelectionFragment extends FullScreenDialogF
 
 			tForumGroup.setForums(tForums);
 
-			tempForumGroup.add(2, tForumGroup);
+			tempForumGroup.add(Math.min(2, tempForumGroup.size()), tForumGroup);
 		}
 		// gid_array must stay in the same order as tempForumGroup: GidAdapter takes the label from
 		// gid_array but the gid, icon and highlight from tempForumGroup at the same position.
