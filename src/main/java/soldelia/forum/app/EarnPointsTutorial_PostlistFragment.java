@@ -125,6 +125,7 @@ public class EarnPointsTutorial_PostlistFragment extends PostListBaseFragment {
 	View mBtnReplySend;
 	EditText mEtInputReply;
 	private boolean isAutoFilled = false;
+	private String mReplyQuote = null;
 	private int auto_index = 1;
 	private final int THRESHOLD_DISABLE_TOUCH_AFTER_CLICK = 3000;
 	private ImageView imgReply, bubbleReply;
@@ -1253,6 +1254,7 @@ public class EarnPointsTutorial_PostlistFragment extends PostListBaseFragment {
 		// [Apps] 教學關卡 ==========================================================================
 		if ( getView() != null )
 			getView().removeCallbacks(mStartTutorialForPostListRunnable);
+		handler.removeCallbacks(autoTyping);
 		// =========================================================================================
 
 		EventBus.getDefault().unregister(this);
@@ -1370,7 +1372,8 @@ public class EarnPointsTutorial_PostlistFragment extends PostListBaseFragment {
 	public void onStart() {
 		super.onStart();
 
-		EventBus.getDefault().registerSticky(this);
+		if ( EventBus.getDefault().isRegistered(this) == false )
+			EventBus.getDefault().registerSticky(this);
 		if ( SettingManager.getTextSizeChangedEventBus().isRegistered(this) == false )
 			SettingManager.getTextSizeChangedEventBus().register(this);
 	}
@@ -1583,6 +1586,11 @@ public class EarnPointsTutorial_PostlistFragment extends PostListBaseFragment {
 	 */
 	public void loadDataByPage(final int page, final String pid, String quote) {
 		TUtil.log(TAG, "loadDataByPage(" + page + ") pid: " + pid);
+
+		if ( quote != null )
+			mReplyQuote = quote;
+		else
+			quote = mReplyQuote;
 
 		if ( page > 0 )
 			retrievingPages.add(page);
