@@ -108,7 +108,7 @@ public class EditPicCropActivity extends AppFragmentActivity {
                 wrapperRatio.getChildAt(index).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (v.getTag()!= null) {
+                        if (v.getTag()!= null && cropMaskView != null) {
                             String strRatio = v.getTag().toString();
                             // Tags are "x,y" integers. The tag is read at click time, so a swap
                             // made by reverseRatioPreview applies to the next click.
@@ -196,8 +196,8 @@ public class EditPicCropActivity extends AppFragmentActivity {
     };
 
     /**
-     * Assumes the image is fitted to the view width when width >= height, and to the view height
-     * otherwise, with tranX/tranY as the letterbox offset. Example: a 1024x768 bitmap in a
+     * Assumes the image is fitted to the view width when its aspect is at least the view's, and to
+     * the view height otherwise, with tranX/tranY as the letterbox offset. Example: a 1024x768 bitmap in a
      * 1080-wide view gives bottom = 1080*768/1024 + tranY = 810 + tranY.
      */
     private RectF calPhotoRectBoundary(Matrix curPhotoMatrix) {
@@ -210,7 +210,7 @@ public class EditPicCropActivity extends AppFragmentActivity {
         RectF r = new RectF();
 
 
-        if (bmPhotoWidth >= bmPhotoHeight) {
+        if ((long) bmPhotoWidth * imgPhoto.getHeight() >= (long) bmPhotoHeight * imgPhoto.getWidth()) {
             r.left = tranX;
             r.top = tranY;
             r.right = imgPhoto.getWidth();
@@ -240,8 +240,9 @@ public class EditPicCropActivity extends AppFragmentActivity {
 
         sourceBitmap = getCanvasPicsBitmap();
 
+        OutputStream outStream = null;
         try {
-            OutputStream outStream = new FileOutputStream(new File(outputPath));
+            outStream = new FileOutputStream(new File(outputPath));
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
@@ -252,6 +253,13 @@ public class EditPicCropActivity extends AppFragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
             onBackPressed();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -364,6 +372,8 @@ public class EditPicCropActivity extends AppFragmentActivity {
      * download.
      */
     public void onToolClick(View view) {
+        if (cropMaskView == null)
+            return;
         Intent i = getIntent();
         i.putExtra("KEY_FROM","KEY_TO_CROP");
         PhotoEditManager.getInstance(this).setBm(getCanvasPicsBitmap());
