@@ -28,8 +28,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,8 +59,8 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 	protected Uri imageUri;
 	protected Activity mActivity;
 
-	private Button btnUndo;
-	private Button btnRedo;
+	private View btnUndo;
+	private View btnRedo;
 	private Button btnClear;
 	private String picPath;
 	private FileOutputStream out = null;
@@ -133,6 +133,8 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		bottomTollMenu = findViewById(R.id.bottomToolMenu);
+		btnUndo = findViewById(R.id.btnUndo);
+		btnRedo = findViewById(R.id.btnRedo);
 
 		IconView imgDraw= findViewById(R.id.imgDraw);
 		imgDraw.updateIconColor(imgDraw.getContext(), R.color.app_orange);
@@ -273,7 +275,7 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 					}
 
 					// Alpha is fixed at 255, so picked strokes are always opaque.
-					int argb = Color.argb(255, redVal, greenVal, blueVal);
+					int argb = Color.argb(255, redVal, Math.min(greenVal, 255), Math.min(blueVal, 255));
 
 					mSBcolorPicker.setThumb(setThumbDrawable(EditPicHandDrawActivity.this, argb)); // seekbar color
 					drawPanel.setStrokeColor(argb);
@@ -847,7 +849,9 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 				is = getContentResolver().openInputStream(imgUri);
 
 				bitmap = BitmapFactory.decodeStream(is, null, options);
-			} catch (FileNotFoundException e) {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -865,6 +869,8 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 			is = getContentResolver().openInputStream(imgUri);
 
 			BitmapFactory.decodeStream(is, null, options);
+			if (is != null)
+				is.close();
 		} catch (Exception e) {
 			TUtil.printException(e);
 		} catch (Error e) {
@@ -937,7 +943,11 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 				} else {
                 // When the bounds are unknown, the image is stretched to the full screen and its
                 // aspect ratio is not kept.
-                scaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri)),
+                InputStream fallbackIs = getContentResolver().openInputStream(imgUri);
+                Bitmap decoded = BitmapFactory.decodeStream(fallbackIs);
+                if (fallbackIs != null)
+                    fallbackIs.close();
+                scaledBitmap = Bitmap.createScaledBitmap(decoded,
                         TUtil.getMeasuredScreenWidth(this), TUtil.getMeasuredScreenHeight(this), false);
                 imgPic.setMinimumHeight(TUtil.getMeasuredScreenHeight(this));
 					imgPic.setImageBitmap(scaledBitmap);
@@ -962,7 +972,7 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 													TUtil.printException(e);
 												}
 											}
-										});
+										}).show();
 					}
 				}
 			} catch (Error ex) {
@@ -983,7 +993,7 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 													TUtil.printException(e);
 												}
 											}
-										});
+										}).show();
 					}
 				}
 			}
