@@ -295,7 +295,11 @@ public class EditPicRotateActivity extends EditPicToolBaseActivity {
             // exception.
             File mypath = new File(getDir("", Context.MODE_PRIVATE), picPath);
             FileOutputStream fos = new FileOutputStream(mypath);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
             return mypath.getPath();
         } catch (Exception e) {
