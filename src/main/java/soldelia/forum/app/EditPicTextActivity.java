@@ -39,7 +39,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,7 +165,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                     int red = 0 ,green = 0, blue = 0;
                     // Seven bands of 256 steps each, in the same order as the gradient colours;
                     // progress / 256 picks the band and progress % 256 the position inside it. For
-                    // example, progress 300 is in band 1 with green 44 and blue 212.
+                    // example, progress 300 is in band 1 with green 44 and blue 211.
                     if (progress < 256) {//black to blue
                         red = 0;
                         green = 0;
@@ -172,14 +173,14 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                     } else if (progress < 256 * 2) {//blue to green
                         red = 0;
                         green = progress % 256;
-                        blue = 256 - green;
+                        blue = 255 - green;
                     } else if (progress < 256 * 3) {//green to cyan
                         red = 0;
                         green = 255;
                         blue = progress % 256;
                     } else if (progress < 256 * 4) {//cyan to red
                         red = progress % 256;
-                        green = 256 - red;
+                        green = 255 - red;
                         blue = green;
                     } else if (progress < 256 * 5) {//red to magenta
                         red = 255;
@@ -188,7 +189,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                     } else if (progress < 256 * 6) {//magenta to yellow
                         red = 255;
                         green = progress % 256;
-                        blue = 256 - green;
+                        blue = 255 - green;
                     } else if (progress < 256 * 7) {//yellow to white
                         red = 255;
                         green = 255;
@@ -272,6 +273,11 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                     if((Integer)decoTextArr.get(i).getTag() == curDecoIdx) {
                         decoTextArr.remove(i);
                     }
+                }
+
+                for( int i = 0; i < decoTextArr.size(); i++) {
+                    decoTextArr.get(i).setTag(i);
+                    decoTextArr.get(i).setTagStr(String.valueOf(i));
                 }
 
                 curDecoIdx = -1;
@@ -623,9 +629,9 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
         // A bitmap already held by PhotoEditManager takes priority over decoding the uri.
         Bitmap bm = PhotoEditManager.getInstance(this).getBm();
         if (bm == null) {
-            try {
-                bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
-            } catch (FileNotFoundException e) {
+            try (InputStream is = getContentResolver().openInputStream(uri)) {
+                bm = BitmapFactory.decodeStream(is, null, options);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -636,7 +642,9 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
             }
             options.inJustDecodeBounds = true;
             // Bounds are always read from the uri, even when bm came from the manager.
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            try (InputStream is = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(is, null, options);
+            }
         } catch (Exception e) {
             TUtil.printException(e);
         } catch (Error e) {
@@ -671,7 +679,10 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                     bpx = Bitmap.createScaledBitmap(bm, reqWidth, reqHeight,false);
                     imgPhoto.setMinimumHeight(reqHeight);
                 } else {
-                    final Bitmap tmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    final Bitmap tmp;
+                    try (InputStream is = getContentResolver().openInputStream(uri)) {
+                        tmp = BitmapFactory.decodeStream(is);
+                    }
                     bpx = Bitmap.createScaledBitmap(tmp, TUtil.getMeasuredScreenWidth(this), TUtil.getMeasuredScreenHeight(this), false);
                     imgPhoto.setMinimumHeight(TUtil.getMeasuredScreenHeight(this));
                 }
@@ -694,7 +705,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                                         TUtil.printException(e);
                                     }
                                 }
-                            });
+                            }).show();
                 }
             } catch (Error e) {
                 TUtil.printError(e);
@@ -709,7 +720,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                                         TUtil.printException(e);
                                     }
                                 }
-                            });
+                            }).show();
                 }
             }
     }
@@ -990,7 +1001,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
         private final ArrayList<String> itemsArrayList;
 
         public FontStyleAdapter(Context context, ArrayList<String> itemsArrayList) {
-            super(context, R.layout.cell_fid_list_item);
+            super(context, R.layout.cell_fid_list_item, itemsArrayList);
             this.context = context;
             this.itemsArrayList = itemsArrayList;
         }
