@@ -94,7 +94,11 @@ public class EditPicToolBaseActivity  extends AppFragmentActivity {
             File directory = getDir("", Context.MODE_PRIVATE);
             File mypath = new File(directory, picPath);
             FileOutputStream fos = new FileOutputStream(mypath);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
             return mypath.getPath();
         } catch (Exception e) {
