@@ -496,6 +496,9 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
                     paramUsername, localAvatar);
         } catch (FileNotFoundException e) {
             TUtil.printException(e);
+            AppUtil.closeWaitDialog();
+            if (mActivity != null)
+                AppUtil.showSimpleErrorDialog(mActivity, new VolleyError(e));
         }
     }
 
