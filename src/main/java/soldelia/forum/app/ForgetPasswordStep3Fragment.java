@@ -195,10 +195,11 @@ public class ForgetPasswordStep3Fragment extends AppFragment implements View.OnC
 
     /**
      * Each change cancels the pending check and schedules a new one 300 ms later, so only text
-     * left unchanged for 300 ms is sent. isApiPasswordValid holds the result of the last reply and
-     * is false until the first reply arrives.
+     * left unchanged for 300 ms is sent. isApiPasswordValid holds the reply for the current text and
+     * is false until it arrives.
      */
     private void handlePasswordCheckByApi(final String text) {
+        isApiPasswordValid = false;
         // Once detached there is no context for the checker or for error strings, so the change is
         // ignored.
         if (!isAdded() || getContext() == null)
@@ -219,6 +220,9 @@ public class ForgetPasswordStep3Fragment extends AppFragment implements View.OnC
                 NWPasswordChecker.check(getContext(), text, new NWPasswordChecker.Callback() {
                     @Override
                     public void onCheckResult(final boolean isPassed, final String errMsg) {
+                        // A reply for a text since edited, or for a screen since left, is dropped.
+                        if (!isAdded() || !text.equals(mEtNewPassword1.getText().toString()))
+                            return;
                         isApiPasswordValid = isPassed;
                         mApiPasswordErrMsg = errMsg;
 
