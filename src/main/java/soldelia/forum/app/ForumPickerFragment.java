@@ -268,13 +268,18 @@ public class ForumPickerFragment extends FullScreenDialogFragment {
 
     @Override
     public void onPause() {
-        EventBus.getDefault().unregister(this);
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
      * EventBus delivers this on the main thread, and only while the fragment is registered, from
-     * onStart until onPause. A message without a forum is ignored.
+     * onStart until onStop. A message without a forum is ignored.
      */
     public void onEventMainThread(final ActionForumSelectedMsg event) {
         if (event == null) return;
@@ -529,6 +534,7 @@ public class ForumPickerFragment extends FullScreenDialogFragment {
             // such a row never shows the selection highlight.
             if (isPostCreateFragment && !isAdminMod && !ForumsFun.allowFidView(fidStr)) {
                 viewHolder.labelView.setTextColor(getResources().getColor(R.color.text_disabled_grey));
+                rowView.setBackgroundColor(Color.TRANSPARENT);
             } else if (TUtil.Null2Str(fidStr).equals(mSelectedFid)) {
                 rowView.setBackgroundColor(getResources().getColor(R.color.bg_forum_tree_item_selected));
                 viewHolder.upperLine.setVisibility(View.VISIBLE);
@@ -617,9 +623,9 @@ public class ForumPickerFragment extends FullScreenDialogFragment {
     }
 
     private EditText getEditTextFromSearchView(CustomSearchView searchView) {
-        // Looks up the inner text field by resource name. The result may be null, so the caller
+        // Looks up the inner text field by its resource id. The result may be null, so the caller
         // checks it.
-        int id = getResources().getIdentifier("android:id/search_src_text", null, null);
+        int id = androidx.appcompat.R.id.search_src_text;
         EditText editText = searchView.findViewById(id);
         return editText;
     }
@@ -741,8 +747,8 @@ public class ForumPickerFragment extends FullScreenDialogFragment {
     }
 
     private void runSuggestionQuery(final String query) {
-        // The query is recorded before the task runs, so the same text arriving again does not
-        // start a second search. The suggestion-pick log also reads this field.
+        // The query is recorded before the task runs. The suggestion-pick log also reads this
+        // field.
         if (query == null) return;
         // skip when the query has not changed since the last search
         if (query.equals(mLastQueryTextChanged)) return;
@@ -825,6 +831,7 @@ public class ForumPickerFragment extends FullScreenDialogFragment {
             // result never updates the list.
             mSearchSuggestionTask.cancel(true);
             mSearchSuggestionTask = null;
+            mLastQueryTextChanged = null;
         }
     }
 
