@@ -16,7 +16,7 @@ internal class GuestAdViewsLruCache(maxSize: Int) : LruCache<Int, LinearLayout>(
         oldValue: LinearLayout,
         newValue: LinearLayout?,
     ) {
-        NWAdManager.recycleAdView(newValue ?: oldValue)
-        super.entryRemoved(evicted, key, newValue ?: oldValue, newValue)
+        NWAdManager.recycleAdView(oldValue)
+        super.entryRemoved(evicted, key, oldValue, newValue)
     }
 }
