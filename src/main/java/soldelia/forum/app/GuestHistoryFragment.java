@@ -587,11 +587,11 @@ public class GuestHistoryFragment extends BaseFragment {
                 holder.tvTitle.setTextSize(SettingManager.getTextSizePostContent());
                 String subject = TUtil.Null2Str(model.getSubject());
                 holder.tvTitle.setText(subject);
-                String forumName  = model.getNavigation().getForum()!=null?TUtil.Null2Str(model.getNavigation().getForum().getName()):"";
+                String forumName  = (model.getNavigation()!=null && model.getNavigation().getForum()!=null)?TUtil.Null2Str(model.getNavigation().getForum().getName()):"";
                 holder.tvforumName.setText(forumName);
                 String lastVisit = TUtil.getViewDay(context, model.getLastVisitedTime());
 
-                String gid = model.getNavigation().getGroup().getGid();
+                String gid = (model.getNavigation()!=null && model.getNavigation().getGroup()!=null)?model.getNavigation().getGroup().getGid():null;
                 AppUtil.getIconByGidWithUrl(holder.imgGid, null, gid);
                 holder.tvTime.setText(lastVisit);
 
