@@ -96,6 +96,12 @@ class HighlightItemClickListener implements AdapterView.OnItemClickListener {
                 ThreadFragment.getProgressView(fragment).setVisibility(View.GONE);
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                ThreadFragment.getProgressView(fragment).setVisibility(View.GONE);
+            }
+        });
         builder.show();
     }
 }
