@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -1015,6 +1016,8 @@ public class HomeFocusFragment extends HomeListBaseFragment {
                     holder.imgCover = (AspectRatioImageView) cell.findViewById(R.id.imgCover);
                     holder.tvSubject = (TextView) cell.findViewById(R.id.tvSubject);
                     holder.tvHomeCellFidLabel = (TextView) cell.findViewById(R.id.tvHomeCellFidLabel);
+                    holder.defaultSubjectTypeface = holder.tvSubject.getTypeface();
+                    holder.defaultSubjectColors = holder.tvSubject.getTextColors();
                     cell.setTag(holder);
                 } else {
                     holder = (ViewHolder) cell.getTag();
@@ -1031,7 +1034,10 @@ public class HomeFocusFragment extends HomeListBaseFragment {
 
                 if (TUtil.Null2Str(subjectWeight).equalsIgnoreCase("bold")) {
                     holder.tvSubject.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+                } else {
+                    holder.tvSubject.setTypeface(holder.defaultSubjectTypeface);
                 }
+                holder.tvSubject.setTextColor(holder.defaultSubjectColors);
                 if (AppUtil.isValidStr(subjectColor)) {
                     try {
                         holder.tvSubject.setTextColor(Color.parseColor(subjectColor));
@@ -1043,6 +1049,8 @@ public class HomeFocusFragment extends HomeListBaseFragment {
                     if (holder.tvHomeCellFidLabel != null && AppUtil.isValidStr(item.getFid())) {
                         holder.tvHomeCellFidLabel.setVisibility(View.VISIBLE);
                         holder.tvHomeCellFidLabel.setText(ForumsManager.getFidName(item.getFid()));
+                    } else if (holder.tvHomeCellFidLabel != null) {
+                        holder.tvHomeCellFidLabel.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -1199,6 +1207,8 @@ public class HomeFocusFragment extends HomeListBaseFragment {
             public AspectRatioImageView imgCover;
             public TextView tvSubject;
             public TextView tvHomeCellFidLabel;
+            public Typeface defaultSubjectTypeface;
+            public ColorStateList defaultSubjectColors;
         }
 
         public class WebViewHolder {
@@ -1713,6 +1723,7 @@ public class HomeFocusFragment extends HomeListBaseFragment {
     private int mFocusSlideSelection = -1;
     private boolean isHottopicDataLoaded = false;
     private boolean isDataLoading = false;
+    private int mReloadCount = 0;
     private boolean shouldSetupFbBtn = false;
 
     private int maxVisibleListContentPos = -1;
@@ -2191,6 +2202,10 @@ public class HomeFocusFragment extends HomeListBaseFragment {
         // Resets paging, section ids, scroll restore and session tracking, and starts a new A/B
         // session code before fetching page 0.
         isHottopicDataLoaded = false;
+        mReloadCount++;
+        if (mPageNum > 0) {
+            isDataLoading = false;
+        }
         mPageNum = 0;
         if (mHomeSectionListMap != null) {
             mHomeSectionListMap.clear();
@@ -2226,9 +2241,13 @@ public class HomeFocusFragment extends HomeListBaseFragment {
         }
 
         isDataLoading = true;
+        final int reloadCount = mReloadCount;
         TPhoneService.newInstance(this)
         .getHomeGidHotTopicsList(new Response.Listener<THomeGidHotTopicsWrapper>() {
             @Override public void onResponse(final THomeGidHotTopicsWrapper response) {
+                if (reloadCount != mReloadCount) {
+                    return;
+                }
                 // A missing or empty group list marks the end of the list and turns paging off.
                 if (getActivity() == null || response == null || response.getHotTopicsList() == null || response.getHotTopicsList().size() == 0) {
                     isDataLoading = false;
@@ -2240,20 +2259,23 @@ public class HomeFocusFragment extends HomeListBaseFragment {
 
                     final ArrayList<THomeGidHotTopics> homeGidTopicsList = response.getHotTopicsList();
                     new AsyncTask<Void, Void, Void>() {
-                        // Sectioning runs off the main thread. The list and adapter are only
-                        // touched in onPostExecute.
+                        // Sectioning, the list and the adapter are only touched in
+                        // onPostExecute, on the main thread.
                         final ArrayList<TLiveTopic> dataList = new ArrayList<>();
                         @Override protected Void doInBackground(Void... voids) {
-                            for (int i = 0, homeGidTopicsListSize = homeGidTopicsList.size(); i < homeGidTopicsListSize; i++) {
-                                final THomeGidHotTopics hotTopics = homeGidTopicsList.get(i);
-                                final ArrayList<TLiveTopic> threadList = populateSectionedListItems(hotTopics);
-                                dataList.addAll(threadList);
-                            }
                             return null;
                         }
 
                         @Override protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (reloadCount != mReloadCount) {
+                                return;
+                            }
+                            for (int i = 0, homeGidTopicsListSize = homeGidTopicsList.size(); i < homeGidTopicsListSize; i++) {
+                                final THomeGidHotTopics hotTopics = homeGidTopicsList.get(i);
+                                final ArrayList<TLiveTopic> threadList = populateSectionedListItems(hotTopics);
+                                dataList.addAll(threadList);
+                            }
                             // Without a header adapter the fetched rows are not added.
                             // isDataLoading is still cleared and the page counter still advances.
                             if (mHeaderViewAdpater != null) {
@@ -2281,6 +2303,9 @@ public class HomeFocusFragment extends HomeListBaseFragment {
                     @Override
                     public boolean handleErrorResponse(VolleyError error) {
                         TUtil.logError(TAG, "getHomeGidHotTopicsList error: " + VolleyErrorHelper.getMessage(error, getContext()));
+                        if (reloadCount != mReloadCount) {
+                            return super.handleErrorResponse(error);
+                        }
                         isDataLoading = false;
                         if (lvHomeFocus != null) {
                             lvHomeFocus.completeLoadingPage();
