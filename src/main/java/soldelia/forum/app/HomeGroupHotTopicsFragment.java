@@ -74,6 +74,7 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
     private int mHotTopicsLastPos = -1;
     private int mViewMode = 1;
     private boolean isDataLoading = false;
+    private int mLoadGeneration = 0;
 
     private ThreadFragment.DividerItemDecoration mDivider;
     protected int mPageNum = 1;
@@ -235,6 +236,9 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
         // Resetting the saved position makes the rebuilt list start at the top.
         mPageNum = 1;
         mHotTopicsLastPos = -1;
+        // Responses to requests made before this reload are ignored, and a new request may start.
+        mLoadGeneration++;
+        isDataLoading = false;
         // A new A/B session code is set before loading, because ThreadAdapter reads it in its
         // constructor when notifyAdapter builds the adapter.
         setABTestSessionCode(ABTestManager.genSessionCode(getActivity()));
@@ -298,10 +302,12 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
         // by a reconnect, does nothing.
         if (!isContentViewInitialized()) return;
         isDataLoading = true;
+        final int generation = mLoadGeneration;
 
         TPhoneService.newInstance(this).listGroupHotTopics(new Response.Listener<TGroupHotTopicsWrapper>() {
             @Override
             public void onResponse(TGroupHotTopicsWrapper hotTopicsWrapper) {
+                if (generation != mLoadGeneration) return;
                 // A missing or empty page is treated as end of list. The empty view is refreshed
                 // here only for page 1, because later pages already have rows.
                 if (getActivity() == null || hotTopicsWrapper == null || hotTopicsWrapper.getHotTopics() == null || hotTopicsWrapper.getHotTopics().size() == 0) { // end of list
@@ -322,6 +328,7 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
                         @Override
                         protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
+                            if (generation != mLoadGeneration) return;
                             // Page 1 replaces the list contents and rebuilds the adapter through
                             // notifyAdapter. Later pages append in place so the scroll position is
                             // kept.
@@ -368,7 +375,7 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
         }, new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
             @Override
             public boolean handleErrorResponse(VolleyError error) {
-                if (HomeGroupHotTopicsFragment.this.getActivity() != null) {
+                if (HomeGroupHotTopicsFragment.this.getActivity() != null && generation == mLoadGeneration) {
                     final String errorMsg = VolleyErrorHelper.getMessage(error, HomeGroupHotTopicsFragment.this.getActivity());
                     TUtil.logError(TAG, "getHomeGidHotTopicsList error: " + errorMsg);
                     clearDataLoading();
