@@ -76,6 +76,7 @@ public class HomeLatestFeedFragment extends HomeListBaseFragment {
     private final int mViewMode = 1;
     private boolean isDataLoaded = false;
     private boolean isDataLoading = false;
+    private int mRequestGeneration = 0;
     /**
      * Counts loaded pages and is reset to 1 on reload. Requests page using the oldest-thread
      * cursor.
@@ -102,6 +103,9 @@ public class HomeLatestFeedFragment extends HomeListBaseFragment {
                     }
 
                     position -= mHeaderViewAdpater.getHeaderViewCount();
+                    if (position >= mThreads.size()) {
+                        return false;
+                    }
 
                     // Click on Subject
                     NaviManager.viewThread(getActivity(), mThreads, position, mPageTitle);
@@ -317,6 +321,7 @@ public class HomeLatestFeedFragment extends HomeListBaseFragment {
         if (getActivity() == null || isDataLoading) return;
         if (!isContentViewInitialized()) return;
         isDataLoading = true;
+        final int generation = mRequestGeneration;
 
 
         final TPhoneService service = TPhoneService.newInstance(this);
@@ -326,7 +331,7 @@ public class HomeLatestFeedFragment extends HomeListBaseFragment {
                     public void onResponse(THomeLatestFeedWrapper loader) {
                         // A response that arrives after the fragment has detached is dropped, and
                         // isDataLoading then stays true.
-                        if (getActivity() == null || loader == null) return;
+                        if (getActivity() == null || loader == null || generation != mRequestGeneration) return;
                         isDataLoaded = true;
                         finishDataLoading();
                         int oldSize = mThreads.size();
@@ -359,8 +364,10 @@ public class HomeLatestFeedFragment extends HomeListBaseFragment {
                 new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
                     @Override
                     public boolean handleErrorResponse(VolleyError error) {
-                        isDataLoaded = false;
-                        finishDataLoading();
+                        if (generation == mRequestGeneration) {
+                            isDataLoaded = false;
+                            finishDataLoading();
+                        }
                         return super.handleErrorResponse(error);
                     }
                 }, getOldestThreadTimeStamp());
@@ -698,6 +705,8 @@ public class HomeLatestFeedFragment extends HomeListBaseFragment {
         // Every reload starts a new A/B test session code. The adapter reads it in its
         // constructor.
         setABTestSessionCode(ABTestManager.genSessionCode(getActivity()));
+        mRequestGeneration++;
+        finishDataLoading();
         // Load the first page
         loadNextPage();
     }
