@@ -267,7 +267,7 @@ public abstract class HomeListBaseFragment extends BaseFragment {
                 ThreadListBaseAdapter.ThreadViewHolder threadHolder = (ThreadListBaseAdapter.ThreadViewHolder) viewHolder;
                 if(threadHolder.wrapperAdContainer != null) {
                     TUtil.log("HomeListBaseFragment", "onEventMainThread UpdateAdVisibilityActionMsg thread visibility " + (isIapSubscribed ? "View.GONE " : "View.VISIBLE"));
-                    threadHolder.wrapperAdContainer.setVisibility(View.GONE);
+                    threadHolder.wrapperAdContainer.setVisibility(isIapSubscribed ? View.GONE : View.VISIBLE);
                 }
             }
         }
