@@ -156,7 +156,7 @@ public class HomeNewsFragment extends HomeListBaseFragment {
 
     /**
      * Each call replaces the layout manager and adapter instead of notifying the existing adapter.
-     * The ad cache of the old adapter is therefore left behind with it.
+     * The ad cache of the old adapter is therefore cleared before it is replaced.
      */
     private void notifyAdapter() {
         if (getActivity() == null || lvHomeThread == null)
@@ -166,6 +166,8 @@ public class HomeNewsFragment extends HomeListBaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         lvHomeThread.setLayoutManager(mLayoutManager);
 
+        if (mLayoutAdapter != null)
+            mLayoutAdapter.clearAdViewCache();
         mLayoutAdapter = new ThreadAdapter(getActivity(), mThreads);
         mLayoutAdapter.setViewMode(mViewMode);
         setDividerByViewMode();
@@ -310,8 +312,14 @@ public class HomeNewsFragment extends HomeListBaseFragment {
         TPhoneService.newInstance(this).getNewsThreadsList(new Response.Listener<THomeNewsWrapper>() {
             @Override
             public void onResponse(THomeNewsWrapper result) {
-                if (getActivity() == null || result == null)
+                if (getActivity() == null || result == null) {
+                    isDataLoading = false;
+                    if (mProgressView != null)
+                        mProgressView.setVisibility(View.GONE);
+                    if (mSwipeLayout != null)
+                        mSwipeLayout.setRefreshing(false);
                     return;
+                }
 
                 setABTestSessionCode(ABTestManager.genSessionCode(getActivity()));
                 isDataLoaded = true;
