@@ -520,6 +520,7 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
         // Page 1 with last position -1 means the rebuilt list starts at the top.
         mPageNum = 1;
         mHotTopicsLastPos = -1;
+        mIsEndOfList = false;
         // A new session code is made before loading. The adapter rebuilt from the page-1 response
         // takes its code at construction.
         setABTestSessionCode(ABTestManager.genSessionCode(getActivity()));
@@ -596,7 +597,8 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
                                     VolleyErrorHelper.getMessage(error, getActivity()), TAG);
                             isDataLoading = false;
 
-                            lvHomeThread.completeLoadingPage();
+                            if (lvHomeThread != null)
+                                lvHomeThread.completeLoadingPage();
                             setLoadingFooterView(false);
                             if (mSwipeLayout != null)
                                 mSwipeLayout.setRefreshing(false);
@@ -631,7 +633,7 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
      */
     private synchronized void populateThreadsAfterAPICalled(TThematicThreadsWrapper result) {
         if (getActivity() == null) return;
-        if (getView() == null) return;
+        if (getView() == null) { isDataLoading = false; return; }
         if (result == null || result.getThreads() == null) return;
         String pageSectionName = result.getSectionName();
         String pageDesc = result.getDescription();
