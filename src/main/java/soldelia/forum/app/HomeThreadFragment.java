@@ -88,6 +88,7 @@ public class HomeThreadFragment extends HomeListBaseFragment {
 
     // only let 1 thread be fetched at a time
     private      boolean                                  gettingThreads       = false;
+    private      int                                      mRequestGeneration   = 0;
 
     private Response.Listener<TThreadWrapper> mResponseListener = new Response.Listener<TThreadWrapper>() {
         @Override
@@ -314,6 +315,7 @@ public class HomeThreadFragment extends HomeListBaseFragment {
         b.putInt( "SAVED_LIST_SELECTION", mListSelection );
         b.putSerializable("SAVED_LIST_THREAD", mListThread);
         b.putInt("SAVED_PAGE_NUM", mPageNum);
+        b.putBoolean("SAVED_ISEND", mIsEndOfList);
 
         saveBundleViewModel(b);
     }
@@ -510,8 +512,8 @@ public class HomeThreadFragment extends HomeListBaseFragment {
     }
 
     /**
-     * Fetches page mPageNum of mFid. The answer always arrives in mResponseListener or
-     * mErrorListener, and both clear gettingThreads.
+     * Fetches page mPageNum of mFid. The answer arrives in mResponseListener or mErrorListener,
+     * and both clear gettingThreads, unless reload() has started a newer request since.
      */
     private void loadNextPage() {
         // Anti Spam Mechanism:: disallow infinitive block loading of threads list
@@ -521,11 +523,18 @@ public class HomeThreadFragment extends HomeListBaseFragment {
 
         gettingThreads = true;
         setLoadingFooterView(true);
+        final int generation = mRequestGeneration;
+        Response.Listener<TThreadWrapper> onResponse = response -> {
+            if (generation == mRequestGeneration) mResponseListener.onResponse(response);
+        };
+        Response.ErrorListener onError = error -> {
+            if (generation == mRequestGeneration) mErrorListener.onErrorResponse(error);
+        };
         // Page number and size are sent as strings. For example, page 3 with size 20 sends "3" and
         // "20".
         TPhoneService.newInstance(this).getThreadList(
-                mResponseListener,
-                mErrorListener,
+                onResponse,
+                onError,
                 mFid,
                 new StringBuilder().append(mPageNum).append("").toString(),
                 "",
@@ -651,8 +660,8 @@ public class HomeThreadFragment extends HomeListBaseFragment {
         else
             relPos = position - mHeaderViewAdpater.getHeaderViewCount();
 
-        // The last adapter position is taken as the loading footer and ignored.
-        if(position == (mHeaderViewAdpater.getItemCount()-1)) return; //clicked on footer view
+        // A position past the thread list is taken as the loading footer and ignored.
+        if(relPos >= mThreads.size()) return; //clicked on footer view
 
         final TThread thread = mThreads.get(relPos);
 
@@ -752,6 +761,8 @@ public class HomeThreadFragment extends HomeListBaseFragment {
         String sessionCode = ABTestManager.genSessionCode(getActivity());
         setABTestSessionCode(sessionCode);
 
+        mRequestGeneration++;
+        gettingThreads = false;
         loadNextPage();
     }
 
