@@ -495,10 +495,10 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
         b.putSerializable("latest_list", mLatestThreads);
         b.putString("page_title", mPageTitle);
         b.putInt("list_selection", mListSelection);
-        // 0 is stored when the carousel was never built. On restore, that value is used instead of
+        // -1 is stored when the carousel was never built. On restore, that value falls back to
         // the size * 100 default.
-        b.putInt("uwants_tv_slide_selection", mUwantsTvFeature != null ? mUwantsTvFeature.getSelectedItemPosition() : 0);
-        b.putInt("hot_video_slide_selection", mHotVideoFeature != null ? mHotVideoFeature.getSelectedItemPosition() : 0);
+        b.putInt("uwants_tv_slide_selection", mUwantsTvFeature != null ? mUwantsTvFeature.getSelectedItemPosition() : -1);
+        b.putInt("hot_video_slide_selection", mHotVideoFeature != null ? mHotVideoFeature.getSelectedItemPosition() : -1);
         b.putInt("latest_list_last_pos", mLatestListLastPos);
 
         b.putBoolean("isAtFront", isAtFront());
@@ -568,7 +568,12 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
                 new Response.Listener<TUwantsVideoListWrapper>() {
                     @Override
                     public void onResponse(TUwantsVideoListWrapper response) {
-                        if (getActivity() == null || response == null) return;
+                        isDataLoading = false;
+                        if (getActivity() == null || response == null) {
+                            if (mProgressView != null) mProgressView.setVisibility(View.GONE);
+                            if (mSwipeLayout != null) mSwipeLayout.setRefreshing(false);
+                            return;
+                        }
 
                         // Each successful load starts a new A/B test session code.
                         HomeUwantsTvFragment.this.setABTestSessionCode(ABTestManager.genSessionCode(getActivity()));
@@ -818,7 +823,7 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
             }
 
             //            在這邊實作聚焦檔的別線: Header view隱藏分隔線
-            if (itemPosition <= 2) {
+            if (mHeaderViewAdpater != null && itemPosition < mHeaderViewAdpater.getHeaderViewCount()) {
                 outRect.set(0, 0, 0, 0);
             }
         }
@@ -905,10 +910,12 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
                         HashMap<String, Integer> map = assignedIdList.get(i);
                         if (map.containsKey(t.getTid())) {
                             imageView.setImageDrawable(ranList.getDrawable(map.get(t.getTid())));
+                            ranList.recycle();
                             return;
                         }
                     }
                 }
+                ranList.recycle();
                 Glide.with(mContext).load(imageUrl)
                         .centerCrop()
                         .placeholder(placeholdDrawable)
@@ -936,7 +943,9 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
                                 // Picks a random placeholder and remembers its index by tid, so
                                 // this thread shows the same one from now on.
                                 int rndPlaceHolder = AppUtil.getRndIdx_PlaceHolder(mContext);
-                                imageView.setImageDrawable(ranList.getDrawable(rndPlaceHolder));
+                                TypedArray failedList = mContext.getResources().obtainTypedArray(emptyImagePlaceHolderList);
+                                imageView.setImageDrawable(failedList.getDrawable(rndPlaceHolder));
+                                failedList.recycle();
                                 HashMap<String, Integer> map = new HashMap<>();
                                 map.put(t.getTid(), rndPlaceHolder);
                                 assignedIdList.add(map);
@@ -1123,10 +1132,12 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
                 HashMap<String, Integer> map = asignedIdList.get(i);
                 if (map.containsKey(id)) {
                     imgCover.setImageDrawable(ranList.getDrawable(map.get(id)));
+                    ranList.recycle();
                     return;
                 }
             }
         }
+        ranList.recycle();
         RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity())
                 .load(fullCoverImage)
                 .centerCrop()
@@ -1150,7 +1161,9 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
                     return;
                 //                Default Placeholdear Image Handling
                 int rndPlaceHolder = AppUtil.getRndIdx_PlaceHolder(getActivity());
-                imgCover.setImageDrawable(ranList.getDrawable(rndPlaceHolder));
+                TypedArray failedList = getActivity().getResources().obtainTypedArray(emptyImagePlaceHolderList);
+                imgCover.setImageDrawable(failedList.getDrawable(rndPlaceHolder));
+                failedList.recycle();
                 HashMap<String, Integer> map = new HashMap<>();
                 map.put(id, rndPlaceHolder);
                 // Remembered per id for the lifetime of the adapter, so a later rebind takes the
