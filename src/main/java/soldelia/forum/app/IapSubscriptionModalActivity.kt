@@ -58,7 +58,7 @@ class IapSubscriptionModalActivity : AppFragmentActivity() {
     private fun onMemberInfoReceived(activity: Activity, tMemberWrapper: TMemberWrapper?) {
       // Any other response is dropped, so the modal is not shown.
       if (tMemberWrapper != null && (tMemberWrapper.member != null || TPhoneService.isDataValid(tMemberWrapper))) {
-        MyInfoManager.setMemberInfo(tMemberWrapper.member)
+        tMemberWrapper.member?.let { MyInfoManager.setMemberInfo(it) }
 
         if (FeatureManager.shouldFeatureOn(activity, "register_subscription_popup")) {
           // The register flag was already checked, so `forced` bypasses the startup flag. The
