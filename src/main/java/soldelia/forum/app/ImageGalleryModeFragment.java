@@ -263,6 +263,9 @@ public class ImageGalleryModeFragment extends BaseFragment {
                 newList.addAll(curList);
                 return newList;
             }
+            if (curList == null) {
+                curList = new ArrayList<>();
+            }
             TUtil.log(TAG, "combineTwoImageList BASE apiList[size: "+ curList.size() + "], existingList[size: " + prevList.size() + "]");
             newList.addAll(curList);
             if (AppUtil.isValidList(prevList)) {
@@ -314,7 +317,12 @@ public class ImageGalleryModeFragment extends BaseFragment {
     private void displayUrlImage(final TImage objImg, final ImageView imgCover) {
         if (getActivity() == null || objImg == null || imgCover == null) return;
 
-        final Runnable loadLargeImageAction = () -> loadLargeImageFromZoom(imgCover, objImg);
+        imgCover.setTag(R.id.imgCover, objImg);
+        final Runnable loadLargeImageAction = () -> {
+            if (imgCover.getTag(R.id.imgCover) == objImg) {
+                loadLargeImageFromZoom(imgCover, objImg);
+            }
+        };
 
         String uri = objImg.getThumbPath();
         final String finalUri = uri;
