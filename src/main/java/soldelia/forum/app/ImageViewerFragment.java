@@ -626,7 +626,9 @@ public class ImageViewerFragment extends BaseFragment {
         if (tImage == null) {
             return;
         }
-        setLandToPidBtn(tImage.getPid());
+        TImage currentPage = mViewPagerAdapter != null && viewPager != null ?
+                mViewPagerAdapter.getItem(viewPager.getCurrentItem()) : tImage;
+        setLandToPidBtn(currentPage != null ? currentPage.getPid() : null);
         setupLocationTag(tImage);
         this.lastClickToolsItem = 0;
     }
@@ -637,8 +639,10 @@ public class ImageViewerFragment extends BaseFragment {
         }
         // True only when the image is the one at the pager's current index, or when that cannot be
         // checked. This stops pages built off screen from replacing the tag.
-        boolean isCurrentLocationTag = AppUtil.isValidList(mImgObjList) && viewPager.getCurrentItem() < mImgObjList.size() && mImgObjList.get(viewPager.getCurrentItem()) != null ?
-                mImgObjList.get(viewPager.getCurrentItem()).getFullpath().equals(currentImage.getFullpath()) : true;
+        TImage pagerImage = mViewPagerAdapter != null && viewPager != null ?
+                mViewPagerAdapter.getItem(viewPager.getCurrentItem()) : null;
+        boolean isCurrentLocationTag = mViewPagerAdapter != null && viewPager != null ?
+                pagerImage != null && pagerImage.getFullpath().equals(currentImage.getFullpath()) : true;
         if (!FeatureManager.shouldFeatureOn(getActivity(), "location_tag") || currentImage == null || !isCurrentLocationTag) {
             return;
         }
@@ -815,8 +819,8 @@ public class ImageViewerFragment extends BaseFragment {
         int pos = findPos_by_url(mViewPagerAdapter.getImgList(), mSelectedImg, mSelectedImgPid);
         TImage firstImg = mImgObjList.isEmpty() ? null : mImgObjList.get(0);
         // pos 0 also means "not found", so the first image is checked directly before replacing
-        // the list. Its three paths must be non-null.
-        if (pos <= 0 && ((firstImg == null) || (!firstImg.getFullpath().contains(mSelectedImg) && !firstImg.getThumbPath().contains(mSelectedImg) && !firstImg.getZoomThumbPath().contains(mSelectedImg)))) {
+        // the list. A null path counts as no match.
+        if (pos <= 0 && ((firstImg == null) || (!TUtil.Null2Str(firstImg.getFullpath()).contains(mSelectedImg) && !TUtil.Null2Str(firstImg.getThumbPath()).contains(mSelectedImg) && !TUtil.Null2Str(firstImg.getZoomThumbPath()).contains(mSelectedImg)))) {
             TImage img = new TImage();
             img.setFullpath(mSelectedImg);
             img.setThumbPath(mSelectedImg);
@@ -963,6 +967,10 @@ public class ImageViewerFragment extends BaseFragment {
             }
 
             void handleDownloadFinished(String downloadUrl, File file, Throwable throwable) {
+                if (throwable != null || file == null) {
+                    HandlerUtil.runOnUiThread(() -> showMsg(false));
+                    return;
+                }
                 TUtil.log(">> ImageViewerFragmet downloaded filename " + file.getName());
                 if (getActivity() != null) {
                     GAHelper.log_click_on_download_image(getActivity(), downloadUrl);
