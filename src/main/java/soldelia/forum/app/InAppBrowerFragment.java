@@ -167,6 +167,7 @@ public class InAppBrowerFragment extends AppFragment {
 
     private void setupToolbar(){
         mToolbar = getView().findViewById(R.id.app_toolbar);
+        setToolbarTitle(mCustomTitle);
     }
 
     private void setToolbarTitle(String title) {
