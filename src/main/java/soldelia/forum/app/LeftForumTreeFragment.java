@@ -1,6 +1,7 @@
 package soldelia.forum.app;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -470,6 +471,8 @@ public class LeftForumTreeFragment extends AppFragment{
             }
         }
     
+        if (mLastGidPosition < 0 || mLastGidPosition >= forumGroup.size())
+            return;
         // getId() is passed as the row id, so mLastGidId becomes this fragment's id.
         mOnGidItemClickListener.onItemClick(gidListView, gidListView, mLastGidPosition, getId());
         gidListView.setSelection(mLastGidPosition);
@@ -918,7 +921,7 @@ public class LeftForumTreeFragment extends AppFragment{
                     viewHolder.orangeLine.setVisibility(View.VISIBLE);
                     viewHolder.upperLine.setVisibility(View.VISIBLE);
                     convertView.setBackgroundColor(ctx.getResources().getColor(R.color.bg_forum_tree_item_selected));
-                } else if (str.equals(getSelectedGidName())) {
+                } else if (str != null && str.equals(getSelectedGidName())) {
                     viewHolder.orangeLine.setVisibility(View.VISIBLE);
                     viewHolder.upperLine.setVisibility(View.VISIBLE);
                     convertView.setBackgroundColor(ctx.getResources().getColor(R.color.bg_forum_tree_item_selected));
@@ -967,6 +970,7 @@ public class LeftForumTreeFragment extends AppFragment{
             // Recycled rows keep earlier styling, so the background and marker lines are reset
             // before the highlight is decided.
             convertView.setBackgroundColor(0);
+            viewHolder.tvName.setTextColor(viewHolder.defaultTextColors);
             viewHolder.upperLine.setVisibility(View.INVISIBLE);
             viewHolder.orangeLine.setVisibility(View.INVISIBLE);
             
@@ -996,6 +1000,7 @@ public class LeftForumTreeFragment extends AppFragment{
         TextView tvName;
         ImageView imgGidIcon;
         View upperLine;
+        ColorStateList defaultTextColors;
     	View orangeLine;
 
         public ViewHolder(View view, boolean isParentView) {
@@ -1009,6 +1014,7 @@ public class LeftForumTreeFragment extends AppFragment{
             }
             orangeLine = view.findViewById(R.id.orange_line);
             upperLine = view.findViewById(R.id.upper_line);
+            defaultTextColors = tvName.getTextColors();
         }
     }
 
