@@ -94,14 +94,13 @@ public class LoReMainFragment extends BaseFragment implements View.OnClickListen
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					private int previousHeight = -1;
-					private int initialHeight = 0;
+					private int initialHeight = -1;
 
 					@Override
 					public void onGlobalLayout() {
 						int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
-						// 0 doubles as "unset", so a true baseline of 0 is re-taken on every
-						// layout, which gives the same result.
-						if (initialHeight == 0 || initialHeight > heightDiff) {
+						// -1 means "unset"; after that, only a smaller gap lowers the baseline.
+						if (initialHeight == -1 || initialHeight > heightDiff) {
 							initialHeight = heightDiff;
 						}
 						// Acts only when the offset changes. The first layout always counts as a
