@@ -33,7 +33,6 @@ import soldelia.forum.ui.OutlineImageView;
 import soldelia.forum.ui.PostCheckPointView;
 import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.GAHelper;
-import soldelia.forum.util.GsonHelper;
 import soldelia.forum.util.ImageUtil;
 import soldelia.forum.util.MemberManager;
 import soldelia.forum.util.MultiUserAccountManager;
@@ -158,7 +157,7 @@ public class LoReMultiUserLoginFragment extends BaseFragment
             return;
         }
 
-        TUtil.logError(LOG_TAG, "fireMemberLogin() autoLogin:>" + GsonHelper.getGson().toJson(autoLogin));
+        TUtil.log(LOG_TAG, "fireMemberLogin()");
         // Kept so the delayed failure path can preload this account into the other login mode.
         pendingLogin = autoLogin;
         AppUtil.showWaitDialog(getActivity());
