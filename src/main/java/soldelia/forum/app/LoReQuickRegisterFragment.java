@@ -302,6 +302,7 @@ public class LoReQuickRegisterFragment extends BaseFragment implements TextWatch
                                         public void onResponse(TQuickRegisterWrapper tQuickRegisterWrapper) {
                                             AppUtil.closeWaitDialog();
                                             if (getActivity() == null || getView() == null) {
+                                                registerInProgress = false;
                                                 return;
                                             }
                                             // Login runs only when both the status and the
