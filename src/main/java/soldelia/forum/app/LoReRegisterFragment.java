@@ -95,7 +95,7 @@ public class LoReRegisterFragment extends BaseFragment
      */
     boolean isRegisterByPhone = false;
     /**
-     * Set only by the server username check; editing the text does not reset it.
+     * Set by the server username check; editing the username text resets it to false.
      */
     boolean isUsernameAccepted = false;
     /**
@@ -166,8 +166,8 @@ public class LoReRegisterFragment extends BaseFragment
         this.mPostCheckPointViews.add(this.cpvRegisterBy);
 
         etUsername = view.findViewById(R.id.etUsername);
-        // Typing only re-evaluates checkpoint states. Acceptance of the name changes only when
-        // focus leaves and the server check returns.
+        // Typing clears acceptance of the name and re-evaluates checkpoint states. The name is
+        // accepted again only when focus leaves and the server check returns.
         etUsername.addTextChangedListener(this);
         etUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -336,6 +336,7 @@ public class LoReRegisterFragment extends BaseFragment
     @Override
     public void afterTextChanged(Editable editable) {
         // Shared by the username and register-by fields. The password field has its own watcher.
+        if (etUsername != null && editable == etUsername.getText()) { isUsernameAccepted = false; }
         checkPostCreateSteps();
     }
 
@@ -616,9 +617,11 @@ public class LoReRegisterFragment extends BaseFragment
     }
 
     private void runPasswordCheckByApi(String str) {
+        if (!isAdded() || getContext() == null) { return; }
         NWPasswordChecker.check(getContext(), str, new NWPasswordChecker.Callback() {
             @Override
             public void onCheckResult(boolean isPassed, String errMsg) {
+                if (!isAdded() || getContext() == null) { return; }
                 // The last result to arrive sets both the flag and the message.
                 LoReRegisterFragment.this.isApiPasswordValid = isPassed;
                 LoReRegisterFragment.this.mApiPasswordErrMsg = errMsg;
