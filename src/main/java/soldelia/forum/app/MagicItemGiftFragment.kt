@@ -55,6 +55,9 @@ class MagicItemGiftFragment : AppFragment() {
                             savedInstanceState: Bundle?): View {
 
     _binding = FragmentMagicItemGiftBinding.inflate(inflater, container, false)
+    if (::magicItems.isInitialized) {
+      initAdapter()
+    }
     return binding.root
   }
 
