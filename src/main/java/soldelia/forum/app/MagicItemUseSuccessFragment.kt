@@ -67,7 +67,7 @@ class MagicItemUseSuccessFragment : AppFragment() {
     companion object {
         @JvmStatic
         fun newInstance(magicItem: TMagicItem) =
-            MagicItemHowToUseFragment().apply {
+            MagicItemUseSuccessFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("magicItem", magicItem)
                 }
