@@ -67,6 +67,7 @@ class MagicItemsFragment : BaseFragment() {
     private fun getMagicSuccessListener(): Response.Listener<TMagicItemsWrapper> {
         return Response.Listener { response ->
             refreshView.isRefreshing = false
+            if (view == null) return@Listener
             // A null or empty response keeps the current list. The spinner is stopped either way.
             if (response?.magicItems?.isNotEmpty() == true) {
                 magicItems = response.magicItems
@@ -113,7 +114,7 @@ class MagicItemsFragment : BaseFragment() {
             }
             // Left null when the fragment is no longer attached to an activity.
             adapter = activity?.let { MagicItemRecyclerViewAdapter(it, magicItems) }
-            if (columnCount <= 1) {
+            if (columnCount <= 1 && itemDecorationCount == 0) {
                 addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             }
         }
