@@ -50,6 +50,7 @@ class MagicListMyThreadsFragment : BaseFragment() {
     lateinit var mMagicItem: TMagicItem
     var mCallingActivity: ComponentName? = null
     var isDataLoading = false
+    private var mRequestGen = 0
 
     var listAdapter: ItemsListAdapter? = null
 
@@ -66,13 +67,15 @@ class MagicListMyThreadsFragment : BaseFragment() {
 
     /**
      * Only one page request runs at a time. Paging, swipe refresh and reload all come through
-     * here, and the isDataLoading guard drops their repeated calls.
+     * here, and the isDataLoading guard drops repeated paging calls. A reload starts a new
+     * request, and responses to earlier requests are then ignored.
      */
     private fun fireApiMagicListMyThreads() {
         TUtil.log(TAG, "fireApiMagicListMyThreads()")
         if (isDataLoading || activity == null || _binding == null) return
 
         isDataLoading = true
+        val requestGen = mRequestGen
         val service = TPhoneService.newInstance(this)
         val errorListener = object : ToastErrorSwipeRefreshListener(activity, binding.swipeLayout) {
             override fun handleErrorResponse(error: VolleyError): Boolean {
@@ -81,11 +84,12 @@ class MagicListMyThreadsFragment : BaseFragment() {
                 AppUtil.showToastStatusMsg(context, errMsg, null)
                 // Clears isDataLoading so a later scroll or refresh can retry. mPageNum is left
                 // unchanged, so the retry asks for the same page.
-                completeLoadingPage()
+                if (requestGen == mRequestGen) completeLoadingPage()
                 return super.handleErrorResponse(error)
             }
         }
         service.getMagicListMyThreadsList({ response: TMagicListMyThreadsWrapper? ->
+            if (requestGen != mRequestGen) return@getMagicListMyThreadsList
             TUtil.log(
                 TAG,
                 " >> fireApiMagicListMyThreads [page: $mPageNum] SUCCESS, response.myThreads size: ${response?.myThreads?.size}"
@@ -358,6 +362,8 @@ class MagicListMyThreadsFragment : BaseFragment() {
             mIsEndOfList = false
             mDataset = null
             listAdapter = null
+            mRequestGen++
+            isDataLoading = false
             loadNextPage()
         }
     }
@@ -471,8 +477,8 @@ class MagicListMyThreadsFragment : BaseFragment() {
 
             val curItemSize = itemCount
             val addSize = newItems.size
-            // New items go in before the last existing item
-            val insertPos = if (curItemSize > 0) curItemSize - 1 else 0
+            // New items go in after the last existing item
+            val insertPos = curItemSize
             mItems.addAll(insertPos, newItems)
             notifyItemRangeInserted(insertPos, addSize)
             TUtil.log(TAG, "update() Total: $itemCount")
