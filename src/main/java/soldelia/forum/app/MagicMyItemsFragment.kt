@@ -507,7 +507,7 @@ class MagicMyItemsFragment : BaseFragment() {
         }
     }
 
-    class ItemsListAdapter(private val initMagicItemId: String?, list: ArrayList<TMagicItem>?,
+    class ItemsListAdapter(private var initMagicItemId: String?, list: ArrayList<TMagicItem>?,
                            onItemClickListener: OnItemClickListener
     ) : RecyclerView.Adapter<ItemsListAdapter.ItemViewHolder>() {
 
@@ -524,9 +524,14 @@ class MagicMyItemsFragment : BaseFragment() {
         }
 
         fun displayUrlImage(imageView: ImageView?, url: String?) {
-            // A missing view, context or URL leaves the previous image in place. A recycled row
-            // may therefore keep another item's icon.
-            if (imageView == null || imageView.context == null || !AppUtil.isValidStr(url)) return
+            // A missing view or context leaves the previous image in place. A missing URL clears
+            // the image so a recycled row does not keep another item's icon.
+            if (imageView == null || imageView.context == null) return
+            if (!AppUtil.isValidStr(url)) {
+                Glide.with(imageView.context.applicationContext).clear(imageView)
+                imageView.setImageDrawable(null)
+                return
+            }
 
             // The application context keeps the image request from being tied to the hosting
             // activity's lifecycle. RESOURCE caches the decoded, transformed image.
@@ -560,7 +565,7 @@ class MagicMyItemsFragment : BaseFragment() {
             val prevSize = itemCount
             // Skipping an empty page keeps the helper below from re-triggering the initial item's
             // use action on a no-op update.
-            val offset = if (prevSize > 0) (prevSize - 1) else 0
+            val offset = prevSize
             val count = newItems.size
             mItems.addAll(offset, newItems)
             notifyItemRangeInserted(offset, count)
@@ -568,12 +573,12 @@ class MagicMyItemsFragment : BaseFragment() {
             val total = itemCount
             TUtil.log(TAG, "update() Total: $total")
 
-            // Runs after every appended page until the fragment clears initMagicItemId in
-            // OnItemButtonUseClick, so the initial item opens once it first appears in a loaded
-            // page.
+            // Runs after every appended page until the initial item is found, so the initial
+            // item opens once when it first appears in a loaded page.
             if (AppUtil.isValidStr(initMagicItemId)) {
                 val initItem = mItems.firstOrNull { it.id == initMagicItemId }
                 if (initItem != null) {
+                    initMagicItemId = null
                     mOnItemClickListener.OnItemButtonUseClick(initItem)
                 }
             }
