@@ -49,6 +49,7 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
     var mIsEndOfList = false
     var listAdapter: ItemsListAdapter? = null
     var isDataLoading = false
+    private var mLoadGeneration = 0
     private var lastClickedTimeForAnyButton: Long = -1L
     private var _binding: FragmentMagicMyItemsHistoryBinding? = null
     private val binding get() = _binding!!
@@ -75,6 +76,8 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
         mIsEndOfList = false
         mDataset = null
         listAdapter = null
+        mLoadGeneration++
+        isDataLoading = false
         loadNextPage()
     }
 
@@ -103,11 +106,13 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
     private fun fireApiMagicMyItems() {
         TUtil.log(TAG, "fireApiMagicMyItems()")
         // Guards against overlapping requests from the paging listener and swipe refresh. The flag
-        // is cleared by completeLoadingPage or on the empty-response path.
+        // is cleared by completeLoadingPage, on the empty-response path, or by reload, whose
+        // generation bump makes replies to earlier requests ignored.
         if (isDataLoading || activity == null || binding == null) {
             return
         }
         isDataLoading = true
+        val generation = mLoadGeneration
         TPhoneService.newInstance(this).getMagicMyItemsHistoryList(
             { response: TMagicLogWrapper? ->
                 TUtil.log(
@@ -116,6 +121,9 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
                         response
                     )
                 )
+                if (generation != mLoadGeneration) {
+                    return@getMagicMyItemsHistoryList
+                }
                 // A null or empty page is treated as the end of the list. The loading flag is
                 // cleared here too, because endOfListPaging skips completeLoadingPage when the
                 // fragment is detached.
@@ -153,7 +161,9 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
                     AppUtil.showToastStatusMsg(context, usrErrorMsg, null)
                     // On error the page number is unchanged and the spinners are cleared, so the
                     // user can retry by scrolling or refreshing.
-                    this@MagicMyItemsHistoryFragment.completeLoadingPage()
+                    if (generation == this@MagicMyItemsHistoryFragment.mLoadGeneration) {
+                        this@MagicMyItemsHistoryFragment.completeLoadingPage()
+                    }
                     return super.handleErrorResponse(error)
                 }
             },
@@ -163,7 +173,7 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
 
     private fun completeLoadingPage() {
         isDataLoading = false
-        if (!isAdded || binding == null) {
+        if (!isAdded || _binding == null) {
             return
         }
         binding.swipeLayout.isRefreshing = false
@@ -317,7 +327,7 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
     fun endOfListPaging() {
         // Recorded even when detached, so the end state is kept although the UI is not updated.
         mIsEndOfList = true
-        if (!isAdded || binding == null) {
+        if (!isAdded || _binding == null) {
             return
         }
         binding.rvList.enablePaging(false)
@@ -356,7 +366,7 @@ class MagicMyItemsHistoryFragment : BaseFragment() {
                 TUtil.logError(TAG, "update() empty items!")
                 return
             }
-            val startPositionInserted: Int = if (mItems.size > 0) mItems.size - 1 else 0
+            val startPositionInserted: Int = mItems.size
             val realInsert = newItems.size
             mItems.addAll(startPositionInserted, newItems)
             notifyItemRangeInserted(startPositionInserted, realInsert)
