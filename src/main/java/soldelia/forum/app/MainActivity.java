@@ -116,6 +116,8 @@ public class MainActivity extends BaseFragmentActivity implements DrawerLayoutMa
     @Override
     public void closeRightMenu()
     {
+        if (mDrawerLayout == null)
+            return;
         mDrawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
@@ -318,6 +320,8 @@ public class MainActivity extends BaseFragmentActivity implements DrawerLayoutMa
             // Any drag on either drawer marks the next open as user-driven.
             if (newState == DrawerLayout.STATE_DRAGGING)
                 MainActivity.setDragMenu(MainActivity.this, true);
+            else if (newState == DrawerLayout.STATE_IDLE)
+                MainActivity.setDragMenu(MainActivity.this, false);
         }
 
         @Override
