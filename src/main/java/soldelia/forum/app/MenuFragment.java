@@ -150,6 +150,7 @@ public class MenuFragment extends AppFragment implements View.OnClickListener, M
         // The upload manager is tied to the view and released with it.
         if (mUserAvatarUploadManager != null) {
             mUserAvatarUploadManager.destroy();
+            mUserAvatarUploadManager = null;
         }
         // Unregisters together with the view, so events never reach the fragment while its views
         // are gone.
@@ -1281,7 +1282,7 @@ public class MenuFragment extends AppFragment implements View.OnClickListener, M
 
     /**
      * Members with group id "8" get a not-allowed dialog instead. The upload manager is created
-     * once, on first use, and reused; onDestroyView destroys it.
+     * on first use for each view and reused; onDestroyView destroys it.
      */
     private void handleClickOnChangeAvatar(){
         if(getActivity() == null){
