@@ -52,9 +52,9 @@ public class MyBookmarkContainerFragment extends BaseFragment {
             // The "bookmark_pid" feature flag decides which list fills R.id.container. Either way,
             // whatever child is already there is replaced.
             if (FeatureManager.shouldFeatureOn(getActivity(), "bookmark_pid")) {
-                getFragmentManager().beginTransaction().replace(R.id.container, new BookmarksFragment()).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.container, new BookmarksFragment()).commit();
             } else {
-                getFragmentManager().beginTransaction().replace(R.id.container, MyFavoriteFragment.newInstance()).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.container, MyFavoriteFragment.newInstance()).commit();
             }
         }
     }
