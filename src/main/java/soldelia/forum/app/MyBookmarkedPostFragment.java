@@ -218,9 +218,11 @@ public class MyBookmarkedPostFragment extends BaseFragment {
         if (!SettingManager.getTextSizeChangedEventBus().isRegistered(this)) {
             SettingManager.getTextSizeChangedEventBus().register(this);
         }
-        EventBus
-                .getDefault()
-                .registerSticky(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus
+                    .getDefault()
+                    .registerSticky(this);
+        }
     }
 
     @Override
@@ -488,9 +490,10 @@ public class MyBookmarkedPostFragment extends BaseFragment {
         if (screen != 1 || mDelSelectedArr == null || mDelSelectedArr.isEmpty())
             return;
         for (int i = 0; i < mDelSelectedArr.size(); i++) {
-            View v = mRvList.getChildAt(i);
+            View v = mRvList.getLayoutManager().findViewByPosition(Integer.parseInt(mDelSelectedArr.get(i)));
+            if (v == null) continue;
             v = v.findViewById(R.id.btnFavDel);
-            toggleDel(v, i + "");
+            if (v != null) v.setSelected(true);
         }
     }
 
@@ -520,7 +523,7 @@ public class MyBookmarkedPostFragment extends BaseFragment {
         if (msg.screen == 1) {
             EventBus
                     .getDefault()
-                    .removeStickyEvent(this);
+                    .removeStickyEvent(msg);
             setViewMode(msg.viewMode);
             reselectDelCell(msg.viewMode);
         }
@@ -557,7 +560,7 @@ public class MyBookmarkedPostFragment extends BaseFragment {
         if (msg.tab == 1) {
             EventBus
                     .getDefault()
-                    .removeStickyEvent(this);
+                    .removeStickyEvent(msg);
 
             if (mDelSelectedArr != null && mDelSelectedArr.size() == 0) {
                 EventBus.getDefault().postSticky(new MyCollectionHelper.ChangeModeMsg(0, -1));
