@@ -327,6 +327,7 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
         super.onDestroy();
 
         SettingManager.getTextSizeChangedEventBus().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(SettingManager.Companion.TextSizeChangedMsg msg) {
@@ -390,7 +391,9 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
                                    .register(this);
         }
 
-        EventBus.getDefault().registerSticky(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
     }
 
 
@@ -499,7 +502,7 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
 
                              // An empty first page means no bookmarks at all. The empty view is
                              // shown, and paging stays disabled from reload().
-                             if(MyBookmarkedThreadFragment.this.page == 1 && myBookmarkWrapper.getMyBookmark().getThread().size() == 0) {
+                             if(MyBookmarkedThreadFragment.this.page == 1 && (myBookmarkWrapper.getMyBookmark().getThread() == null || myBookmarkWrapper.getMyBookmark().getThread().size() == 0)) {
                                  emptyView.setVisibility(View.VISIBLE);
                                  mSwipeLayout.setRefreshing(false);
                                  return;
@@ -552,7 +555,16 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
                              mRvList.completeLoadingPage();
                          }
                      },
-                     new ToastErrorListener(getActivity()),
+                     new ToastErrorListener(getActivity()) {
+                         @Override
+                         public boolean handleErrorResponse(VolleyError error) {
+                             setRefreshing(false);
+                             if (mRvList != null) {
+                                 mRvList.completeLoadingPage();
+                             }
+                             return super.handleErrorResponse(error);
+                         }
+                     },
                      "thread",
                      new StringBuilder().append(page).append("").toString(),
                      "",
@@ -580,6 +592,7 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
 
         if(adapter != null) {
             adapter.notifyDataSetChanged();
+            adapter.clearAdViewCache();
         }
 
         // The next successful response sees a null adapter and builds a fresh one over mThread.
@@ -623,8 +636,11 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
     private void reselectDelCell(int viewMode) {
         if (viewMode == 1) {
             if (mDelSelectedArr != null && !mDelSelectedArr.isEmpty()) {
-                for (int i = 0; i < mDelSelectedArr.size(); i++) {
-                    toggleDel(mRvList.getChildAt(i).findViewById(R.id.btnFavDel), LogStringHelpers.concatIntString(i, ""));
+                for (String data : mDelSelectedArr) {
+                    RecyclerView.ViewHolder holder = mRvList.findViewHolderForAdapterPosition(Integer.parseInt(data));
+                    if (holder != null) {
+                        holder.itemView.findViewById(R.id.btnFavDel).setSelected(true);
+                    }
                 }
             }
         }
@@ -835,7 +851,10 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
         if (getActivity() != null &&
                 o != null) {
             if (adapter != null) {
-                adapter.getItem(position).setSubscribed("1");
+                TThread item = adapter.getItem(position);
+                if (item != null) {
+                    item.setSubscribed("1");
+                }
                 adapter.notifyDataSetChanged();
 
                 AppUtil.toastStatusMsg(getActivity(), o);
@@ -854,7 +873,10 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
         if (getActivity() != null &&
                 status != null) {
             if (adapter != null) {
-                adapter.getItem(position).setSubscribed("0");
+                TThread item = adapter.getItem(position);
+                if (item != null) {
+                    item.setSubscribed("0");
+                }
                 adapter.notifyDataSetChanged();
                 AppUtil.toastStatusMsg(getActivity(), status);
             }
