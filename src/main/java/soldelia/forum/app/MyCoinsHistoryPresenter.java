@@ -6,7 +6,6 @@ import com.android.volley.VolleyError;
 import soldelia.forum.dto.TMyCoinsTransactionWrapper;
 import soldelia.forum.exception.NWServiceStatusError;
 import soldelia.forum.service.TPhoneService;
-import soldelia.forum.util.TUtil;
 
 class MyCoinsHistoryPresenter implements MyCoinsHistoryContract.Presenter {
     final MyCoinsHistoryContract.View view;
@@ -42,7 +41,7 @@ class MyCoinsHistoryPresenter implements MyCoinsHistoryContract.Presenter {
                         return;
                     }
                     String msg = nwErr.getTstatus().getMessage();
-                    view.showLoadingTransactionsError(TUtil.Null2Str(msg));
+                    view.showLoadingTransactionsError(msg);
                 } else {
                     view.showLoadingTransactionsError(null);
                 }
