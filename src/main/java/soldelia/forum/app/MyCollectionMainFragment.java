@@ -125,7 +125,11 @@ public class MyCollectionMainFragment extends BaseFragment {
     }
 
     private void addPreventClickLayer() {
-        indicatorContainer.addView(getPreventClickLayer());
+        View layer = getPreventClickLayer();
+        if (layer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+        }
+        indicatorContainer.addView(layer);
     }
 
     private View getPreventClickLayer() {
