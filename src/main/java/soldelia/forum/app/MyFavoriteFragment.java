@@ -155,7 +155,7 @@ public class MyFavoriteFragment extends BaseFragment {
 
         // Restores the mode written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            viewMode = savedInstanceState.getInt(SAVED_VIEW_MODE);
+            setViewMode(savedInstanceState.getInt(SAVED_VIEW_MODE));
         }
     }
 
@@ -275,6 +275,7 @@ public class MyFavoriteFragment extends BaseFragment {
         // makes the next response build a fresh one starting at row 0.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            adapter.clearAdViewCache();
         }
 
         adapter = null;
@@ -400,7 +401,7 @@ public class MyFavoriteFragment extends BaseFragment {
                         if (response.getMyBookmark() != null) {
                             // An empty first page means there are no bookmarks at all. The empty
                             // view is shown and loading stops.
-                            if (page == 1 && response.getMyBookmark().getThread().size() == 0) {
+                            if (page == 1 && (response.getMyBookmark().getThread() == null || response.getMyBookmark().getThread().size() == 0)) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 mSwipeLayout.setRefreshing(false);
                                 return;
@@ -458,7 +459,14 @@ public class MyFavoriteFragment extends BaseFragment {
                         }
                     }
                 },
-                new ToastErrorListener(getActivity()),
+                new ToastErrorListener(getActivity()) {
+                    @Override
+                    public boolean handleErrorResponse(VolleyError error) {
+                        MyFavoriteFragment.this.setRefreshing(false);
+                        MyFavoriteFragment.this.mRvList.completeLoadingPage();
+                        return super.handleErrorResponse(error);
+                    }
+                },
                 "thread",
                 LogStringHelpers.appendIntStringToBuilder(new StringBuilder(), page, ""),
                 "",
@@ -760,7 +768,7 @@ public class MyFavoriteFragment extends BaseFragment {
         ArrayList<String> threadIds = new ArrayList<>();
         threadIds.add(tid);
         TPhoneService.newInstance(this).subscribeMyBookmark(
-                response -> onSubscribeResult(position, response),
+                response -> onSubscribeResult(indexOfTid(tid), response),
                 new ToastErrorListener(getActivity()) {
                     @Override
                     public boolean handleErrorResponse(VolleyError error) {
@@ -775,7 +783,7 @@ public class MyFavoriteFragment extends BaseFragment {
         ArrayList<String> threadIds = new ArrayList<>();
         threadIds.add(tid);
         TPhoneService.newInstance(this).unSubscribeMyBookmark(
-                response -> onUnsubscribeResult(position, response),
+                response -> onUnsubscribeResult(indexOfTid(tid), response),
                 new ToastErrorListener(getActivity()) {
                     @Override
                     public boolean handleErrorResponse(VolleyError error) {
@@ -788,10 +796,12 @@ public class MyFavoriteFragment extends BaseFragment {
     private void onSubscribeResult(int position, TStatusWrapper response) {
         if (getActivity() != null) {
             if (response != null) {
-                // position was captured when the request was sent, and this row's flag drives
+                // position is the subscribed thread's current row, and this row's flag drives
                 // btnNotify's selected state on the next bind.
-                adapter.getItem(position).setSubscribed("1");
-                adapter.notifyDataSetChanged();
+                if (adapter != null && position >= 0 && position < adapter.getItemCount()) {
+                    adapter.getItem(position).setSubscribed("1");
+                    adapter.notifyDataSetChanged();
+                }
 
                 AppUtil.toastStatusMsg(getActivity(), response);
 
@@ -806,11 +816,22 @@ public class MyFavoriteFragment extends BaseFragment {
         }
     }
 
+    private int indexOfTid(String tid) {
+        for (int i = 0; i < mThread.size(); i++) {
+            if (mThread.get(i).getTid().equals(tid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void onUnsubscribeResult(int position, TStatusWrapper response) {
         if (getActivity() != null) {
             if (response != null) {
-                adapter.getItem(position).setSubscribed("0");
-                adapter.notifyDataSetChanged();
+                if (adapter != null && position >= 0 && position < adapter.getItemCount()) {
+                    adapter.getItem(position).setSubscribed("0");
+                    adapter.notifyDataSetChanged();
+                }
 
                 AppUtil.toastStatusMsg(getActivity(), response);
             }
