@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.greenrobot.event.EventBus;
@@ -212,6 +213,7 @@ public class MyJoinedVoteFragment extends BaseFragment {
                     // An empty first page means the user has no joined votes, so the empty view is
                     // shown instead of a list.
                     if (page == 1 && response.getMyJoinedVote().getThread().size() == 0) {
+                        mRvList.setAdapter(null);
                         emptyView.setVisibility(View.VISIBLE);
                         mSwipeLayout.setRefreshing(false);
                         GAHelper.log_history_Screen_View(getActivity(), "History - My Polled", "my_polled");
@@ -250,7 +252,14 @@ public class MyJoinedVoteFragment extends BaseFragment {
                     }
                 }
             }
-        }, new ToastErrorListener(getActivity()), new StringBuilder().append(page).toString(), "", new StringBuilder().append(num).toString());
+        }, new ToastErrorListener(getActivity()) {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                mSwipeLayout.setRefreshing(false);
+                mRvList.completeLoadingPage();
+            }
+        }, new StringBuilder().append(page).toString(), "", new StringBuilder().append(num).toString());
     }
 
     private void generalLog_ViewThread(TThread thread) {
@@ -287,6 +296,7 @@ public class MyJoinedVoteFragment extends BaseFragment {
         mThread = new ArrayList();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            adapter.clearAdViewCache();
         }
         adapter = null;
         // Needed because reaching the end of the list disables paging.
