@@ -206,12 +206,16 @@ public abstract class LorveraController implements
                         switch (action) {
                             case "mLorveraVideoPlayerMute":
                                 LorveraLog.debug("received mute", LorveraController.this);
-                                listener.didVideoPlayerMuteStatusChanged(LorveraController.this, true);
+                                if (listener != null) {
+                                    listener.didVideoPlayerMuteStatusChanged(LorveraController.this, true);
+                                }
                                 break;
 
                             case "mLorveraVideoPlayerUnmute":
                                 LorveraLog.debug("received unmute", LorveraController.this);
-                                listener.didVideoPlayerMuteStatusChanged(LorveraController.this, false);
+                                if (listener != null) {
+                                    listener.didVideoPlayerMuteStatusChanged(LorveraController.this, false);
+                                }
                                 break;
 
                             case "mLorveraVideoPlayerClose":
