@@ -160,7 +160,7 @@ public class LorveraBannerWebViewClient extends LorveraWebViewClient {
 				break;
 			}
 			
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 	}
