@@ -44,9 +44,10 @@ public class DFPCustomAdSplash implements CustomEventInterstitial {
         TUtil.log(logTag, "DFP custom event -- Splash Ad");
         TUtil.log(logTag, "label -> " + label);
 
-        // Without extras nothing is set up and the listener is never called.
+        // Without extras nothing is set up, so the request is reported as failed.
         if ( customParam == null ) {
             TUtil.log(logTag, "Null extra -> exit DFP custom event");
+            interstitialListener.onFailedToReceiveAd();
             return;
         }
 
