@@ -1281,7 +1281,7 @@ public class TUtil {
             if (Null2Str(URL).toLowerCase()
                     .contains("play.google.com/store/apps/details?id")) {
                 action = "market://details?id"
-                        + URL.substring(URL
+                        + URL.substring(URL.toLowerCase()
                         .indexOf("play.google.com/store/apps/details?id")
                         + "play.google.com/store/apps/details?id".length());
             }
