@@ -104,6 +104,11 @@ public class NWAdBrokerNativeAdView_CellRankTopic extends NWBaseAdBrokerNativeAd
         btnFbCallToAction.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if ( btnFbCallToAction.getVisibility() == GONE ) {
+                    btnFbCallToAction.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    showAdvertiserFromTopic(NWAdBrokerNativeAdView_CellRankTopic.this, nativeAd, tvAdvertiser);
+                    return ;
+                }
                 int[] arrAdvertiserLocation = new int[2];
                 int[] arrCtaLocation = new int[2];
                 tvAdvertiser.getLocationInWindow(arrAdvertiserLocation);
