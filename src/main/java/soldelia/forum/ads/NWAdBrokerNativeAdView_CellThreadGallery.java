@@ -120,6 +120,11 @@ public class NWAdBrokerNativeAdView_CellThreadGallery extends NWBaseAdBrokerNati
         btnFbCallToAction.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if ( btnFbCallToAction.getVisibility() == GONE ) {
+                    btnFbCallToAction.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    showAdvertiserFromGallery(NWAdBrokerNativeAdView_CellThreadGallery.this, nativeAd, tvAdvertiser);
+                    return ;
+                }
                 int[] arrAdvertiserLocation = new int[2];
                 int[] arrCtaLocation = new int[2];
                 tvAdvertiser.getLocationInWindow(arrAdvertiserLocation);
