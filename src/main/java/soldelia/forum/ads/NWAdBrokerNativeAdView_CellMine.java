@@ -81,6 +81,11 @@ public class NWAdBrokerNativeAdView_CellMine extends NWBaseAdBrokerNativeAdView 
       vto.addOnGlobalLayoutListener (new ViewTreeObserver.OnGlobalLayoutListener() { 
          @Override 
          public void onGlobalLayout() { 
+            if (fbmBtnCallToAction.getVisibility() == View.GONE) {
+               fbmBtnCallToAction.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+               showAdvertiserOnView(NWAdBrokerNativeAdView_CellMine.this, nativeAd, fbmTvAdvertiser);
+               return;
+            }
             int[] viewLocation = new int[2];
             int[] ctaLocation = new int[2];
             fbmTvAdvertiser.getLocationInWindow(viewLocation);
