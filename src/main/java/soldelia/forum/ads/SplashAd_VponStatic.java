@@ -57,10 +57,10 @@ public class SplashAd_VponStatic extends NWSplashAd {
   }
 
   /**
-   * Returns without effect when the context is null or targetAd is missing.
+   * Returns without effect when the context is null or not an Activity, or targetAd is missing.
    */
   private void showAd() {
-    if ((null == context && !(context instanceof Activity)) ||
+    if ((null == context || !(context instanceof Activity)) ||
         null == targetAd) {
       return;
     }
