@@ -173,7 +173,7 @@ class BookmarksListFragment: AppFragment() {
     object: LruCache<Int, LinearLayout>(PostWebViewManager.adCacheSize) {
       override fun entryRemoved(evicted: Boolean, key: Int, oldValue: LinearLayout,
                                 newValue: LinearLayout?) {
-        NWAdManager.recycleAdView(newValue ?: oldValue)
+        NWAdManager.recycleAdView(oldValue)
         super.entryRemoved(evicted, key, oldValue, newValue)
       }
     }
