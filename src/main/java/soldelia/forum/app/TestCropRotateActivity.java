@@ -323,8 +323,8 @@ public class TestCropRotateActivity extends AppFragmentActivity {
                                                       };
 
     /**
-     * Bounds of the shown image in view pixels. A landscape or square bitmap fills the view width
-     * and its height is scaled; a portrait one fills the view height. Example: bitmap 2000x1000,
+     * Bounds of the shown image in view pixels. A bitmap at least as wide for its height as the
+     * view fills the view width and its height is scaled; a narrower one fills the view height. Example: bitmap 2000x1000,
      * view 1080 wide, top offset 300 gives bottom = 1080*1000/2000 + 300 = 840.
      */
     private RectF calPhotoRectBoundary(final Matrix matrix) {
@@ -333,7 +333,7 @@ public class TestCropRotateActivity extends AppFragmentActivity {
         final float left0 = values[Matrix.MTRANS_X];
         final float top0 = values[Matrix.MTRANS_Y];
         final RectF rect = new RectF();
-        if (bmPhotoWidth >= bmPhotoHeight) {
+        if ((long) bmPhotoWidth * imgPhoto.getHeight() >= (long) bmPhotoHeight * imgPhoto.getWidth()) {
             rect.left = left0;
             rect.top = top0;
             rect.right = imgPhoto.getWidth();
