@@ -187,8 +187,8 @@ public class SetPasswordStep3Fragment extends AppFragment implements View.OnClic
     }
 
     /**
-     * This reflects the latest result delivered by NWPasswordChecker, not the current text. It
-     * stays false until the first result arrives.
+     * This reflects the result NWPasswordChecker delivered for the current text. It stays false
+     * until that result arrives.
      */
     public boolean checkInputNewPassword1Valid() {
         return isApiPasswordValid;
@@ -230,6 +230,7 @@ public class SetPasswordStep3Fragment extends AppFragment implements View.OnClic
 
     // Debounces the server-side password check while the user types
     private void handlePasswordCheckByApi(String password) {
+        isApiPasswordValid = false;
         // Typing after the fragment is detached must not schedule a check that needs a Context.
         if(!this.isAdded() || getContext() == null) return;
 
@@ -248,7 +249,11 @@ public class SetPasswordStep3Fragment extends AppFragment implements View.OnClic
     Runnable mApiPasswordCheckAction;
 
     private void runPasswordCheck(String password) {
-        NWPasswordChecker.check(getContext(), password, this::handlePasswordCheckResult);
+        NWPasswordChecker.check(getContext(), password, (isPassed, errMsg) -> {
+            // A reply for a text since edited, or for a screen since left, is dropped.
+            if (isAdded() && password.equals(mEtNewPassword1.getText().toString()))
+                handlePasswordCheckResult(isPassed, errMsg);
+        });
     }
 
     private void handlePasswordCheckResult(boolean isPassed, String errMsg) {
