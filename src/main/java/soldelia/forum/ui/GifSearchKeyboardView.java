@@ -123,12 +123,12 @@ public class GifSearchKeyboardView extends LinearLayout
     }
 
     /**
-     * Finds the SearchView's internal text field by its platform id. The result can be null, and
+     * Finds the SearchView's internal text field by its id. The result can be null, and
      * callers check for that.
      */
     private EditText getEditTextFromSearchView(CustomSearchView searchView)
     {
-        int searchEditId = getResources().getIdentifier("android:id/search_src_text", null, null);
+        int searchEditId = androidx.appcompat.R.id.search_src_text;
         AutoCompleteTextView searchEditText = searchView.findViewById(searchEditId);
         return searchEditText;
     }
