@@ -1354,7 +1354,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
     }
 
     private EditText getEditTextFromSearchView(CustomSearchView searchView) {
-        int searchEditTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
+        int searchEditTextId = androidx.appcompat.R.id.search_src_text;
         return (EditText) searchView.findViewById(searchEditTextId);
     }
 
