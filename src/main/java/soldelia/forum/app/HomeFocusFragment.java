@@ -2108,6 +2108,8 @@ public class HomeFocusFragment extends HomeListBaseFragment {
         // Setup adapter
         mLayoutManager = new LinearLayoutManager(getActivity());
         lvHomeFocus.setLayoutManager(mLayoutManager);
+        if (mLayoutAdapter != null)
+            mLayoutAdapter.clearAdViewCache();
         mLayoutAdapter = new ThreadAdapter(getActivity(), mLiveTopics);
         mLayoutAdapter.setViewMode(mViewMode);
         setDividerByViewMode();
