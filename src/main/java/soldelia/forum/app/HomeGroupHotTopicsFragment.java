@@ -559,6 +559,8 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         lvHomeThread.setLayoutManager(mLayoutManager);
 
+        if (mLayoutAdapter != null)
+            mLayoutAdapter.clearAdViewCache();
         mLayoutAdapter = new ThreadAdapter(getActivity(), mHotTopics);
         // The view mode is always set to 1 here, so setDividerByViewMode always takes the gallery
         // divider branch.
