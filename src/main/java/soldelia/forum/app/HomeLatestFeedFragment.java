@@ -574,6 +574,8 @@ public class HomeLatestFeedFragment extends HomeListBaseFragment {
             mLayoutManager = new LinearLayoutManager(getActivity());
             lvHomeThread.setLayoutManager(mLayoutManager);
 
+            if (mLayoutAdapter != null)
+                mLayoutAdapter.clearAdViewCache();
             mLayoutAdapter = new ThreadAdapter(getActivity(), mThreads);
             mLayoutAdapter.setViewMode(mViewMode);
 
