@@ -462,6 +462,8 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
             mLayoutManager = new LinearLayoutManager(getActivity());
             lvHomeThread.setLayoutManager(mLayoutManager);
 
+            if (mLayoutAdapter != null)
+                mLayoutAdapter.clearAdViewCache();
             mLayoutAdapter = new ThreadAdapter(getActivity(), mHotTopics);
 
             // force view mode to 1
