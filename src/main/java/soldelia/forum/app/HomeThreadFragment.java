@@ -743,8 +743,10 @@ public class HomeThreadFragment extends HomeListBaseFragment {
         mPageNum = 1;
         // The old adapters are told about the now-empty list before being dropped, so the
         // RecyclerView does not bind rows that no longer exist.
-        if(mThreadAdapter!=null)
+        if(mThreadAdapter!=null) {
             mThreadAdapter.notifyDataSetChanged();
+            mThreadAdapter.clearAdViewCache();
+        }
         if (mHeaderViewAdpater != null)
             mHeaderViewAdpater.notifyDataSetChanged();
 
