@@ -624,6 +624,8 @@ public class HomeUwantsTvFragment extends HomeListBaseFragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         lvHomeList.setLayoutManager(mLayoutManager);
 
+        if (mLayoutAdapter != null)
+            mLayoutAdapter.clearAdViewCache();
         mLayoutAdapter = new ThreadAdapter(getActivity(), mLatestThreads);
         mLayoutAdapter.setViewMode(mViewMode);
 
