@@ -1244,6 +1244,7 @@ public class HomePersonalizeFragment extends HomeListBaseFragment implements Vie
      * These static helpers let code given only the fragment reach its private state.
      */
     public static void clearThreadAdapter(HomePersonalizeFragment thisFragment) {
+        if (thisFragment.mThreadAdapter != null) thisFragment.mThreadAdapter.clearAdViewCache();
         thisFragment.mThreadAdapter = null;
     }
 
