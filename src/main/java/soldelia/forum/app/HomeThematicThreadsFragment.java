@@ -77,6 +77,7 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
     private int mHotTopicsLastPos = -1;
     private int mViewMode = 1;
     private boolean isDataLoading = false;
+    private int mLoadGeneration = 0;
     protected int mPageNum = 1;
     protected String mPageName = "";
     protected boolean mIsEndOfList = false;
@@ -523,6 +524,9 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
         mPageNum = 1;
         mHotTopicsLastPos = -1;
         mIsEndOfList = false;
+        // Responses to requests made before this reload are ignored, and a new request may start.
+        mLoadGeneration++;
+        isDataLoading = false;
         // A new session code is made before loading. The adapter rebuilt from the page-1 response
         // takes its code at construction.
         setABTestSessionCode(ABTestManager.genSessionCode(getActivity()));
@@ -568,9 +572,11 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
             return;
 
         isDataLoading = true;
+        final int generation = mLoadGeneration;
         TPhoneService.newInstance(HomeThematicThreadsFragment.this).listThematicThreads(new Response.Listener<TThematicThreadsWrapper>() {
                     @Override
                     public void onResponse(TThematicThreadsWrapper result) {
+                        if (generation != mLoadGeneration) return;
                         // Populate only a valid list while the activity is alive
                         if (getActivity() != null && result != null && result.getThreads() != null && result.getThreads().size() != 0) {
                             populateThreadsAfterAPICalled(result);
@@ -594,7 +600,7 @@ public class HomeThematicThreadsFragment extends HomeListBaseFragment {
                     public boolean handleErrorResponse(VolleyError error) {
                         // Ends the loading state without touching paging, so the next scroll to
                         // the end can retry the same page.
-                        if (getActivity() != null) {
+                        if (getActivity() != null && generation == mLoadGeneration) {
                             CommonHelpers.logErrorConcat2("getHomeGidHotTopicsList error: ",
                                     VolleyErrorHelper.getMessage(error, getActivity()), TAG);
                             isDataLoading = false;
