@@ -63,6 +63,7 @@ class MagicMyItemsFragment : BaseFragment() {
 
     var mIsEndOfList = false
     var isDataLoading = false
+    private var mLoadGeneration = 0
     var mPageNum = 1
 
     private var lastClickedTimeForAnyButton = -1L
@@ -119,10 +120,13 @@ class MagicMyItemsFragment : BaseFragment() {
         if (isDataLoading || activity == null || _binding == null) return
 
         isDataLoading = true
+        val generation = mLoadGeneration
 
         TPhoneService.newInstance(this).getMagicMyItemsList(
             Response.Listener<TMagicUserWrapper> { response ->
                 TUtil.log(TAG, " >> fireApiMagicMyItems [page: $mPageNum] SUCCESS, response:>" + GsonHelper.getGson().toJson(response))
+                // A reply to a request made before the last reload is ignored.
+                if (generation != mLoadGeneration) return@Listener
                 // Weights are applied from any non-null response, even one whose list is empty.
                 if (response != null) {
                     mTotalWeight = response.totalWeight
@@ -158,7 +162,7 @@ class MagicMyItemsFragment : BaseFragment() {
                             TUtil.logError(TAG, "  >> fireApiMagicMyItems ERROR: $this")
                             AppUtil.showToastStatusMsg(context, this, null)
                         }
-                    completeLoadingPage()
+                    if (generation == mLoadGeneration) completeLoadingPage()
                     return super.handleErrorResponse(error)
                 }
             },
@@ -502,6 +506,8 @@ class MagicMyItemsFragment : BaseFragment() {
 
             mDataset = null
             listAdapter = null
+            mLoadGeneration++
+            isDataLoading = false
 
             loadNextPage()
         }
