@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.greenrobot.event.EventBus;
@@ -353,7 +354,14 @@ public class MyBookmarkedPostFragment extends BaseFragment {
                                                                       }
                                                                   }
                                                               }
-                                                          }, new ToastErrorListener(getActivity()), "post", page + "", ""
+                                                          }, new ToastErrorListener(getActivity()) {
+                                                              @Override
+                                                              public boolean handleErrorResponse(VolleyError error) {
+                                                                  getSwipeLayout().setRefreshing(false);
+                                                                  getRvList().completeLoadingPage();
+                                                                  return super.handleErrorResponse(error);
+                                                              }
+                                                          }, "post", page + "", ""
                 , num + "", BookmarkedThreadFilter.ALL.getValue()
         );
     }
