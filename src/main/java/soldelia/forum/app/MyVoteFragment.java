@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.greenrobot.event.EventBus;
@@ -341,7 +342,14 @@ public class MyVoteFragment extends BaseFragment {
 
                 }
             }
-        }, new ToastErrorListener(getActivity()), page+"", "", num+"");
+        }, new ToastErrorListener(getActivity()) {
+            @Override
+            public boolean handleErrorResponse(VolleyError error) {
+                mSwipeLayout.setRefreshing(false);
+                mRvList.completeLoadingPage();
+                return super.handleErrorResponse(error);
+            }
+        }, page+"", "", num+"");
     }
 
     public class UserTopicVoteAdapter extends RecyclerView.Adapter<UserTopicVoteAdapter.NormalTextViewHolder> {
