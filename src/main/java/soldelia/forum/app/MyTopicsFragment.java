@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.greenrobot.event.EventBus;
@@ -318,7 +319,14 @@ public class MyTopicsFragment extends BaseFragment {
                     seperateMemberUserGALog();
                 }
             }
-        }, new ToastErrorListener(getActivity()), page + "", "", num + "", uid, "", isViewMember);
+        }, new ToastErrorListener(getActivity()) {
+            @Override
+            public boolean handleErrorResponse(VolleyError error) {
+                mSwipeLayout.setRefreshing(false);
+                mRvList.completeLoadingPage();
+                return super.handleErrorResponse(error);
+            }
+        }, page + "", "", num + "", uid, "", isViewMember);
     }
 
     private void seperateMemberUserGALog() {
