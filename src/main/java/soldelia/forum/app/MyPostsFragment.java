@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.greenrobot.event.EventBus;
@@ -412,7 +413,14 @@ public class MyPostsFragment extends BaseFragment {
                             GAHelper.log_history_Screen_View(getActivity(), "History - My Reply", "my_reply");
                         }
                     }
-                }, new ToastErrorListener(getActivity()), page + "", "", num + "",
+                }, new ToastErrorListener(getActivity()) {
+                    @Override
+                    public boolean handleErrorResponse(VolleyError error) {
+                        mSwipeLayout.setRefreshing(false);
+                        mRvList.completeLoadingPage();
+                        return super.handleErrorResponse(error);
+                    }
+                }, page + "", "", num + "",
                 uid, "", isViewMember);
     }
 
