@@ -119,18 +119,21 @@ public class NWFlurryNativeAdView_CellBrowser extends NWBaseFlurryNativeAdView {
                     tvUsername.getLocationInWindow(locUsername);
                     btnCTA.getLocationInWindow(locCTA);
                     // Before layout the CTA x is 0, so the listener keeps waiting until a real
-                    // position arrives.
-                    if(locCTA[0] <= 0) return;
+                    // position arrives. A GONE button never gets one, so it is not waited for.
+                    if(locCTA[0] <= 0 && btnCTA.getVisibility() != GONE) return;
 
-                    // Removed once the button is positioned, so the width is set only once.
+                    // Removed once the button is positioned or GONE, so the width is set only once.
                     btnCTA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                     int dividerWidth = Math.round(DeviceUtil.dp2px(getContext(), 25));
                     // The username ends 25dp before the CTA. For example, CTA at x=600, username
                     // at x=100 and a 50px divider give a width of 450.
                     int usernameWidth = locCTA[0] - dividerWidth - locUsername[0];
-                    tvUsername.getLayoutParams().width = usernameWidth;
-                    tvUsername.setWidth(usernameWidth);
+                    // Without a CTA button the width is left as it is.
+                    if(btnCTA.getVisibility() != GONE) {
+                        tvUsername.getLayoutParams().width = usernameWidth;
+                        tvUsername.setWidth(usernameWidth);
+                    }
                     // The source text is set only when it is non-empty; otherwise the layout's
                     // text stays.
                     if(tvUsername != null && nativeAd.getAsset("source") != null && TUtil.isNotEmpty(nativeAd.getAsset("source").getValue())) {
