@@ -103,8 +103,8 @@ public class NWFlurryNativeAdView_CellMine extends NWBaseFlurryNativeAdView {
                         tvForumName.getLocationInWindow(locForumName);
                         btnCTA.getLocationInWindow(locCTA);
                         // Before layout the CTA x is 0, so the listener keeps waiting until a real
-                        // position arrives.
-                        if (locCTA[0] <= 0) return;
+                        // position arrives. A GONE button never gets one, so it is not waited for.
+                        if (locCTA[0] <= 0 && btnCTA.getVisibility() != GONE) return;
 
                         btnCTA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
@@ -112,8 +112,11 @@ public class NWFlurryNativeAdView_CellMine extends NWBaseFlurryNativeAdView {
                         // For example, CTA at x=500, forum name at x=80 and a 50px divider give a
                         // width of 370.
                         int forumNameWidth = locCTA[0] - dividerWidth - locForumName[0];
-                        tvForumName.getLayoutParams().width = forumNameWidth;
-                        tvForumName.setWidth(forumNameWidth);
+                        // Without a CTA button the width is left as it is.
+                        if (btnCTA.getVisibility() != GONE) {
+                            tvForumName.getLayoutParams().width = forumNameWidth;
+                            tvForumName.setWidth(forumNameWidth);
+                        }
                         if (tvForumName != null && nativeAd.getAsset("source") != null) {
                             String source = nativeAd.getAsset("source").getValue();
                             // An empty source leaves the forum name text as it was, without
