@@ -116,12 +116,13 @@ public class NWFlurryNativeAdView_CellRankTopic extends NWBaseFlurryNativeAdView
 				int[] pos2 = new int[2];
 				tvUsername.getLocationInWindow(pos1);
 				btnCTA.getLocationInWindow(pos2);
-				// Wait until the button has been laid out.
-				if (pos2[0] <= 0)
+				// Wait until the button has been laid out. A GONE button never is, so it is not
+				// waited for.
+				if (pos2[0] <= 0 && btnCTA.getVisibility() != View.GONE)
 					return;
 
-				// The listener is removed only once the button has a positive x, so passes that
-				// report 0 keep it attached.
+				// The listener is removed only once the button has a positive x or is GONE, so
+				// passes that report 0 for a shown button keep it attached.
 				btnCTA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 				int rightMargin = Math.round(DeviceUtil.dp2px(getContext(), 25));
@@ -130,9 +131,12 @@ public class NWFlurryNativeAdView_CellRankTopic extends NWBaseFlurryNativeAdView
 				// 600-50-40 = 510px.
 				int newWidth = pos2[0] - rightMargin - pos1[0];
 				// Sets both the layout width and the text view's min and max width to the same
-				// value.
-				tvUsername.getLayoutParams().width = newWidth;
-				tvUsername.setWidth(newWidth);
+				// value. Without a CTA button the width is left as it is.
+				if (btnCTA.getVisibility() != View.GONE)
+				{
+					tvUsername.getLayoutParams().width = newWidth;
+					tvUsername.setWidth(newWidth);
+				}
 
 				// The source text is set only after the width is fixed, as one line with an end
 				// ellipsis.
