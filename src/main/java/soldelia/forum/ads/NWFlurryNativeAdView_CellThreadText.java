@@ -118,19 +118,24 @@ public class NWFlurryNativeAdView_CellThreadText extends NWBaseFlurryNativeAdVie
 				int[] pos2 = new int[2];
 				tvUsername.getLocationInWindow(pos1);
 				btnCTA.getLocationInWindow(pos2);
-				// Wait until the button has been laid out.
-				if (pos2[0] <= 0)
+				// Wait until the button has been laid out. A GONE button never is, so it is not
+				// waited for.
+				if (pos2[0] <= 0 && btnCTA.getVisibility() != View.GONE)
 					return;
 
-				// The listener is removed only once the button x is positive.
+				// The listener is removed only once the button x is positive or the button is GONE.
 				btnCTA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 				int rightMargin = Math.round(DeviceUtil.dp2px(getContext(), 25));
 				// For example, with 25dp = 50px, a username at x=40 and a button at x=600 give
 				// 510px.
 				int newWidth = pos2[0] - rightMargin - pos1[0];
-				tvUsername.getLayoutParams().width = newWidth;
-				tvUsername.setWidth(newWidth);
+				// Without a CTA button the width is left as it is.
+				if (btnCTA.getVisibility() != View.GONE)
+				{
+					tvUsername.getLayoutParams().width = newWidth;
+					tvUsername.setWidth(newWidth);
+				}
 
 				if (tvUsername != null && nativeAd.getAsset("source") != null && TUtil.isNotEmpty(nativeAd.getAsset("source").getValue()))
 				{
