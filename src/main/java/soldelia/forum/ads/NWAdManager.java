@@ -1420,7 +1420,7 @@ public class NWAdManager {
 
         if (context instanceof Activity) {
             if (TUtil.Null2Str(url).toLowerCase().contains(GOOGLEPLAYPREFIX)) {
-                url = MARKETPREFIX + url.substring(url.indexOf(GOOGLEPLAYPREFIX) + GOOGLEPLAYPREFIX.length());
+                url = MARKETPREFIX + url.substring(url.toLowerCase().indexOf(GOOGLEPLAYPREFIX) + GOOGLEPLAYPREFIX.length());
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 ((Activity) context).startActivity(intent);
                 ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
