@@ -28,7 +28,6 @@ import soldelia.forum.util.user.AuthenticationPending;
 import soldelia.forum.util.user.AuthenticationSecurityQuestionViewMode;
 import soldelia.forum.util.user.UserManager;
 
-import unnamed.CallbackDispatcher;
 import unnamed.TextHelpers;
 import unnamed.FragmentResultMapper;
 
@@ -324,6 +323,7 @@ public class ChangePasswordFragment extends AppFragment implements View.OnClickL
      * Set delay trigger of password checking api
      */
     private void handlePasswordCheckByApi(String password) {
+        isApiPasswordValid = false;
         // Keystrokes after detach or before attach are ignored, so no check is queued for a view
         // that is not on screen.
         if (!isAdded() || getContext() == null) {
@@ -363,7 +363,10 @@ public class ChangePasswordFragment extends AppFragment implements View.OnClickL
     }
 
     private void runPasswordCheckInternal(String password) {
-        NWPasswordChecker.check(getContext(), password, new CallbackDispatcher(this, 9));
+        NWPasswordChecker.check(getContext(), password, (isPassed, errMsg) -> {
+            // A reply for a password since edited is dropped.
+            if (password.equals(mEtNewPassword1.getText().toString())) onPasswordCheckResult(isPassed, errMsg);
+        });
     }
 
     /**
