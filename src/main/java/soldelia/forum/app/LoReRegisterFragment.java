@@ -99,7 +99,8 @@ public class LoReRegisterFragment extends BaseFragment
      */
     boolean isUsernameAccepted = false;
     /**
-     * Set only by the debounced password check result.
+     * Set by the debounced check result for the current password; editing the password resets it
+     * to false.
      */
     boolean isApiPasswordValid = false;
     String mApiPasswordErrMsg = null;
@@ -384,6 +385,7 @@ public class LoReRegisterFragment extends BaseFragment
     }
 
     private void handlePasswordCheckByApi(String s) {
+        isApiPasswordValid = false;
         // A debounced call can arrive after the fragment is detached, so it does nothing then.
         if (!isAdded() || getContext() == null) { return; }
 
@@ -621,8 +623,9 @@ public class LoReRegisterFragment extends BaseFragment
         NWPasswordChecker.check(getContext(), str, new NWPasswordChecker.Callback() {
             @Override
             public void onCheckResult(boolean isPassed, String errMsg) {
-                if (!isAdded() || getContext() == null) { return; }
-                // The last result to arrive sets both the flag and the message.
+                // A reply for a password since edited is dropped.
+                if (!isAdded() || getContext() == null || !str.equals(etPassword.getText().toString())) { return; }
+                // The reply for the current password sets both the flag and the message.
                 LoReRegisterFragment.this.isApiPasswordValid = isPassed;
                 LoReRegisterFragment.this.mApiPasswordErrMsg = errMsg;
 
