@@ -23,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The interstitial adapter shows a loaded engage ad on its own full screen and closes it when the ad unloads. */
+/** The interstitial adapter shows a loaded engage ad on its own full screen, again after a turn, and closes it when the ad unloads. */
 @RunWith(RobolectricTestRunner.class)
 public class InnityCustomEventInterstitialTest {
     private final List<String> events = new ArrayList<>();
@@ -42,7 +43,9 @@ public class InnityCustomEventInterstitialTest {
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(InnityInterstitialActivity.class.getName(), started.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(InnityInterstitialActivity.class, started).setup().get();
+        ActivityController<InnityInterstitialActivity> controller = Robolectric.buildActivity(InnityInterstitialActivity.class, started).setup();
+        controller.recreate(); // a turn of the device builds the screen again around the same ad view
+        Activity screen = controller.get();
         ViewGroup frame = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertSame(view, frame.getChildAt(0));
         assertEquals(View.VISIBLE, view.getVisibility());
