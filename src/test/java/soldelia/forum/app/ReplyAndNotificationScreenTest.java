@@ -131,6 +131,13 @@ public class ReplyAndNotificationScreenTest {
             tap(turn.findViewById(R.id.btnText));
             Activity words = app.waitFor(EditPicTextActivity.class, 30000);
             app.waitUntil(() -> ((ViewGroup) words.findViewById(R.id.rlDrawLayer)).getChildCount() > 0, 30000);
+            // The style button opens the font list, its rows named; Cancel closes it before the text is added.
+            tap(words.findViewById(R.id.imgChangeStyle));
+            ListView styles = words.findViewById(R.id.lvFontStyle);
+            assertTrue("the style panel lists no fonts: " + AppRunner.texts(styles), app.waitUntil(() -> AppRunner.shows(words, R.id.lvFontStyle)
+                    && AppRunner.texts(styles).containsAll(java.util.Arrays.asList("Default", "Bold", "Monospace", "Serif", "Sans-Serif")), 10000));
+            tap(words.findViewById(R.id.tvCancel));
+            assertTrue(app.waitUntil(() -> !AppRunner.shows(words, R.id.fontStyleView) && !words.getWindow().getDecorView().isLayoutRequested(), 10000));
             tap(words.findViewById(R.id.btnAddText));
             Activity input = app.waitFor(EditPicTextInputActivity.class, 30000);
             ((TextView) input.findViewById(R.id.etTextInput)).setText("Hello pier");
