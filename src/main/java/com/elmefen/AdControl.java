@@ -2052,19 +2052,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback{
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			try {
 				player.setDataSource(context, Uri.parse(videoLink));
-			} catch (IllegalArgumentException e) {
-				Config.LogDebug(TAG, "video data source error: "+e);
-				player.release();
-				return;
-			} catch (SecurityException e) {
-				Config.LogDebug(TAG, "video data source error: "+e);
-				player.release();
-				return;
-			} catch (IllegalStateException e) {
-				Config.LogDebug(TAG, "video data source error: "+e);
-				player.release();
-				return;
-			} catch (IOException e) {
+			} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 				Config.LogDebug(TAG, "video data source error: "+e);
 				player.release();
 				return;
