@@ -639,10 +639,8 @@ public class ImageViewerFragment extends BaseFragment {
         }
         // True only when the image is the one at the pager's current index, or when that cannot be
         // checked. This stops pages built off screen from replacing the tag.
-        TImage pagerImage = mViewPagerAdapter != null && viewPager != null ?
-                mViewPagerAdapter.getItem(viewPager.getCurrentItem()) : null;
-        boolean isCurrentLocationTag = mViewPagerAdapter != null && viewPager != null ?
-                pagerImage != null && pagerImage.getFullpath().equals(currentImage.getFullpath()) : true;
+        boolean isCurrentLocationTag = AppUtil.isValidList(mImgObjList) && viewPager.getCurrentItem() < mImgObjList.size() && mImgObjList.get(viewPager.getCurrentItem()) != null ?
+                mImgObjList.get(viewPager.getCurrentItem()).getFullpath().equals(currentImage.getFullpath()) : true;
         if (!FeatureManager.shouldFeatureOn(getActivity(), "location_tag") || currentImage == null || !isCurrentLocationTag) {
             return;
         }
