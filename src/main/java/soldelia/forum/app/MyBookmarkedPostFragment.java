@@ -38,7 +38,7 @@ import soldelia.forum.dto.TPost;
 import soldelia.forum.dto.TThread;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.service.TPhoneService;
-import soldelia.forum.service.ToastErrorListener;
+import soldelia.forum.service.ToastErrorSwipeRefreshListener;
 import soldelia.forum.ui.PagingListener;
 import soldelia.forum.ui.PagingRecyclerView;
 import soldelia.forum.ui.PostImageGridListView;
@@ -354,10 +354,9 @@ public class MyBookmarkedPostFragment extends BaseFragment {
                                                                       }
                                                                   }
                                                               }
-                                                          }, new ToastErrorListener(getActivity()) {
+                                                          }, new ToastErrorSwipeRefreshListener(getActivity(), getSwipeLayout()) {
                                                               @Override
                                                               public boolean handleErrorResponse(VolleyError error) {
-                                                                  getSwipeLayout().setRefreshing(false);
                                                                   getRvList().completeLoadingPage();
                                                                   return super.handleErrorResponse(error);
                                                               }

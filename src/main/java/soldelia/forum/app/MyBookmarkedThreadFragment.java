@@ -41,6 +41,7 @@ import soldelia.forum.dto.TThread;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.service.TPhoneService;
 import soldelia.forum.service.ToastErrorListener;
+import soldelia.forum.service.ToastErrorSwipeRefreshListener;
 import soldelia.forum.ui.PagingListener;
 import soldelia.forum.ui.PagingRecyclerView;
 import soldelia.forum.ui.RecyclerItemClickListener;
@@ -555,10 +556,9 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
                              mRvList.completeLoadingPage();
                          }
                      },
-                     new ToastErrorListener(getActivity()) {
+                     new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
                          @Override
                          public boolean handleErrorResponse(VolleyError error) {
-                             setRefreshing(false);
                              if (mRvList != null) {
                                  mRvList.completeLoadingPage();
                              }

@@ -40,6 +40,7 @@ import soldelia.forum.interfaces.DrawerLayoutManager;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.service.TPhoneService;
 import soldelia.forum.service.ToastErrorListener;
+import soldelia.forum.service.ToastErrorSwipeRefreshListener;
 import soldelia.forum.ui.PagingListener;
 import soldelia.forum.ui.PagingRecyclerView;
 import soldelia.forum.ui.RecyclerItemClickListener;
@@ -459,10 +460,9 @@ public class MyFavoriteFragment extends BaseFragment {
                         }
                     }
                 },
-                new ToastErrorListener(getActivity()) {
+                new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
                     @Override
                     public boolean handleErrorResponse(VolleyError error) {
-                        MyFavoriteFragment.this.setRefreshing(false);
                         MyFavoriteFragment.this.mRvList.completeLoadingPage();
                         return super.handleErrorResponse(error);
                     }

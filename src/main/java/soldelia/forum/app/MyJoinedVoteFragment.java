@@ -34,7 +34,7 @@ import soldelia.forum.dto.TThread;
 import soldelia.forum.interfaces.DrawerLayoutManager;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.service.TPhoneService;
-import soldelia.forum.service.ToastErrorListener;
+import soldelia.forum.service.ToastErrorSwipeRefreshListener;
 import soldelia.forum.ui.PagingListener;
 import soldelia.forum.ui.PagingRecyclerView;
 import soldelia.forum.ui.RecyclerItemClickListener;
@@ -252,12 +252,11 @@ public class MyJoinedVoteFragment extends BaseFragment {
                     }
                 }
             }
-        }, new ToastErrorListener(getActivity()) {
+        }, new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
-                mSwipeLayout.setRefreshing(false);
+            public boolean handleErrorResponse(VolleyError error) {
                 mRvList.completeLoadingPage();
+                return super.handleErrorResponse(error);
             }
         }, new StringBuilder().append(page).toString(), "", new StringBuilder().append(num).toString());
     }

@@ -35,7 +35,7 @@ import soldelia.forum.dto.TThread;
 import soldelia.forum.interfaces.DrawerLayoutManager;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.service.TPhoneService;
-import soldelia.forum.service.ToastErrorListener;
+import soldelia.forum.service.ToastErrorSwipeRefreshListener;
 import soldelia.forum.ui.PagingListener;
 import soldelia.forum.ui.PagingRecyclerView;
 import soldelia.forum.ui.RecyclerItemClickListener;
@@ -413,10 +413,9 @@ public class MyPostsFragment extends BaseFragment {
                             GAHelper.log_history_Screen_View(getActivity(), "History - My Reply", "my_reply");
                         }
                     }
-                }, new ToastErrorListener(getActivity()) {
+                }, new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
                     @Override
                     public boolean handleErrorResponse(VolleyError error) {
-                        mSwipeLayout.setRefreshing(false);
                         mRvList.completeLoadingPage();
                         return super.handleErrorResponse(error);
                     }

@@ -44,7 +44,7 @@ import soldelia.forum.dto.TThread;
 import soldelia.forum.interfaces.DrawerLayoutManager;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.service.TPhoneService;
-import soldelia.forum.service.ToastErrorListener;
+import soldelia.forum.service.ToastErrorSwipeRefreshListener;
 import soldelia.forum.ui.PagingRecyclerView;
 import soldelia.forum.ui.RecyclerItemClickListener;
 import soldelia.forum.util.AppUtil;
@@ -319,10 +319,9 @@ public class MyTopicsFragment extends BaseFragment {
                     seperateMemberUserGALog();
                 }
             }
-        }, new ToastErrorListener(getActivity()) {
+        }, new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
             @Override
             public boolean handleErrorResponse(VolleyError error) {
-                mSwipeLayout.setRefreshing(false);
                 mRvList.completeLoadingPage();
                 return super.handleErrorResponse(error);
             }
