@@ -150,6 +150,7 @@ public class MyPmInboxFragment extends BaseFragment {
             if (viewMode == 1) return true;
 
             // Announcements get no menu. In both cases the long press is reported as unconsumed.
+            if (mPm == null || position >= mPm.size()) return true;
             if (!"1".equals(mPm.get(position).getAnnounce())) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle(getString(R.string.xd_menu_pm)+ " : ")
@@ -178,7 +179,7 @@ public class MyPmInboxFragment extends BaseFragment {
                                             // current page is refetched to pull up the item that
                                             // shifted in from the next page.
                                             if (mPm.size() == 0) {
-                                                reload();
+                                                reload(TUtil.NullEmpty2zero(mSelectedFilter.getValue()));
                                             } else {
                                                 // page always names the next page to request,
                                                 // because loadNextPage increments it after each
@@ -345,9 +346,14 @@ public class MyPmInboxFragment extends BaseFragment {
 
     @Override
     public void onResume() {
+        // Before super.onResume(): BaseFragment registers without sticky delivery when it finds
+        // this fragment unregistered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         super.onResume();
         // Any sticky RefreshFromInboxDetail has already been delivered by registerSticky in
-        // onStart. Removing it here stops it from firing again on the next registration.
+        // onStart or above. Removing it here stops it from firing again on the next registration.
         RefreshFromInboxDetail event = EventBus.getDefault().getStickyEvent(RefreshFromInboxDetail.class);
         if (event != null) {
             TUtil.log(TAG, "onResume() EventBus StickyEvent found: RefreshFromInboxDetail");
@@ -513,7 +519,7 @@ public class MyPmInboxFragment extends BaseFragment {
         // Only events for screen 0, this inbox, are handled.
         if  (event.screen != 0) return;
 
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().removeStickyEvent(event);
         setViewMode(event.viewMode);
         reselectDelCell(event.viewMode);
     }
@@ -638,9 +644,9 @@ public class MyPmInboxFragment extends BaseFragment {
                     setStorageNum(r.getPmList().getMaxPm(), r.getPmList().getTotalPm());
                 }
 
-                // An empty first page shows the empty view and stops the refresh spinner. Both
-                // lists are dereferenced here without a null check.
-                if (page == 1 && r.getPmList().getPm().size() == 0 && r.getPmList().getAnnouncements().size() == 0) {
+                // An empty first page shows the empty view and stops the refresh spinner. A null
+                // announcement list counts as empty.
+                if (page == 1 && r.getPmList().getPm().size() == 0 && (r.getPmList().getAnnouncements() == null || r.getPmList().getAnnouncements().size() == 0)) {
                     emptyView.setVisibility(View.VISIBLE);
                     mSwipeLayout.setRefreshing(false);
                     return;
@@ -751,7 +757,7 @@ public class MyPmInboxFragment extends BaseFragment {
                 int currentLatestCount = (adapter.getItemCount() - announceCount);
                 if(serverRecordCount > currentLatestCount) {
                     if (r.getPmList().getPm().size() > 0) {
-                        String pmCurrentLatest = mPm.get(mPm.size() - 1).getId();
+                        String pmCurrentLatest = mPm.isEmpty() ? "" : mPm.get(mPm.size() - 1).getId();
                         String pmServerLatest = r.getPmList().getPm().get(r.getPmList().getPm().size() - 1).getId();
                         if (r.getPmList().getPm().size() < Integer.parseInt(r.getPmList().getTotalPm()) && !pmCurrentLatest.equals(pmServerLatest)) {
                             mPm.add(r.getPmList().getPm().get(r.getPmList().getPm().size() - 1));
