@@ -174,7 +174,7 @@ public class MyPmSentboxFragment extends BaseFragment {
         @Override
         public boolean onItemLongClick(View view, int position) {
             // Announcements ("1") get no long-press menu.
-            if (getActivity() == null || mPm == null || mPm.isEmpty() || mPm.size() < position || "1".equals(mPm.get(position).getAnnounce())) {
+            if (getActivity() == null || mPm == null || mPm.isEmpty() || mPm.size() <= position || "1".equals(mPm.get(position).getAnnounce())) {
                 return false;
             }
 
@@ -193,6 +193,7 @@ public class MyPmSentboxFragment extends BaseFragment {
 
                             // Remove from server by PM ID.
                             AppUtil.showWaitDialog(getActivity());
+                            final String pmId = mPm.get(position).getId();
                             // Inside the dialog listener, this refers to the click listener, not
                             // the fragment.
                             TPhoneService.newInstance(this)
@@ -203,9 +204,14 @@ public class MyPmSentboxFragment extends BaseFragment {
                                                 return;
 
                                             Toast.makeText(getActivity(), response.getStatus().getMessage(), Toast.LENGTH_SHORT).show();
-                                            // Removes by the position captured when the long press
-                                            // happened.
-                                            mPm.remove(position);
+                                            // Removes by the id captured when the delete was
+                                            // confirmed.
+                                            int index = indexOfPm(pmId);
+                                            if (index < 0) {
+                                                AppUtil.closeWaitDialog();
+                                                return;
+                                            }
+                                            mPm.remove(index);
                                             adapter.notifyDataSetChanged();
 
                                             // If the last item is gone, reloading from page 1
@@ -223,7 +229,7 @@ public class MyPmSentboxFragment extends BaseFragment {
                                             AppUtil.closeWaitDialog();
 
                                         }
-                                    }, new ToastErrorListener(getActivity()), mPm.get(position).getId(), "track");
+                                    }, new ToastErrorListener(getActivity()), pmId, "track");
                         }
                     })
                     .setPositiveButton(getString(R.string.xd_pm_forward), new DialogInterface.OnClickListener() {
@@ -353,7 +359,7 @@ public class MyPmSentboxFragment extends BaseFragment {
 
                 // Only page 1 can show the empty view. An empty later page falls to the "nothing
                 // more" branch below.
-                if (page == 1 && response.getPmList().getPm().size() == 0 && response.getPmList().getAnnouncements().size() == 0) {
+                if (page == 1 && response.getPmList().getPm().size() == 0 && (response.getPmList().getAnnouncements() == null || response.getPmList().getAnnouncements().size() == 0)) {
                     // 沒有資料, Empty View 要出現!!!
                     emptyView.setVisibility(View.VISIBLE);
 
@@ -425,6 +431,7 @@ public class MyPmSentboxFragment extends BaseFragment {
             {
                 mPm.remove(i);
                 adapter.notifyDataSetChanged();
+                pageTemp = page - 1;
                 refreshThisPage();
                 return;
             }
@@ -463,13 +470,18 @@ public class MyPmSentboxFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // Unregistered in onPause but registered in onStart.
+        // Unregistered in onPause and registered again in onStart or onResume.
         EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
+        // Before super.onResume(): BaseFragment registers without sticky delivery when it finds
+        // this fragment unregistered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         super.onResume();
         RefreshSentboxListActionMsg refreshListActionMsg =
                 EventBus.getDefault().getStickyEvent(RefreshSentboxListActionMsg.class);
@@ -477,7 +489,7 @@ public class MyPmSentboxFragment extends BaseFragment {
         if (refreshListActionMsg != null) {
             TUtil.log("MyPmSentboxFragment", "onResume() EventBus StickyEvent found: RefreshSentboxListActionMsg");
 
-            // Sticky events are removed here because registerSticky in onStart has already
+            // Sticky events are removed here because registerSticky in onStart or onResume has already
             // delivered them. Otherwise the next onStart would deliver them again.
             EventBus.getDefault().removeStickyEvent(refreshListActionMsg);
         }
@@ -670,7 +682,7 @@ public class MyPmSentboxFragment extends BaseFragment {
                 textToShow.setSpan(
                         new ForegroundColorSpan(
                                 getResources().getColor(R.color.bgTopBar)),
-                        startPos - 1, startPos + scannedText.length() + 1,
+                        Math.max(0, startPos - 1), Math.min(subject.length(), startPos + scannedText.length() + 1),
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
@@ -756,6 +768,18 @@ public class MyPmSentboxFragment extends BaseFragment {
         return pm != null && ("1".equals(pm.getReportpostHandled()));
     }
 
+    /**
+     * Index of the first PM in mPm with the given id, or -1 when there is none.
+     */
+    private int indexOfPm(String pmId) {
+        for (int i = 0; i < mPm.size(); i++) {
+            if (pmId != null && pmId.equals(mPm.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
 
     /**
      * Rebinds so selected items keep their highlight after a mode change. It does nothing when
@@ -779,7 +803,7 @@ public class MyPmSentboxFragment extends BaseFragment {
 
         // Only view-mode events for screen 1 apply to this list.
         if (msg.screen == 1) {
-            EventBus.getDefault().removeStickyEvent(this);
+            EventBus.getDefault().removeStickyEvent(msg);
 
             setViewMode(msg.viewMode);
             reselectDelCell(msg.viewMode);
@@ -812,7 +836,7 @@ public class MyPmSentboxFragment extends BaseFragment {
 
         // Only confirm events for tab 1 apply to this list.
         if (msg.tab == 1) {
-            EventBus.getDefault().removeStickyEvent(this);
+            EventBus.getDefault().removeStickyEvent(msg);
 
             // Confirming with nothing selected skips the dialog and just returns to view mode 0.
             if (mDelSelectedArr != null && mDelSelectedArr.size() == 0) {
@@ -872,11 +896,11 @@ public class MyPmSentboxFragment extends BaseFragment {
                     mRvList.setVisibility(View.VISIBLE);
 
                     // Only one item is appended: the last of the refetched page, and only when
-                    // that page holds more items than the whole list now shows and fewer than
-                    // totalPm. For example, with 20 per page, deleting one of 20 shown leaves 19;
-                    // the page 1 refetch returns 20, and 20 < 45 total, so its 20th item fills the
+                    // that item is not in the list yet, so it moved into the page from beyond it.
+                    // For example, with 20 per page, deleting one of 20 shown leaves 19; the
+                    // page 1 refetch returns 20, and its 20th item is new, so it fills the
                     // gap.
-                    if (response.getPmList().getPm().size() > adapter.getItemCount() && response.getPmList().getPm().size() > 0 && response.getPmList().getPm().size() < Integer.parseInt((response.getPmList().getTotalPm()))) {
+                    if (response.getPmList().getPm().size() > 0 && indexOfPm(response.getPmList().getPm().get(response.getPmList().getPm().size() - 1).getId()) < 0) {
                         mPm.add(response.getPmList().getPm().get(response.getPmList().getPm().size() - 1));
                         adapter.notifyItemRangeInserted(mPm.size(), 1);
                     }
