@@ -358,13 +358,15 @@ public class MyPostsFragment extends BaseFragment {
                             return;
 
                         if (results == null || results.getMyPosts() == null) {
+                            mSwipeLayout.setRefreshing(false);
+                            mRvList.completeLoadingPage();
                             return;
                         }
 
                         // An empty first page means the user has no posts. The empty view replaces
                         // the list and paging is not touched. Only pages after the first reach the
                         // "all records shown" branch below.
-                        if (page == 1 && results.getMyPosts().getPost().size() == 0) {
+                        if (page == 1 && (results.getMyPosts().getPost() == null || results.getMyPosts().getPost().size() == 0)) {
                             emptyView.setVisibility(View.VISIBLE);
                             mSwipeLayout.setRefreshing(false);
                             GAHelper.log_history_Screen_View(getActivity(), "History - My Reply", "my_reply");
@@ -402,9 +404,9 @@ public class MyPostsFragment extends BaseFragment {
                                 adapter = new UserTopicVoteAdapter(getActivity(), mThread);
                                 mRvList.setAdapter(adapter);
                             } else {
-                                // insertedPos is read after addAll, so it already counts the new
-                                // page's items.
-                                int insertedPos = mThread.size();
+                                // insertedPos is read after addAll, so the new page's items are
+                                // subtracted to get the first inserted position.
+                                int insertedPos = mThread.size() - results.getMyPosts().getPost().size();
                                 adapter.notifyItemRangeInserted(insertedPos, results.getMyPosts().getPost().size());
                             }
 
