@@ -39,12 +39,14 @@ public class MyShortCutSelectorActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_short_cut_selector);
         // The "MyShortCut" tag stops a restored fragment from being added twice; after a restore
-        // the field stays null.
+        // the field is taken from the restored fragment.
         if (getSupportFragmentManager().findFragmentByTag("MyShortCut") == null) {
             myShortCutSelectorFragment = MyShortCutSelectorFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, myShortCutSelectorFragment, "MyShortCut")
                     .commit();
+        } else {
+            myShortCutSelectorFragment = (MyShortCutSelectorFragment) getSupportFragmentManager().findFragmentByTag("MyShortCut");
         }
     }
 
