@@ -95,9 +95,9 @@ public class MyShortcutSearchFragment extends AppFragment
         mGvResult.setOnItemClickListener(mOnItemClickListener);
 
         mTvResultNum = (TextView) getView().findViewById(R.id.tvResultNum);
+        mAdapter = null;
 
         mScrollView = (ScrollView) getView().findViewById(R.id.scrollView);
-        mScrollView.getViewTreeObserver().addOnScrollChangedListener(mOnScrollChangedListener);
 
         // Saved state takes priority over the arguments, so a recreated fragment keeps the last
         // query rather than the first one.
@@ -129,6 +129,27 @@ public class MyShortcutSearchFragment extends AppFragment
     @Override @Nullable public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_myshortcut_search, container, false);
+    }
+
+    @Override public void onStart()
+    {
+        super.onStart();
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener(mOnScrollChangedListener);
+    }
+
+    // Removed in onStop, while the view is still attached: by onDestroyView it has left the
+    // window, and its own tree observer no longer holds the listener.
+    @Override public void onStop()
+    {
+        if (mScrollView != null)
+        {
+            ViewTreeObserver observer = mScrollView.getViewTreeObserver();
+            if (observer.isAlive())
+            {
+                observer.removeOnScrollChangedListener(mOnScrollChangedListener);
+            }
+        }
+        super.onStop();
     }
 
 
