@@ -242,6 +242,7 @@ public class MyTopicsFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
         adapter = null;
+        mRvList.setAdapter(null);
         mRvList.enablePaging(true);
         loadNextPage();
     }
@@ -264,6 +265,14 @@ public class MyTopicsFragment extends BaseFragment {
 
                 // We always show the footer if the user doesn't lookup all the threads.
                 shouldShowFooter = t == null || (!"1".equals(t.getLookupAll()));
+
+                if (t == null || t.getThread() == null) {
+                    decoFooterView();
+                    if (page == 1) emptyView.setVisibility(View.VISIBLE);
+                    mSwipeLayout.setRefreshing(false);
+                    mRvList.completeLoadingPage();
+                    return;
+                }
 
                 TUtil.log("MyTopics", "  >> loadNextPage(" + page + ") " + " size: " + t.getThread().size() + ", shouldShowFooter: " + shouldShowFooter);
                 decoFooterView();
@@ -302,7 +311,7 @@ public class MyTopicsFragment extends BaseFragment {
                         adapter = new UserTopicVoteAdapter(getActivity(), mThread);
                         mRvList.setAdapter(adapter);
                     } else {
-                        int pos = mThread.size();
+                        int pos = mThread.size() - t.getThread().size();
                         adapter.notifyItemRangeInserted(pos, t.getThread().size());
                     }
 
