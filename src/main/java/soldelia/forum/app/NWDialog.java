@@ -186,6 +186,7 @@ public class NWDialog extends DialogFragment {
     }
 
     private void handleCancelClick(View v) {
+        dismissTriggerCancelCb = false;
         closeDialog();
         if(cancelCallback!=null)
             cancelCallback.onButtonClicked();
