@@ -168,7 +168,7 @@ public class NavigationFragment extends BaseFragment implements FragmentContaine
 
 		// Events, including any sticky ForumSelection, are delivered only between onStart and
 		// onStop. Registering here also delivers a pending sticky event immediately.
-		EventBus.getDefault().register(this);
+		EventBus.getDefault().registerSticky(this);
 	}
 
 	@Override
