@@ -78,6 +78,7 @@ public class NotificationCenterFragment extends BaseFragment {
     private              PagingRecyclerView             mRvList;
     private              MessageListAdapter             mMessageListAdapter;
     private              NotificationCenterManager      mNotificationCenterManager;
+    private              int                            mRequestGeneration             = 0;
     ArrayList<TNotification> preloadDataSet = null;
     private AppToolbar mToolbar;
 
@@ -244,6 +245,7 @@ public class NotificationCenterFragment extends BaseFragment {
         // that no longer exist while the call is in flight.
         mMessageListAdapter.getDataSet().clear();
         mAdapter.notifyDataSetChanged();
+        mRequestGeneration++;
         loadNextPage();
     }
 
@@ -285,9 +287,15 @@ public class NotificationCenterFragment extends BaseFragment {
     }
 
     private Response.Listener<TNotificationWrapper> getApiResponseListener() {
+        final int generation = mRequestGeneration;
         return new Response.Listener<TNotificationWrapper>() {
             @Override
             public void onResponse(TNotificationWrapper response) {
+
+                // A response to a request made before the latest reload is dropped.
+                if (generation != mRequestGeneration) {
+                    return;
+                }
 
                 // The response can arrive after the fragment has left its activity; nothing below
                 // should touch views then.
@@ -551,7 +559,7 @@ public class NotificationCenterFragment extends BaseFragment {
 
             // icon
             if (item != null && imgType != null) {
-                switch (item.getType()) {
+                switch (TUtil.Null2Str(item.getType())) {
                     default:
                         imgType.setImageResource(R.drawable.notification_icon_default);
                         break;
@@ -638,7 +646,7 @@ public class NotificationCenterFragment extends BaseFragment {
             // This runs on every bind, so the store may be updated each time a row scrolls into
             // view. The result stays the same while the server's reply count is unchanged.
             if (item != null) {
-                switch (item.getType()) {
+                switch (TUtil.Null2Str(item.getType())) {
                     case "subscription":
                         if (mNotificationCenterManager != null) {
                             // Reply counts are tracked per thread id. The stored total is the
