@@ -117,6 +117,9 @@ class NotificationCenterListRecyclerViewAdapter(
         return View.OnClickListener { view ->
             val notiType = notification.type
             val url = TUtil.Null2Str(notification.url)
+            // Keep the state from before this click for the magic-link check below.
+            val wasRead = "1" == notification.isread
+            notification.isread = "1"
 
             NotificationCenterManager.newInstance(view.context)
                 .syncMessageRead(notification.id)
@@ -172,7 +175,7 @@ class NotificationCenterListRecyclerViewAdapter(
                     )
                     args.putString("ARGS_GIFT_STR", notification.pushContent)
                     // Strip the item id from an already read magic link
-                    val destUrl = if (url.contains("magic.php") && "1" == notification.isread) {
+                    val destUrl = if (url.contains("magic.php") && wasRead) {
                         url.replace("itemId=$itemId&", "")
                             .replace("&itemId=$itemId", "")
                     } else {
@@ -190,9 +193,6 @@ class NotificationCenterListRecyclerViewAdapter(
                 }
             }
 
-            // This is set last so the magic-link check above sees the state from before this
-            // click.
-            notification.isread = "1"
         }
     }
 
