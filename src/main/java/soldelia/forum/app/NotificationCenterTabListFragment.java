@@ -880,7 +880,7 @@ public class NotificationCenterTabListFragment extends BaseFragment {
             if (data != null) {
                 int newReplies = 0;
 
-                switch (data.getType()) {
+                switch (TUtil.Null2Str(data.getType())) {
                     case "subscription":
                         if (mNotificationCenterManager != null) {
                             int lastTotalReplies = 0;
@@ -958,7 +958,7 @@ public class NotificationCenterTabListFragment extends BaseFragment {
                 return;
             }
 
-            switch (data.getType()) {
+            switch (TUtil.Null2Str(data.getType())) {
                 case "follow":
                     // The fixed icon is shown first and is replaced by the member avatar once it
                     // loads. Without an avatar URL, the default avatar is used instead.
