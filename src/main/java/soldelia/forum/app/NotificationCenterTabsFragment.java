@@ -311,6 +311,7 @@ public class NotificationCenterTabsFragment extends BaseFragment {
             @Override
             public void onResponse(TNotificationWrapper response) {
                 if (getActivity() == null) {
+                    isApiLoading = false;
                     return;
                 }
 
