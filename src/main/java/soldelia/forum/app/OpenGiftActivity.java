@@ -116,7 +116,7 @@ public class OpenGiftActivity extends BaseFragmentActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle == null || !bundle.containsKey(KEY_REDEEM_ID)) {
-            AppUtil.showDlg(getParent(), getString(R.string.xd_general_fail));
+            Toast.makeText(getApplicationContext(), getString(R.string.xd_general_fail), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
