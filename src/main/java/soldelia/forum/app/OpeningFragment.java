@@ -65,6 +65,7 @@ public class OpeningFragment extends Fragment {
     private boolean isStep3fDone = false;
     private boolean isStep3gDone = false;
     private boolean isStep5Done = false;
+    private boolean isStepPending = false;
     private TAppUpdate appUpdate;
     private TCheckConfig mRemoteConfig; // Remote Config
 
@@ -113,7 +114,11 @@ public class OpeningFragment extends Fragment {
 
         NWAdManager.fetchLotameAudienceIds(getActivity());
 
-        performConfigCheck();
+        // A retained instance may already have a step waiting for its result.
+        if (!isStepPending) {
+            mHandler.removeCallbacks(mResumeConfigCheckAction);
+            performConfigCheck();
+        }
 
         VideoHelper.syncVideoExceptionList(getActivity());
     }
@@ -163,6 +168,7 @@ public class OpeningFragment extends Fragment {
      * posts true to configChecked.
      */
     public void performConfigCheck() {
+        isStepPending = true;
         // Step 1: Check whether which configs need to update or not.
         if (!isStep1Done) {
             step1_fireCheckConfig();
@@ -210,6 +216,7 @@ public class OpeningFragment extends Fragment {
     }
 
     private void handleResponseError(VolleyError error) {
+        isStepPending = false;
         if (error == null)
             return;
 
@@ -321,6 +328,8 @@ public class OpeningFragment extends Fragment {
             if (!needUpdate) {
                 isStep2Done = true;
                 performConfigCheck();
+            } else {
+                isStepPending = false;
             }
         }
     }
