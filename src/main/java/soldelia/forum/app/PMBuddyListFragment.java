@@ -1,6 +1,7 @@
 package soldelia.forum.app;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,6 +131,7 @@ public class PMBuddyListFragment extends BaseFragment {
                  */
                 final boolean isSelected = isSelectedBuddy(buddy);
                 if(holder.checkBox.isSelected() != isSelected) {
+                    holder.checkBox.setSelected(isSelected);
                     holder.checkBox.setVisibility(isSelected ? View.VISIBLE: View.GONE);
                 }
 
@@ -167,7 +169,10 @@ public class PMBuddyListFragment extends BaseFragment {
                         holder.imgVipIcon.setVisibility(View.GONE);
                     }
                 } else {
-                    if(buddy.getIsVip() != null && holder.imgVipIcon != null) {
+                    if(holder.imgVipIcon != null) {
+                        holder.imgVipIcon.setImageDrawable(holder.vipDrawable);
+                        holder.imgVipIcon.setOnClickListener(null);
+                        holder.imgVipIcon.setClickable(false);
                         if ("1".equals(buddy.getIsVip())) {
                             holder.imgVipIcon.setVisibility(View.VISIBLE);
                         } else {
@@ -196,6 +201,7 @@ public class PMBuddyListFragment extends BaseFragment {
             TextView tvLevel;
             IconView checkBox;
             ImageView imgVipIcon;
+            Drawable vipDrawable;
 
             public NormalTextViewHolder(View itemView) {
                 super(itemView);
@@ -205,6 +211,7 @@ public class PMBuddyListFragment extends BaseFragment {
                 imgOnline = (ImageView) itemView.findViewById(R.id.imgOnline);
                 checkBox = (IconView) itemView.findViewById(R.id.checkBox);
                 imgVipIcon = (ImageView) itemView.findViewById(R.id.imgVipIcon);
+                vipDrawable = imgVipIcon != null ? imgVipIcon.getDrawable() : null;
             }
         }
 
@@ -243,6 +250,8 @@ public class PMBuddyListFragment extends BaseFragment {
              * and remove the previous selections.
              */
             mSelectedBuddies.clear();
+            if(mPreSelectedBuddies != null)
+                mPreSelectedBuddies.clear();
             mSelectedBuddies.add(mMyBuddies.get(paramPos));
         } else {
             if(isToSelect)
