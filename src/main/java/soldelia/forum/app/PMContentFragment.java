@@ -231,7 +231,7 @@ public class PMContentFragment extends BaseFragment {
             confirmToDelete();
 
             GAHelper.log_click_on_delete_pm_event(getActivity(), "PM Content", getString(R.string.xd_ga_pmContent));
-        } else if (menuId == R.id.action_pm_reply) {
+        } else if (menuId == R.id.action_pm_reply && mPmContent != null) {
             Runnable goToReplyRunnable = () -> onToolbarReply();
             String msgFromId = mPmContent.getMsgFromId();
             Runnable goToChatroomRunnable = NeardIMUtil.createRunnableGoToChatroomByUid(getActivity(), msgFromId);
