@@ -159,7 +159,8 @@ public class PMSendFragment extends EditorReactBaseFragment implements
 
                     TUtil.logError(TAG, "fireMemberMyInfo() " + "mMaxMsgToBuddys: " + mMaxMsgToBuddys);
                 } else {
-                    VolleyErrorHelper.getMessage(error, getActivity());
+                    String errorMsg = VolleyErrorHelper.getMessage(error, getActivity());
+                    AppUtil.showDlg(getActivity(), errorMsg);
                 }
 
             }
