@@ -88,11 +88,13 @@ class PanelFunctionItemClickListener implements AdapterView.OnItemClickListener 
                 }
                 return;
             case "Action_Share":
-                // Share options show immediately. The count request runs afterwards, and its
-                // failures only toast.
+                // Share options show immediately. The count request runs afterwards when the
+                // thread has loaded, and its failures only toast.
                 PostListControlPanelFragment.showShareOptions(this.panelFragment);
                 GAHelper.log_click_on_share_btn_event(this.panelFragment.getActivity(), "Control Panel");
-                TPhoneService.newInstance(this).calculate_share(wrapper -> updateShareCount(this, wrapper), new ToastErrorListener(this.panelFragment.getActivity()), "thread", PostListControlPanelFragment.getThread(this.panelFragment).getTid(), "");
+                if (PostListControlPanelFragment.getThread(this.panelFragment) != null) {
+                    TPhoneService.newInstance(this).calculate_share(wrapper -> updateShareCount(this, wrapper), new ToastErrorListener(this.panelFragment.getActivity()), "thread", PostListControlPanelFragment.getThread(this.panelFragment).getTid(), "");
+                }
                 return;
             default:
                 return;
