@@ -57,8 +57,7 @@ public class PickPhotoActivity extends AppFragmentActivity {
 
     /**
      * These values apply only when the activity starts without extras. With extras, a missing int
-     * key reads as 0. On recreation the extras are not read again, so these fields keep their
-     * initial values.
+     * key reads as 0. On recreation the extras are read again from the intent.
      */
     private int maxAttachSize = 5;
     private int attachSize = 5;
@@ -242,7 +241,7 @@ public class PickPhotoActivity extends AppFragmentActivity {
             DeviceUtil.fixScreenDensityIfPossible(this);
 
         setContentView(R.layout.activity_gallery_picker);
-        if (savedInstanceState == null) {
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 maxAttachSize = extras.getInt(BUNDLE_KEY_MAX_ATTACH_COUNT);
