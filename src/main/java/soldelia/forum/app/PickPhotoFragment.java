@@ -303,13 +303,14 @@ public class PickPhotoFragment extends AppFragment {
     }
 
     private void completeSelections() {
+        final List<PickPhotoItem> selectedItems = new ArrayList<>(mSelectedItems);
         mProgressView.setVisibility(View.VISIBLE);
         new AsyncTask<Void, Void, List<PickPhotoItem>>() {
             @Override
             public List<PickPhotoItem> doInBackground(Void... p) {
-                // Scaling and file reads run off the main thread. This reads the live
-                // mSelectedItems list.
-                return AppUtil.getScaledPhotos(getActivity(), mSelectedItems, mMaxImageWidth, mMaxFileLength);
+                // Scaling and file reads run off the main thread. This reads a copy of
+                // mSelectedItems taken on the main thread.
+                return AppUtil.getScaledPhotos(getActivity(), selectedItems, mMaxImageWidth, mMaxFileLength);
             }
 
             @Override
