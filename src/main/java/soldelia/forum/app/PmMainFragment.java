@@ -148,7 +148,7 @@ public class PmMainFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if(getArguments() != null)
+        if(getArguments() != null && savedInstanceState == null)
             folder = getArguments().getString("KEY_FOLDER");
         if (savedInstanceState != null) {
             lastScreen = savedInstanceState.getInt(LASTSCREEN);
@@ -280,7 +280,7 @@ public class PmMainFragment extends BaseFragment {
      */
     public void onEventMainThread(ChangeViewModeEvent event) {
         if(event.screen == Screen_Main){
-            EventBus.getDefault().removeStickyEvent(this);
+            EventBus.getDefault().removeStickyEvent(event);
             setViewMode(event.viewMode);
         }
     }
