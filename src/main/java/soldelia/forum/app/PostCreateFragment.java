@@ -1004,7 +1004,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         TForumFid destForum = eventMsg.forum;
         // fid_from and fid_to are updated before the permission check below, so they record the
         // attempted switch even when it is refused.
-        if (getFid() != destForum.getFid()) {
+        if (!TextUtils.equals(getFid(), destForum.getFid())) {
             this.fid_from = getFid();
             this.fid_to = destForum.getFid();
             setNewDraft(true);
@@ -1620,6 +1620,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         clearAllViewsFocus();
         updatePostDraft();
         checkPostCreateSteps();
+        setBtnSubmitEnabled(true);
         if (checkPass()) {
             Runnable uploadPendingItemsRun = this::fireSubmitIfActive;
             if (getActivity() != null) {
@@ -1628,7 +1629,6 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         } else {
             showAlertWithCheckPassFailedRemarks();
         }
-        setBtnSubmitEnabled(true);
     }
 
     private void setBtnSubmitEnabled(boolean isEnabled) {
@@ -1860,6 +1860,8 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         this.mWrapperThreadTypeIndicator.setVisibility(8);
         String typeName = getString(R.string.xd_createPost_chooseType);
         this.mTvThreadType.setText(typeName);
+        this.isExchangeOrSeek = false;
+        this.mWrapperPrice.setVisibility(0);
         if (getForumDetailsManager() != null && getForumDetailsManager().getThreadTypeList() != null && getForumDetailsManager().getThreadTypeList().size() > 0) {
             if (getTypeIds() != null && getTypeIds().size() > 0) {
                 // Any multi-select shows the fixed label 多選 instead of listing the type names.
