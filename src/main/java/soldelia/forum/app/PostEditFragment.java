@@ -280,8 +280,8 @@ public class PostEditFragment
             boolean isThreadTypeRequired = false;
 
             // A thread type is demanded only when none is chosen and the forum's type data is
-            // either missing or marked required ("1"). Missing type data counts as required.
-            if (getTypeId() == null && (threadTypes == null || "1".equals(threadTypes.getRequired()))) {
+            // marked required ("1"). Missing type data does not count as required.
+            if (getTypeId() == null && threadTypes != null && "1".equals(threadTypes.getRequired())) {
                 isThreadTypeRequired = true;
             }
 
@@ -445,6 +445,10 @@ public class PostEditFragment
 
         } catch (FileNotFoundException e) {
             TUtil.printException(e);
+            AppUtil.closeWaitDialog();
+            if (getActivity() != null) {
+                AppUtil.showDlg(getActivity(), TUtil.Null2Str(e.getMessage()));
+            }
         }
     }
 
