@@ -632,7 +632,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
 
                 @Override
                 public void onGlobalLayout() {
-                    if (holder.tvContent == null || post == null) {
+                    if (holder.tvContent == null || post == null || holder.getAdapterPosition() != position) {
                         removeOnGlobalLayoutListener();
                         return;
                     }
@@ -842,7 +842,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
         // Exclusion is per page. A page with no entry in mGoogleAdBlockMap is not excluded.
         tAdParam.setGoogleAdsExcluded(this.isGoogleAdsExcluded(targetPage));
         if (getThreadInfo() != null && getThreadInfo().getDfpKv() != null) tAdParam.setDfpKvTargeting(getThreadInfo().getDfpKv());
-        tAdParam.setAllAdsDisabled("1".equals(getThreadInfo().getDisableAd()));
+        tAdParam.setAllAdsDisabled(getThreadInfo() != null && "1".equals(getThreadInfo().getDisableAd()));
         NWAdManager.getInstance(getContext()).showAd(tAdParam, adViewCache);
     }
 
@@ -1319,7 +1319,8 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
                 && !(AppUtil.isUwantsApp() && position != 0)) {
             // On the Uwants app the follow button appears only on the first post. It never appears
             // on the current user's own posts.
-            holder.followBtn.setParams(post.getAuthor().getUid(), post.getAuthor().getUsername(), "Post List", getNavigation().getForum().getFid(), getTid());
+            String fid = (getNavigation() != null && getNavigation().getForum() != null) ? getNavigation().getForum().getFid() : "";
+            holder.followBtn.setParams(post.getAuthor().getUid(), post.getAuthor().getUsername(), "Post List", fid, getTid());
             holder.followBtn.setVisibility(View.VISIBLE);
         } else {
             holder.followBtn.setVisibility(View.GONE);
@@ -1483,7 +1484,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
         // Splits on single spaces. The first token goes before the dot, and all later tokens are
         // joined with no separator after it. Example: "A B C" shows "A", the dot, then "BC". A
         // single-token string shows only the first part and the dot.
-        String[] str = datelineStr.trim().split(" ");
+        String[] str = TUtil.Null2Str(datelineStr).trim().split(" ");
         if (parent == null || !(parent instanceof LinearLayout) || str == null) return;
 
         // All children are removed first so each rebind starts from the bare TextView. Otherwise
