@@ -53,10 +53,10 @@ public class PostListContentActionModeCallback implements ActionMode.Callback{
 		int itemId = item.getItemId();
 		if(itemId == R.id.action_forum_search){
 			try{
-				// A backward selection (start past end) or -1 makes subSequence throw. The catch
+				// A selection index of -1 makes subSequence throw. The catch
 				// logs it, the bar stays open, and the click still counts as handled.
-				int startIndex = tv.getSelectionStart();
-				int endIndex = tv.getSelectionEnd();
+				int startIndex = Math.min(tv.getSelectionStart(), tv.getSelectionEnd());
+				int endIndex = Math.max(tv.getSelectionStart(), tv.getSelectionEnd());
 				CharSequence keywords = tv.getText().subSequence(startIndex, endIndex);
 				TUtil.log(TAG, String.format("PostListContentActionModeCallback::onActionItemClicked, start forum search for [%s] from [%s]...", keywords, search_from));
 				
