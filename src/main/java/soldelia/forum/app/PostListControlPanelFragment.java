@@ -1286,7 +1286,7 @@ public class PostListControlPanelFragment extends PostListBaseFragment {
 						typeNames.add(type.getValue());
 					}
 				}
-			} else {
+			} else if (mThread.getType() != null) {
 				typeNames.add(mThread.getType().getValue());
 			}
 		}
@@ -1718,7 +1718,7 @@ public class PostListControlPanelFragment extends PostListBaseFragment {
 
 	/**
 	 * Keeps the thread's bookmark flag and count, the panel icon and the other screens in step.
-	 * The count moves by one each time, so "3" becomes "4" when selected.
+	 * The count moves by one only when the flag changes, so "3" becomes "4" when newly selected.
 	 */
 	private synchronized void setBtnFavoriteSelected(boolean isSelected) {
 		if (mThread == null || gvPanelFunction == null || mPanelFunctionList == null) {
@@ -1726,8 +1726,11 @@ public class PostListControlPanelFragment extends PostListBaseFragment {
 		}
 		for (int i = 0; i < mPanelFunctionList.size(); i++) {
 			if (Action_Bookmark.equals(mPanelFunctionList.get(i).action)) {
+				boolean wasSelected = "1".equals(mThread.getIsBookmarked());
 				mThread.setIsBookmarked(isSelected ? "1" : "0");
-				mThread.setNumOfBookmarks(String.valueOf(NumberUtil.parseInt(mThread.getNumOfBookmarks()) + (isSelected ? 1 : -1)));
+				if (wasSelected != isSelected) {
+					mThread.setNumOfBookmarks(String.valueOf(NumberUtil.parseInt(mThread.getNumOfBookmarks()) + (isSelected ? 1 : -1)));
+				}
 				int iconResId = isSelected ? R.drawable.icon_bookmark_fill : R.drawable.icon_bookmark;
 				mPanelFunctionList.get(i).functionIcon = ResourcesCompat.getDrawable(getResources(), iconResId, null);
 				mPanelFunctionAdapter.notifyDataSetChanged();
