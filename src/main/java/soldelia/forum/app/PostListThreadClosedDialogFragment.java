@@ -78,7 +78,7 @@ public class PostListThreadClosedDialogFragment extends BottomSheetDialogFragmen
         // onCreateView has already read the arguments by now, so a null tid means none was given,
         // and the sheet closes itself.
         if (this.tid == null) {
-            closeDialog();
+            dismiss();
         }
     }
 
