@@ -142,6 +142,7 @@ public class PostPreviewFragment extends FullScreenDialogFragment {
 
             // The full decode runs on a background task after 100 ms, and the bitmap is set on the
             // main thread in onPostExecute.
+            imageView.setTag(position);
             imageView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -155,7 +156,7 @@ public class PostPreviewFragment extends FullScreenDialogFragment {
                         @Override
                         public void onPostExecute(final Bitmap bitmap) {
                             super.onPostExecute(bitmap);
-                            if (imageView != null) {
+                            if (imageView != null && Integer.valueOf(position).equals(imageView.getTag())) {
                                 imageView.setImageBitmap(bitmap);
                             }
                         }
