@@ -479,6 +479,9 @@ public class PostReplyFragment extends PostReactBaseFragment implements ForumDet
         } catch (FileNotFoundException e) {
             TUtil.printException(e);
             AppUtil.closeWaitDialog();
+            if (getActivity() != null) {
+                AppUtil.showDlg(getActivity(), getString(R.string.xd_general_dataLoadingFail));
+            }
         }
     }
 
@@ -768,9 +771,9 @@ public class PostReplyFragment extends PostReactBaseFragment implements ForumDet
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // Only a full reply (the field defaults to 1) gets the cursor and keyboard set up after a
+        // Only a full reply (action 1) gets the cursor and keyboard set up after a
         // restore.
-        if (postAction == 1) {
+        if (getPostAction() == 1) {
             initEditTextIfActionfulReply();
         }
     }
