@@ -640,7 +640,7 @@ public class RankTopicsFragment extends HomeListBaseFragment {
                         });
             }
 
-            threadHolder.usernameView.setText(thread.getAuthor().getUsername());
+            threadHolder.usernameView.setText(thread.getAuthor() != null ? thread.getAuthor().getUsername() : "");
 
             //
             // Displays how many views this thread has
@@ -730,7 +730,7 @@ public class RankTopicsFragment extends HomeListBaseFragment {
             if (MemberManager.getInstance(getActivity()).getMember() != null) {
                 userid = MemberManager.getInstance(getActivity()).getMember().getUid();
             }
-            if (userid != null && userid.equals(thread.getAuthor().getUid())) {
+            if (userid != null && thread.getAuthor() != null && userid.equals(thread.getAuthor().getUid())) {
                 threadHolder.rootView.setBackgroundColor(getResources().getColor(R.color.rank_highLight));
             }
             else {
@@ -869,7 +869,7 @@ public class RankTopicsFragment extends HomeListBaseFragment {
             utmParam = msg.utmParam;
             if (isContentViewInitialized()) {
                 setupViews();
-            } else {
+            } else if (swipeRefreshLayout != null && progressView != null) {
                 loadIfUtmPending();
             }
         }
@@ -924,6 +924,9 @@ public class RankTopicsFragment extends HomeListBaseFragment {
 
         // The ranking arrives as a single response, so paging stays off.
         threadRecyclerView.enablePaging(false);
+        if (dividerItemDecoration != null) {
+            threadRecyclerView.removeItemDecoration(dividerItemDecoration);
+        }
         dividerItemDecoration = new ThreadFragment.DividerItemDecoration(getActivity(), 1, getResources().getDrawable(R.drawable.divider_thread_list_gallery));
         threadRecyclerView.addItemDecoration(dividerItemDecoration);
         layoutManager = new LinearLayoutManager(getActivity());
