@@ -102,7 +102,7 @@ public class RankingFollowersFragment extends HomeListBaseFragment {
         return new Response.Listener<TTopFollowersMemberWrapper>() {
             @Override
             public void onResponse(TTopFollowersMemberWrapper response) {
-                if (getActivity() == null) {
+                if (getActivity() == null || recyclerView == null) {
                     return;
                 }
                 completeRefreshing();
@@ -403,14 +403,17 @@ public class RankingFollowersFragment extends HomeListBaseFragment {
         }
 
         /**
-         * Requires headerItems to hold three entries, each with a numeric total follow count.
+         * Requires headerItems to hold one to three entries, each with a numeric total follow count;
+         * a missing second or third entry hides its slot.
          * Long.parseLong throws NumberFormatException on null or non-digit text. Each bitmap is
          * cleared first, so a recycled view does not show the old avatar while the new one loads.
          */
         private void updateHeaderView(final HeaderViewHolder headerHolder) {
             final TFollowSectionItem item1 = headerItems.get(0);
-            final TFollowSectionItem item2 = headerItems.get(1);
-            final TFollowSectionItem item3 = headerItems.get(2);
+            final TFollowSectionItem item2 = headerItems.size() > 1 ? headerItems.get(1) : null;
+            final TFollowSectionItem item3 = headerItems.size() > 2 ? headerItems.get(2) : null;
+            headerHolder.secondContainer.setVisibility(item2 != null ? View.VISIBLE : View.INVISIBLE);
+            headerHolder.thirdContainer.setVisibility(item3 != null ? View.VISIBLE : View.INVISIBLE);
 
             final String userId = UserManager.getUid();
 
@@ -447,6 +450,9 @@ public class RankingFollowersFragment extends HomeListBaseFragment {
                 headerHolder.firstFollowBtn.setVisibility(View.VISIBLE);
             }
             headerHolder.firstUsername.setText(item1.getUsername());
+            if (item2 == null) {
+                return;
+            }
 
             headerHolder.secondAvatar.setImageBitmap(null);
             headerHolder.secondAvatar.setOnClickListener(new View.OnClickListener() {
@@ -475,6 +481,9 @@ public class RankingFollowersFragment extends HomeListBaseFragment {
             }
             headerHolder.secondUsername.setText(item2.getUsername());
             headerHolder.secondRow.setText("2");
+            if (item3 == null) {
+                return;
+            }
 
             headerHolder.thirdAvatar.setImageBitmap(null);
             headerHolder.thirdAvatar.setOnClickListener(new View.OnClickListener() {
