@@ -154,6 +154,9 @@ class RedeemBuddyAdapter extends RecyclerView.Adapter {
                         checkBoxDrawable.reverseTransition(50);
                     }
                     clickListener.onBuddyClick(selectedPosition, selected);
+                    if (!selected) {
+                        selectedPosition = RecyclerView.NO_POSITION;
+                    }
                 }
             });
         }
