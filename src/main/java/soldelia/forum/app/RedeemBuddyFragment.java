@@ -228,6 +228,7 @@ public class RedeemBuddyFragment extends Fragment implements RedeemBuddyContract
 
     @Override
     public void showErrorDialog(String message) {
+        buddyList.completeLoadingPage();
         AppUtil.showDlg(getActivity(), message);
     }
 
