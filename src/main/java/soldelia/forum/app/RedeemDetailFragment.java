@@ -336,10 +336,10 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
             loadingDialog.setMessage(getString(R.string.xd_general_loading));
         }
 
-        // Shows only when asked and not already showing. Every other call dismisses.
+        // Shows only when asked and not already showing. Calls with active false dismiss.
         if (active && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        }else{
+        }else if (!active){
             loadingDialog.dismiss();
         }
     }
@@ -554,7 +554,7 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
             // DownloadStatus event.
             if(!success || configWrapper==null) {
                 setLoadingIndicator(false);
-                AppUtil.showDlg(getContext(), error.getMessage());
+                AppUtil.showDlg(getContext(), error != null ? error.getMessage() : getString(R.string.xd_general_noData));
             }else{
                 ArrayList<TConfigSmilies> smileys = ConfigSmiliesManager.getAllSmiliesList(getContext());
                 EmoticonManager.downloadEmoticon(getContext(), smileys);
@@ -609,6 +609,8 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded())
+                    return;
                 // The generic failure text is replaced only when the server status carries a
                 // message.
                 String errMessage = getString(R.string.xd_redeem_store_coin_add_failure);
@@ -664,6 +666,7 @@ public class RedeemDetailFragment extends BaseFragment implements View.OnClickLi
                 viewHolder.itemView.setVisibility(View.GONE);
                 return;
             }
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             Glide.with(contextRef.get())
                     .load(drawable.getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
