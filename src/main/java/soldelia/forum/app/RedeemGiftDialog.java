@@ -176,6 +176,7 @@ public class RedeemGiftDialog
                                     // with the warning image.
                                     if (response == null || response.getStatus() == null)
                                     {
+                                        setCancelable(true);
                                         responseText.setText(getString(R.string.xd_general_fail));
                                         backgroundImage.setImageResource(R.drawable.alert_warning);
                                         return;
@@ -229,7 +230,10 @@ public class RedeemGiftDialog
 
                                     // Other service errors show the server message. Any other
                                     // Volley error keeps the generic failure text.
-                                    msg = nwErr.getTstatus().getMessage();
+                                    if (null != nwErr.getTstatus())
+                                    {
+                                        msg = nwErr.getTstatus().getMessage();
+                                    }
                                 }
 
                                 setCancelable(true);
