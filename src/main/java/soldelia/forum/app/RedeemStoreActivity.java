@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import soldelia.forum.dto.TRedeemStoreTypesWrapper;
 import soldelia.forum.service.TPhoneService;
@@ -109,9 +110,15 @@ public class RedeemStoreActivity
                                     .commitAllowingStateLoss();
                         }
                     },
-                    new ToastErrorListener(this)
+                    new ToastErrorListener(this) {
+                        @Override
+                        public boolean handleErrorResponse(VolleyError error)
+                        {
+                            setProgressVisible(false);
+                            return super.handleErrorResponse(error);
+                        }
+                    }
             );
-            setProgressVisible(false);
         }
     }
 
