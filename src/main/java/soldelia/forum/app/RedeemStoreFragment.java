@@ -323,6 +323,7 @@ public class RedeemStoreFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         // The generic failure text is replaced only when the error is an
                         // NWServiceStatusError that carries a message.
                         String errMsg = getString(R.string.xd_redeem_store_coin_add_failure);
