@@ -75,8 +75,8 @@ public class RedeemStoreFragment extends BaseFragment {
     }
 
     /**
-     * Consumed by RedeemStoreListFragment. Only success == true closes its loading dialog and
-     * reloads emoticons.
+     * Consumed by RedeemStoreListFragment. Any result closes its loading dialog; only
+     * success == true reloads emoticons.
      */
     public static class  DownloadStatus {
         boolean success;

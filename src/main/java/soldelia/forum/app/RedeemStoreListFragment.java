@@ -31,7 +31,7 @@ public abstract class RedeemStoreListFragment extends RedeemStoreBaseListFragmen
     private RedeemStoreListContract.Presenter presenter;
     /**
      * On success this starts the emoticon download, and the loading dialog stays open until a
-     * successful DownloadStatus arrives. On failure the dialog closes at once.
+     * DownloadStatus arrives. On failure the dialog closes at once.
      */
     private ConfigSmiliesManager.Callbacks smiliesCallbacks = new ConfigSmiliesManager.Callbacks() {
         @Override
@@ -141,8 +141,10 @@ public abstract class RedeemStoreListFragment extends RedeemStoreBaseListFragmen
             loadingDialog.setCancelable(false);
         }
 
-        if (active && !loadingDialog.isShowing()) {
-            loadingDialog.show();
+        if (active) {
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
         } else {
             loadingDialog.dismiss();
         }
@@ -214,10 +216,10 @@ public abstract class RedeemStoreListFragment extends RedeemStoreBaseListFragmen
     public void onEventMainThread(final RedeemStoreFragment.DownloadStatus downloadStatus) {
         EventBus.getDefault().removeStickyEvent(downloadStatus);
 
-        // Only a successful download closes the dialog, reloads emoticons and posts the coin
-        // update.
+        // Any result closes the dialog. Only a successful download reloads emoticons and posts
+        // the coin update.
+        setLoadingDialog(false);
         if (downloadStatus.success) {
-            setLoadingDialog(false);
             Emoticons.reload(getContext());
             // Sticky, so a subscriber that registers later still receives it.
             EventBus.getDefault().postSticky(new RedeemStoreFragment.CoinUpdateEvent());
