@@ -7,8 +7,8 @@ import soldelia.forum.dto.TRedeemStoreType;
 public final class RedeemStoreTabFactory
 {
     /**
-     * Matches type strings exactly and case-sensitively. Any other type leaves fragment null, and
-     * that null is returned. A null type throws in the switch.
+     * Matches type strings exactly and case-sensitively. Any other type is shown with the
+     * others fragment. A null type throws in the switch.
      */
     @NonNull
     public static RedeemStoreBaseListFragment createFragment(@NonNull final TRedeemStoreType category )
@@ -23,6 +23,7 @@ public final class RedeemStoreTabFactory
                 fragment = RedeemStoreCouponFragment.newInstance( category );
                 break;
             case "others":
+            default:
                 fragment = RedeemStoreOtherFragment.newInstance( category );
                 break;
             case "all":
