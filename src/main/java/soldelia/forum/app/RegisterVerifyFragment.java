@@ -105,6 +105,7 @@ public class RegisterVerifyFragment extends BaseFragment
         etVerCode = (EditText) view.findViewById(R.id.etVerCode);
         // Each edit reruns checkPostCreateSteps, so the checkpoint tracks the current input.
         etVerCode.addTextChangedListener(this);
+        etVerCode.setOnEditorActionListener(this);
 
         tvDesc = (TextView) view.findViewById(R.id.tvDesc);
         tvVerCodeError = (TextView) view.findViewById(R.id.tvVerCodeError);
