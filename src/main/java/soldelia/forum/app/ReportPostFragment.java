@@ -537,13 +537,14 @@ public class ReportPostFragment extends BaseFragment implements View.OnClickList
         // ta_hide_post_limit_reached.
         setupTaHidePostViews();
 
-        // On restore the saved list is reused and nothing is fetched again. A fresh start always
-        // loads the categories from the server.
+        // On restore the saved list is reused, and is fetched again only if it is empty. A fresh
+        // start always loads the categories from the server.
         if (savedInstanceState != null) {
             mSelectedPos = savedInstanceState.getInt(KEY_SELECTED_POS);
             listReportType = (ArrayList<TReportCategory>) savedInstanceState.getSerializable(KEY_REPORT_CATEGORY);
             setupReportTypeTV();
-        } else {
+        }
+        if (savedInstanceState == null || (listReportType != null && listReportType.isEmpty())) {
             fireGetTypeList();
         }
 
