@@ -37,6 +37,7 @@ public class RewardedVideoActivity extends BaseFragmentActivity {
     private TextView tvWatchVideo;
     private TRewardedVideoConfigWrapper adConfig;
     private ImageView imgPlayIcon;
+    private CountDownTimer countDownTimer;
 
     /**
      * Replaces the whole root with the video fragment on the back stack, so popping the stack
@@ -185,7 +186,7 @@ public class RewardedVideoActivity extends BaseFragmentActivity {
         imgPlayIcon.setImageResource(R.drawable.rewarded_video_ad_icon_disable);
         tvWatchVideo.setText(String.format(Locale.getDefault(), getString(R.string.xd_redeem_store_buttontitle_videoearn_count_down)
                 , adConfig.getVideoConfig().getCountDownFormattedString()));
-        new CountDownTimer(adConfig.getVideoConfig().getCountDown(), 1000L) {
+        countDownTimer = new CountDownTimer(adConfig.getVideoConfig().getCountDown(), 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvWatchVideo.setText(String.format(Locale.getDefault(), getString(R.string.xd_redeem_store_buttontitle_videoearn_count_down)
@@ -204,9 +205,24 @@ public class RewardedVideoActivity extends BaseFragmentActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rewarded_video);
+        // Popping the video fragment (back key or the fragment itself) does not resume this
+        // activity, so the container is shown here.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                findViewById(R.id.container).setVisibility(View.VISIBLE);
+            }
+        });
         initView();
         handleIntent();
         // The config must be loaded before fetchNextRewardTime, whose reply reads and updates it.
