@@ -56,6 +56,7 @@ import soldelia.forum.util.Feature;
 import soldelia.forum.util.GoogleSuggestHelper;
 import soldelia.forum.util.forum.ForumsManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -1280,7 +1281,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
         param.setAdContainer(wrapperAdContainer);
         param.setPageClassName("SEARCH");
         param.setSearchQuery(query);
-        param.setContentUrl("https://www.forum.example/search.php?searchsubmit=yes&srchtxt=" + query);
+        param.setContentUrl("https://www.forum.example/search.php?searchsubmit=yes&srchtxt=" + Uri.encode(query));
         NWAdManager.getInstance(getActivity()).showSearchAd(param, new NWAdListener() {
 
             @Override
@@ -1734,6 +1735,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 
 		mSearchSuggestionTask = new AsyncTask<Void, Void, Boolean>()
         {
+            private SectionedRecyclerViewAdapter builtAdapter;
             @Override
             public Boolean doInBackground(Void... params)
             {
@@ -1749,13 +1751,9 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                     return isDataPopulated;
                 }
 
-                // The adapter is reused across queries. Removing every section first keeps the
-                // previous query's sections from stacking under the new ones.
-                if(getSuggestionSectionedAdapter(SearchFragment.this)==null){
-					setSuggestionSectionedAdapter(SearchFragment.this, new SectionedRecyclerViewAdapter());
-				}else{
-					getSuggestionSectionedAdapter(SearchFragment.this).removeAllSections();
-				}
+                // A fresh adapter is built here and attached in onPostExecute, so the adapter the
+                // list is using is never changed off the main thread.
+                builtAdapter = new SectionedRecyclerViewAdapter();
 
                 // Add Keywords data
                 if (getAutoCompleteKeywords(SearchFragment.this) != null && getAutoCompleteKeywords(SearchFragment.this).size() > 0)
@@ -1767,7 +1765,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                     keywordsData.setType(1);
                     keywordsData.setSuggestedKeywords(getAutoCompleteKeywords(SearchFragment.this));
 					data.add(keywordsData);
-                    getSuggestionSectionedAdapter(SearchFragment.this).addSection("TAG_SECTION_KEYWORDS", new SearchSuggestionSection(null, data));
+                    builtAdapter.addSection("TAG_SECTION_KEYWORDS", new SearchSuggestionSection(null, data));
                 }
 
 				// Add Fid data
@@ -1781,7 +1779,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                     // The header shows the forum count, e.g. 3 matched forums fill the format
                     // argument with 3.
                     String header = String.format(getString(R.string.xd_search_header_fid), getSearchInfoFid(SearchFragment.this).size());
-                    getSuggestionSectionedAdapter(SearchFragment.this).addSection("TAG_SECTION_FORUM", new SearchSuggestionSection(header, data));
+                    builtAdapter.addSection("TAG_SECTION_FORUM", new SearchSuggestionSection(header, data));
                 }
 
 				// Add threads data
@@ -1800,7 +1798,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 						data.add(threadsData);
 					}
                     String header = String.format(getString(R.string.xd_search_header_thread), getAutoCompleteList(SearchFragment.this).size());
-                    getSuggestionSectionedAdapter(SearchFragment.this).addSection("TAG_SECTION_THREADS", new SearchSuggestionSection(header, data));
+                    builtAdapter.addSection("TAG_SECTION_THREADS", new SearchSuggestionSection(header, data));
 				}
                 
                 isDataPopulated = true;
@@ -1818,6 +1816,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
                 // New data starts unscrolled, so the scrolled flag is reset before the list is
                 // shown.
                 setSuggestionListScrolled(SearchFragment.this, false);
+                setSuggestionSectionedAdapter(SearchFragment.this, builtAdapter);
                 requestShowSuggestionList(SearchFragment.this);
             }
 		};
@@ -2475,12 +2474,12 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				// A tap on the header row opens nothing. Taps are also ignored until thread-post
+				// A tap on the header row opens nothing. Taps are also ignored until user thread
 				// results exist.
 				if (mUserAllThreadHeaderView != null && mUserAllThreadHeaderView == view) return;
-				if (mSearchInfo_ThreadPosts == null) return;
-				if (position < mUserAllThreadAdapter.getCount()) {
-					TSearchPosts.SearchItem selectedThread = (TSearchPosts.SearchItem) mUserAllThreadAdapter.getItem(position);
+				if (mUser_Thread == null) return;
+				if (position - mLvUserThread.getHeaderViewsCount() < mUserAllThreadAdapter.getCount()) {
+					TThread selectedThread = mUserAllThreadAdapter.getItem(position - mLvUserThread.getHeaderViewsCount());
 					if (selectedThread == null) return;
 
 					populateThreadDataInFid(selectedThread);
@@ -3124,7 +3123,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
         if (mUserAllThreadAdapter != null) {
             mUserAllThreadAdapter.setUserThreads(mUser_Thread);
             mUserAllThreadAdapter.notifyDataSetChanged();
-            mLvUserThread.setVisibility(View.VISIBLE);
+            mLvUserThread.setVisibility(mViewMode == VM_USER ? View.VISIBLE : View.GONE);
         }
 
         // The user-threads entry is refreshed only when a user search returned a thread list.
