@@ -172,7 +172,7 @@ public class SetPasswordStep2Fragment extends AppFragment implements View.OnClic
                             R.anim.slide_in_left_partial, R.anim.slide_out_right
                     ).add(R.id.container, SetPasswordStep3Fragment.newInstance( vercode ), SetPasswordStep3Fragment.class.getName())
                     .addToBackStack(null)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
         return null;
     }
