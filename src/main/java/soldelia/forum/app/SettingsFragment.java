@@ -479,9 +479,10 @@ public class SettingsFragment extends Fragment
 		MyInfoManager.getInstance(getActivity()).reload(getActivity(), new MyInfoManager.Callbacks() {
 			@Override
 			public void onSyncDone(boolean success, TMemberWrapper memberWrapper, VolleyError error) {
-				// A null wrapper or member ends the call silently, even on failure. The error
-				// dialog is only shown when a wrapper with a member came back.
-				if (getActivity() == null || memberWrapper == null || memberWrapper.getMember() == null) return;
+				// A successful reload with a null wrapper or member ends the call silently. Any
+				// failed reload shows the error dialog.
+				if (getActivity() == null) return;
+				if (success && (memberWrapper == null || memberWrapper.getMember() == null)) return;
 
 				if ( success ) {
 					dndStartTime = memberWrapper.getMember().getDndStartTime() != null ? memberWrapper.getMember().getDndStartTime() : dndStartTime;
