@@ -344,7 +344,11 @@ public class TPureInAppBrowserActivity extends AppFragmentActivity {
 
                     if (url.startsWith("tel:") || url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            TUtil.printException(e);
+                        }
                         redirect = false;
                         loadingFinished = true;
                         return true;
@@ -370,7 +374,7 @@ public class TPureInAppBrowserActivity extends AppFragmentActivity {
                         }
                     }
 
-                    if (url.startsWith("http") && !AppUtil.isPdfUrl(url)) {
+                    if ((url.startsWith("http") || url.startsWith("intent://play.app.goo.gl/?link=")) && !AppUtil.isPdfUrl(url)) {
                         try {
                             String anchor = "intent://play.app.goo.gl/?link=";
                             if (url.startsWith(anchor)) {
@@ -416,7 +420,11 @@ public class TPureInAppBrowserActivity extends AppFragmentActivity {
                             startActivity(intent);
                         } catch (Exception ex) {
                             intent.setPackage(null);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                TUtil.printException(e);
+                            }
                             ex.printStackTrace();
                         }
 
@@ -642,7 +650,7 @@ public class TPureInAppBrowserActivity extends AppFragmentActivity {
                             results[i] = item.getUri();
                         }
                     }
-                    if (dataString != null)
+                    if (results == null && dataString != null)
                         results = new Uri[]{Uri.parse(dataString)};
                 }
             } else {
