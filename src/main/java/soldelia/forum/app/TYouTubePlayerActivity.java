@@ -35,6 +35,7 @@ public class TYouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
 
 	private YouTubePlayerView playerView;
 	private YouTubePlayer player;
+	private YouTubePlayer stoppedPlayer;
 	
 	private String videoUrl;
 	private String gaScreenName, gid;
@@ -247,9 +248,19 @@ public class TYouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if(player == null && stoppedPlayer != null)
+			player = stoppedPlayer;
+		stoppedPlayer = null;
+	}
+
+	@Override
 	protected void onStop() {
-		// Cleared so later callbacks (visibility, seek, rotation) skip the player. A new one is
-		// stored only in onInitializationSuccess.
+		// Cleared so later callbacks (visibility, seek, rotation) skip the player. It is kept
+		// aside and put back in onStart.
+		if(player != null)
+			stoppedPlayer = player;
 		player = null;
 		super.onStop();
 	}
