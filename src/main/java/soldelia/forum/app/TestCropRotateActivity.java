@@ -359,9 +359,12 @@ public class TestCropRotateActivity extends AppFragmentActivity {
         try {
             File file = new File(outputPath);
             OutputStream out = new FileOutputStream(file);
-            bmToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bmToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             setResult(RESULT_OK, getIntent());
             onBackPressed();
@@ -689,6 +692,7 @@ public class TestCropRotateActivity extends AppFragmentActivity {
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         });
