@@ -692,7 +692,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
     }
 
     /**
-     * This only ever sets the flag to true; nothing here clears it.
+     * This only ever sets the flag to true; reload clears it.
      */
     public static void markEndOfList(ThreadFragment fragment) {
         fragment.mIsEndOfList = true;
@@ -802,6 +802,9 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
             lastFirstVisiblePosition = ((GridLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
         }
 
+        if (mThreadAdapter == null || mHeaderViewAdpater == null) {
+            return;
+        }
         mThreadAdapter.setViewMode(this.mViewMode);
         // A new decorated adapter is built around the header adapter so headers and footers follow
         // the new view mode.
@@ -1538,15 +1541,15 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
             updateThreadsBank(mListThread.getFestival().getThreads());
         }
 
-        viewThread(new ContentActivity.ThreadSelection(realPosition, thread));
+        viewThread(new ContentActivity.ThreadSelection(festivalIndex, thread));
         GAHelper.setGa_from(getString(R.string.xd_ga_threadList_festival));
-        mListSelection = realPosition;
-        mHeaderViewAdpater.setSelection(realPosition);
+        mListSelection = -1;
+        mHeaderViewAdpater.setSelection(-1);
     }
 
     /**
      * Adapter positions include header views and a trailing footer. For example, with 2 headers,
-     * position 5 maps to mThreads index 3, and the last adapter item is ignored.
+     * position 5 maps to mThreads index 3, and a footer after the last thread is ignored.
      */
     private void handleThreadItemClick(int position) {
         if (mThreads.size() <= 0 || mThreads == null) { return; }
@@ -1556,7 +1559,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         // get real position
         int realPosition = position - mHeaderViewAdpater.getHeaderViewCount();
 
-        if (position == mHeaderViewAdpater.getItemCount() - 1) {
+        if (realPosition >= mThreads.size()) {
             // it's the footer
             return;
         }
@@ -1624,13 +1627,13 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         // get real position
         int realPosition = position - mHeaderViewAdpater.getHeaderViewCount();
 
-        if (position == mHeaderViewAdpater.getItemCount() - 1) {
+        if (realPosition >= mThreads.size()) {
             // it's the footer
             return;
         }
 
         // check if it's ismoderator or not
-        if (!"1".equals(mListThread.getIsmoderator())) {
+        if (mListThread == null || !"1".equals(mListThread.getIsmoderator())) {
             // not admin
             return;
         }
@@ -2419,6 +2422,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
             mThreads.clear();
         }
         mPageNum = 1;
+        mIsEndOfList = false;
 
         if (mThreadAdapter != null) {
             mThreadAdapter.notifyDataSetChanged();
@@ -2689,7 +2693,8 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                     }
                 }, new ToastErrorListener(getActivity()), mFid, Integer.toString(appearPageNum),
                 "", Integer.toString(mPageSize),
-                "type", mFilter.getValue(), mOrderBy.getValue(), "", concatThreadMode);
+                mFilter.isType() ? "type" : mFilter.getValue(), mFilter.isType() ? mFilter.getValue() : "",
+                mOrderBy.getValue(), mAscDesc, concatThreadMode);
     }
 
     /**
@@ -3853,7 +3858,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
     @SuppressWarnings("unchecked")
     public void onEventMainThread(MyInfoManager.UpdateBannedUserUI msg) {
         TUtil.log(TAG, "onEventMainThread(UpdateBannedUserUI) ");
-        if(msg != null || !ContentActivity.isFragmentOnTop(getActivity().getSupportFragmentManager(), this.getClass().getSimpleName())) {
+        if(msg != null && ContentActivity.isFragmentOnTop(getActivity().getSupportFragmentManager(), this.getClass().getSimpleName())) {
             EventBus.getDefault().removeStickyEvent(msg);
         }
         // The floating menu is refreshed on every call, whether or not the event was removed.
