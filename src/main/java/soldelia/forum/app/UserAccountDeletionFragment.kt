@@ -164,8 +164,8 @@ class UserAccountDeletionFragment : BaseFragment() {
 
     private fun onApplyClicked() {
         if (checkPass()) {
-            // Sent as typed, untrimmed, although validation trims.
-            val etEmail: String = TUtil.Null2Str(bindingApply.etEmail.text.toString())
+            // Trimmed, matching validation.
+            val etEmail: String = TUtil.Null2Str(bindingApply.etEmail.text.toString().trim())
             val etReason: String = TUtil.Null2Str(bindingApply.etReason.text.toString())
             //
             fireApiForDeleteAccountApply(etEmail, etReason)
