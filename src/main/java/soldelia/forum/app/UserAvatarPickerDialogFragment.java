@@ -206,6 +206,7 @@ public class UserAvatarPickerDialogFragment extends FullScreenDialogFragment
     private void handleApiCallFailed()
     {
         AppUtil.closeWaitDialog();
+        if( !isAdded() || getContext() == null ) return;
         AppUtil.showToastStatusMsg(getContext(), getContext().getString(R.string.xd_general_dataLoadingFail), null);
         dismiss();
     }
