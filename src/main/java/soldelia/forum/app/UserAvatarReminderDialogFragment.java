@@ -85,9 +85,11 @@ public class UserAvatarReminderDialogFragment extends FullScreenDialogFragment {
         if (mUserAvatarUploadManager != null) {
             mUserAvatarUploadManager.destroy();
         }
-        // Registration happens in both onStart and onResume, so it is undone here once, when the
-        // view goes away.
-        EventBus.getDefault().unregister(this);
+        // Registration happens in both onStart and onResume; it is undone in onStop and here, when
+        // the view goes away.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroyView();
     }
 
@@ -128,6 +130,16 @@ public class UserAvatarReminderDialogFragment extends FullScreenDialogFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().registerSticky(this);
         }
+    }
+
+    @Override
+    public void onStop() {
+
+        // A DismissDialogAction posted while stopped stays sticky and is delivered on the next onStart.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
     }
 
     @Override
