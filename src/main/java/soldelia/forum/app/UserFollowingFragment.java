@@ -225,7 +225,6 @@ public class UserFollowingFragment extends AppFragment
 
                     if (mSwipeLayout != null && mRvList != null) {
                         mSwipeLayout.setRefreshing(false);
-                        mSwipeLayout.setOnRefreshListener(null);
                         mRvList.setVisibility(View.GONE);
                     }
                 }
@@ -454,6 +453,9 @@ public class UserFollowingFragment extends AppFragment
         mFullList = new ArrayList<>();
         mFilterList.clear();
         mFilterList = new ArrayList<>();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mFollowingAdpater = null;
         mRvList.enablePaging(true);
         if (mEmptyView != null) {
