@@ -246,8 +246,8 @@ public class UserInfoUpdateVerifyFragment extends AppFragment
     isSecurityQuestionRequired = isRequired;
     if (isRequired) {
       updateSecurityQnaView();
-      checkSteps();
     }
+    checkSteps();
   }
 
   @Override
