@@ -942,9 +942,10 @@ public class UserProfileFragment extends AppFragment {
         // Friend state not yet updated after adding or deleting a buddy; fetch again
         if(isAddDelUser&&
                 mUserInfo.getIsFriend().equals(response.getUserInfo().getIsFriend())){
-            // Fetches again until the server reports a different isFriend from the cached one, and
-            // each unchanged response sends another request. mUserInfo is non-null here because
+            // Fetches once more when the server still reports the cached isFriend; the next
+            // response is accepted as is. mUserInfo is non-null here because
             // isAddDelUser is set only from the friend buttons, which exist after info loaded.
+            isAddDelUser = false;
             getUserInfo(mUid, onlyRefreshUesrActions);
 
             return ;
@@ -1312,6 +1313,8 @@ public class UserProfileFragment extends AppFragment {
     private void reload(boolean onlyRefreshUesrActions) {
         TUtil.log(TAG, "kevin >>>> reload onlyRefreshUserActions " + onlyRefreshUesrActions);
         if (!onlyRefreshUesrActions && null != mProgressView) {
+            mProgressView.animate().cancel();
+            mProgressView.setAlpha(1f);
             mProgressView.setVisibility(View.VISIBLE);
         }
 
