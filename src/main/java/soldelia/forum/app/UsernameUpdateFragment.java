@@ -251,7 +251,8 @@ public class UsernameUpdateFragment extends BaseFragment implements View.OnClick
 		}
 
 		AuthenticationFun.checkUsername(username, tvUsernameError, proceedAfterCheckDone != null,
-				isUsernameAvailable -> handleUsernameCheckResult(proceedAfterCheckDone, isUsernameAvailable));
+				isUsernameAvailable -> username.equals(etUsername.getText().toString())
+						? handleUsernameCheckResult(proceedAfterCheckDone, isUsernameAvailable) : null);
 	}
 
 	public void fireUpdateUsername() {
