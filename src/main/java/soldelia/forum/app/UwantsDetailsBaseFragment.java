@@ -257,7 +257,7 @@ public abstract class UwantsDetailsBaseFragment extends BaseFragment {
                     content
                         .replace(
                             "<style>",
-                            "<style> a {word-wrap: break-all; white-space: pre-wrap;} p {word-wrap: break-all; white-space: pre-wrap;} ")
+                            "<style> a {word-wrap: break-word; white-space: pre-wrap;} p {word-wrap: break-word; white-space: pre-wrap;} ")
                         .replace("body {", "body {word-wrap: break-word; "),
                     BREAKLINE + BREAKLINE
             );
