@@ -647,6 +647,7 @@ public class VideoChannelFragment extends HomeListBaseFragment {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        holder.imgPlayIcon.setVisibility(View.VISIBLE);
                         return false;
                     }
                 }).into(holder.imgCover);
@@ -853,6 +854,7 @@ public class VideoChannelFragment extends HomeListBaseFragment {
                 }
 
             } else {
+                holder.imgAvatar.setVisibility(View.VISIBLE);
                 /* Load the avatar with Glide as a circular bitmap. */
                 Glide.with(mContext.getApplicationContext())
                         .asBitmap()
@@ -1457,7 +1459,7 @@ public class VideoChannelFragment extends HomeListBaseFragment {
         bundle.putInt("list_selection", mListSelection);
         // The raw carousel position is saved, for example 502, so the carousel returns to the same
         // slide on restore.
-        bundle.putInt("focus_slide_selection", mGalleryFeature != null ? mGalleryFeature.getSelectedItemPosition() : 0);
+        bundle.putInt("focus_slide_selection", mGalleryFeature != null ? mGalleryFeature.getSelectedItemPosition() : -1);
         bundle.putInt("live_list_last_pos", mLiveTopicsLastPos);
         bundle.putBoolean("isAtFront", isAtFront());
         bundle.putBoolean("SAVED_SHOULD_FACEBOOK_SETUP", shouldSetupFbBtn);
