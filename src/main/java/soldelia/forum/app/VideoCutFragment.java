@@ -92,8 +92,10 @@ public class VideoCutFragment extends NeoK4LVideoTrimmerFragment {
             }
         }
 
-        if(filePath == null)
+        if(filePath == null) {
             getActivity().onBackPressed();
+            return;
+        }
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
