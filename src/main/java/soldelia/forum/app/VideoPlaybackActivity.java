@@ -274,7 +274,11 @@ public class VideoPlaybackActivity extends AppCompatActivity implements VideoPla
                         @Override
                         public void run()
                         {
-                            activityRef.get().finish();
+                            VideoPlaybackActivity activity = activityRef.get();
+                            if (activity != null)
+                            {
+                                activity.finish();
+                            }
                             activityRef.clear();
                         }
                     }, 400);
