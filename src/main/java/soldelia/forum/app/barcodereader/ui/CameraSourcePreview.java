@@ -161,7 +161,7 @@ public class CameraSourcePreview extends ViewGroup {
         int childYOffset = 0;
         if (widthRatio > heightRatio) {
             childHeight = (int) ((float) width * widthRatio);
-            childYOffset = (childHeight - height) / 2;
+            childYOffset = (childHeight - layoutHeight) / 2;
             // Offsets are clamped to non-negative, and the horizontal one also to the overflow, so
             // the child never starts right of the left edge.
             if (childYOffset < 0) {
@@ -169,7 +169,7 @@ public class CameraSourcePreview extends ViewGroup {
             }
         } else {
             childWidth = (int) ((float) height * heightRatio);
-            childXOffset = (childWidth - width) / 2;
+            childXOffset = (childWidth - layoutWidth) / 2;
             if (childXOffset < 0 || childXOffset > childWidth - layoutWidth) {
                 childXOffset = 0;
             }
