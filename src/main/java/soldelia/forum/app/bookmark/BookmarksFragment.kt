@@ -48,6 +48,11 @@ class BookmarksFragment : AppFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Update tab+pager layouts.
         if (savedInstanceState == null || binding.bookmarksTabs.childCount == 0) {
