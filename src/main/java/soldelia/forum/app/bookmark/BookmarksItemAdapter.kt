@@ -187,14 +187,17 @@ class BookmarksItemAdapter(
 
     fun updateDataThreads(pageNav: Int, data: List<TThread>) {
         // Page 1 replaces the whole list. Later pages append, and the insert starts at the
-        // previous data size.
+        // previous item count, ad rows included.
         if (pageNav == 1) {
             this.dataThreads.clear()
             this.dataThreads.addAll(data)
             notifyDataSetChanged()
         } else {
+            val oldItemCount = itemCount
             this.dataThreads.addAll(data)
-            notifyItemRangeInserted(this.dataThreads.size - data.size, data.size)
+            notifyItemRangeInserted(oldItemCount, itemCount - oldItemCount)
+            // With ads on, the old last row was the trailing ad slot and may be a data row now.
+            if (oldItemCount > 0) notifyItemChanged(oldItemCount - 1)
         }
     }
 
@@ -208,8 +211,11 @@ class BookmarksItemAdapter(
             this.dataPosts.addAll(data)
             notifyDataSetChanged()
         } else {
+            val oldItemCount = itemCount
             this.dataPosts.addAll(data)
-            notifyItemRangeInserted(this.dataPosts.size - data.size, data.size)
+            notifyItemRangeInserted(oldItemCount, itemCount - oldItemCount)
+            // With ads on, the old last row was the trailing ad slot and may be a data row now.
+            if (oldItemCount > 0) notifyItemChanged(oldItemCount - 1)
         }
         this.refreshData = refreshData
         this.fetchedAllData = fetchedAllData
