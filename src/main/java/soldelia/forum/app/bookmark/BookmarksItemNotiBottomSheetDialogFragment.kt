@@ -125,7 +125,7 @@ class BookmarksItemNotiBottomSheetDialogFragment(private val tids: List<String>,
 
             // The user turn on the notification for this list item, so make sure notification is enabled from system setting.
             Notification.checkIfEnableNotificationSettingNeeded(view.context,
-                SettingsNotificationStatus.Subscription, fragment.getString(R.string.xd_ga_screen_bookmark))
+                SettingsNotificationStatus.Subscription, view.context.getString(R.string.xd_ga_screen_bookmark))
         }
     }
 
