@@ -7,6 +7,8 @@ import android.view.WindowInsets
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.ScrollView
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import androidx.activity.enableEdgeToEdge as enableActivityEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.appcompat.widget.Toolbar
@@ -221,6 +223,13 @@ open class AppFragment: Fragment() {
         private var imePaddings = mutableMapOf<Int, Int>()
 
         /**
+         * Holds the offset listener last added to each [AppBarLayout], so the next insets dispatch
+         * can replace it.
+         */
+        private val appBarOffsetListeners =
+            WeakHashMap<AppBarLayout, WeakReference<AppBarLayout.OnOffsetChangedListener>>()
+
+        /**
          * Apply the insets listener to our views.
          *
          * @param useMargin use the margin instead of padding
@@ -378,7 +387,11 @@ open class AppFragment: Fragment() {
                     )
                 }
 
+            appBarOffsetListeners[appBarLayout]?.get()?.let {
+                appBarLayout.removeOnOffsetChangedListener(it)
+            }
             appBarLayout.addOnOffsetChangedListener(offsetListener)
+            appBarOffsetListeners[appBarLayout] = WeakReference(offsetListener)
 
             return insets
         }
