@@ -20,7 +20,10 @@ import soldelia.forum.app.databinding.FragmentCandyPacksDialogFooterBinding
  * reported through the two callbacks.
  */
 class CandyPacksRecyclerViewFooterAdapter(private val msg: String, private val rewardAnonymously: String, private val changeMsgCb: (String) -> Unit, private val changeAnonymousSwitchCb: (Boolean) -> Unit) : RecyclerView.Adapter<CandyPacksRecyclerViewFooterAdapter.ViewHolder>() {
+    private var currentMsg: String = msg
+
     inner class ViewHolder(binding: FragmentCandyPacksDialogFooterBinding) : RecyclerView.ViewHolder(binding.root) {
+        var msgWatcher: TextWatcher? = null
         val candyDialogMsg: EditText = binding.candyDialogMsg
         val candyDialogAnonymous: SwitchCompat = binding.candyDialogAnonymous
     }
@@ -45,14 +48,18 @@ class CandyPacksRecyclerViewFooterAdapter(private val msg: String, private val r
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The text is set before this bind's watcher is added, so that watcher does not report the
         // initial message.
-        holder.candyDialogMsg.setText(msg)
-        holder.candyDialogMsg.addTextChangedListener(object : TextWatcher {
+        holder.msgWatcher?.let { holder.candyDialogMsg.removeTextChangedListener(it) }
+        holder.candyDialogMsg.setText(currentMsg)
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
+                currentMsg = s.toString()
                 changeMsgCb.invoke(s.toString())
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
-        })
+        }
+        holder.msgWatcher = watcher
+        holder.candyDialogMsg.addTextChangedListener(watcher)
         // Hide the soft keyboard once the message field loses focus
         holder.candyDialogMsg.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
