@@ -78,6 +78,7 @@ class PostCandyRewardsFragment: AppFragment() {
     private fun getErrorListener(): Response.ErrorListener {
         return object : ToastErrorListener(context) {
             override fun handleErrorResponse(error: VolleyError): Boolean {
+                binding.swipeRefreshLayout.isRefreshing = false
                 showAlertDialog(
                     VolleyErrorHelper.getMessage(error, context)
                 )
