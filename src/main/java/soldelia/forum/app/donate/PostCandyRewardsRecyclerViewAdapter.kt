@@ -23,6 +23,7 @@ class PostCandyRewardsRecyclerViewAdapter(
     inner class ViewHolder(binding: PostCandyRewardRowBinding) : RecyclerView.ViewHolder(binding.root) {
         val candyRewardRankImg: IconView = binding.candyRewardRankImg
         val candyRewardRankText: TextView = binding.candyRewardRankText
+        val candyRewardRankTextColors = binding.candyRewardRankText.textColors
         val candyRewardAvatar: AvatarView = binding.candyRewardAvatar
         val candyRewardUsername: TextView = binding.candyRewardUsername
         val candyRewardUserGroup: TextView = binding.candyRewardUserGroup
@@ -77,6 +78,8 @@ class PostCandyRewardsRecyclerViewAdapter(
                     setTextColor(
                         resources.getColor(R.color.app_orange)
                     )
+                } else {
+                    setTextColor(holder.candyRewardRankTextColors)
                 }
                 visibility = View.VISIBLE
             }
