@@ -143,6 +143,7 @@ class ThreadHighlightsView(context: Context, attrs: AttributeSet): LinearLayout(
         threadHighlightsList.adapter = context.let {
             ThreadHighlightsRecyclerViewAdapter(pinPost, threadCandyHighlights, it as Activity, thread!!)
         }
+        threadHighlightsListScrollY = 0
         threadHighlightsWrap.visibility = VISIBLE
         scrollToThreadHighlight()
     }
