@@ -278,6 +278,7 @@ class ForumsMenuFragment : AppFragment() {
         // otherwise the gids menu update could run against a destroyed view.
         view?.removeCallbacks(runnable)
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
