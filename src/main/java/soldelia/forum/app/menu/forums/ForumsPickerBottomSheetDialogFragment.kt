@@ -32,6 +32,7 @@ class ForumsPickerBottomSheetDialogFragment(
      */
     private val viewModel: ForumsPickerViewModel by activityViewModels()
     private val TAG = "ForumsPickerBottomSheetDialogFragment"
+    private val dismissSheet: () -> Unit = { dismiss() }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -81,9 +82,7 @@ class ForumsPickerBottomSheetDialogFragment(
             viewModel.selectFid = selectFid
             // Lets whoever reads the view model close this sheet without holding a reference to
             // it.
-            viewModel.dismiss = {
-                dismiss()
-            }
+            viewModel.dismiss = dismissSheet
 
             viewModel.changedFid = changedFid
 
@@ -94,6 +93,13 @@ class ForumsPickerBottomSheetDialogFragment(
         }
 
         updateUIs()
+    }
+
+    override fun onDestroy() {
+        if (viewModel.dismiss === dismissSheet) {
+            viewModel.dismiss = {}
+        }
+        super.onDestroy()
     }
 
     private fun updateUIs() {
