@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -72,6 +74,8 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
     private var candyCb: (() -> Unit)? = null
 
     private var postReactionRunnable: Runnable? = null
+    // View.getHandler() is null while a recycled row is detached, so the reaction uses its own.
+    private val postReactionHandler = Handler(Looper.getMainLooper())
     private var postReactionLikeCount = 0
     private var postReactionDislikeCount = 0
 
@@ -104,6 +108,11 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
 
     fun updatePostFooterView(thread: TThread?, post: TPost?, quoteCb: (() -> Unit)? = null,
                              candyCb: (() -> Unit)? = null) {
+        // A pending reaction is sent now, while the tapped post is still bound.
+        postReactionRunnable?.let {
+            postReactionHandler.removeCallbacks(it)
+            it.run()
+        }
         this.thread = thread
         tid = thread?.tid
         // gid and fid are stored separately because the reaction and quote-list logs read them
@@ -113,8 +122,10 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
         this.post = post
         this.quoteCb = quoteCb
         this.candyCb = candyCb
-        // A count is assigned only when the list has an entry of that type. Otherwise it keeps
-        // whatever value it held before this call.
+        // A count is assigned only when the list has an entry of that type. Otherwise it stays
+        // at zero.
+        postReactionLikeCount = 0
+        postReactionDislikeCount = 0
         post?.postReaction?.reactionList?.let { reactionList ->
             for (reaction in reactionList) {
                 when (reaction.type) {
@@ -132,6 +143,7 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     private fun updatePostFooter() {
+        postListWrap.visibility = View.GONE
         updatePostListHashTags()
         updatePostListQuote()
         updatePostListMagic()
@@ -172,7 +184,7 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
                 onQuoteListClick(postListQuote, this, view)
             }
             postListQuote.visibility = View.VISIBLE
-            // The wrap only ever becomes visible here. This class does not set it back to GONE.
+            // The wrap only ever becomes visible here. updatePostFooter sets it back to GONE first.
             updatePostListWrap()
         } else {
             postListQuote.visibility = View.GONE
@@ -262,6 +274,8 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
             postReactQuote.setOnClickListener { view ->
                 onQuoteClick(postReactQuote, this, view)
             }
+        } else {
+            postReactQuote.setOnClickListener(null)
         }
     }
 
@@ -295,6 +309,8 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
                     // tapped.
                     onCandyClick(this, this@PostFooterView, candyCount, it)
                 }
+            } else {
+                setOnClickListener(null)
             }
         }
     }
@@ -302,7 +318,7 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
     private fun updatePostReactLike() {
         val isDisabled = disallowPostReaction()
 
-        val reactedByUser = post!!.postReaction.reactionByUser == "like"
+        val reactedByUser = post?.postReaction?.reactionByUser == "like"
         val iconColor = when (isDisabled) {
                             true -> R.color.post_btn_reaction_disabled
                             false -> {
@@ -327,12 +343,14 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
             postReactLike.setOnClickListener { view ->
                 onLikeClick(this, view)
             }
+        } else {
+            postReactLike.setOnClickListener(null)
         }
     }
 
     private fun updatePostReactDislike() {
         val isDisabled = disallowPostReaction()
-        val reactedByUser = post!!.postReaction.reactionByUser == "dislike"
+        val reactedByUser = post?.postReaction?.reactionByUser == "dislike"
         val iconColor = when (isDisabled) {
                             true -> R.color.post_btn_reaction_disabled
                             false -> {
@@ -356,6 +374,8 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
             postReactDislike.setOnClickListener { view ->
                 onDislikeClick(this, view)
             }
+        } else {
+            postReactDislike.setOnClickListener(null)
         }
     }
 
@@ -389,6 +409,7 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
 
     private fun onCandySuccess(context: Context, statusWrapper: TStatusWrapper?) {
         hideLoading()
+        checkingCandyLogic = false
 
         // Showing a dialog after the fragment manager has saved its state or been destroyed would
         // throw. In that case the response produces no dialog.
@@ -419,8 +440,6 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
                     }
                 }
             }
-
-            checkingCandyLogic = false
         }
     }
 
@@ -464,14 +483,15 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
                 actionStr = "reset"
             updateReactionUi(isDislikeClick, actionStr)
             // use runnable so if user spam click the thumb icon we won't get unexpected result
-            postReactionRunnable?.let { handler.removeCallbacks(it) }
+            postReactionRunnable?.let { postReactionHandler.removeCallbacks(it) }
             // Only the last click inside one second reaches the server. Each click cancels the
             // pending runnable and schedules a new one with its own actionStr. The counts on
             // screen have already changed locally by then.
             postReactionRunnable = Runnable {
                 sendPostReaction(this, actionStr)
+                postReactionRunnable = null
             }
-            handler.postDelayed(postReactionRunnable!!, 1000)
+            postReactionHandler.postDelayed(postReactionRunnable!!, 1000)
         }
     }
 
@@ -511,9 +531,9 @@ class PostFooterView(context : Context, attrs: AttributeSet) : LinearLayout(cont
         }
 
         private fun onReactionSuccess(context: PostFooterView, action: String, statusWrapper: TStatusWrapper?) {
-            // The thread and its navigation must still be non-null when the response arrives.
-            val groupName = TUtil.Null2Str(context.thread!!.navigation.group.name)
-            val forumName = TUtil.Null2Str(context.thread!!.navigation.forum.name)
+            // The thread must still be non-null when the response arrives.
+            val groupName = TUtil.Null2Str(context.thread!!.navigation?.group?.name)
+            val forumName = TUtil.Null2Str(context.thread!!.navigation?.forum?.name)
             val subject = TUtil.Null2Str(context.thread!!.subject)
             GAHelper.log_click_on_post_reaction(context.context, context.gid, groupName, context.fid, forumName, context.tid, subject, action, context.post!!.pid)
             // Ids and names are joined with no separator. For example, gid "12" and group name
