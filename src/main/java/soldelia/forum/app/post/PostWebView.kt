@@ -121,7 +121,9 @@ class PostWebView: WebView {
                 ) {
                     super.onReceivedError(view, request, error)
 
-                    reload()
+                    if (request?.isForMainFrame == true) {
+                        reload()
+                    }
                 }
 
                 override fun onReceivedHttpAuthRequest(
@@ -131,8 +133,6 @@ class PostWebView: WebView {
                     realm: String?
                 ) {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm)
-
-                    reload()
                 }
 
                 override fun onReceivedHttpError(
@@ -142,7 +142,9 @@ class PostWebView: WebView {
                 ) {
                     super.onReceivedHttpError(view, request, errorResponse)
 
-                    reload()
+                    if (request?.isForMainFrame == true) {
+                        reload()
+                    }
                 }
 
                 override fun onReceivedSslError(
@@ -152,7 +154,9 @@ class PostWebView: WebView {
                 ) {
                     super.onReceivedSslError(view, handler, error)
 
-                    reload()
+                    if (error?.url != null && error.url == view?.url) {
+                        reload()
+                    }
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
