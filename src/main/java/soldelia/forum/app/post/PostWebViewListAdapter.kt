@@ -352,7 +352,9 @@ class PostWebViewListAdapter(
             }
             vv.setVoteChoiceListener { list ->
                 PostActionUtil.submitPollResult(activity, thread, list!!) {
-                    updatePostPoll(position, vh, post)
+                    if (vh.bindingAdapterPosition == position) {
+                        updatePostPoll(position, vh, post)
+                    }
                 }
             }
             if (vv.parent != null) {
