@@ -40,16 +40,18 @@ class PostWebViewManager {
             TUtil.log(TAG, "$step: $result")
         }
 
-        // Computed once when the class is loaded
+        // Computed on each read from the current page size
         @JvmStatic
-        val postCacheSize: Int = postsPerPage * 2
+        val postCacheSize: Int
+            get() = postsPerPage * 2
 
         /**
-         * Set once when the companion loads, before init can run, so a value read from settings
-         * there never reaches it; the same holds for postCacheSize.
+         * Read from the current page size on each access, so a value read from settings in init
+         * reaches it; the same holds for postCacheSize.
          */
         @JvmStatic
-        val adCacheSize: Int = postsPerPage
+        val adCacheSize: Int
+            get() = postsPerPage
 
         @JvmStatic
         val postsPerPage: Int
