@@ -154,7 +154,7 @@ class PostWebViewPageIndicatorView(context: Context, attrs: AttributeSet): Linea
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     clearFocusAndDismissKeyboard()
                     // Empty input jumps to 1.
-                    val page: Int = if (textView.text.isNullOrEmpty()) 1 else textView.text.toString().toInt()
+                    val page: Int = if (textView.text.isNullOrEmpty()) 1 else textView.text.toString().toIntOrNull() ?: return@setOnEditorActionListener true
                     if (isPageControlMode())
                         jumpToPage(page)
                     else
@@ -325,7 +325,7 @@ class PostWebViewPageIndicatorView(context: Context, attrs: AttributeSet): Linea
     private fun updatePageObserver(owner: LifecycleOwner) {
         if (viewModel == null) return
         // Guards against adding a second observer when `setViewModal` is called again.
-        if (!viewModel!!.pageIndicatorCurrentFloor.hasActiveObservers()) {
+        if (!viewModel!!.pageIndicatorCurrentFloor.hasObservers()) {
             viewModel!!.pageIndicatorCurrentFloor.observe(owner) { floor ->
                 onPageSelected(this, floor)
             }
