@@ -254,15 +254,18 @@ class PostWebViewSwipeThreadView : LinearLayout {
         }
     }
 
-    private fun updateViewsScrollStatus(enable: Boolean = false) {
-        postWebViewRefresh.isEnabled = enable
-        postWebViewList.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+    private val listTouchBlocker = object : RecyclerView.OnItemTouchListener {
             // While refresh is disabled, the list's touches are taken and dropped, so it cannot
             // scroll under a swipe in progress.
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean = !getPostWebViewRefreshIsEnabled()
             override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-        })
+        }
+
+    private fun updateViewsScrollStatus(enable: Boolean = false) {
+        postWebViewRefresh.isEnabled = enable
+        postWebViewList.removeOnItemTouchListener(listTouchBlocker)
+        postWebViewList.addOnItemTouchListener(listTouchBlocker)
     }
 
     fun setData(swipeLayout: LinearLayout, threadSelection: ContentActivity.ThreadSelection, threadsBankViewModel: ThreadsBankViewModel) {
