@@ -26,11 +26,14 @@ class PostWebViewThreadExtendedReadingView : LinearLayout {
     private val threadExtendedReadingPlayIcon: ImageView
     private val threadExtendedReadingTitle: TextView
     private val ranList: TypedArray
+    private val placeHolderIds: IntArray
 
     init {
-        // This runs before any constructor body. It holds the placeholder drawables that one is
+        // This runs before any constructor body. It reads the placeholder drawables that one is
         // picked from at random in setExtendedReading.
         ranList = resources.obtainTypedArray(R.array.emptyImagePlaceHolderList)
+        placeHolderIds = IntArray(ranList.length()) { ranList.getResourceId(it, 0) }
+        ranList.recycle()
     }
 
     constructor(context: Context) : super(context) {
@@ -128,7 +131,7 @@ class PostWebViewThreadExtendedReadingView : LinearLayout {
                 threadExtendedReadingImg,
                 extendedReading.thumbCoverimage,
                 false,
-                ranList.getResourceId(rndIdx_PlaceHolder, 0))
+                placeHolderIds[rndIdx_PlaceHolder])
 
         // The match is exact and case-sensitive; any other media type hides the play icon.
         threadExtendedReadingPlayIcon.visibility = if(extendedReading.mediaType == "video") View.VISIBLE else View.GONE
