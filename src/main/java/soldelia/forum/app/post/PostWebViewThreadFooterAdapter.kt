@@ -36,7 +36,9 @@ class PostWebViewThreadFooterAdapter(
         TPhoneService.newInstance(TAG)
             .get_extendedReading(
                 { wrapper: TExtendReadingWrapper? ->
-                    extendedReadings.addAll(wrapper?.listExtendedReading ?: ArrayList())
+                    if (extendedReadings.isEmpty()) {
+                        extendedReadings.addAll(wrapper?.listExtendedReading ?: ArrayList())
+                    }
                     updateExtendedReadingsView(holder)
                 },
                 ToastErrorListener(holder.threadFooterExtendedReadingsViewWrap.context),
