@@ -13,6 +13,7 @@ import androidx.core.view.doOnAttach
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
@@ -59,6 +60,9 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
     private var listView: RecyclerView? = null
     private var postQuickReply: QuickReplyView? = null
     private var runnable: Runnable? = null
+    private val selectedPostsSizeObserver = Observer<Int?> { count ->
+        toolbar?.let { onToolbarIntegerChanged(it, this, count) }
+    }
 
     init {
         _binding = ViewPostWebViewThreadHeaderBinding.inflate(LayoutInflater.from(context), this, true)
@@ -149,9 +153,8 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
                 updateNavIcon(R.drawable.icon_close)
                 updateNavCb({ EventBus.getDefault().post(PostWebViewListFragment.Companion.SelectPostsMsg()) }, true)
                 findViewTreeLifecycleOwner()?.let { owner ->
-                    viewModel!!.selectedPostsSize.observe(owner) {
-                        onToolbarIntegerChanged(this, this@PostWebViewThreadHeaderView, it)
-                    }
+                    viewModel!!.selectedPostsSize.removeObserver(selectedPostsSizeObserver)
+                    viewModel!!.selectedPostsSize.observe(owner, selectedPostsSizeObserver)
                 }
                 // Update menus
                 toolbarMenu.run {
@@ -166,6 +169,7 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
             return
         }
 
+        viewModel?.selectedPostsSize?.removeObserver(selectedPostsSizeObserver)
         // Only the string "1" counts as bookmarked. Null or any other value reads as not
         // bookmarked.
         threadBookmarked = "1" == thread!!.isBookmarked
