@@ -87,7 +87,7 @@ class SearchUsersFragment : AppFragment() {
 
             // searchUsers redraws when its own response arrives. It sends nothing while the key is
             // empty.
-            if (shouldSearchUser) {
+            if (shouldSearchUser && searchKey.isNotEmpty()) {
                 searchUsers()
             } else {
                 updateUI()
@@ -141,7 +141,7 @@ class SearchUsersFragment : AppFragment() {
     }
     private fun onUserListLoaded(tUserNameTagWrapper: TUserNameTagWrapper?) {
         binding.searchUsersRefresh.isRefreshing = false
-        tUserNameTagWrapper?.userList?.let {
+        tUserNameTagWrapper?.userList?.takeIf { searchKey.isNotEmpty() }?.let {
             users.clear()
             users.addAll(it)
             updateUI()
