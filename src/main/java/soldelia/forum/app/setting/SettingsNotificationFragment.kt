@@ -41,7 +41,7 @@ class SettingsNotificationFragment : AppFragment() {
          */
         private fun onSwitchToggledFetchNotiSettings(fragment: SettingsNotificationFragment, success: Boolean) {
             AppUtil.closeWaitDialog()
-            if (success) {
+            if (success && fragment._binding != null) {
                 // Fetch notification settings from server successful
                 fragment.updateList()
             }
