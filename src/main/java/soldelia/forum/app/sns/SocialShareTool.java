@@ -61,6 +61,7 @@ public class SocialShareTool {
 	private String mShareTitle;
 	private String mShareDescription;
 	private String mShareUrl;
+	private String mShareBaseUrl;
 	private String mShareTid;
 	private String mShareStyle;
 	private String mShareFid;
@@ -96,7 +97,7 @@ public class SocialShareTool {
 	}
 
 	public String addUtmParam_toUrl(String action) {
-		return addUtmParam_toUrl(mActivity, mShareUrl, action);
+		return addUtmParam_toUrl(mActivity, mShareBaseUrl, action);
 	}
 
 	/**
@@ -432,10 +433,11 @@ public class SocialShareTool {
 	public void shareToLine() {
 		String action = mActivity.getString(R.string.xd_share_lineShare);
 		mShareUrl = addUtmParam_toUrl(action);
+		String shareTitle = mShareTitle;
 		if (mShareType.equalsIgnoreCase("fid")) {
-			mShareTitle = mActivity.getString(R.string.xd_share_fidDesc, mShareTitle);
+			shareTitle = mActivity.getString(R.string.xd_share_fidDesc, mShareTitle);
 		}
-		String shareTo = mShareTitle + "\n" + mShareUrl;
+		String shareTo = shareTitle + "\n" + mShareUrl;
 		TUtil.shareToLineOrWtsApp(mActivity, "jp.naver.line.android", shareTo);
 		logging(action, "line");
 	}
@@ -443,10 +445,11 @@ public class SocialShareTool {
 	public void shareToWhatsapp() {
 		String action = mActivity.getString(R.string.xd_share_whatsappShare);
 		mShareUrl = addUtmParam_toUrl(action);
+		String shareTitle = mShareTitle;
 		if (mShareType.equalsIgnoreCase("fid")) {
-			mShareTitle = mActivity.getString(R.string.xd_share_fidDesc, mShareTitle);
+			shareTitle = mActivity.getString(R.string.xd_share_fidDesc, mShareTitle);
 		}
-		String shareTo = mShareTitle + "\n" + mShareUrl;
+		String shareTo = shareTitle + "\n" + mShareUrl;
 		TUtil.shareToLineOrWtsApp(mActivity, "com.whatsapp", shareTo);
 		logging(action, "whatsapp");
 	}
@@ -473,7 +476,7 @@ public class SocialShareTool {
 
 	public void shareToWeChatMoment() {
 		String action = mActivity.getString(R.string.xd_share_wechatShareMoment);
-		addUtmParam_toUrl(action);
+		mShareUrl = addUtmParam_toUrl(action);
 		if (!WXManager.isWeChatInstalled(mActivity)) {
 			return;
 		}
@@ -510,7 +513,7 @@ public class SocialShareTool {
 			mShareDataForPost = (SNS.ShareDataForPost) data;
 			mShareTitle = mShareDataForPost.getTitle();
 			mShareDescription = mShareDataForPost.getDescription();
-			mShareUrl = mShareDataForPost.getUrl();
+			mShareUrl = mShareBaseUrl = mShareDataForPost.getUrl();
 			mShareThumbUrl = mShareDataForPost.getThumbUrl();
 			mShareTid = mShareDataForPost.getTid();
 			mShareNavigation = mShareDataForPost.getNavigation();
@@ -519,13 +522,13 @@ public class SocialShareTool {
 			mShareDataForFid = (SNS.ShareDataForFid) data;
 			mShareFid = mShareDataForFid.getFid();
 			mShareTitle = mShareDataForFid.getFidName();
-			mShareUrl = mShareDataForFid.getUrl();
+			mShareUrl = mShareBaseUrl = mShareDataForFid.getUrl();
 			mShareNavigation = mShareDataForFid.getNavigation();
 		} else if (mShareType.equalsIgnoreCase("url") && data instanceof SNS.ShareDataForURL) {
 			mShareDataForURL = (SNS.ShareDataForURL) data;
 			mShareTitle = mShareDataForURL.getTitle();
 			mShareDescription = mShareDataForURL.getDesc();
-			mShareUrl = mShareDataForURL.getUrl();
+			mShareUrl = mShareBaseUrl = mShareDataForURL.getUrl();
 			mShareThumbUrl = mShareDataForURL.getThumbUrl();
 			// URL shares have no navigation, so logFrabric_Share returns early. The gid, fid and
 			// name fields below keep whatever an earlier call set.
