@@ -57,8 +57,8 @@ class AuthenticationAppleLoginDialogFragment : DialogFragment() {
         val firstChildFragment = navHostFragment?.childFragmentManager?.fragments?.firstOrNull()
         firstChildFragment?.onResume()
 
-        // Dismiss only while the dialog is still showing and the activity is usable.
-        if (dialog != null && dialog!!.isShowing && !AuthenticationFun.isActivityInvalid(activity)) {
+        // Dismiss only while the dialog exists and the activity is usable.
+        if (dialog != null && !AuthenticationFun.isActivityInvalid(activity)) {
             dismiss()
         }
     }
@@ -175,6 +175,12 @@ class AuthenticationAppleLoginDialogFragment : DialogFragment() {
         }
 
         updateWebView()
+    }
+
+    override fun onDestroyView() {
+        _binding?.let { PostWebViewUtil.destroyWebView(it.webView) }
+        _binding = null
+        super.onDestroyView()
     }
 
     companion object {
