@@ -110,6 +110,7 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
             AuthenticationBottomSheetDialogMode.PASSWORD_RESET -> {
                 binding.authenticationTitle.text = getString(R.string.xd_login_forgot)
                 binding.viewAuthenticationInputEmail.setText(pending?.member?.email)
+                pending?.member?.email?.let { onEmailChanged(it) }
             }
             AuthenticationBottomSheetDialogMode.USERNAME_SET -> {
                 binding.authenticationTitle.text = getString(R.string.xd_verification_username)
