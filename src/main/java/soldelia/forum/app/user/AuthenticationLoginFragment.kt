@@ -49,6 +49,7 @@ class AuthenticationLoginFragment : AuthenticationBaseFragment() {
         // Paired with initMinHeightCalculation in onViewCreated.
         viewModel.clearMinHeightCalculation()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
