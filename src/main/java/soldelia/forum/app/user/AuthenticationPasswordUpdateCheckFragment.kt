@@ -88,4 +88,9 @@ class AuthenticationPasswordUpdateCheckFragment : AuthenticationBaseFragment() {
         updateObservers()
         updateListeners()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
