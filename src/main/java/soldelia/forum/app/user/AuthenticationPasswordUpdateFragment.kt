@@ -44,7 +44,7 @@ class AuthenticationPasswordUpdateFragment : AuthenticationBaseFragment() {
             viewModel.email = tMember.email
             viewModel.username = tMember.username
             avatar = tMember.avatar
-            updateUIs()
+            if (_binding != null) updateUIs()
         } ?: run {
             Toast.makeText(
                 activity,
@@ -258,6 +258,7 @@ class AuthenticationPasswordUpdateFragment : AuthenticationBaseFragment() {
         viewModel.reset()
 
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
