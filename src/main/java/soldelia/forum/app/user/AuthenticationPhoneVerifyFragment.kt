@@ -21,6 +21,9 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
      */
     private var autoSubmitted = false
 
+    /** The countdown that is currently running, so it can be stopped with the view. */
+    private var activeTimer: CountDownTimer? = null
+
     /**
      * Each read of this property builds a new timer, so every start() runs its own 60 s countdown
      * with 1 s ticks.
@@ -205,7 +208,8 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
             run {
                 // Resending restarts the countdown and clears the fields. Because autoSubmitted is
                 // already true, a code typed after a resend must be submitted by tapping.
-                countDownTimer.start()
+                activeTimer?.cancel()
+                activeTimer = countDownTimer.also { it.start() }
                 UserManager.instance?.apply {
                     getPhoneCode(viewModel.phoneCountryCode, viewModel.phone, true)
                     resetInputs()
@@ -263,7 +267,7 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The countdown starts with the view, which keeps resend disabled for the first 60 s.
-        countDownTimer.start()
+        activeTimer = countDownTimer.also { it.start() }
 
         updateUIs()
         updateInputs()
@@ -272,6 +276,13 @@ class AuthenticationPhoneVerifyFragment : AuthenticationBaseFragment() {
         updateSubmitBtn()
         updateObservers()
         updateListeners()
+    }
+
+    override fun onDestroyView() {
+        activeTimer?.cancel()
+        activeTimer = null
+        _binding = null
+        super.onDestroyView()
     }
 
     companion object {
