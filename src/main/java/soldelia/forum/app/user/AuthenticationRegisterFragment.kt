@@ -59,6 +59,7 @@ class AuthenticationRegisterFragment : AuthenticationBaseFragment() {
         viewModel.clearMinHeightCalculation()
 
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
