@@ -258,6 +258,11 @@ class AuthenticationStatusFragment: AuthenticationBaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Rows are rebuilt whenever the observed user changes. This is tied to the view lifecycle
