@@ -59,7 +59,7 @@ class AuthenticationFooterView : LinearLayout {
 
     /**
      * The view must already sit inside a fragment, because findFragment throws otherwise. The
-     * observer follows that fragment's lifecycle. Each call adds another observer.
+     * observer follows that fragment's view lifecycle. Each call adds another observer.
      */
     fun setParams(
         viewModel: AuthenticationViewModel,
@@ -69,7 +69,7 @@ class AuthenticationFooterView : LinearLayout {
         this.googleActivityResultLauncher = googleActivityResultLauncher
 
         this.findFragment<Fragment>().also {
-            this.viewModel!!.method.observe(it) { userType ->
+            this.viewModel!!.method.observe(it.viewLifecycleOwner) { userType ->
                 onUserTypeChanged(this, userType)
             }
         }
