@@ -91,7 +91,7 @@ class AuthenticationInputsView : LinearLayout {
         // findFragment throws if this view is not inside a fragment, so this must be called only
         // after the view is attached. The value is set above before observing, so the observer
         // also runs for the initial method once the fragment is active.
-        viewModel.method.observe(findFragment<Fragment>()) {
+        viewModel.method.observe(findFragment<Fragment>().viewLifecycleOwner) {
             binding.viewAuthenticationInputPassword.updateCheckPassword(isRegister)
             updateSubmitBtn()
             updateListeners()
