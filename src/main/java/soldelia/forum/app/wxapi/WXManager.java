@@ -403,11 +403,14 @@ public class WXManager {
                     }
                 }
                 // Cleared after any send attempt, successful or not, so the next share is a normal
-                // request. An exception skips this step and leaves both values stored.
+                // request. An exception skips this step, and the catch below clears both values.
                 WXManager.removeIsWXAttachment(ctx);
                 WXManager.removeWXTransaction(ctx);
             } catch (Exception e) {
                 TUtil.printException(e);
+                WXManager.removeIsWXAttachment(ctx);
+                WXManager.removeWXTransaction(ctx);
+                AppUtil.showDlg(ctx, ctx.getString(R.string.xd_share_wechat_fail));
             } catch (Error e) {
                 TUtil.printError(e);
             }
