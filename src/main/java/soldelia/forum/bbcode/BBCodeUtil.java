@@ -9,7 +9,6 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
-import android.text.style.ImageSpan;
 import android.text.style.MetricAffectingSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
@@ -126,9 +125,13 @@ public class BBCodeUtil {
         Pattern pattern = Pattern.compile(attachCode);
         Matcher matcher = pattern.matcher(ssb);
 
-        // When the tag occurs in ssb, the range of its last occurrence replaces the passed start
-        // and end. Otherwise the passed range is used.
-        while (matcher.find()) {
+        // When the passed range does not hold the tag and the tag occurs elsewhere in ssb, the
+        // range of its last occurrence replaces the passed start and end. Otherwise the passed
+        // range is used.
+        boolean inPlace = start >= 0 && start <= end && end <= ssb.length()
+                && matcher.region(start, end).matches();
+        matcher.reset();
+        while (!inPlace && matcher.find()) {
             start = matcher.start();
             end = matcher.end();
         }
@@ -275,10 +278,10 @@ public class BBCodeUtil {
                     result = new StringBuilder(beforeTagStr).append(String.format("[url%1$s]%2$s[/url]", urlTagParam, contentStr)).toString();
                 }
             } else {
-                if (!isWebURL(contentStr)) {
-                    result = beforeTagStr + contentStr;
+                if (!isWebURL(href)) {
+                    result = beforeTagStr;
                 } else {
-                    result = String.format("[url%1$s]%2$s[/url]", urlTagParam, contentStr);
+                    result = String.format("[url%1$s]%2$s[/url]", "=".concat(href), beforeTagStr);
                 }
 
             }
@@ -719,7 +722,7 @@ public class BBCodeUtil {
     /**
      * The group's last span decides the path. For a convertible type, every span of the group is
      * removed and the range is replaced by the tag string. For any other type, the spans are
-     * removed, and unless the last span is an ImageSpan its text is inserted at previousStart.
+     * removed and the text is left in place.
      * Removing the spans is what lets the loop in spanTextToBBcode end.
      */
     private static SpannableStringBuilder replaceSpanTag(SpannableStringBuilder copySpannableStringBuilder, int previousStart, int previousEnd, ArrayList<SpanEntity> spanListInRange) {
@@ -747,12 +750,8 @@ public class BBCodeUtil {
             return copySpannableStringBuilder;
 
         } else {
-            String contentStr = spanListInRange.get(spanListInRange.size() - 1).getContentStr();
             for (int listIndex = 0; listIndex < spanListInRange.size(); listIndex++) {
                 copySpannableStringBuilder.removeSpan(spanListInRange.get(listIndex).getSpan());
-            }
-            if (!(lastSpan instanceof ImageSpan)) {
-                copySpannableStringBuilder.insert(previousStart, contentStr);
             }
         }
         return copySpannableStringBuilder;
