@@ -90,8 +90,8 @@ public class URLImageSpan extends DynamicDrawableSpan {
                         .addHeader("Referer", AppUtil.getApiBaseUrl())
                         .build());
 
-        // The application context ties the load to the app lifecycle rather than to a screen.
-        Glide.with(mContext.getApplicationContext())
+        // The span's context ties the load to the lifecycle of the screen that shows it.
+        Glide.with(mContext)
                 .asBitmap()
                 .load(glideUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
