@@ -122,20 +122,28 @@ public class MemberRewardedVideoConfig implements Serializable, Parcelable {
     }
 
     /**
-     * Compares only the month and day of month, in the default time zone. The year is not
-     * compared. Returns true if either value of the given time is greater than now's.
+     * Compares the year, month and day of month, in the default time zone. Returns true if the
+     * given time falls on a later calendar day than now.
      */
     public boolean isNextDay(long another) {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTimeInMillis(another);
         int anotherDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         int anotherMonth = calendar.get(Calendar.MONTH);
+        int anotherYear = calendar.get(Calendar.YEAR);
 
         calendar.setTimeInMillis(System.currentTimeMillis());
         int todayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         int todayMonth = calendar.get(Calendar.MONTH);
+        int todayYear = calendar.get(Calendar.YEAR);
 
-        return (anotherMonth > todayMonth) || (anotherDayOfMonth > todayOfMonth);
+        if (anotherYear != todayYear) {
+            return anotherYear > todayYear;
+        }
+        if (anotherMonth != todayMonth) {
+            return anotherMonth > todayMonth;
+        }
+        return anotherDayOfMonth > todayOfMonth;
     }
 
     public boolean isReachedDailyLimit(Context context) {
