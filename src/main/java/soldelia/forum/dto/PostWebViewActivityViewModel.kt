@@ -32,6 +32,7 @@ class PostWebViewActivityViewModel : ViewModel() {
     fun resetSelectPosts() {
         selectPosts.value = false
         selectedPosts.value?.clear()
+        selectedPostsSize.value = 0
     }
 
     fun trackRenderTime() {
