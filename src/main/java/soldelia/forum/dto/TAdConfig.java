@@ -282,6 +282,6 @@ public class TAdConfig implements Serializable {
     @Override
     public String toString() {
         return "TAdConfig [defaults=" + defaults + ", homes=" + homes + ", live=" + live + ", splash="
-                + splash + ", gids=" + gids + ", fids=" + fids + ", my=" + my + ", home_tabs=" + home_tabs + ", setting=" + setting.getAd_after_home() + "]";
+                + splash + ", gids=" + gids + ", fids=" + fids + ", my=" + my + ", home_tabs=" + home_tabs + ", setting=" + (setting == null ? null : setting.getAd_after_home()) + "]";
     }
 }
