@@ -27,11 +27,16 @@ public class TConfigSmiliesGroup implements Serializable {
             return false;
         }
         soldelia.forum.dto.TConfigSmiliesGroup tObj = (soldelia.forum.dto.TConfigSmiliesGroup) obj;
-        if (tObj.getGroupName().equals(this.getGroupName())) {
+        if (tObj.getGroupName() == null ? this.getGroupName() == null : tObj.getGroupName().equals(this.getGroupName())) {
             return true;
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return groupName == null ? 0 : groupName.hashCode();
     }
 
     public ArrayList<soldelia.forum.dto.TConfigSmilies> getGroupList() {
