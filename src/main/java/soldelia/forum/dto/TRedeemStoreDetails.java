@@ -118,6 +118,9 @@ public class TRedeemStoreDetails implements Parcelable, Serializable {
         directory = in.readString();
         coverImage = in.readString();
         previewImage = in.readString();
+        giving = in.readString();
+        personal = in.readString();
+        smileys = in.readArrayList(TSmiley.class.getClassLoader());
     }
 
     public String getCoverImage() {
@@ -250,6 +253,9 @@ public class TRedeemStoreDetails implements Parcelable, Serializable {
         dest.writeString(directory);
         dest.writeString(coverImage);
         dest.writeString(previewImage);
+        dest.writeString(giving);
+        dest.writeString(personal);
+        dest.writeList(smileys);
     }
 
     /**
