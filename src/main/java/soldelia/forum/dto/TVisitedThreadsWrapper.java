@@ -116,8 +116,9 @@ public class TVisitedThreadsWrapper implements Serializable {
                         }
 
                         if (t.getNavigation() != null && t.getNavigation().getForum() != null) {
-                            if ((vt.getNavigation().getForum().getName() == null ||
-                                    vt.getNavigation().getForum().getName().length() <= 0) &&
+                            if (vt.getForum() != null &&
+                                    (vt.getForum().getName() == null ||
+                                    vt.getForum().getName().length() <= 0) &&
                                     t.getNavigation().getForum().getName() != null) {
                                 vt.getForum().setName(t.getNavigation().getForum().getName());
                             }
