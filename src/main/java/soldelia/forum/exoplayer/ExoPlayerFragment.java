@@ -85,8 +85,13 @@ public class ExoPlayerFragment extends AppFragment
     }
 
     private void initializePlayer() {
+        // Without a video URL onCreate() has finished the activity; onStart() still runs, so no
+        // player is built.
+        if (mVideoUrl == null || mVideoUrl.isEmpty()) {
+            return;
+        }
         // The player, track selector and data source factory are built only when no player exists.
-        // A call from the error path reuses the live player and only adds and prepares a fresh
+        // A call from the error path reuses the live player and only sets and prepares a fresh
         // media source.
         if (this.player == null) {
             this.trackSelector = new DefaultTrackSelector(getContext());
@@ -119,7 +124,7 @@ public class ExoPlayerFragment extends AppFragment
             player.seekTo(resumeWindow, resumePosition);
         }
 
-        player.addMediaSource(mediaSource);
+        player.setMediaSource(mediaSource, !haveResumePosition);
         player.prepare();
     }
 
@@ -210,8 +215,10 @@ public class ExoPlayerFragment extends AppFragment
     }
 
     public MediaSource getContentMediaSource() {
-        return new ProgressiveMediaSource.Factory(dataSourceFactory)
+        MediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(getVideoUri()));
+        source.addEventListener(mainHandler, this);
+        return source;
     }
 
     public Uri getVideoUri() {
@@ -254,11 +261,11 @@ public class ExoPlayerFragment extends AppFragment
 
         this.mVideoUrl = extras.getString("extra-exo-video-url");
         CommonHelpers.logDebug("ExoPlayer source: ", mVideoUrl, "ExoPlayerFragment");
-        // finish() does not end onCreate(), so the resume state and handler below are still set
-        // up.
+        // finish() does not end onCreate(), so it returns at once and skips the setup below.
         if ( mVideoUrl == null || mVideoUrl.isEmpty()) {
             Toast.makeText(getContext(), getString(R.string.xd_youtube_invalidUrl), Toast.LENGTH_SHORT).show();
             getActivity().finish();
+            return;
         }
 
         clearResumePosition();
