@@ -162,6 +162,13 @@ class FcmService : PNSGoogleMessagingService() {
 
         GcmNotificationUtil.notifyToUpdateApp(this@FcmService, msgData)
 
+        // The stored badge is used by one shown notification and then cleared, so later
+        // notifications do not repeat the count.
+        val msgBadge = badge
+        if (badge > 0) {
+            badge = 0
+        }
+
         CoroutinesFun.launchSuspendFun(CoroutinesFun.createCoroutineScope()) {
             ChannelFun.createNotificationChannel(BaseApplication.getAppContext())
             delay(1000)
@@ -169,14 +176,9 @@ class FcmService : PNSGoogleMessagingService() {
             val builder = Notification.constructNotificationBuilder(
                 this@FcmService,
                 msgData,
-                badge,
+                msgBadge,
                 msgId
             ) ?: return@launchSuspendFun
-            // The stored badge is used by one shown notification and then cleared, so later
-            // notifications do not repeat the count.
-            if (badge > 0) {
-                badge = 0
-            }
 
             NotificationFun.handleNotification(
                 this@FcmService,
