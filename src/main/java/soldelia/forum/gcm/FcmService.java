@@ -99,9 +99,9 @@ public class FcmService extends FirebaseMessagingService {
 
             // Example: on Lollipop or later "...?id=7" becomes "...?id=7&autoplay=1"; below
             // Lollipop an existing "&autoplay=1" becomes "&autoplay=0".
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !url.contains("youtube") && !url.contains("autoplay")){
+            if(url != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !url.contains("youtube") && !url.contains("autoplay")){
                 url = url + "&autoplay=1";
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && url.contains("&autoplay=1")){
+            } else if (url != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && url.contains("&autoplay=1")){
                 url = url.replace("&autoplay=1", "&autoplay=0");
             }
             if (!BaseApplication.isBackGround) {
