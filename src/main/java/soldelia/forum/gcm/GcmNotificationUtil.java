@@ -24,6 +24,7 @@ import com.soldelia.pns.utils.PermissionFun;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Random;
@@ -187,9 +188,9 @@ public class GcmNotificationUtil {
             }
             if (NotificationType.TYPE_PM.getValue().equalsIgnoreCase(payload.getType())) {
                 final DiscussMsgDataPm pm = payload.getPm();
-                bundle.putString("pmid", pm.getPmId());
+                bundle.putString("pmid", pm != null ? pm.getPmId() : null);
                 bundle.putString("folder", "inbox");
-                bundle.putString("announce", pm.getAnnouncement());
+                bundle.putString("announce", pm != null ? pm.getAnnouncement() : null);
                 bundle.putBoolean(BUNDLE_KEY_FROMPUSH, true);
                 bundle.putString("BUNDLE_KEY_UTM_PARAM", utmParam);
                 intent.putExtras(bundle);
@@ -431,7 +432,9 @@ public class GcmNotificationUtil {
 
         try {
             URL notificationPicUrl = new URL(url);
-            bmp = BitmapFactory.decodeStream(notificationPicUrl.openConnection().getInputStream());
+            try (InputStream in = notificationPicUrl.openConnection().getInputStream()) {
+                bmp = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             return bmp;
         }
