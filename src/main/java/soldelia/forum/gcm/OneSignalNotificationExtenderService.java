@@ -22,6 +22,8 @@ import soldelia.forum.util.TUtil;
 
 import org.json.JSONException;
 
+import com.google.gson.JsonParseException;
+
 /**
  * OneSignal Customization of Notification
  */
@@ -73,6 +75,9 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                 // logged. Processing then falls through to the default display with an empty
                 // TPushServer.
                 TUtil.printException(je);
+            } catch (JsonParseException jpe) {
+                Log.w("GcmOneSignal", "onNotificationProcessing() unparsable payload", jpe);
+                payload = null;
             }
         }
 
@@ -117,6 +122,8 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                         }
                     } catch (JSONException je) {
                         TUtil.printException(je);
+                    } catch (JsonParseException jpe) {
+                        Log.w("GcmOneSignal", "extend() unparsable payload", jpe);
                     }
                 }
 
