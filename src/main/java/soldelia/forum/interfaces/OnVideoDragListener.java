@@ -117,9 +117,9 @@ public class OnVideoDragListener implements View.OnTouchListener {
         // Slides one view width further right when x > 0, otherwise further left, while fading
         // from currentAlpha to 0. Both run for 200 ms.
         float fromXDelta = mView.getX();
-        float toXDelta = fromXDelta > 0 ? mView.getX() + mView.getWidth() : mView.getX() - mView.getWidth();
+        float toXDelta = fromXDelta > 0 ? mView.getWidth() : -mView.getWidth();
 
-        TranslateAnimation slideOff = new TranslateAnimation(mView.getX(), toXDelta, 0, 0);
+        TranslateAnimation slideOff = new TranslateAnimation(0, toXDelta, 0, 0);
         slideOff.setDuration(200);
 
         AlphaAnimation alphaAnim = new AlphaAnimation(currentAlpha, 0);
