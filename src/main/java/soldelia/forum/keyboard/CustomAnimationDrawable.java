@@ -7,6 +7,7 @@ public class CustomAnimationDrawable extends AnimationDrawable {
 
     private boolean isAnim;
     private int duration;
+    private Callback savedCallback;
 
     /**
      * For duration, NO_ANIM (0) stops at once, a positive value sets the play time in ms, and
@@ -50,6 +51,10 @@ public class CustomAnimationDrawable extends AnimationDrawable {
 
     @Override
     public void start() {
+        if (getCallback() == null && savedCallback != null) {
+            setCallback(savedCallback);
+        }
+        savedCallback = null;
         super.start();
 
         if (isAnim) {
@@ -79,6 +84,7 @@ public class CustomAnimationDrawable extends AnimationDrawable {
                 public void run() {
                     stop();
                     selectDrawable(0);
+                    savedCallback = getCallback();
                     setCallback(null);
 
                     // Clears isAnim, so a later start() stops at once until setAnim(true) is
