@@ -430,7 +430,7 @@ public class EmoKeyboardView extends LinearLayout {
                 containerEmoticons.addView(view);
                 if (i == smiliesGroupList.size() - 1) {
                     ViewGroup rowContainer = (ViewGroup) view.findViewById(R.id.rowContainer);
-                    rowContainer.setPadding(0,0,0,0);
+                    if (rowContainer != null) rowContainer.setPadding(0,0,0,0);
                 }
             }
 
