@@ -134,6 +134,9 @@ public class EmoticonHandler implements TextWatcher {
         int end = mEditor.getSelectionEnd();
         Editable editable = mEditor.getEditableText();
 
+        if (start < 0 || end < 0)
+            return;
+
         String pureReplacement = "@" + userName + " ";
         URLSpanNoUnderline span = new URLSpanNoUnderline(pureReplacement);
 
@@ -141,7 +144,7 @@ public class EmoticonHandler implements TextWatcher {
         // The span covers the replacement, plus one character before the insertion point when the
         // replacement has no leading '@'. The added space stays outside. INCLUSIVE_EXCLUSIVE lets
         // text typed at the span start join it.
-        editable.setSpan(span, start - (replacement.startsWith("@") ? 0 : 1), start + replacement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        editable.setSpan(span, Math.max(0, start - (replacement.startsWith("@") ? 0 : 1)), start + replacement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
     }
 
