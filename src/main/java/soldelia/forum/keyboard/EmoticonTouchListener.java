@@ -23,6 +23,7 @@ class EmoticonTouchListener implements View.OnTouchListener {
 	long timeTouchDown;
 	int popupWidth, popupHeight;
 	boolean isMoved;
+	Runnable pendingPreview;
 
 	public EmoticonTouchListener(EmoKeyboardView keyboard, Emoticons.Smiley smiley) {
 		this.keyboard = keyboard;
@@ -95,7 +96,9 @@ class EmoticonTouchListener implements View.OnTouchListener {
 		switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN:{
 				isMoved = false;
-				v.postDelayed(new EmoticonPreviewRunnable(this, v), 300L);
+				v.removeCallbacks(pendingPreview);
+				pendingPreview = new EmoticonPreviewRunnable(this, v);
+				v.postDelayed(pendingPreview, 300L);
 				timeTouchDown = System.currentTimeMillis();
 				break;
 			}
