@@ -116,7 +116,12 @@ public class GenericDrawable {
         if ( bm != null ) {
             // A fresh stream is opened because the first frame was decoded from the path, and the
             // decoder needs to read from the start.
-            makeGenericDrawable(new FileInputStream(f), bm, isAnim, animDuration);
+            InputStream in = new FileInputStream(f);
+            try {
+                makeGenericDrawable(in, bm, isAnim, animDuration);
+            } finally {
+                in.close();
+            }
         }
     }
 
