@@ -60,14 +60,14 @@ public class ImgAttachmentSpan extends BaseAttachmentSpan {
     public Drawable getCustomDrawable () {
         Drawable drawable = null;
         String path = this.mAttachment.getImagePath();
-        Bitmap decoded = imageCache.get(path);
+        Bitmap decoded = path == null ? null : imageCache.get(path);
 
         if ( decoded == null ) {
             // The decode bound is half the longer screen side. For example, 1920x1080 gives 960.
             int size = Math.round(Math.max(DeviceUtil.getScreenHeightPx(this.mContext),DeviceUtil.getScreenWidthPx(this.mContext))/2.0f);
-            Bitmap original = ImageUtil.boundBitmap ( path, size);
+            Bitmap original = path == null ? null : ImageUtil.boundBitmap ( path, size);
 
-            if ( !new File(path).exists() || path == null || original == null ) {
+            if ( path == null || !new File(path).exists() || original == null ) {
                 // Failures are not cached, so the decode is retried on every call.
                 return new ColorDrawable(Color.TRANSPARENT);
             }
