@@ -261,7 +261,7 @@ public class QuickReplyView extends EmoKeyboardView implements
                     if(getActivity() instanceof AppCompatActivity) {
                         AppCompatActivity act = (AppCompatActivity)QuickReplyView.this.getActivity();
 
-                        Fragment pf = ((ContentActivity) act).getSupportFragmentManager().findFragmentById(R.id.post_container);
+                        Fragment pf = act.getSupportFragmentManager().findFragmentById(R.id.post_container);
                         // While the user tag fragment fills post_container, the input gives up
                         // focus. Otherwise the input takes focus so typing goes into the reply.
                         if(pf != null && pf instanceof UserNameTagFragment) {
