@@ -442,7 +442,7 @@ public class NaviManager
 			String magicItemId = queryBundle.containsKey("itemId") ? queryBundle.getString("itemId") : null;
 			if(guestHandling(activity,url)==false)return false;
 
-			switch(action){
+			switch(action == null ? "" : action){
 				case "log":
 					if("uselogv2".equals(operation)) viewMagicMyItemsHistory(activity);
 					else viewInAppBrowser(activity, url);
@@ -486,7 +486,7 @@ public class NaviManager
 
 			if(guestHandling(activity,url)==false)return false;
 
-			switch(item){
+			switch(item == null ? "" : item){
 				case "history":
 					cls	= SimpleContentActivity.class;
 					break;
@@ -1206,11 +1206,24 @@ public class NaviManager
 		boolean isNeeded = false;
 		if(minAppVersion != null)
 		{
-			isNeeded = minAppVersion.compareTo(currentVersion) > 0 ? true : false;
+			isNeeded = compareVersions(minAppVersion, currentVersion) > 0 ? true : false;
 
 		}
 		LogStringHelpers.logConcat4("checkIfAppUpdateNeeded currentVersion: ", currentVersion, ", minAppVersion: ", minAppVersion, TAG);
 		return isNeeded;
+	}
+
+	private static int compareVersions(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for(int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			int va = i < pa.length ? NumberUtil.parseInt(pa[i].trim(), 0) : 0;
+			int vb = i < pb.length ? NumberUtil.parseInt(pb[i].trim(), 0) : 0;
+			if(va != vb) return va < vb ? -1 : 1;
+		}
+		return 0;
 	}
 
 	private static void showAppUpdateDialog(Activity activity, String pendingUrl)
@@ -1281,8 +1294,7 @@ public class NaviManager
 		if(bundle == null)bundle = new Bundle();
 		bundle.putString("from", from == null ? gaScreen : from);
 		bundle.putBoolean(KEY_FROM_POSTLIST, "Post List".equals(gaScreen));
-		handleUrl(activity, url, bundle, isInternalNavi);
-		return false;
+		return handleUrl(activity, url, bundle, isInternalNavi);
 	}
 
 	/**
@@ -1415,7 +1427,7 @@ public class NaviManager
 			else if(path.contains("viewthread.php")) return handlePath_PostList(activity, url, query, cls, extras, matchText);
 			else if(path.contains("/archiver/"))
 			{
-				String archivedUrl = makeUrlFromArchivedThread(scheme, host, query);
+				String archivedUrl = makeUrlFromArchivedThread(scheme, host, query != null ? query : uri != null ? uri.getLastPathSegment() : null);
 				if(archivedUrl == null)
 				{
 					viewInAppBrowser(activity, url);
@@ -1435,8 +1447,8 @@ public class NaviManager
 			else if(path.contains("redirect.php")) return handleGotoFindPost(activity, url, query, extras, cls);
 			else if(path.contains("search.php")) return handlePath_Search(activity, url, query, cls, extras);
 			else if(path.contains("VIEW_CONTENT")) return gotoDestination(activity, "", ContentActivity.class, extras);
-			else if(path.contains("PICK_PHOTO")) return gotoDestination(activity, url, PickPhotoActivity.class, extras);
 			else if(path.contains("PICK_PHOTO_VIEWER")) return gotoDestination(activity, url, PickPhotoViewerActivity.class, extras);
+			else if(path.contains("PICK_PHOTO")) return gotoDestination(activity, url, PickPhotoActivity.class, extras);
 			else if(path.contains("internal:view_pm")) return gotoDestination(activity, url, PMContentActivity.class, extras);
 			else if(path.contains("space.php"))
 			{
