@@ -76,7 +76,12 @@ public class AndroidToolsGenDeviceIdParser extends DefaultHandler{
     
     public TDiscuz parse ( File f ) 
     throws SAXException, IOException {
-        return this.parse(new FileInputStream(f));
+        FileInputStream fis = new FileInputStream(f);
+        try {
+            return this.parse(fis);
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -95,7 +100,12 @@ public class AndroidToolsGenDeviceIdParser extends DefaultHandler{
 
     public TDiscuz parse ( String filepath )
     throws SAXException, IOException {
-        return this.parse (new FileInputStream (filepath));
+        FileInputStream fis = new FileInputStream (filepath);
+        try {
+            return this.parse (fis);
+        } finally {
+            fis.close ();
+        }
     }
 
     public TDiscuz parse ( StringReader sr ) 
@@ -171,9 +181,9 @@ public class AndroidToolsGenDeviceIdParser extends DefaultHandler{
         // The root is reinstalled on every call, because nested handlers replace the content
         // handler during a parse.
         this.parser.getXMLReader ().setContentHandler (this);
+        this.handler = null;
         this.parser.getXMLReader ().parse (src);
-        // A document without <discuz> throws here on first use, but on a reused instance it
-        // returns the previous parse's result.
+        // A document without <discuz> throws here, also on a reused instance.
         return this.handler.getDiscuz();
     }
 }
