@@ -755,13 +755,12 @@ open class AuthApis : TPhoneServiceBase() {
         params["newpassword"] = newPassword
         // newpassword2 repeats newPassword, so the confirmation always matches.
         params["newpassword2"] = newPassword
-        // Whether questionidnew and answernew are added depends on questionId and answer, not on
-        // questionIdNew and answerNew; when they are added and the new values are null, the null
-        // is stored as given.
-        if (!questionId.isNullOrEmpty()) {
+        // questionidnew and answernew are each added only when questionIdNew and answerNew are
+        // non-empty.
+        if (!questionIdNew.isNullOrEmpty()) {
             params["questionidnew"] = questionIdNew
         }
-        if (!answer.isNullOrEmpty()) {
+        if (!answerNew.isNullOrEmpty()) {
             params["answernew"] = answerNew
         }
         val request: Request<*> = ApiGsonPostRequest(baseUrl, TStatusWrapper::class.java,
