@@ -595,7 +595,7 @@ public abstract class TPhoneServiceBase
 				if (ParamsKeyStore.UTM.equals(key)) {
 					String value = entry.getValue();
 					if (value != null && !value.isEmpty()){
-						buffer.append(value);
+						buffer.append(value + "&");
 					}
 				} else {
 					if (!TUtil.isDebugging() && key.contains("password")) {
@@ -605,7 +605,7 @@ public abstract class TPhoneServiceBase
 					}
 				}
 			}
-			return buffer.toString().substring(0, buffer.toString().length()-1);
+			return buffer.length() > 0 ? buffer.toString().substring(0, buffer.toString().length()-1) : "";
 		}
 		return "";
 	}
@@ -975,7 +975,8 @@ public abstract class TPhoneServiceBase
 		String[] keyParam = UTMParam.split("&");
 		HashMap<String, String> map = new HashMap<>();
 		for (int i = 0; i < keyParam.length; i++) {
-			map.put(keyParam[i].split("=")[0], keyParam[i].split("=")[1]);
+			if (keyParam[i].isEmpty()) continue;
+			map.put(keyParam[i].split("=", -1)[0], keyParam[i].split("=", -1)[1]);
 		}
 		return map;
 	}
