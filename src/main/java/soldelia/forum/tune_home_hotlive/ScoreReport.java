@@ -212,7 +212,7 @@ public class ScoreReport
             sb.append(row.totalScore);
             sb.append(",");
             // Quoted so commas inside a subject stay in one cell.
-            sb.append("\"" + row.subject + "\"");
+            sb.append("\"" + String.valueOf(row.subject).replace("\"", "\"\"") + "\"");
 
             // The trailing comma leaves an empty cell under the time-spent header.
             sb.append(",\n");
