@@ -395,7 +395,7 @@ public class TuneHomeHotliveManager {
     private void optimizeAndNotify() {
         long startTime = System.currentTimeMillis();
 
-        // Optimize by 1. filtering ignored threads and limiting the size
+        // Optimize by 1. filtering ignored threads, scoring and limiting the size
         ArrayList<TLiveTopic> sortedList = optimizeLiveTopicList();
 
         long endTime = System.currentTimeMillis();
@@ -421,6 +421,15 @@ public class TuneHomeHotliveManager {
         HomeLivePersonalizeManager.getInstance(mContext).populateIgnoredThreads(mHomeTopicsWrapper.getLiveTopicsList());
         ArrayList<TLiveTopic> topicList = HomeLivePersonalizeManager.getInstance(mContext)
                 .filterOutIgnoredThreads(mHomeTopicsWrapper.getLiveTopicsList());
+
+        if (isTuningProceed()) {
+            HashMap<TLiveTopic, Float> hmTopicScores = new HashMap<>();
+            for (TLiveTopic topic : topicList) {
+                hmTopicScores.put(topic, calScoreAge(topic) + calScorePriority(topic) + calScoreRandom(topic)
+                        + calScoreSeenClick(topic) + calScoreThreadOrder(topic) + calScoreUserIgnoredThread(topic));
+            }
+            topicList = sortThreadByScore(hmTopicScores);
+        }
 
         // Caps the filtered list at displayThreadTotal.
         int maxListSize = Math.min(topicList.size(), this.displayThreadTotal);
