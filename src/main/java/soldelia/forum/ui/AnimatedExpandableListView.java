@@ -68,7 +68,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
             long packed = getExpandableListPosition(first + i);
             if (getPackedPositionType(packed) == PACKED_POSITION_TYPE_CHILD
                     && getPackedPositionGroup(packed) == groupPos) {
-                getChildAt(i).animate().alpha(0f).setDuration(duration / 2).start();
+                getChildAt(i).animate().alpha(0f).setStartDelay(0).setDuration(duration / 2).start();
             }
         }
         postDelayed(new Runnable() {
