@@ -41,6 +41,7 @@ public class AvatarImageView extends AppCompatImageView {
         // Sizes are in whole pixels and default to 10 when the attribute is absent.
         strokeWidth = a.getDimensionPixelSize(R.styleable.OutlineImageView_outlineWidth, 10);
         innerBorderWidth = a.getDimensionPixelSize(R.styleable.OutlineImageView_innerBorderWidth, 10);
+        a.recycle();
         init();
     }
 
