@@ -58,8 +58,8 @@ public class BreadCrumbView extends HorizontalScrollView {
     }
 
     /**
-     * Views are looked up again on every call. This method only sets crumbs to GONE and never back
-     * to VISIBLE.
+     * Views are looked up again on every call. Crumbs are made VISIBLE again before missing levels
+     * are set to GONE.
      */
     public void setData(final TNavigation navigation){
         setHorizontalScrollBarEnabled(false);
@@ -77,19 +77,22 @@ public class BreadCrumbView extends HorizontalScrollView {
         groupView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new BreadCrumbSelection(navigation.getGroup(), null, null));
+                if (navigation != null)
+                    EventBus.getDefault().post(new BreadCrumbSelection(navigation.getGroup(), null, null));
             }
         });
         fupView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new BreadCrumbSelection(null, navigation.getFup(), null));
+                if (navigation != null)
+                    EventBus.getDefault().post(new BreadCrumbSelection(null, navigation.getFup(), null));
             }
         });
         forumView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new BreadCrumbSelection(null, null, navigation.getForum()));
+                if (navigation != null)
+                    EventBus.getDefault().post(new BreadCrumbSelection(null, null, navigation.getForum()));
             }
         });
 
@@ -97,6 +100,11 @@ public class BreadCrumbView extends HorizontalScrollView {
             return;
 
         if(navigation != null && navigation instanceof TNavigation) {
+            groupView.setVisibility(View.VISIBLE);
+            fupView.setVisibility(View.VISIBLE);
+            forumView.setVisibility(View.VISIBLE);
+            arrowView1.setVisibility(View.VISIBLE);
+            arrowView2.setVisibility(View.VISIBLE);
             if(navigation.getGroup() != null && navigation.getGroup().getName() != null &&
                     !navigation.getGroup().getName().isEmpty()) {
                 groupView.setText(navigation.getGroup().getName());
