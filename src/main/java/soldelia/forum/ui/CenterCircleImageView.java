@@ -32,6 +32,7 @@ public class CenterCircleImageView extends AppCompatImageView {
         // The fill color is read only in this constructor and defaults to white. The other
         // constructors leave it at 0, which is transparent.
         innerBackgroundColor = styledAttrs.getInt(R.styleable.OutlineImageView_innerBackgroundColor, Color.WHITE);
+        styledAttrs.recycle();
         Init();
     }
 
