@@ -373,7 +373,7 @@ public class CoverViewVertical extends LinearLayout {
             if (holder.tvUsername != null) {
 
                 if (thread.getAuthor() == null || !AppUtil.isValidStr(thread.getAuthor().getUsername())) {
-                    holder.imgAvatar.setVisibility(View.INVISIBLE);
+                    holder.tvUsername.setVisibility(View.INVISIBLE);
 
                 } else {
                     holder.tvUsername.setText(thread.getAuthor().getUsername());
@@ -404,6 +404,8 @@ public class CoverViewVertical extends LinearLayout {
                     && thread != null && AppUtil.isValidStr(thread.getFid())) {
                     holder.tvHomeCellFidLabel.setVisibility(View.VISIBLE);
                     holder.tvHomeCellFidLabel.setText(ForumsManager.getFidName(thread.getFid()));
+                } else if (holder.tvHomeCellFidLabel != null) {
+                    holder.tvHomeCellFidLabel.setVisibility(View.GONE);
                 }
             }
 
