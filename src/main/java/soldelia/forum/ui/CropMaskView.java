@@ -84,6 +84,10 @@ public class CropMaskView extends View implements View.OnTouchListener {
     }
     public CropMaskView(Context context, float x,  float y, float right, float bottom) {
         super(context);
+        this.x = x;
+        this.y = y;
+        this.right = right;
+        this.bottom = bottom;
         initCustomCropMaskView();
     }
 
@@ -436,6 +440,7 @@ public class CropMaskView extends View implements View.OnTouchListener {
                 boundCropMaskView(temp);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchMode = NONE_TOUCH;
                 this.handleIdx = HANDLE_NONE;
                 this.lineIdx = LINE_NONE;
@@ -477,7 +482,7 @@ public class CropMaskView extends View implements View.OnTouchListener {
     //切換長寬比
 
     public void switchRatio() {
-        setAspect(aspectY, aspectX, 1f, 1f);
+        setAspect(aspectY, aspectX, picWidth, picHeight);
     }
 
     /**
