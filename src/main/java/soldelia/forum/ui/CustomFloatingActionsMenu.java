@@ -47,6 +47,7 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
     private TForum mForumDetails;
     private final ForumDetailsManager.PostType mPostType = ForumDetailsManager.PostType.Post;
     private float mInitTranslationY = 0;
+    private ObjectAnimator mAnimator;
     private String filePath;
     private String fragmentFrom;
 
@@ -163,6 +164,9 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
 
     private void animateView(final boolean show) {
         int translationYValue = TUtil.convertDipToPx(getContext(), 200);
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
 
         // Made visible first so a hide that follows an earlier hide still animates from a visible
         // state. Hide slides 200dp down and only turns INVISIBLE when the animation ends. Show
@@ -196,6 +200,7 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mAnimator = animator;
         animator.start();
     }
 
