@@ -197,8 +197,8 @@ public class DecoTextView extends View implements View.OnTouchListener {
 
     // Checks whether the touch point lies inside the rotated rectangle spanned by the handle, delete and mirror corners
     private boolean isPicTouch(MotionEvent event) {
-        float dx1 = ptDel[0] - ptHandle[0], dx2 = ptMirror[0] - ptHandle[0];
-        float dy1 = ptDel[1] - ptHandle[1], dy2 = ptMirror[1] - ptHandle[1];
+        float dx1 = ptDel[0] - ptMirror[0], dx2 = ptHandle[0] - ptMirror[0];
+        float dy1 = ptDel[1] - ptMirror[1], dy2 = ptHandle[1] - ptMirror[1];
         float cx = event.getX(), cy = event.getY();
         TUtil.log("decotextview isPicTouch x " + event.getX() + ", y "
                 + event.getY() + " ");
@@ -219,18 +219,18 @@ public class DecoTextView extends View implements View.OnTouchListener {
         TUtil.log("decotextview isPicTouch condition 3 : " + ((cx - ptHandle[0]) * dx2 + (cy - ptHandle[1]) * dy2) );
         TUtil.log("decotextview isPicTouch condition 4 : " + ((cx - ptMirror[0]) * dx2 + (cy - ptMirror[1]) * dy2));
         // Each pair of tests keeps the touch's projection on one edge vector between its two end
-        // points: (c - handle)·d ≥ 0 and (c - end)·d ≤ 0. A point exactly on a boundary counts as
+        // points: (c - mirror)·d ≥ 0 and (c - end)·d ≤ 0. A point exactly on a boundary counts as
         // inside.
-        if( ((cx - ptHandle[0]) * dx1 + (cy - ptHandle[1]) * dy1) < 0.0 )
+        if( ((cx - ptMirror[0]) * dx1 + (cy - ptMirror[1]) * dy1) < 0.0 )
             return false;
 
         if( ((cx - ptDel[0]) * dx1 + (cy - ptDel[1]) * dy1) > 0.0 )
             return false;
 
-        if( ((cx - ptHandle[0]) * dx2 + (cy - ptHandle[1]) * dy2) < 0.0 )
+        if( ((cx - ptMirror[0]) * dx2 + (cy - ptMirror[1]) * dy2) < 0.0 )
             return false;
 
-        if( ((cx - ptMirror[0]) * dx2 + (cy - ptMirror[1]) * dy2) > 0.0 )
+        if( ((cx - ptHandle[0]) * dx2 + (cy - ptHandle[1]) * dy2) > 0.0 )
             return false;
 
         return true;
@@ -381,9 +381,10 @@ public class DecoTextView extends View implements View.OnTouchListener {
 
         // Runs once, on the first draw, because getWidth() and getHeight() are only known after
         // layout. The box is centred on the selected region, and that point is mapped into the
-        // current quarter turn. rotateCount here is still the value left by the last onDraw of any
-        // instance, because it is only refreshed further down.
+        // current quarter turn. rotateCount is refreshed first, as it may still hold the value left
+        // by the last onDraw of any instance.
         if (isInitialized == false) {
+            rotateCount = PhotoEditManager.getInstance(getContext()).getRotateCount();
             int w = getWidth() / 2;
             int h = getHeight() / 2;
             TUtil.log("decotext on draw1 w " + w + " , h " + h + " ");
