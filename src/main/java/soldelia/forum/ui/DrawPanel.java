@@ -276,8 +276,14 @@ public class DrawPanel extends View implements View.OnTouchListener
         float picTop = (layerHeight-picHeight)/2f;
         TUtil.log("drawpanel tracking picLeft "+picLeft+", picTop "+picTop );
 
-        // Every action except ACTION_UP, including ACTION_DOWN and ACTION_MOVE, appends the raw
-        // view coordinate.
+        if (action == MotionEvent.ACTION_CANCEL)
+        {
+            if(currentSegments != null) currentSegments.clear();
+            invalidate();
+            return true;
+        }
+        // Every action except ACTION_UP and ACTION_CANCEL, including ACTION_DOWN and ACTION_MOVE,
+        // appends the raw view coordinate.
         if ( action != MotionEvent.ACTION_UP)
         {
             Point point = new Point();
