@@ -315,7 +315,7 @@ public class DrawView extends View {
 								break;
 							case 1:
 								scaleX = (decoList.get(i)).getScale()*(scaleX_for_zoom)*(scaleX_for_text);
-								scaleY =  (decoList.get(i)).getScale()*(scaleY_for_zoom)*(scaleX_for_text);
+								scaleY =  (decoList.get(i)).getScale()*(scaleY_for_zoom)*(scaleY_for_text);
 								break;
 							case 2:
 								scaleX = (decoList.get(i)).getScale()*(scaleX_for_zoom);
@@ -323,7 +323,7 @@ public class DrawView extends View {
 								break;
 							case 3:
 								scaleX = (decoList.get(i)).getScale()*(scaleX_for_zoom)*(scaleX_for_text);
-								scaleY =  (decoList.get(i)).getScale()*(scaleY_for_zoom)*(scaleX_for_text);
+								scaleY =  (decoList.get(i)).getScale()*(scaleY_for_zoom)*(scaleY_for_text);
 								break;
 							default:
 								break;
