@@ -299,13 +299,13 @@ public class ExtendedReadingListView extends LinearLayout {
         TUtil.log(TAG, "updateExtendedReadingListViews [" + "mExtendedReadingList size: " + normalSize + "]" +
                 "[" + "mExtendedReadingRelatedList size: " + relatedSize + "]");
         // The ad setup touches only the normal adapter, and only when the normal list has items.
-        // Both lists count toward the position range, however.
+        // Only the normal list counts toward the position range.
         if (mExtendedReadingList != null && mExtendedReadingList.size() > 0) {
             if (extendedReadingAdapter != null) {
                 if (isShowAd) {
                     if (NWAdManager.getInstance(getContext()).isShowExtendedReadingAd()) {
-                        // With 5 normal and 3 related threads, the bounds passed are 0 and 7.
-                        int rAdPosition = mExtendedReadingList.size() + relatedSize;
+                        // With 5 normal threads, the bounds passed are 0 and 4.
+                        int rAdPosition = mExtendedReadingList.size();
                         rAdPosition = TUtil.rndRangeInt(0, rAdPosition - 1);
                         extendedReadingAdapter.setAdPosition(rAdPosition);
                         extendedReadingAdapter.setThread(mThread);
