@@ -43,6 +43,7 @@ public class ExtendedReadingSuggestionView
     private TThread mTargetThread;
     private ArrayList<TThread> mExtendedReadingList;
     private ExtendedReadingSuggestionViewListener mListener;
+    private ObjectAnimator mAnimator;
 
     /**
      * Resting translation the show animation returns to.
@@ -89,6 +90,10 @@ public class ExtendedReadingSuggestionView
         final int dimenMoveDp = 200;
         final int dimenMovePx = TUtil.convertDipToPx(getContext(), dimenMoveDp);
 
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+
         // Visibility becomes VISIBLE again in onAnimationStart. A cancelled animation leaves it as
         // it was at that moment.
         setVisibility(INVISIBLE);
@@ -134,6 +139,7 @@ public class ExtendedReadingSuggestionView
 
             }
         });
+        mAnimator = animtY;
         animtY.start();
     }
 
