@@ -212,7 +212,7 @@ public class ForumLikeBarView extends LinearLayout {
   private void resetAll() {
     String strPrevAction = mPost.getPostReaction().getReactionByUser();
     for (TPostReactionElement engage : mPost.getPostReaction().getReactionList()) {
-      if (strPrevAction.equals(engage.getType())) {
+      if (strPrevAction != null && strPrevAction.equals(engage.getType())) {
         engage.setTotal((NumberUtil.parseInt(engage.getTotal()) - 1) + "");
         break;
       }
