@@ -402,8 +402,9 @@ public class HotSearchHistoryView extends LinearLayout implements OnStartDragLis
 
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(position);
                 }
             }
 
