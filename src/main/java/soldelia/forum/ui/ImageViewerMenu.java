@@ -25,6 +25,7 @@ public class ImageViewerMenu extends RelativeLayout {
   public OnMenuListener onMenuListener;
   private Context ctx;
   public Animation animationSlide;
+  private Handler hideHandler;
   public static final String MODE_IMG_VIEWER = "MODE_IMG_VIEWER";
   public static final String MODE_EDIT_MAIN = "MODE_EDIT_MAIN";
   public static final String MODE_EDIT_ITEM = "MODE_EDIT_ITEM";
@@ -214,6 +215,9 @@ public class ImageViewerMenu extends RelativeLayout {
 
   public void show() {
     if (mImageViewrMenu != null) {
+      if (hideHandler != null) {
+        hideHandler.removeCallbacksAndMessages(null);
+      }
       // Made visible before the 200 ms slide so the animation has something to draw.
       mImageViewrMenu.setVisibility(VISIBLE);
 
@@ -233,7 +237,10 @@ public class ImageViewerMenu extends RelativeLayout {
       mImageViewrMenu.startAnimation(animationSlide);
 
       // hide the menu once the slide-up animation has finished
-      new Handler().postDelayed(new Runnable() {
+      if (hideHandler == null) {
+        hideHandler = new Handler();
+      }
+      hideHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
             if (mImageViewrMenu != null) {
