@@ -106,7 +106,7 @@ public class NeoEditText_HtmlTagHandler implements Html.TagHandler
 
         if (opening)
         {
-            output.setSpan(null, len, len, Spannable.SPAN_MARK_MARK);
+            output.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), len, len, Spannable.SPAN_MARK_MARK);
         }
         else
         {
@@ -117,7 +117,6 @@ public class NeoEditText_HtmlTagHandler implements Html.TagHandler
 
             if (where != len)
             {
-                output.setSpan(null, where, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 output.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), where, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
