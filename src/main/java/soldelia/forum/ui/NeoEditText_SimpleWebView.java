@@ -335,7 +335,7 @@ public class NeoEditText_SimpleWebView extends NeoEditText
         getEditableText().replace(cursorStart, cursorEnd, spannableString);
 
         // Bind with callback
-        final int newCursorPos = cursorEnd + spannableString.length();
+        final int newCursorPos = cursorStart + spannableString.length();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -413,7 +413,10 @@ public class NeoEditText_SimpleWebView extends NeoEditText
 
         editable.removeSpan(editingVideoSpan);
         if(cursorStart != cursorEnd){
-            // Such span is really existed.
+            // Such span is really existed. Its trailing newline goes too, as the new tag brings its own.
+            if(cursorEnd < editable.length() && editable.charAt(cursorEnd) == '\n'){
+                cursorEnd++;
+            }
             editable.delete(cursorStart,cursorEnd);
         }
 
