@@ -43,6 +43,7 @@ public class NewPostFloatingActionButton extends FloatingActionButton
     private String mFid;
     private float mInitTranslationY = 0;
     private TForum mForumDetails;
+    private ObjectAnimator mAnimator;
 
     public NewPostFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -182,6 +183,10 @@ public class NewPostFloatingActionButton extends FloatingActionButton
         float newTranslationY = show ? mInitTranslationY :
                 TUtil.convertDipToPx(getContext(), ANIMATION_DURATION);
 
+        // A running animation is cancelled first, so its end cannot override this one.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         // Made visible first, so a button left INVISIBLE by an earlier hide can be seen sliding
         // back in.
         setVisibility(View.VISIBLE);
@@ -193,6 +198,7 @@ public class NewPostFloatingActionButton extends FloatingActionButton
             animator.setInterpolator(new DecelerateInterpolator());
         }
         animator.setDuration(ANIMATION_DURATION);
+        mAnimator = animator;
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
