@@ -530,7 +530,7 @@ public class MyPmInboxFragment extends BaseFragment {
         // Only events for tab 0, this inbox, are handled.
         if (event.tab != 0) return;
 
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().removeStickyEvent(event);
         // With nothing selected, confirming just returns the list to normal mode.
         if (mDelSelectedArr != null && mDelSelectedArr.size() == 0){
             EventBus.getDefault().postSticky(new PmMainFragment.ChangeViewModeEvent(0, -1));
