@@ -162,18 +162,29 @@ public class MyPmInboxFragment extends BaseFragment {
 
                                 GAHelper.log_click_on_delete_pm_event(getActivity(), "PM Inbox List", getString(R.string.xd_ga_pmInboxList));
                                 AppUtil.showWaitDialog(getActivity());
+                                final String pmId = mPm.get(position).getId();
                                 TPhoneService.newInstance(this).deletePm(new Response.Listener<TStatusWrapper>() {
                                     @Override
                                     public void onResponse(TStatusWrapper r) {
                                         if (getActivity() != null && r != null) {
                                             Toast.makeText(getActivity(), r.getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                                            // The PM is found by the id captured when the delete
+                                            // was confirmed, as the list may have been reloaded.
+                                            int index = -1;
+                                            for (int i = 0; i < mPm.size() && index < 0; i++) {
+                                                if (pmId != null && pmId.equals(mPm.get(i).getId())) index = i;
+                                            }
+                                            if (index < 0) {
+                                                AppUtil.closeWaitDialog();
+                                                return;
+                                            }
                                             // The unread flag must be read before the remove
                                             // below, since afterwards this index points at a
                                             // different item.
-                                            if ("1".equals(mPm.get(position).getIsNew())) {
+                                            if ("1".equals(mPm.get(index).getIsNew())) {
                                                 updateBadgeByMinusOne();
                                             }
-                                            mPm.remove(position);
+                                            mPm.remove(index);
                                             adapter.notifyDataSetChanged();
                                             // An emptied list restarts from page 1. Otherwise the
                                             // current page is refetched to pull up the item that
@@ -191,7 +202,7 @@ public class MyPmInboxFragment extends BaseFragment {
                                             AppUtil.closeWaitDialog();
                                         }
                                     }
-                                }, new ToastErrorListener(getActivity()), mPm.get(position).getId(), "inbox");
+                                }, new ToastErrorListener(getActivity()), pmId, "inbox");
                             }
                         })
                         .setPositiveButton(getString(R.string.xd_pm_reply), new DialogInterface.OnClickListener() {
