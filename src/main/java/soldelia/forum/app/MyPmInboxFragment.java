@@ -556,6 +556,7 @@ public class MyPmInboxFragment extends BaseFragment {
 
         for(int index = 0; index < mPm.size(); index++) {
             if (event.pmId.equals(mPm.get(index).getId())) {
+                pageTemp = page - 1;
                 if (event.action != null) {
                     switch(event.action) {
                         case "BUNDLE_ACTION_REPORT_HANDLED":
@@ -574,8 +575,8 @@ public class MyPmInboxFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
 
-                // Uses pageTemp as it currently stands. Only the report-handled action recomputes
-                // it here.
+                // Refetches the last loaded page, or for the report-handled action the item's own
+                // page.
                 refreshThisPage(TUtil.NullEmpty2zero(mSelectedFilter.getValue()), event.pmId);
                 break;
             }
