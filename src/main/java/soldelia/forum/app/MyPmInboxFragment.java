@@ -929,11 +929,10 @@ public class MyPmInboxFragment extends BaseFragment {
             String adminHandled = getString(R.string.xd_pm_admin_handled);
             SpannableString spannableSubjectStr = new SpannableString(subjectStr);
             // Highlights the admin-handled marker only for handled-report messages. The span
-            // covers one character before and after the marker, so the marker must not sit at
-            // either end of the subject.
+            // covers one character before and after the marker, within the subject.
             if (subjectStr.contains(adminHandled) && realSystemMsg(mPmList.get(position))) {
                 int indexOfAdminHandled = subjectStr.indexOf(adminHandled);
-                spannableSubjectStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bgTopBar)), indexOfAdminHandled - 1, indexOfAdminHandled + adminHandled.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableSubjectStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bgTopBar)), Math.max(0, indexOfAdminHandled - 1), Math.min(subjectStr.length(), indexOfAdminHandled + adminHandled.length() + 1), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             holder.mTvSubject.setText(spannableSubjectStr);
             holder.mTvUserName.setText(pm.getMsgFrom());
