@@ -747,7 +747,7 @@ public class MyPmInboxFragment extends BaseFragment {
                 if (getActivity() == null) return;
                 if(r == null || r.getPmList() == null) return;
 
-                if(pageTemp == 1 && r.getPmList().getPm().size() == 0 && r.getPmList().getAnnouncements().size() == 0){
+                if(pageTemp == 1 && r.getPmList().getPm().size() == 0 && (r.getPmList().getAnnouncements() == null || r.getPmList().getAnnouncements().size() == 0)){
                     emptyView.setVisibility(View.VISIBLE);
                     mSwipeLayout.setRefreshing(false);
                     return;
