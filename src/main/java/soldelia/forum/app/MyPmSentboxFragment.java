@@ -885,7 +885,7 @@ public class MyPmSentboxFragment extends BaseFragment {
                 if (getActivity() == null || response == null || response.getPmList() == null)
                     return;
 
-                if (pageTemp == 1 && response.getPmList().getPm().size() == 0 && response.getPmList().getAnnouncements().size() == 0) {
+                if (pageTemp == 1 && response.getPmList().getPm().size() == 0 && (response.getPmList().getAnnouncements() == null || response.getPmList().getAnnouncements().size() == 0)) {
                     // 沒有資料, Empty View 要出現!!!
                     emptyView.setVisibility(View.VISIBLE);
                     mSwipeLayout.setRefreshing(false);
