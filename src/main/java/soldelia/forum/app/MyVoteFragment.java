@@ -281,6 +281,7 @@ public class MyVoteFragment extends BaseFragment {
         mThread = new ArrayList<>();
         if(adapter != null) {
             adapter.notifyDataSetChanged();
+            adapter.clearAdViewCache();
         }
         adapter = null;
         mRvList.enablePaging(true);
@@ -300,7 +301,7 @@ public class MyVoteFragment extends BaseFragment {
                 if(response != null && response.getMydVote() != null) {
                     // An empty first page means the member has no votes, so the empty view is
                     // shown instead of the list.
-                    if(page == 1 && response.getMydVote().getThread().size() == 0) {
+                    if(page == 1 && (response.getMydVote().getThread() == null || response.getMydVote().getThread().size() == 0)) {
                         emptyView.setVisibility(View.VISIBLE);
                         mSwipeLayout.setRefreshing(false);
                         GAHelper.log_history_Screen_View(getActivity(), "History - My Poll", "my_poll");
