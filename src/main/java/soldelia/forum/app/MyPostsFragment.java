@@ -338,8 +338,10 @@ public class MyPostsFragment extends BaseFragment {
         mThread = new ArrayList<>();
         // The old adapter is notified before being dropped, while it still holds the previous
         // list.
-        if (adapter != null)
+        if (adapter != null) {
             adapter.notifyDataSetChanged();
+            adapter.clearAdViewCache();
+        }
         adapter = null;
         mRvList.enablePaging(true);
         loadNextPage();
