@@ -240,6 +240,7 @@ public class MyTopicsFragment extends BaseFragment {
         animStartedList = new ArrayList<>();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            adapter.clearAdViewCache();
         }
         adapter = null;
         mRvList.setAdapter(null);
