@@ -343,6 +343,7 @@ public class MyPostsFragment extends BaseFragment {
             adapter.clearAdViewCache();
         }
         adapter = null;
+        mRvList.setAdapter(null);
         mRvList.enablePaging(true);
         loadNextPage();
     }
