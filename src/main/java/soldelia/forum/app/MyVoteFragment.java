@@ -284,6 +284,7 @@ public class MyVoteFragment extends BaseFragment {
             adapter.clearAdViewCache();
         }
         adapter = null;
+        mRvList.setAdapter(null);
         mRvList.enablePaging(true);
         loadNextPage();
     }
