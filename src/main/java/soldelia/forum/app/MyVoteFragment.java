@@ -342,6 +342,9 @@ public class MyVoteFragment extends BaseFragment {
                         GAHelper.log_history_Screen_View(getActivity(), "History - My Poll", "my_poll");
                     }
 
+                } else {
+                    mSwipeLayout.setRefreshing(false);
+                    mRvList.completeLoadingPage();
                 }
             }
         }, new ToastErrorSwipeRefreshListener(getActivity(), mSwipeLayout) {
