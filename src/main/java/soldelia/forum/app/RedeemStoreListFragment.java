@@ -45,7 +45,7 @@ public abstract class RedeemStoreListFragment extends RedeemStoreBaseListFragmen
                 EmoticonManager.downloadEmoticon(getContext(), ConfigSmiliesManager.getAllSmiliesList(getContext()));
             } else {
                 setLoadingDialog(false);
-                AppUtil.showDlg(getContext(), volleyError.getMessage());
+                AppUtil.showDlg(getContext(), volleyError != null ? volleyError.getMessage() : getString(R.string.xd_general_noData));
             }
         }
     };
