@@ -289,7 +289,7 @@ class BookmarksListFragment: AppFragment() {
 
         bookmarksList.let { recyclerView ->
           if (thread.isNullOrEmpty() && post.isNullOrEmpty()) { // Nothing
-            recyclerView.adapter = BookmarksItemEmptyAdapter(type)
+            if (dataPage == 1) recyclerView.adapter = BookmarksItemEmptyAdapter(type)
             updateBookmarksIdEditNoti(null, null)
           } else {
             // When the first non-empty page arrives, it replaces the empty-state adapter.
@@ -320,7 +320,7 @@ class BookmarksListFragment: AppFragment() {
         // The next request asks for the page after the one the server just returned. This must run
         // after updateBookmarksIdEditNoti, which clears dataIds only while dataPage is still 1.
         dataPage = page!!.toInt() + 1
-        dataSize += (if (isThreadType) thread else post)!!.size
+        dataSize += (if (isThreadType) thread else post)?.size ?: 0
       }
 
       // The fetching flag is cleared even when the response is null; otherwise every later
@@ -346,8 +346,8 @@ class BookmarksListFragment: AppFragment() {
     if (fetchingData) return
     // Choosing the filter that is already active does nothing.
     if ((tidFilter != null) && (this@BookmarksListFragment.tidFilter == tidFilter)) return
-    // Ignore calls within 1s of the last filter change
-    if ((System.currentTimeMillis() - tidFilterTimestamp) < 1000) return
+    // Ignore filter changes within 1s of the last filter change
+    if ((tidFilter != null) && (System.currentTimeMillis() - tidFilterTimestamp) < 1000) return
 
     // The flag is set before the asynchronous request so scroll events cannot start a second
     // request for the same page.
