@@ -64,4 +64,9 @@ class AuthenticationPhoneBindFragment : AuthenticationBaseFragment() {
         updateListeners()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 }
