@@ -63,6 +63,7 @@ public class GifSearchKeyboardView extends LinearLayout
     private String mParamNext = null;
     private ArrayList<TImage> mDataset = null;
     private boolean mIsEndOfList = false;
+    private int mRequestGen = 0;
 
     private Runnable mQueryForSuggestionAction;
 
@@ -308,10 +309,19 @@ public class GifSearchKeyboardView extends LinearLayout
             rvList.setAdapter(listAdapter);
         }
 
+        final int requestGen = mRequestGen;
+        GifTenorHelper.Callbacks requestCallback = new GifTenorHelper.Callbacks() {
+            @Override
+            public void onSearchResult(boolean isSuccess, TenorWrapper response, VolleyError error) {
+                if (requestGen == mRequestGen) {
+                    mApiResponse.onSearchResult(isSuccess, response, error);
+                }
+            }
+        };
         if (AppUtil.isValidStr(mLastQueryTextChanged)) {
-            GifTenorHelper.searchQuery(getContext(), mLastQueryTextChanged, mParamNext, mApiResponse);
+            GifTenorHelper.searchQuery(getContext(), mLastQueryTextChanged, mParamNext, requestCallback);
         } else {
-            GifTenorHelper.searchTrending(getContext(), mParamNext, mApiResponse);
+            GifTenorHelper.searchTrending(getContext(), mParamNext, requestCallback);
         }
     }
 
@@ -397,6 +407,7 @@ public class GifSearchKeyboardView extends LinearLayout
     {
         TUtil.log(TAG, "reload() query: "+mLastQueryTextChanged);
         clearAll();
+        mRequestGen++;
         mParamNext = null;
         mIsEndOfList = false;
         mDataset = null;
