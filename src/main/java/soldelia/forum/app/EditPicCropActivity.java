@@ -116,7 +116,7 @@ public class EditPicCropActivity extends AppFragmentActivity {
                             int ratioX = Integer.parseInt(ratioNum[0]);
                             int ratioY = Integer.parseInt(ratioNum[1]);
                             // cropMaskView only exists after the first matrix change has run.
-                            cropMaskView.setAspect(ratioX, ratioY, 1f, 1f);
+                            cropMaskView.setAspect(ratioX, ratioY, imgRect.width(), imgRect.height());
                         }
                     }
                 });
