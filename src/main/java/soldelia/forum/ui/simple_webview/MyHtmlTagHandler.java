@@ -71,14 +71,13 @@ public class MyHtmlTagHandler implements Html.TagHandler {
         int len = text.length();
 
         if (opening) {
-            text.setSpan(null, len, len,
+            text.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), len, len,
                     Spannable.SPAN_MARK_MARK);
         } else {
             Object obj = getLast(text, AlignmentSpan.Standard.class);
             int where = text.getSpanStart(obj);
             text.removeSpan(obj);
             if (where != len) {
-                text.setSpan(null,where,len,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE)
                         ,where,len,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
