@@ -40,6 +40,7 @@ public class OutlineImageView extends ImageView {
         // Read as whole pixels; if the attribute is absent, 10 px is used.
         strokeWidth = array.getDimensionPixelSize(
                 R.styleable.OutlineImageView_outlineWidth, 10);
+        array.recycle();
 
         init();
     }
