@@ -320,7 +320,7 @@ public class UwantsLiveVideoFragment extends BaseFragment {
 
             //Set word wrap in the webview
             //Append two line breaks at the end
-            StringBuilder sb = new StringBuilder(desc.replace("<style>", "<style> a {word-wrap: break-all; white-space: pre-wrap;} p {word-wrap: break-all; white-space: pre-wrap;} ").replace("body {", "body {word-wrap: break-word; "));
+            StringBuilder sb = new StringBuilder(desc.replace("<style>", "<style> a {word-wrap: break-word; white-space: pre-wrap;} p {word-wrap: break-word; white-space: pre-wrap;} ").replace("body {", "body {word-wrap: break-word; "));
             sb.append(BREAKLINE + BREAKLINE);
             this.mWebViewDesc.clearCache(true);
             this.mWebViewDesc.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
