@@ -555,8 +555,9 @@ public class LoReRegisterFragment extends BaseFragment
 
     public void fireCheckUsernameExistence() {
         // The result arrives in handleUsernameExistence, which updates isUsernameAccepted.
-        AuthenticationFun.checkUsername(etUsername.getText().toString(),
-                tvUsernameError, false, success -> handleUsernameExistence(success));
+        final String username = etUsername.getText().toString();
+        AuthenticationFun.checkUsername(username,
+                tvUsernameError, false, success -> username.equals(etUsername.getText().toString()) ? handleUsernameExistence(success) : null);
     }
 
     public void fireUsernameSuggestion() {
