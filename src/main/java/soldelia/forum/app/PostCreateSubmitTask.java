@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import java.io.FileNotFoundException;
@@ -8,6 +9,7 @@ import java.util.List;
 
 import soldelia.forum.dto.TPoll;
 import soldelia.forum.service.TPhoneService;
+import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.TUtil;
 
 /**
@@ -53,15 +55,22 @@ class PostCreateSubmitTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Success and failure arrive through PostCreateSubmitResponseListener and PostCreateSubmitErrorListener. A
-     * FileNotFoundException is only logged. Nothing here closes the wait dialog or re-enables
-     * submit in that case.
+     * Success and failure arrive through PostCreateSubmitResponseListener and PostCreateSubmitErrorListener. On a
+     * FileNotFoundException the wait dialog is closed, submit is re-enabled and the user is told.
      */
     public Void doInBackground(Void... params) {
         try {
             TPhoneService.newInstance(this).createPost(new PostCreateSubmitResponseListener(this), new PostCreateSubmitErrorListener(this, fragment.getActivity()), this.api_paramAttachments, this.api_paramFid, this.api_paramTypeId, this.api_paramTypeIds, this.api_paramSubject, this.api_paramContent, this.api_paramIsEmailNotify, this.api_paramPoll, this.api_paramPrice, this.api_paramTradeType, this.api_paramTradeDetail, this.api_paramNewsSourceURL);
         } catch (FileNotFoundException e) {
             TUtil.printException(e);
+            final Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    AppUtil.closeWaitDialog();
+                    PostCreateFragment.enableSubmitButton(fragment);
+                    AppUtil.showDlg(activity, activity.getString(R.string.xd_general_dataLoadingFail));
+                });
+            }
         }
         return null;
     }
