@@ -1479,6 +1479,8 @@ public class PostEditFragment
 
         String name = getString(R.string.xd_createPost_chooseType);
         mTvThreadType.setText(name);
+        isExchangeOrSeek = false;
+        mWrapperPrice.setVisibility(View.VISIBLE);
 
         if (getForumDetailsManager() != null && getForumDetailsManager().getThreadTypeList() != null &&
                 getForumDetailsManager().getThreadTypeList().size() > 0) {
@@ -1497,8 +1499,8 @@ public class PostEditFragment
             mWrapperThreadTypeIndicator.setVisibility(View.VISIBLE);
 
             if (getTypeId() != null) {
-                // isExchangeOrSeek is recomputed only when a type id is set. With no type id it
-                // keeps its previous value, which fireSubmit() still reads.
+                // isExchangeOrSeek is set only when a type id is set. With no type id it stays
+                // false, as reset above.
                 isExchangeOrSeek =
                         (TUtil.Null2Str(getTypeId()).equals("5") ||
                                 TUtil.Null2Str(getTypeId()).equals("189")) ? true : false;
