@@ -740,7 +740,7 @@ public class MyBookmarkedThreadFragment extends BaseFragment {
     public void onEventMainThread(MyCollectionHelper.ChangeModeMsg msg) {
         // Screen 0 identifies this tab, so messages for other tabs are ignored.
         if (msg != null && msg.screen == 0) {
-            EventBus.getDefault().removeStickyEvent(this);
+            EventBus.getDefault().removeStickyEvent(msg);
             setViewMode(msg.viewMode);
             reselectDelCell(msg.viewMode);
         }
