@@ -3906,8 +3906,9 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(position);
                 }
             }
 
@@ -3987,8 +3988,9 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(position);
                 }
             }
 
