@@ -42,6 +42,14 @@ public class SearchAndPostScreenTest {
             ((SearchView) search.findViewById(R.id.searchView)).setQuery("avatar", true);
             app.waitUntil(() -> app.texts().contains("How do I change my avatar?"), 30000);
             assertTrue(app.texts().toString(), app.texts().contains("How do I change my avatar?"));
+            ((SearchView) search.findViewById(R.id.searchView)).setQuery("alice", true); // a member's name: her threads, a tap on the first opens it
+            app.waitUntil(() -> AppRunner.shows(search, R.id.tvUserThreads), 30000);
+            search.findViewById(R.id.tvUserThreads).performClick();
+            android.widget.ListView threads = search.findViewById(R.id.lvUserThread);
+            app.waitUntil(() -> threads.isShown() && threads.getChildCount() > 2, 30000);
+            String first = String.valueOf(((android.widget.TextView) threads.getChildAt(1).findViewById(R.id.tvSubject)).getText());
+            tap(threads.getChildAt(1)); // the first thread row, under the list's header
+            assertTrue(first + " not opened: " + app.texts(), app.waitUntil(() -> !threads.isShown() && app.texts().contains(first), 30000));
         }
     }
 
