@@ -177,6 +177,22 @@ public class AccountAndItemsDFlavourTest {
             assertEquals(withPassword ? java.util.List.of("Bind account", "Bind Google", "alice@mail.test", "alice", "Forgot password?", "Confirm", "Use another login method")
                     : java.util.List.of("Login", "Bind Google", "alice@mail.test", "alice", "Back"), AppRunner.texts(auth.getWindow().getDecorView()));
             assertEquals(withPassword, AppRunner.shows(auth, R.id.view_authentication_input_password));
+            for (String typed : withPassword ? new String[]{"bob@forum.test", ""} : new String[0]) { // Forgot password?: an address typed and dropped, then the sheet sent as it shows
+                auth.findViewById(R.id.authentication_input_forgot).performClick();
+                assertTrue(app.waitUntil(() -> AppRunner.dialog() != null && AppRunner.dialog().findViewById(R.id.view_authentication_input_email) != null, 10000));
+                Dialog reset = AppRunner.dialog();
+                TextView email = reset.findViewById(R.id.view_authentication_input_email).findViewById(R.id.authentication_input);
+                assertEquals("alice@mail.test", email.getText().toString());
+                if (!typed.isEmpty()) email.setText(typed);
+                else {
+                    reset.findViewById(R.id.authentication_submit).performClick(); // the server knows no alice@mail.test: it sends no mail
+                    app.waitUntil(() -> reset.findViewById(R.id.authentication_submit).isEnabled(), 10000); // as the server's answer comes
+                    assertFalse("the reset mail went to the dropped address", new String(new java.net.URL("https://" + System.getProperty("forum.api.server")
+                            + "/_dev/outbox").openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"to\":\"bob@forum.test\""));
+                }
+                reset.cancel();
+                app.waitFor(500);
+            }
             auth.findViewById(withPassword ? R.id.authentication_input_other_method : R.id.authentication_submit).performClick();
             assertTrue("no way back to the login", app.waitUntil(() -> AppRunner.shows(auth, R.id.authentication_method_phone), 10000));
         }
