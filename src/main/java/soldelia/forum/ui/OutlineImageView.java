@@ -36,7 +36,7 @@ public class OutlineImageView extends ImageView {
 
         strokeColor = array.getInteger(
                 soldelia.forum.app.R.styleable.OutlineImageView_outlineColor,
-                soldelia.forum.app.R.color.transparent);
+                getContext().getResources().getColor(soldelia.forum.app.R.color.transparent));
         // Read as whole pixels; if the attribute is absent, 10 px is used.
         strokeWidth = array.getDimensionPixelSize(
                 R.styleable.OutlineImageView_outlineWidth, 10);
