@@ -73,9 +73,10 @@ public class OvalView extends View {
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
 
-        // The mask is sized on the first draw and reused afterwards; it is not rebuilt when the
+        // The mask is sized on the first draw and reused afterwards; it is rebuilt when the
         // canvas size changes.
-        if (maskBitmap == null) {
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
         offscreenCanvas.drawBitmap(maskBitmap, 0f, 0f, maskPaint);
