@@ -143,6 +143,7 @@ public class OverlayVideoView {
      * Slides out to the right unless it is a destroy after a left swipe.
      */
     private void hideWithAnimation(boolean isDestroy) {
+        if (mVideoView == null) return;
         Animation animation = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.slide_out_right_live_video);
         if (isDestroy) {
             if (mSwipeDirection == -1) {
