@@ -27,6 +27,7 @@ public class PollBar extends View {
     float mBarWidth = 10f;
     float mCircleStrokeWidth = 10f;
     int mIconWidth = 40;
+    private int mBaseIconWidth = 40;
     boolean mBgOnly = false;
 
     public PollBar(Context context) {
@@ -54,6 +55,7 @@ public class PollBar extends View {
         mBarWidth = 3f * metrics.density;
         mCircleStrokeWidth = mBarWidth;
         mIconWidth = (int) (metrics.density * 14f);
+        mBaseIconWidth = mIconWidth;
         mPaint = new Paint();
         mPaintColor = getContext().getResources().getColor(R.color.red);
         mPaint.setStyle(Paint.Style.FILL);
@@ -167,7 +169,7 @@ public class PollBar extends View {
                 public void onAnimationEnd(Animator animation) {
                     // After the 500ms tween, the icon pulses to 1.6x its width and back (REVERSE,
                     // one repeat, 150ms each way), so 42px goes to 67px and returns to 42px.
-                    ValueAnimator animator = ValueAnimator.ofInt(mIconWidth, (int) (mIconWidth * 1.6f));
+                    ValueAnimator animator = ValueAnimator.ofInt(mBaseIconWidth, (int) (mBaseIconWidth * 1.6f));
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animator) {
