@@ -95,8 +95,8 @@ public class PostImageGridListView extends LinearLayout {
 
     /**
      * Only <a href> elements that contain an <img> count. The link's href goes to the full-size
-     * list and the first img's src goes to the thumbnail list. Each URL is filtered on its own, so
-     * the two lists can end up with different lengths.
+     * list and the first img's src goes to the thumbnail list. A pair is added only if both URLs
+     * pass their filters, so the two lists keep the same length.
      */
     private void parseAllImgURLs(Document document) {
         if (document == null) {
@@ -125,14 +125,12 @@ public class PostImageGridListView extends LinearLayout {
 
                 // GET ORIGINAL IMAGE URL
                 imgUrl = caElement.attr("href");
-                if (isTargetImageURLToBeParsed(imgUrl)) {
-                    allImageUrls.add(imgUrl);
-                }
 
                 // GET THUMB IMAGE URL
                 img = imgElements.first();
                 imgThumbUrl = img.attr("src");
-                if (isTargetThumbImageURLToBeParsed(imgThumbUrl)) {
+                if (isTargetImageURLToBeParsed(imgUrl) && isTargetThumbImageURLToBeParsed(imgThumbUrl)) {
+                    allImageUrls.add(imgUrl);
                     allThumbImageUrls.add(imgThumbUrl);
                 }
             }
@@ -144,9 +142,9 @@ public class PostImageGridListView extends LinearLayout {
     }
 
     private void parseDataForImageUrls() {
-        // Null or empty content returns before any reset, so URLs from an earlier post stay in the
-        // lists.
+        // Null or empty content clears the lists, so URLs from an earlier post are not kept.
         if (tPost == null || TextUtils.isEmpty(tPost.getContent())) {
+            resetImageList();
             return;
         }
 
