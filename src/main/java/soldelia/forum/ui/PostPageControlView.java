@@ -80,7 +80,7 @@ public class PostPageControlView extends RelativeLayout implements View.OnClickL
     public void onClick(View v) {
         PostPageControlMsg event = null;
         if( v == this.btnFirst ){
-            changeHintByClickingOnBtn(1);
+            changeHintByClickingOnBtn(0);
             event = new PostPageControlMsg(PostPageControlMsg.TYPE_FIRST, 0);
 
             GAHelper.log_click_on_jump_top_event(getContext());
