@@ -80,6 +80,10 @@ public class PostPopularView extends RelativeLayout {
     private void showPush(PushContent content) {
         final View cell = this.makePushView(content);
         if (cell == null) {
+            queue.remove(content);
+            if (queue.size() > 0) {
+                showPush(queue.get(0));
+            }
             return;
         }
         // Stops addPush from showing directly until the timer below fires.
