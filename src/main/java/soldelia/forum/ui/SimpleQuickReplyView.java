@@ -30,6 +30,8 @@ public class SimpleQuickReplyView extends LinearLayout {
     int measuredHeight;
     private OnViewDismissListener dismissListener;
     boolean keyboardVisible = false;
+    private View contentView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     Runnable hideRunnable = new Runnable() {
 
@@ -64,6 +66,20 @@ public class SimpleQuickReplyView extends LinearLayout {
         measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layoutListener != null)
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (layoutListener != null)
+            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
+    }
+
     private void initViews() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_quick_reply, null);
         addView(rootView);
@@ -82,8 +98,8 @@ public class SimpleQuickReplyView extends LinearLayout {
 
         if (getContext() != null) {
             // The context must be an Activity. The null check does not cover other context types.
-            final View contentView = ((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            contentView = ((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 private int previousHeightOffset = -1;
                 private int minHeightOffset = 0;
 
@@ -124,7 +140,7 @@ public class SimpleQuickReplyView extends LinearLayout {
                         TUtil.logError(TAG, String.format("detectSoftKeyboardVisibility() detected change! prviousHeightOffset: %s", previousHeightOffset));
                     }
                 }
-            });
+            };
         }
     }
 
