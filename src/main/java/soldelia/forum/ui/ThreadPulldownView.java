@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -164,7 +165,7 @@ public class ThreadPulldownView extends FrameLayout {
         filterButton.setSelected(false);
         tvFilter.setEnabled(false);
         updateFilterIcon(false);
-        ivFilter.setColorFilter(R.color.pull_down_menu_filter_border);
+        ivFilter.setColorFilter(ContextCompat.getColor(getContext(), R.color.pull_down_menu_filter_border));
     }
 
     /**
@@ -763,15 +764,18 @@ public class ThreadPulldownView extends FrameLayout {
                     .getThreadMode();
         }
         TUtil.logError(TAG, "setFilterUI() default filterType:[" + defaultFilterType + "] " + "threadMode:[" + defaultThreadMode + "]");
-        // Restores the checkboxes from a filter that already exists. "digest" and "poll" map to
-        // their own checkbox. Any other value is read as type ids, so "12,34" selects {"12", "34"}
-        // and opens the list.
+        // Restores the checkboxes from a filter that already exists. "digest", "poll" and "discuss"
+        // map to their own checkbox. Any other value is read as type ids, so "12,34" selects
+        // {"12", "34"} and opens the list.
         if (defaultFilterType != null && !defaultFilterType.isEmpty()) {
             if (defaultFilterType.equals("digest")) {
                 updateCheckboxForumFilter(cbThreadDigest, true);
 
             } else if (defaultFilterType.equals("poll")) {
                 updateCheckboxForumFilter(cbThreadPoll, true);
+
+            } else if (defaultFilterType.equals("discuss")) {
+                updateCheckboxForumFilter(cbThreadDiscuss, true);
 
             } else {
                 updateCheckboxForumFilter(cbThreadAll, true);
