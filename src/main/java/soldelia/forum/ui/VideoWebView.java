@@ -134,7 +134,7 @@ public class VideoWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (error != null && error.getErrorCode() == NO_NETWORK_ERROR_CODE) {
+                if (request != null && request.isForMainFrame() && error != null && error.getErrorCode() == NO_NETWORK_ERROR_CODE) {
                     view.loadData(get_no_network_error_html(VideoWebView.this.getContext()), "text/html; charset=utf-8", "UTF-8");
                 }
             }
