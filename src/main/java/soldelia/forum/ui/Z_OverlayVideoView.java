@@ -3,6 +3,7 @@ package soldelia.forum.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -207,7 +208,9 @@ public class Z_OverlayVideoView {
                 layoutParams = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
-                        WindowManager.LayoutParams.TYPE_PHONE,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                : WindowManager.LayoutParams.TYPE_PHONE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         PixelFormat.TRANSLUCENT);
                 layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -258,6 +261,9 @@ public class Z_OverlayVideoView {
      * only hidden.
      */
     private void animateOut(final boolean remove) {
+        if (videoWebView == null) {
+            return;
+        }
         Animation animation = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(),
                 R.anim.slide_out_right);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -270,10 +276,10 @@ public class Z_OverlayVideoView {
                 overlayView.setVisibility(View.GONE);
                 if (remove) {
                     windowManager.removeView(overlayView);
+                    videoWebView.clearFormData();
                     videoWebView.destroy();
 
                     overlayView = null;
-                    videoWebView.clearFormData();
                     videoWebView = null;
                 }
             }
