@@ -61,9 +61,9 @@ public class PostListFooterBehaviorDependsOnAppBar extends CoordinatorLayout.Beh
         float top = Math.abs(dependency.getTop() * (footerOriginHeight * 1.0f / appbarH * 1.0f));
         child.setTranslationY(top);
 
-        // The offset is compared with the app bar height, not the footer height. In the example
-        // above, 50 < 200, so the keyboards stay open.
-        if (top >= appbarH) {
+        // The keyboards close once the offset reaches the app bar height or the app bar is fully
+        // collapsed. In the example above, 50 < 200 and -100 is above -200, so they stay open.
+        if (top >= appbarH || Math.abs(dependency.getTop()) >= appbarH) {
             if (quickReplyView != null && (quickReplyView.isAndroidKeyboardShowing() || quickReplyView.isEmoticonKeyboardShowing())) {
                 quickReplyView.hideAllKeyboards();
                 TUtil.log(TAG, ">>> onDependentViewChanged quickReplyView appbarH: " + appbarH + ", top: " + top + ", force to close all keyboard");
