@@ -157,7 +157,7 @@ public class EmoticonManager {
                         if (newFileDestination.exists()) {
                             newFileDestination.delete();
                         }
-                        FileUtils.copyFile(tempRes, new FileOutputStream(finalPath));
+                        FileUtils.moveFile(tempRes, new File(finalPath));
 
                         totalFilesDonwloaded++;
                         TUtil.log(TAG, "downloadEmoticon done #" + totalFilesDonwloaded + " -> " + newFileDestination.getAbsolutePath());
@@ -227,6 +227,7 @@ public class EmoticonManager {
     public static AnimationDrawable getDrawableForEmoticon(Context context, String url)
     {
         File inputFile = EmoticonManager.getFileEmoticon(context, url);
+        if (inputFile == null) { return null; }
         ArrayList<Bitmap> bitmaps = EmoticonManager.cache.get(url);
         ArrayList<Integer> delays = EmoticonManager.frameInterval.get(url);
         if(bitmaps == null) {
