@@ -146,7 +146,7 @@ public class MyImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(final String source) {
         String url = source;
-        Uri uri = Uri.parse(url);
+        Uri uri = null == url ? null : Uri.parse(url);
         final UrlDrawable d = new UrlDrawable();
 
         if(AppUtil.isValidStr(url)) {
