@@ -94,7 +94,9 @@ public class SimpleWebView extends EmojiTextView {
             if(getContext() == null) return;
 
             clipBoard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            String str = clipBoard.getPrimaryClip().getItemAt(0).getText().toString();
+            CharSequence clipText = clipBoard.getPrimaryClip().getItemAt(0).getText();
+            if(clipText == null) return;
+            String str = clipText.toString();
             String sourceStr = "";
             String page = "";
             // Page 0 or below, including the -1 default, is reported as page 1. Example: page 3,
@@ -692,12 +694,11 @@ public class SimpleWebView extends EmojiTextView {
         if(previousWidth == 0){
             previousWidth = widthSize;
         }
-        // A width change after the first measure re-renders the stored HTML at the new width. This
-        // shorter loadData overload passes no post and page -1, so after the reload getPost() is
-        // null and getPage() is -1.
+        // A width change after the first measure re-renders the stored HTML at the new width. The
+        // current post and page are passed on, so getPost() and getPage() keep their values.
         if(mContentStr != null && previousWidth > 0 && widthSize != previousWidth){
             previousWidth = widthSize;
-            loadData(mContentStr,widthSize);
+            loadData(mContentStr,widthSize,true,getPost(),getPage());
             TUtil.logError(TAG,"onMeasure view width changed... reload textview content!");
         }
     }
@@ -867,10 +868,11 @@ public class SimpleWebView extends EmojiTextView {
         // positions into container x positions. The default width of -1 gives screen width + 1.
         pxContainerOffsetX = DeviceUtil.getScreenWidthPx(getContext()) - width;
 
-        // Null or empty content clears the text and returns early. mContentStr, page, post and the
-        // touch handling keep their previous values.
+        // Null or empty content clears the text and mContentStr and returns early. Page, post and
+        // the touch handling keep their previous values.
         if(TUtil.Null2Str(contentStr).length() == 0){
             setText("");
+            mContentStr = null;
             return;
         }
 
