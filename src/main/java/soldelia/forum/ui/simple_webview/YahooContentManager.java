@@ -179,6 +179,9 @@ public class YahooContentManager {
                     public void success(@NonNull VideoProviderResponse response) {
                         // Only the first playlist item's 1280×720 thumbnail is used. The listener
                         // runs only for a non-empty URL, and errors are ignored.
+                        if(response.playlistItems.length == 0) {
+                            return;
+                        }
                         String imgUrl = response.playlistItems[0].video.thumbnails.get(new Pair<>(1280, 720));
                         if(!TextUtils.isEmpty(imgUrl)) {
                             onVideoImgUrlListener.onFetch(imgUrl);
