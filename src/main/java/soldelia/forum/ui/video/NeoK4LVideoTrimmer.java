@@ -228,7 +228,7 @@ public class NeoK4LVideoTrimmer extends LinearLayout {
                 }
             } catch (Exception e) {
                 TUtil.printException(e);
-                error = e.getMessage();
+                error = e.getMessage() != null ? e.getMessage() : e.toString();
             }
             final Uri output = result;
             final String message = error;
@@ -287,6 +287,7 @@ public class NeoK4LVideoTrimmer extends LinearLayout {
             long fromUs = fromMs * 1000L;
             long toUs = toMs * 1000L;
             extractor.seekTo(fromUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            long baseUs = Math.max(0, extractor.getSampleTime());
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while (true) {
@@ -301,7 +302,7 @@ public class NeoK4LVideoTrimmer extends LinearLayout {
                 }
                 int track = extractor.getSampleTrackIndex();
                 if (track >= 0 && trackIndex[track] >= 0) {
-                    info.presentationTimeUs = Math.max(0, time - fromUs);
+                    info.presentationTimeUs = Math.max(0, time - baseUs);
                     info.flags = extractor.getSampleFlags();
                     muxer.writeSampleData(trackIndex[track], buffer, info);
                 }
