@@ -195,7 +195,7 @@ public class NWUPFCookieManager implements Serializable {
     }
 
     /**
-     * Writes only to the short store, so a cookie added here has no full line and never expires by
+     * Writes to the short store and drops any full line, so a cookie added here never expires by
      * date. The value is URL-encoded, e.g. value "x y" under key "a" is stored as "a=x+y".
      */
     synchronized public void addCookie(@NonNull String key, String value) {
@@ -213,6 +213,7 @@ public class NWUPFCookieManager implements Serializable {
             String properVal = key + "=" + value;
             editor.putString(key, properVal);
             editor.commit();
+            getListOfFullCookiesInFile().edit().remove(key).commit();
 
             TUtil.logError("NWUPFCookie", "addCookie[" + properVal + "]");
         }
@@ -247,7 +248,7 @@ public class NWUPFCookieManager implements Serializable {
             if(result != null) {
                 result = URLDecoder.decode(result, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             TUtil.printException(e);
         }
 
