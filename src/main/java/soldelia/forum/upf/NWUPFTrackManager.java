@@ -56,6 +56,9 @@ public class NWUPFTrackManager {
             try {
                 TUtil.log(TAG, "fireLogTrack() #" + retry + " call for URL:>" + targetURL);
                 URL url = new URL(targetURL);
+                if(urlConnection != null) {
+                    urlConnection.disconnect();
+                }
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setUseCaches(false);
                 // Only a read timeout is set; the connect phase uses the connection default.
