@@ -162,7 +162,7 @@ public class ActionMenu implements SupportMenu
 	}
 
 	/**
-	 * Scans from the end and returns the slot after the last item whose order is <= ourOrder.
+	 * Scans from the end and returns the slot after the last item whose sort key is <= ourOrder.
 	 * Items with equal order therefore keep insertion order. An empty list, or one whose items are
 	 * all larger, gives 0.
 	 */
@@ -170,7 +170,7 @@ public class ActionMenu implements SupportMenu
 	{
         for (int i=items.size()-1; i>=0; i--) 
         {
-            if (items.get(i).getOrder() <= ourOrder) 
+            if (getOrdering(items.get(i).getOrder()) <= ourOrder) 
             {
                 return i+1;
             }
@@ -178,6 +178,12 @@ public class ActionMenu implements SupportMenu
 
         return 0;
     }
+
+	private static int getOrdering(int order)
+	{
+		int category = (order & CATEGORY_MASK) >> 16;
+		return (categoryOrders[category] << 16) | (order & USER_MASK);
+	}
 	
 	/**
 	 * qwertyMode chooses which shortcut is matched, alphabetic or numeric. The first match in list
