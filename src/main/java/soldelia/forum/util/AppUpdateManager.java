@@ -31,27 +31,26 @@ public class AppUpdateManager
 	}
 	
 	/**
-	 * Returns true only when the dialog is shown. Versions are parsed as floats, so a non-numeric
-	 * value or one like "1.2.3" throws NumberFormatException, and "1.10" reads as 1.1, below
-	 * "1.9".
+	 * Returns true only when the dialog is shown. Versions are compared part by part as numbers,
+	 * so "1.2.3" is accepted and "1.10" is above "1.9".
 	 */
 	public static boolean isUpdateNeeded(Activity activity, TAppUpdate appUpdate, DialogInterface.OnClickListener onClickUpdateListener, DialogInterface.OnClickListener onClickCancelListener)
 	{
 		if (activity == null || appUpdate == null) return false;
 		
-		float remoteVersion = Float.valueOf(appUpdate.getVersion());
-		float localVersion = Float.valueOf(TUtil.getVersion(App.getAppContext()));
-		float minUpdateVersion = Float.valueOf(appUpdate.getLastForceUpdateVersion());
+		String remoteVersion = appUpdate.getVersion();
+		String localVersion = TUtil.getVersion(App.getAppContext());
+		String minUpdateVersion = appUpdate.getLastForceUpdateVersion();
 		
-		TUtil.printMessage(TAG, String.format("Local[%f] <-> Remote[%f], Min[%f]", localVersion, remoteVersion, minUpdateVersion));
+		TUtil.printMessage(TAG, String.format("Local[%s] <-> Remote[%s], Min[%s]", localVersion, remoteVersion, minUpdateVersion));
 
 		// Any earlier update dialog is dismissed first, so at most one is tracked.
 		dismissDialog();
-		if (remoteVersion > localVersion)
+		if (compareVersions(remoteVersion, localVersion) > 0)
 		{
 			// Below the minimum version the update is forced: a stored read notice is ignored and
 			// no "later" button is offered.
-			boolean allowReject = localVersion >= minUpdateVersion;
+			boolean allowReject = compareVersions(localVersion, minUpdateVersion) >= 0;
 			final String FORMAT = "%s_%s"; // version_hash hex codes
 
 			String PREF_KEY_LAST_READ_NOTICE = null;
@@ -125,6 +124,26 @@ public class AppUpdateManager
 		{
 			return false;
 		}
+	}
+	
+	private static int compareVersions(String a, String b)
+	{
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			long va = i < pa.length ? versionPart(pa[i]) : 0;
+			long vb = i < pb.length ? versionPart(pb[i]) : 0;
+			if (va != vb) return va < vb ? -1 : 1;
+		}
+		return 0;
+	}
+	
+	private static long versionPart(String part)
+	{
+		int end = 0;
+		while (end < part.length() && part.charAt(end) >= '0' && part.charAt(end) <= '9') end++;
+		return end == 0 ? 0 : Long.parseLong(part.substring(0, end));
 	}
 	
 	public static void dismissDialog()
