@@ -300,7 +300,7 @@ public class AppUtil {
         if (!isValidStr(phone)) return false;
         String digits = phone.trim().replace(" ", "").replace("-", "");
         if (digits.startsWith("+")) digits = digits.substring(1);
-        return digits.matches("(852|853)?[0-9]{8}") || digits.matches("86?1[0-9]{10}");
+        return digits.matches("(852|853)?[0-9]{8}") || digits.matches("(86)?1[0-9]{10}");
     }
 
     public static boolean isPureAscii(String str) {
@@ -753,7 +753,7 @@ public class AppUtil {
     }
 
     /**
-     * Position of the first visible content row of a thread list (0 when nothing is shown).
+     * Position of the last visible content row of a thread list (0 when nothing is shown).
      */
     public static int getActualContentPosForThreadList(RecyclerView recyclerView) {
         if (recyclerView == null) return 0;
