@@ -57,7 +57,7 @@ public class ClipboardUtil {
                     lastCopiedText = clipData.getItemAt(0).getText().toString();
                 }
 
-                if (clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
+                if ((clipData != null) && clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
                     clipData.getItemAt(0).getHtmlText();
                 }
             }
