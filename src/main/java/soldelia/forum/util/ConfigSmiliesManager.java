@@ -107,7 +107,7 @@ public class ConfigSmiliesManager {
 
     public static TConfigSmiliesWrapper loadFromAssets() {
         Gson gson = GsonHelper.getGson();
-        String jsonRaw = DataStoreManager.getConfig("forum");
+        String jsonRaw = DataStoreManager.getConfig("smilies_groups");
         return gson.fromJson(jsonRaw, TConfigSmiliesWrapper.class);
     }
 
