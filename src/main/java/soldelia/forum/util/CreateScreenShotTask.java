@@ -127,7 +127,8 @@ public class CreateScreenShotTask extends AsyncTask<Void, Void, File> {
         // Limit the header to at most 3 lines, based on the measured title width
         Rect bounds = new Rect();
         Paint textPaint = textView.getPaint();
-        textPaint.getTextBounds(shareTitle, 0, shareTitle.length()-1, bounds);
+        String title = TUtil.Null2Str(shareTitle);
+        textPaint.getTextBounds(title, 0, title.length(), bounds);
         int width = bounds.right - bounds.left;
         // Estimated line count is the title width divided by the view width, rounded up. A 2500 px
         // title on a 1080 px view gives 3 lines, and the result is capped at 3.
