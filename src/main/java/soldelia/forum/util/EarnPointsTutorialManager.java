@@ -65,7 +65,7 @@ public class EarnPointsTutorialManager {
      */
     public static synchronized EarnPointsTutorialManager getInstance(Context ctx) {
         if (mEarnPointsTutorialManager == null) {
-            mEarnPointsTutorialManager = new EarnPointsTutorialManager(ctx);
+            mEarnPointsTutorialManager = new EarnPointsTutorialManager(ctx != null ? ctx.getApplicationContext() : null);
         }
         return mEarnPointsTutorialManager;
     }
