@@ -254,7 +254,7 @@ public class FAHelper {
             logData.putString(KEY_GA_TRACK_TYPE, "event");
             logData.putString(KEY_GA_CATEGORY, category);
             logData.putString(KEY_GA_ACTION, action);
-            logData.putString(KEY_GA_LABEL, AppUtil.getApiBaseUrl());
+            logData.putString(KEY_GA_LABEL, label);
             logData.putString(KEY_GA_SERVER, AppUtil.getApiBaseUrl());
             FAHelper.processCustomDimension(context, "GA_FA_Event", logData, dimensions);
 
