@@ -139,11 +139,10 @@ public class FaceUtil {
                                             scaler = 300f / bitmap.getHeight();
                                             bitmap565 = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scaler), 300, false);
                                         }
-                                        // FaceDetector takes RGB_565 bitmaps. Bitmap.setConfig
-                                        // exists from API 19; older versions make a converted copy
-                                        // instead.
+                                        // FaceDetector takes RGB_565 bitmaps, so a converted copy
+                                        // is made on every version.
                                         if ( Build.VERSION.SDK_INT >= 19 ) {
-                                            bitmap565.setConfig(Bitmap.Config.RGB_565);
+                                            bitmap565 = bitmap565.copy(Bitmap.Config.RGB_565, false);
                                         } else {
                                             bitmap565 = bitmap565.copy(Bitmap.Config.RGB_565, false);
                                         }
@@ -247,7 +246,7 @@ public class FaceUtil {
                                                     bitmap565 = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scaler), 300, false);
                                                 }
                                                 if ( Build.VERSION.SDK_INT >= 19 ) {
-                                                    bitmap565.setConfig(Bitmap.Config.RGB_565);
+                                                    bitmap565 = bitmap565.copy(Bitmap.Config.RGB_565, false);
                                                 } else {
                                                     bitmap565 = bitmap565.copy(Bitmap.Config.RGB_565, false);
                                                 }
