@@ -84,6 +84,7 @@ public class FacebookHelper {
      */
     private static Bundle params = null;
     private static AccessTokenTracker accessTokenTracker; //from com.facebook.AccessTokenTracker
+    private static RequestQueue likeCountQueue = null;
     public final static String SHARETYPE_POST = "post";
     public final static String SHARETYPE_TITLE_AND_URL = "title_and_url";
     public final static String SHARETYPE_URL_ONLY = "url_only";
@@ -292,7 +293,7 @@ public class FacebookHelper {
                         JSONObject jsonObject_getAlbumList = response.getJSONObject();
                         List<FB_Album> fbAlbumList = new ArrayList<>();
                         try {
-                            JSONArray jsonArray_data = jsonObject_getAlbumList.getJSONArray("data");
+                            JSONArray jsonArray_data = jsonObject_getAlbumList == null ? new JSONArray() : jsonObject_getAlbumList.getJSONArray("data");
                             for (int i=0; i<jsonArray_data.length(); i++) {
                                 JSONObject jsonObject_data = jsonArray_data.getJSONObject(i);
                                 String albumId = jsonObject_data.getString("id");
@@ -352,15 +353,18 @@ public class FacebookHelper {
 
     /**
      * Returns without calling the listener when activity or listener is null, or when the URL is
-     * empty. Each call builds its own Volley RequestQueue.
+     * empty. All calls share one Volley RequestQueue.
      */
     public static void getLikeCount(Activity activity, final String objUrl, final LikeCountListener listener) {
         if(activity == null || listener == null) return;
         if(TUtil.Null2Str(objUrl).length() == 0) return;
 
-        // objUrl is inserted into the query exactly as given.
-        String fbApiUrl = String.format("https://api.facebook.com/method/links.getStats?urls=%1$s&format=json", objUrl);
-        RequestQueue queue = Volley.newRequestQueue(activity); //接收VolleyConnect回傳
+        // objUrl is encoded before it is inserted into the query.
+        String fbApiUrl = String.format("https://api.facebook.com/method/links.getStats?urls=%1$s&format=json", Uri.encode(objUrl));
+        if (likeCountQueue == null) {
+            likeCountQueue = Volley.newRequestQueue(activity.getApplicationContext()); //接收VolleyConnect回傳
+        }
+        RequestQueue queue = likeCountQueue;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, fbApiUrl,
             new Response.Listener<String>() {
@@ -441,7 +445,7 @@ public class FacebookHelper {
                         JSONObject jsonObject_getPhotoList = response.getJSONObject();
                         List<FB_Photo> fbPhotoList = new ArrayList<>();
                         try {
-                            JSONArray jsonArray_data = jsonObject_getPhotoList.getJSONArray("data");
+                            JSONArray jsonArray_data = jsonObject_getPhotoList == null ? new JSONArray() : jsonObject_getPhotoList.getJSONArray("data");
                             for (int i=0; i<jsonArray_data.length(); i++) {
                                 JSONObject jsonObject_data = jsonArray_data.getJSONObject(i);
                                 // Each photo needs "id", "picture" and "source". A missing field
@@ -532,6 +536,7 @@ public class FacebookHelper {
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
                         try {
+                            if (response == null || response.getJSONObject() == null) return;
                             String profilePicUrl = response.getJSONObject().getJSONObject("data").getString("url");
                             // The URL is kept only if a profile has already been fetched;
                             // otherwise it is discarded.
@@ -611,6 +616,9 @@ public class FacebookHelper {
                 break;
             case GET_ALBUM_LIST:
                 getAlbumListTask();
+                break;
+            case GET_PHOTO_LIST:
+                getPhotoListTask();
                 break;
             default:
                 break;
@@ -745,7 +753,7 @@ public class FacebookHelper {
         bundle.putString("trackType", "event");
         bundle.putString("category", category);
         bundle.putString("action", action);
-        bundle.putString("label", AppUtil.getApiBaseUrl());
+        bundle.putString("label", label);
         bundle.putString("server", AppUtil.getApiBaseUrl());
         FAHelper.processCustomDimension(context, "GA_FB_Event", bundle, customDimensions);
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
@@ -864,6 +872,7 @@ public class FacebookHelper {
         if (bundle == null) return;
 
         mActivity = activity;
+        params = null;
         String shareType = bundle.getString(FacebookHelper.KEY_SHARE_TYPE, "");
 
         try {
@@ -879,8 +888,8 @@ public class FacebookHelper {
             } else if (shareType.equalsIgnoreCase(FacebookHelper.SHARETYPE_OTHER)) {
 
             }
-            // params is static, so the check covers a value left by an earlier call as well as one
-            // built here.
+            // params is cleared at the start of each call, so the check covers only a value built
+            // here.
             if (params == null) return;
         } catch (Exception e) {
             e.printStackTrace();
