@@ -349,7 +349,8 @@ public class ForumAdminUtil {
                 AppUtil.closeWaitDialog();
 
                 TUtil.log(TAG,
-                        "fireApi_moveFocusThreadToGid62 response " + tStatusWrapper.getStatus().getMessage());
+                        "fireApi_moveFocusThreadToGid62 response "
+                                + (tStatusWrapper.getStatus() != null ? tStatusWrapper.getStatus().getMessage() : null));
 
                 if (activity != null && tStatusWrapper.getStatus() != null) {
                     AppUtil.showToastStatusMsg(activity, tStatusWrapper, new Runnable() {
