@@ -90,6 +90,9 @@ public class ForumDetailsManager {
                     @Override
                     public void run() {
                         runCachedCallback();
+                        if (flurryListener != null) {
+                            flurryListener.onResponse(getForumDetailsWrapperFromCache(fid));
+                        }
                     }
                 }, 200L);
                 return;
@@ -316,7 +319,7 @@ public class ForumDetailsManager {
     }
 
     public boolean isThreadTypeAllowMultiple(){
-        return forumDetails != null && "1".equals(forumDetails.getThreadType().getAllowMulti());
+        return getThreadType() != null && "1".equals(getThreadType().getAllowMulti());
     }
     public String getThreadTypeNameById(String threadTypeId) {
         if ((getThreadTypeList() != null) && (threadTypeId != null)) {
@@ -478,6 +481,8 @@ public class ForumDetailsManager {
                             ("1").equals(forumDetails.getAllowpostattach()),
                             ("1").equals(forumDetails.getAllowpostpoll()),
                             forumDetails.getAttachextension()));
+                } else {
+                    callback.onCreatePostAllowed(forumDetails, postTypes, false /* deny */);
                 }
             }
         }; /* final Runnable */
