@@ -97,7 +97,8 @@ public class ForumFilterManager {
         mOrderByOptions.add(new TForumFilterOption(
                 context.getString(R.string.xd_threadList_sort_view_num), "views", false));
 
-        // The callback appends to the same list that open dialogs and getUpdatedFilterOption read.
+        // The callback appends to the list that getUpdatedFilterOption reads. Each filter dialog
+        // shows a copy taken when it opens.
         // Entries are only ever added, never removed or reordered.
         ForumDetailsManager.newInstance(context, fid, new ForumDetailsManager.Callbacks() {
             @Override
@@ -142,7 +143,7 @@ public class ForumFilterManager {
     }
 
     public void showFilterDialog(final ForumFilterListener listener, TForumFilterOption selectedOption) {
-        createListDialog(listener, selectedOption, mFilterOptions,
+        createListDialog(listener, selectedOption, new ArrayList<>(mFilterOptions),
                 mContext.getString(R.string.xd_threadList_filterButtonTitle));
     }
 
