@@ -151,7 +151,7 @@ public class ForumTreeManager {
                             continue;
                         }
 
-                        if (!"1".equals(forum.getRedirect())) {
+                        if (!"1".equals(subForum.getRedirect())) {
                             subForum.setRedirect(null);
                         }
 
@@ -423,6 +423,7 @@ public class ForumTreeManager {
                         for (int k = 0; k < cinicitopia.size(); k++) {
                             if (cinicitopia.get(k).getName() == null) {
                                 cinicitopia.remove(k);
+                                k--;
                             }
                         }
                         return cinicitopia;
@@ -1042,7 +1043,7 @@ public class ForumTreeManager {
                 if (AppUtil.isValidStr(groupName)) {
                     return groupName;
                 } else {
-                    return wrapper.getForumGroups().get(i).getName().substring(0, 2);
+                    return wrapper.getForumGroups().get(i).getName().substring(0, Math.min(2, wrapper.getForumGroups().get(i).getName().length()));
                 }
             }
         }
