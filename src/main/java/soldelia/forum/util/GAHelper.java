@@ -2013,7 +2013,7 @@ public class GAHelper implements Serializable {
     }
 
     public static void log_click_on_watch_rewarded_video(Context context) {
-        googleStatEvent(context, GA_EVENT_GROUP_BEHAVIOR, "button_click=forum_game",
+        googleStatEvent(context, GA_EVENT_GROUP_BEHAVIOR, "button_click=watch_rewarded_video",
                 createCommonCustomDimension(context, "RewardedVideo", "Rewarded Video", null, null, null, null, null, getLaunchType()));
     }
 
