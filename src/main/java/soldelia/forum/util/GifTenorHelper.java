@@ -1,6 +1,7 @@
 package soldelia.forum.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -101,7 +102,7 @@ public class GifTenorHelper
             return;
         }
 
-        String tenorUrl = "https://g.tenor.com/v1/search?q="+ keyword + "&key=YOUR_TENOR_API_KEY";
+        String tenorUrl = "https://g.tenor.com/v1/search?q="+ Uri.encode(keyword) + "&key=YOUR_TENOR_API_KEY";
         String url = getTargetUrl(tenorUrl,nextId);
 
         StringRequest request = new StringRequest(Request.Method.GET, url,
