@@ -92,9 +92,9 @@ public class GpsTracker extends Service implements LocationListener {
         // fall back to the network provider
         if (loc == null) 
         { 
-            canGetLocation = true;
             if (checkNetwork)
             {
+                canGetLocation = true;
                 try 
                 {	
                     locationManager.requestLocationUpdates(
@@ -125,7 +125,7 @@ public class GpsTracker extends Service implements LocationListener {
     public void stopUsingGPS(){
         // Unregisters this listener, which otherwise stays registered with the providers from
         // construction on.
-        if(locationManager != null && PermissionManager.checkPermissionAccessFineLocation(this) && PermissionManager.checkPermissionAccessCoarseLocation(this)){
+        if(locationManager != null && (PermissionManager.checkPermissionAccessFineLocation(mContext) || PermissionManager.checkPermissionAccessCoarseLocation(mContext))){
             locationManager.removeUpdates(GpsTracker.this);
         }       
     }
