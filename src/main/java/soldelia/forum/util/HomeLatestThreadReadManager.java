@@ -39,8 +39,10 @@ public class HomeLatestThreadReadManager {
 		return sManager;
 	}
 
-	public synchronized void destroy() {
-		sManager = null;
+	public void destroy() {
+		synchronized (HomeLatestThreadReadManager.class) {
+			sManager = null;
+		}
 		TUtil.logError(TAG, "destroy() done");
 	}
 
