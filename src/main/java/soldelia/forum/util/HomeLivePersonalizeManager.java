@@ -69,8 +69,8 @@ public class HomeLivePersonalizeManager {
     private static HomeLivePersonalizeManager sManager;
     private final Context context;
     private THomeLivePersonalizedWrapper wrapper;
-    private ArrayList<TAuthor> ignoredAuthors;
-    private ArrayList<TForum> ignoredFids;
+    private ArrayList<TAuthor> ignoredAuthors = new ArrayList<>();
+    private ArrayList<TForum> ignoredFids = new ArrayList<>();
     private boolean isFavoriteCallInProgress = false;
 
     private HomeLivePersonalizeManager(@NonNull Context context) {
@@ -223,7 +223,7 @@ public class HomeLivePersonalizeManager {
     }
 
     public void initData() {
-        // When logged out the lists are not loaded. On first construction they stay null until a
+        // When logged out the lists are not loaded. On first construction they stay empty until a
         // later initData while logged in.
         if (!UserManager.isLoggedIn()) return;
 
