@@ -2,6 +2,8 @@ package soldelia.forum.util;
 
 import soldelia.forum.app.BaseApplication;
 
+import java.util.Locale;
+
 /**
  * Interface fields are implicitly public static final, and implementers can use them as plain
  * names.
@@ -194,10 +196,10 @@ public interface IConstant {
     String WXSHARE_DEEP_LINKING_URL = "deep_linking_url";
     int WXSHARETOMOMENTMINAPILEVEL = 553779201;
     /**
-     * toUpperCase() runs at initialization with the default locale, so this key is not a
+     * toUpperCase(Locale.ROOT) runs at initialization, so this key is not a
      * compile-time constant.
      */
-    String WXSHAREPREFERENCEISATTACHMENTKILLKEY = "isAttachmentKill".toUpperCase();
+    String WXSHAREPREFERENCEISATTACHMENTKILLKEY = "isAttachmentKill".toUpperCase(Locale.ROOT);
     String SELLCARSERVERIMAGEPREFIX = "HTTP".toUpperCase();
 
     String EXTERNAL_LINK_REMINDER_EXTRA_URL_PARAMS = "link_reminder_extra_url_params";
