@@ -30,8 +30,9 @@ object ImgUtil {
                 bitmap.compress(Bitmap.CompressFormat.PNG, compressValue, out)
             }
         } catch (e: Exception) {
-            // Errors are only logged; the file is still scanned and returned.
+            // Errors are logged and passed on to the caller; the file is not scanned or returned.
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 out?.close()
