@@ -53,7 +53,7 @@ public class MediaContentObserver extends ContentObserver {
         try {
             // Fetch the recent photo when ContentObserver was invoke.
             cursor = ctx.getContentResolver().query(contentUri, MEDIA_PROJECTIONS,
-                    null, null, "date_added desc limit 1");
+                    null, null, "date_added desc");
 
             if (cursor != null && cursor.moveToFirst()) {
                 // read data from recent updated column.
