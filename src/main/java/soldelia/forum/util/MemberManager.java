@@ -945,6 +945,12 @@ public class MemberManager {
                                 GAHelper.log_register_with_facebook_event(activity, ga_from);
 
                             }
+                            else
+                            {
+                                AppUtil.closeProgressDialog();
+                                if (callbacks != null)
+                                    callbacks.onLoginFinished(false, new VolleyError("Invalid response for Facebook Registration"));
+                            }
                         } //onResponse
                     },  //Start listener
                     new ToastErrorListener(activity) {
