@@ -62,10 +62,14 @@ public class MyCollectionHelper {
         TPhoneService.newInstance(activity).addMyBookmark(new Response.Listener<TStatusWrapper>() {
             @Override
             public void onResponse(TStatusWrapper wrapper) {
-                // A null wrapper or status returns here, before the dialog is closed, the
-                // callback, the toast or analytics.
-                if (activity == null || wrapper == null || wrapper.getStatus() == null)
+                // A null wrapper or status closes the dialog and reports failure, skipping the
+                // toast and analytics.
+                if (activity == null || wrapper == null || wrapper.getStatus() == null) {
+                    AppUtil.closeWaitDialog();
+                    if (callback != null)
+                        callback.onFinished(false, position, false, null);
                     return;
+                }
 
                 AppUtil.closeWaitDialog();
                 // isBookMark in the callback is the new state: true after adding, false after
@@ -98,8 +102,12 @@ public class MyCollectionHelper {
         TPhoneService.newInstance(activity).deleteMyBookmark(new Response.Listener<TStatusWrapper>() {
             @Override
             public void onResponse(TStatusWrapper wrapper) {
-                if (activity == null || wrapper == null || wrapper.getStatus() == null)
+                if (activity == null || wrapper == null || wrapper.getStatus() == null) {
+                    AppUtil.closeWaitDialog();
+                    if (callback != null)
+                        callback.onFinished(false, position, false, null);
                     return;
+                }
 
                 AppUtil.closeWaitDialog();
 
