@@ -119,6 +119,7 @@ public class NotificationCenterManager {
                 handler.postDelayed(pendingRunnable, 2000L);
             } else {
                 handler.removeCallbacks(pendingRunnable);
+                handler.postDelayed(pendingRunnable, 2000L);
             }
         }
     }
