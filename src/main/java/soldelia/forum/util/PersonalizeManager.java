@@ -111,6 +111,17 @@ public class PersonalizeManager {
         }
         clearPendingSubscriptionList();
     }
+    private synchronized void saveFidResult(Context context, String fid, boolean subscribe) {
+        if ( sSubscriptionList != null ) {
+            ArrayList<String> ids = new ArrayList<>(sSubscriptionList);
+            ids.remove(fid);
+            if ( subscribe ) {
+                ids.add(0, fid);
+            }
+            save(context, ids);
+        }
+        clearPendingSubscriptionList();
+    }
 
     /**
      * Wipes memory and stored data and drops the instance. The next getInstance() builds a new
@@ -343,10 +354,10 @@ public class PersonalizeManager {
     }
     /**
      * Toggles one forum. The pending list is rebuilt from the saved list, so earlier unsynced
-     * edits are discarded. Only this fid is sent, but on success the whole pending list (saved
-     * list plus or minus fid) is saved.
+     * edits are discarded. Only this fid is sent, and on success only this fid is added to or
+     * removed from the saved list.
      */
-    public synchronized void syncFid(final Context context, final Callbacks callbacks, String fid) {
+    public synchronized void syncFid(final Context context, final Callbacks callbacks, final String fid) {
 
         TUtil.log(TAG, "syncFid() fid: " + fid);
         if ( fid != null ) {
@@ -363,7 +374,7 @@ public class PersonalizeManager {
                     @Override
                     public void onSyncDone(SyncAction action, boolean success, TStatusWrapper data, VolleyError error) {
                         if ( success ) {
-                            saveSubscriptionResult(context);
+                            saveFidResult(context, fid, false);
                             if ( callbacks != null ) {
                                 callbacks.onSyncDone(SyncAction.Sync, true, data, null);
                             }
@@ -406,7 +417,7 @@ public class PersonalizeManager {
                     @Override
                     public void onSyncDone(SyncAction action, boolean success, TStatusWrapper data, VolleyError error) {
                         if ( success ) {
-                            saveSubscriptionResult(context);
+                            saveFidResult(context, fid, true);
                             if ( callbacks != null ) {
                                 callbacks.onSyncDone(SyncAction.Sync, true, data, null);
                             }
