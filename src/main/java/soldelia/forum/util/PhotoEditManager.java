@@ -621,9 +621,9 @@ public class PhotoEditManager {
      * EVENT_TYPE sends nothing.
      */
     public void ga_log(String EVENT_TYPE) {
-        // isRotated is always recomputed from rotateCount here, overriding any earlier
-        // setIsRotated.
-        setIsRotated(getRotateCount() > 0);
+        // isRotated is set here when rotateCount shows a rotation; a rotation recorded before
+        // clearAll_withoutGA stays reported.
+        setIsRotated(isRotated() || getRotateCount() > 0);
         String isRotated_s = isRotated() ? "y" : "n";
         String isCropped_s = isCropped() ? "y" : "n";
         String isDrawn_s = isDrawn() ? "y" : "n";
@@ -671,6 +671,8 @@ public class PhotoEditManager {
         // Text, crop and scale fields get fresh empty objects rather than null, so readers can use
         // them without a null check.
         setmSelectedPos(null);
+        if (!hasGA && getRotateCount() > 0)
+            setIsRotated(true);
         setRotateCount(0);
         setDecoList(new ArrayList<DecoTextView>());
         setPicWidthForDraw(0);
