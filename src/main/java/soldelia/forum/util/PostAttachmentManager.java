@@ -103,7 +103,7 @@ public class PostAttachmentManager
             String prefix = Orgstr.substring(0, Orgstr.indexOf(descDelimiter));
             return CommonHelpers.concat3(prefix, descDelimiter, newdesc);
         } else {
-            return CommonHelpers.concat3(Orgstr, descDelimiter, newdesc);
+            return CommonHelpers.concat3(getFileNamePart(Orgstr), descDelimiter, newdesc);
         }
     }
 
