@@ -17,6 +17,7 @@ class PostListDismissHandler extends WebViewClient {
 
     final Activity activity;
     final View dlgView;
+    private boolean dialogShown;
 
     public PostListDismissHandler(Activity inputActivity, View inputDlgView) {
         this.activity = inputActivity;
@@ -35,8 +36,12 @@ class PostListDismissHandler extends WebViewClient {
 
     @Override
     public void onPageFinished(final WebView view, String url) {
-        // The dialog is built only after the page has loaded, so it appears with its content. Each
-        // call creates and registers a new dialog.
+        // The dialog is built only after the page has loaded, so it appears with its content. Only
+        // the first call creates and registers the dialog.
+        if (dialogShown) {
+            return;
+        }
+        dialogShown = true;
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(activity);
         dlgBuilder.setView(dlgView);
 
