@@ -459,7 +459,7 @@ public class RatingManager {
                     (xy[1] + anchorView.getHeight()) <=
                             DeviceUtil.getScreenHeightPx(context)) {
                 if (!isRatingBubble) {
-                    if (currentBubbleIndex >= 0) {
+                    if (currentBubbleIndex >= 0 && currentBubbleIndex < pendingBubbles.size()) {
                         pendingBubbles.remove(currentBubbleIndex);
                     }
                     shownFeatureNames.add(featureName);
@@ -597,9 +597,9 @@ public class RatingManager {
                     closePopUpNow();
                     if (featureName != null)
                         setTutorialShown(context, featureName, true);
-                    // Setting the index to 0 before advancing means the pre-increment in
-                    // displayedNextBubbleIfAny makes the next lookup read position 1.
-                    currentBubbleIndex = 0;
+                    // Setting the index to -1 before advancing means the pre-increment in
+                    // displayedNextBubbleIfAny makes the next lookup read position 0.
+                    currentBubbleIndex = -1;
                     displayedNextBubbleIfAny(context);
                 }
             });
