@@ -42,6 +42,7 @@ public class RecyclerViewOnFlingHelper {
 
     public RecyclerViewOnFlingHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        this.recyclerView.addOnScrollListener(mCustomOnScrollListener);
     }
 
     private void updateOnFlingForRecyclerViewAdapter(final RecyclerView RecyclerView) {
