@@ -1,9 +1,11 @@
 package soldelia.forum.util;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -40,7 +42,12 @@ public class SimpleCrypto {
 
    private static byte[] deriveKey(byte[] seed) throws NoSuchAlgorithmException, NoSuchProviderException {
       KeyGenerator kgen = KeyGenerator.getInstance("AES");
-      SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+      SecureRandom sr;
+      try {
+         sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+      } catch (NoSuchProviderException e) {
+         return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
+      }
       sr.setSeed(seed);
       kgen.init(128, sr);
       SecretKey skey = kgen.generateKey();
