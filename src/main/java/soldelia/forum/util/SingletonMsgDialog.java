@@ -1,6 +1,7 @@
 package soldelia.forum.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,6 +18,14 @@ public class SingletonMsgDialog {
         }
 
         _dialog = new AlertDialog.Builder(context).create();
+        _dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (_dialog == dialog) {
+                    _dialog = null;
+                }
+            }
+        });
         return _dialog;
     }
 }
