@@ -28,16 +28,18 @@ public class StickerManager {
     public static final String PREF_KEY_IS_REQUIRED_UPDATE = "PREF_KEY_IS_REQUIRED_UPDATE";
 
     public static ArrayList<TStickerStore> getStickerStoreList(Context context) {
-        if (getWrapper(context) == null) {
+        TStickerStoreWrapper wrapper = getWrapper(context);
+        if (wrapper == null) {
             return new ArrayList<>();
         }
 
-        return getWrapper(context).getStores();
+        return wrapper.getStores();
     }
 
     public static TStickerStore getStickerStoreById(Context context, String id) {
-        if (getWrapper(context) == null) return null;
-        for (TStickerStore store : getWrapper(context).getStores()) {
+        TStickerStoreWrapper wrapper = getWrapper(context);
+        if (wrapper == null) return null;
+        for (TStickerStore store : wrapper.getStores()) {
             // The first store with a matching id wins; returns null when none matches or no list
             // can be loaded.
             if (store.getId().equals(id)) {
@@ -49,8 +51,9 @@ public class StickerManager {
     }
 
     public static TStickerStoreItem getStickerByItemId(Context context, String id) {
-        if (getWrapper(context) == null) return null;
-        for (TStickerStore store : getWrapper(context).getStores()) {
+        TStickerStoreWrapper wrapper = getWrapper(context);
+        if (wrapper == null) return null;
+        for (TStickerStore store : wrapper.getStores()) {
             for (TStickerStoreItem item : store.getItems()) {
                 // Searches every store in order and returns the first item with this id across all
                 // of them.
@@ -67,11 +70,13 @@ public class StickerManager {
         // The context argument is not used here; loading always goes through the application
         // context. If load returns null, a reference to null is stored, so every later call
         // retries the load.
-        if (wrapperRef == null || wrapperRef.get() == null) {
-            setWrapper(load(App.getAppContext()));
+        TStickerStoreWrapper wrapper = wrapperRef == null ? null : wrapperRef.get();
+        if (wrapper == null) {
+            wrapper = load(App.getAppContext());
+            setWrapper(wrapper);
         }
 
-        return wrapperRef.get();
+        return wrapper;
     }
 
     public static void setWrapper(TStickerStoreWrapper wrapper) {
