@@ -1113,7 +1113,7 @@ public class TUtil {
     }
 
     public static double logOfBase(int base, int num) {
-        return Math.log(base) / Math.log(num);
+        return Math.log(num) / Math.log(base);
     }
 
     /**
@@ -1159,6 +1159,9 @@ public class TUtil {
                 array3.addAll(array2);
                 break;
             }
+        }
+        if (array1.isEmpty()) {
+            array3.addAll(array2);
         }
         return array3;
     }
