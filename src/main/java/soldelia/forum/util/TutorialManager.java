@@ -266,10 +266,12 @@ public class TutorialManager {
      * were set by the mark methods but never passed to persistShown.
      */
     public synchronized static TutorialManager getInstance(Context context) {
-        if ((sTutorialManagerRef == null) || (sTutorialManagerRef.get() == null)) {
-            sTutorialManagerRef = new WeakReference<TutorialManager>(new TutorialManager(context));
+        TutorialManager manager = (sTutorialManagerRef == null) ? null : sTutorialManagerRef.get();
+        if (manager == null) {
+            manager = new TutorialManager(context);
+            sTutorialManagerRef = new WeakReference<TutorialManager>(manager);
         }
-        return sTutorialManagerRef.get();
+        return manager;
     }
 
     /**
