@@ -496,6 +496,8 @@ public class VideoHelper {
 
         if (this.webView != null){
             this.cleanup_webview();
+            TUtil.detachFromParent(webView);
+            webView.destroy();
         }
 
         webView = new WebView(mActivity);
