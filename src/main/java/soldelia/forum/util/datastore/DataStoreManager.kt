@@ -304,7 +304,7 @@ class DataStoreManager private constructor(val context: Context) {
 
         @JvmStatic
         fun setConfig(configName: String?, json: String?) {
-            val dsm = instance ?: return
+            val dsm = loadedInstance() ?: return
             if (configName == null) return
             val map: HashMap<String, String> = dsm.getObject(DataStorePrefKey.Configs, stringMapType) ?: HashMap()
             if (json == null) map.remove(configName) else map[configName] = json
@@ -323,7 +323,7 @@ class DataStoreManager private constructor(val context: Context) {
 
         @JvmStatic
         fun setConfigTimestamp(configName: String?, timestamp: Long) {
-            val dsm = instance ?: return
+            val dsm = loadedInstance() ?: return
             if (configName == null) return
             val map: HashMap<String, Number> = dsm.getObject(DataStorePrefKey.ConfigsTimestamp, numberMapType) ?: HashMap()
             map[configName] = timestamp
@@ -697,6 +697,7 @@ class DataStoreManager private constructor(val context: Context) {
         @JvmStatic
         fun updateFidsVisited(fid: String?) {
             if (fid.isNullOrEmpty()) return
+            loadedInstance() ?: return
             setFidsVisited((listOf(fid) + getFidsVisited().filter { it != fid }).take(MAX_HISTORY))
         }
 
