@@ -85,6 +85,6 @@ object ForumsFun {
       "forums_gid_thread_created_fids" -> R.drawable.icon_post
       else -> view.resources.getIdentifier("icon_gid_${gid}", "drawable", view.context.packageName)
     }
-    return ResourcesCompat.getDrawable(view.resources, resourcesId, null)
+    return if (resourcesId == 0) null else ResourcesCompat.getDrawable(view.resources, resourcesId, null)
   }
 }
