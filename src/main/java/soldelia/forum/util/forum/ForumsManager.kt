@@ -721,6 +721,7 @@ class ForumsManager(private val context: Context) {
     private fun fetchSuggestForumFids() {
         TPhoneService.newInstance(TAG).getPersonalizedThreadsList(
             Response.Listener<THomePersonalizedWrapper> { wrapper ->
+                suggestForumFids.clear()
                 wrapper.suggestForums?.forEach { forum -> suggestForumFids.add(forum.fid) }
             },
             Response.ErrorListener { })
@@ -739,20 +740,21 @@ class ForumsManager(private val context: Context) {
         // forumGids itself. The size LiveData is set on Main because its setter must run on the
         // main thread.
         DataStoreUtil.runInCoroutine {
-            if (visitedFids.isEmpty()) {
-                forumGids.remove(KEY_FORUMS_GID_VISITED_FIDS)
-            } else if (forumGids.containsKey(KEY_FORUMS_GID_VISITED_FIDS).not()) {
-                // Put the visited group in front of the existing groups
-                val temp = (listOf(KEY_FORUMS_GID_VISITED_FIDS) + forumGids.keys).associateWith { key ->
-                    if (key == KEY_FORUMS_GID_VISITED_FIDS) constructForumsGidVisitedFids(visitedFids) else forumGids[key]!!
-                }
-                forumGids.clear()
-                forumGids.putAll(temp)
-            } else {
-                forumGids[KEY_FORUMS_GID_VISITED_FIDS] = constructForumsGidVisitedFids(visitedFids)
-            }
+            val fids = visitedFids
             withContext(Dispatchers.Main) {
-                visitedFidsSizeLiveData.value = visitedFids.size
+                if (fids.isEmpty()) {
+                    forumGids.remove(KEY_FORUMS_GID_VISITED_FIDS)
+                } else if (forumGids.containsKey(KEY_FORUMS_GID_VISITED_FIDS).not()) {
+                    // Put the visited group in front of the existing groups
+                    val temp = (listOf(KEY_FORUMS_GID_VISITED_FIDS) + forumGids.keys).associateWith { key ->
+                        if (key == KEY_FORUMS_GID_VISITED_FIDS) constructForumsGidVisitedFids(fids) else forumGids[key]!!
+                    }
+                    forumGids.clear()
+                    forumGids.putAll(temp)
+                } else {
+                    forumGids[KEY_FORUMS_GID_VISITED_FIDS] = constructForumsGidVisitedFids(fids)
+                }
+                visitedFidsSizeLiveData.value = fids.size
             }
         }
         // Posted sticky so a subscriber that registers later still receives the last refresh
@@ -762,17 +764,20 @@ class ForumsManager(private val context: Context) {
 
     fun handleThreadCreatedFidsGidChange() {
         DataStoreUtil.runInCoroutine {
-            if (threadCreatedFids.isEmpty()) {
-                forumGids.remove(KEY_FORUMS_GID_THREAD_CREATED_FIDS)
-            } else if (forumGids.containsKey(KEY_FORUMS_GID_THREAD_CREATED_FIDS).not()) {
-                // Put the thread created group in front of the existing groups
-                val temp = (listOf(KEY_FORUMS_GID_THREAD_CREATED_FIDS) + forumGids.keys).associateWith { key ->
-                    if (key == KEY_FORUMS_GID_THREAD_CREATED_FIDS) constructForumsGidThreadCreatedFids(threadCreatedFids) else forumGids[key]!!
+            val fids = threadCreatedFids
+            withContext(Dispatchers.Main) {
+                if (fids.isEmpty()) {
+                    forumGids.remove(KEY_FORUMS_GID_THREAD_CREATED_FIDS)
+                } else if (forumGids.containsKey(KEY_FORUMS_GID_THREAD_CREATED_FIDS).not()) {
+                    // Put the thread created group in front of the existing groups
+                    val temp = (listOf(KEY_FORUMS_GID_THREAD_CREATED_FIDS) + forumGids.keys).associateWith { key ->
+                        if (key == KEY_FORUMS_GID_THREAD_CREATED_FIDS) constructForumsGidThreadCreatedFids(fids) else forumGids[key]!!
+                    }
+                    forumGids.clear()
+                    forumGids.putAll(temp)
+                } else {
+                    forumGids[KEY_FORUMS_GID_THREAD_CREATED_FIDS] = constructForumsGidThreadCreatedFids(fids)
                 }
-                forumGids.clear()
-                forumGids.putAll(temp)
-            } else {
-                forumGids[KEY_FORUMS_GID_THREAD_CREATED_FIDS] = constructForumsGidThreadCreatedFids(threadCreatedFids)
             }
         }
     }
@@ -784,31 +789,33 @@ class ForumsManager(private val context: Context) {
      */
     fun handleGidsChange() {
         DataStoreUtil.runInCoroutine {
-            if (visitedFids.isEmpty()) {
-                forumGids.remove(KEY_FORUMS_GID_VISITED_FIDS)
-            } else if (forumGids.containsKey(KEY_FORUMS_GID_VISITED_FIDS).not()) {
-                val temp = (listOf(KEY_FORUMS_GID_VISITED_FIDS) + forumGids.keys).associateWith { key ->
-                    if (key == KEY_FORUMS_GID_VISITED_FIDS) constructForumsGidVisitedFids(visitedFids) else forumGids[key]!!
-                }
-                forumGids.clear()
-                forumGids.putAll(temp)
-            } else {
-                forumGids[KEY_FORUMS_GID_VISITED_FIDS] = constructForumsGidVisitedFids(visitedFids)
-            }
+            val vFids = visitedFids
+            val tFids = threadCreatedFids
             withContext(Dispatchers.Main) {
-                visitedFidsSizeLiveData.value = visitedFids.size
-            }
-
-            if (threadCreatedFids.isEmpty()) {
-                forumGids.remove(KEY_FORUMS_GID_THREAD_CREATED_FIDS)
-            } else if (forumGids.containsKey(KEY_FORUMS_GID_THREAD_CREATED_FIDS).not()) {
-                val temp = (listOf(KEY_FORUMS_GID_THREAD_CREATED_FIDS) + forumGids.keys).associateWith { key ->
-                    if (key == KEY_FORUMS_GID_THREAD_CREATED_FIDS) constructForumsGidThreadCreatedFids(threadCreatedFids) else forumGids[key]!!
+                if (vFids.isEmpty()) {
+                    forumGids.remove(KEY_FORUMS_GID_VISITED_FIDS)
+                } else if (forumGids.containsKey(KEY_FORUMS_GID_VISITED_FIDS).not()) {
+                    val temp = (listOf(KEY_FORUMS_GID_VISITED_FIDS) + forumGids.keys).associateWith { key ->
+                        if (key == KEY_FORUMS_GID_VISITED_FIDS) constructForumsGidVisitedFids(vFids) else forumGids[key]!!
+                    }
+                    forumGids.clear()
+                    forumGids.putAll(temp)
+                } else {
+                    forumGids[KEY_FORUMS_GID_VISITED_FIDS] = constructForumsGidVisitedFids(vFids)
                 }
-                forumGids.clear()
-                forumGids.putAll(temp)
-            } else {
-                forumGids[KEY_FORUMS_GID_THREAD_CREATED_FIDS] = constructForumsGidThreadCreatedFids(threadCreatedFids)
+                visitedFidsSizeLiveData.value = vFids.size
+
+                if (tFids.isEmpty()) {
+                    forumGids.remove(KEY_FORUMS_GID_THREAD_CREATED_FIDS)
+                } else if (forumGids.containsKey(KEY_FORUMS_GID_THREAD_CREATED_FIDS).not()) {
+                    val temp = (listOf(KEY_FORUMS_GID_THREAD_CREATED_FIDS) + forumGids.keys).associateWith { key ->
+                        if (key == KEY_FORUMS_GID_THREAD_CREATED_FIDS) constructForumsGidThreadCreatedFids(tFids) else forumGids[key]!!
+                    }
+                    forumGids.clear()
+                    forumGids.putAll(temp)
+                } else {
+                    forumGids[KEY_FORUMS_GID_THREAD_CREATED_FIDS] = constructForumsGidThreadCreatedFids(tFids)
+                }
             }
         }
     }
@@ -827,7 +834,7 @@ class ForumsManager(private val context: Context) {
             forumDisplayFidHistory.clear()
             forumDisplayFidLiveData.value = null
         } else {
-            forumDisplayFidHistory.removeAll { it.startsWith(fid.toString()) }
+            forumDisplayFidHistory.removeAll { it.startsWith("${fid}_") }
             // Falls back to the name part of the last remaining history entry. substringAfter
             // splits at the first underscore, so "12_Foo_Bar" gives "Foo_Bar".
             forumDisplayFidLiveData.value = forumDisplayFidHistory.lastOrNull()?.substringAfter("_")
