@@ -184,7 +184,7 @@ internal interface PostWebViewThreadHeaderActionInterface {
      */
     fun updateThreadBookmark(activity: Activity, thread: TThread, post: TPost? = null, actionTag: String) {
         // Drops the tap while a bookmark change is pending. The flag is cleared by the success and
-        // error listeners, or by dismissing the type dialog.
+        // error listeners, or by cancelling the type dialog.
         if(threadBookmarkInProgress) { return }
 
         // With no post, nothing happens and the in-progress flag stays unset.
@@ -283,7 +283,7 @@ internal interface PostWebViewThreadHeaderActionInterface {
                 // unchanged flag before the error dialog is shown.
                 override fun handleErrorResponse(error: VolleyError): Boolean {
                     threadBookmarkInProgress = false
-                    updateBookmarkIcon(thread)
+                    toolbar?.run { toolbarMenu.findItem(R.id.postBookmark).setIcon(if (threadBookmarked) R.drawable.icon_bookmark_fill else R.drawable.icon_bookmark) }
                     AppUtil.showSimpleErrorDialog(activity, error)
                     return true
                 }
@@ -307,7 +307,7 @@ internal interface PostWebViewThreadHeaderActionInterface {
             val error: ToastErrorListener = object : ToastErrorListener(activity) {
                 override fun handleErrorResponse(error: VolleyError): Boolean {
                     threadBookmarkInProgress = false
-                    updateBookmarkIcon(thread)
+                    toolbar?.run { toolbarMenu.findItem(R.id.postBookmark).setIcon(if (threadBookmarked) R.drawable.icon_bookmark_fill else R.drawable.icon_bookmark) }
                     AppUtil.showSimpleErrorDialog(activity, error)
                     return true
                 }
@@ -328,18 +328,21 @@ internal interface PostWebViewThreadHeaderActionInterface {
         bookmarkDlg.setCancelable(true)
         // Cancelling by back or an outside touch also clears the flag, so bookmarking can be tried
         // again.
-        bookmarkDlg.setOnDismissListener { threadBookmarkInProgress = false }
+        var bookmarkRequested = false
+        bookmarkDlg.setOnDismissListener { if (!bookmarkRequested) threadBookmarkInProgress = false }
         val layoutInflater = LayoutInflater.from(activity)
         val contentView = layoutInflater.inflate(R.layout.dlg_bookmark, null)
         bookmarkDlg.setContentView(contentView)
         val btnSubscribeAll = contentView.findViewById<View>(R.id.btnSubscribeAll)
         btnSubscribeAll.setOnClickListener {
+            bookmarkRequested = true
             bookmarkThread(activity, thread, false)
             logGA_bookmark(activity, thread, "y", "n")
             bookmarkDlg.dismiss()
         }
         val btnSubscribeAuthorOnly = contentView.findViewById<View>(R.id.btnSubscribeAuthorOnly)
         btnSubscribeAuthorOnly.setOnClickListener {
+            bookmarkRequested = true
             bookmarkThread(activity, thread, true)
             logGA_bookmark(activity, thread, "y", "y")
             bookmarkDlg.dismiss()
