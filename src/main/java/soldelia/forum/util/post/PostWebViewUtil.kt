@@ -189,7 +189,7 @@ object PostWebViewUtil {
 
     private fun removeLastReadPid(tid: String): String {
         var lastReadPids = DataStoreManager.getPostWebviewLastReadPid()
-        val patternRegex = "$tid:\\d*:\\d*,?"
+        val patternRegex = "(?<![^,])$tid:\\d*:\\d*,?"
         val resultString = lastReadPids.replace(Regex(patternRegex), "")
         lastReadPids = resultString
         DataStoreManager.setPostWebviewLastReadPid(lastReadPids)
