@@ -149,10 +149,10 @@ class SettingManager constructor(private val context: Context) {
                     DataStoreUtil.prefKeyImgWatermark.name
                 )
             }
-        }
 
-        // postValue, not setValue, is used so the constructor may run off the main thread.
-        inited.postValue(true)
+            // postValue, not setValue, is used so this may run off the main thread.
+            inited.postValue(true)
+        }
     }
 
     // Values from the old shared preferences, used as defaults for the keys of getPrefKeys() in the same order
@@ -647,7 +647,7 @@ class SettingManager constructor(private val context: Context) {
                             notiGift = "0" == gift
                             notiTag = "0" == tagUser
                             cb(true)
-                        }
+                        } ?: cb(false)
                     },
                     object : BaseErrorListener(context) {
                         override fun handleErrorResponse(error: VolleyError): Boolean {
