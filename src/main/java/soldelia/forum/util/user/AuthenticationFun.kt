@@ -901,7 +901,7 @@ object AuthenticationFun {
                     it.username = userManager.username
                     it.email = userManager.email
                     it.phone = userManager.phone
-                    it.userType = if (it.verifyMethod == EmailLoginType.Phone.value) {
+                    it.userType = if (userManager.user?.verifyMethod == EmailLoginType.Phone.value) {
                         UserType.Phone
                     } else {
                         UserType.Email
