@@ -89,7 +89,7 @@ interface UserEmailManager : UserBaseManager {
         if (AppUtil.isUwantsApp()) {
             // The Uwants verification needs the pending state for its success listener. Without
             // it, no request is sent.
-            if (pending == null) return
+            if (pending == null) { closeDialogs(); return }
             TPhoneService.newInstance(this@UserEmailManager)
                 .registerVerifyCodeUwants(getVerifyRegisterCodeSuccessListenerUwants(pending), getVerifyRegisterCodeFailureListenerUwants(), code, uid, resend)
         } else {
