@@ -70,6 +70,7 @@ interface UserFacebookManager : UserBaseManager {
         // Both id and hash are required, and the check runs before the wait dialog opens. For
         // non-Uwants builds a username is also needed before a request is sent.
         if (pending?.id.isNullOrEmpty() || pending?.hash.isNullOrEmpty()) return
+        if (!AppUtil.isUwantsApp() && username.isNullOrEmpty()) return
         AppUtil.showWaitDialog(currentActivity)
         if (AppUtil.isUwantsApp()) {
             TPhoneService.newInstance(TAG)
