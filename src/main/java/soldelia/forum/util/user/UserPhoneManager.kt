@@ -116,12 +116,12 @@ interface UserPhoneManager : UserBaseManager {
         sessionToken: String? = null,
         extra: String? = null,
     ) {
-        AppUtil.showWaitDialog(currentActivity)
         if (AppUtil.isUwantsApp()) {
             // The Uwants login needs a password, and the country code and code are not used here.
             if (password.isNullOrEmpty()) {
                 return
             }
+            AppUtil.showWaitDialog(currentActivity)
             TPhoneService.newInstance(TAG).loginUwants(
                 getLoginSuccessListener(UserType.Phone),
                 getLoginFailureListener(UserType.Phone),
@@ -136,6 +136,7 @@ interface UserPhoneManager : UserBaseManager {
             if (phoneCountryCode.isNullOrEmpty() || code.isNullOrEmpty()) {
                 return
             }
+            AppUtil.showWaitDialog(currentActivity)
             TPhoneService.newInstance(TAG).phoneLogin(
                 getLoginSuccessListener(UserType.Phone),
                 getLoginFailureListener(UserType.Phone),
