@@ -77,8 +77,8 @@ public class NWMultipartGsonRequest<T> extends NWBaseRequest<T>{
 	}
 
 	/**
-	 * This also stores the entity that getBodyContentType reads, so getBody must run first with
-	 * non-null multipart params. With none, the body is an empty array.
+	 * This builds the entity that getBodyContentType reads, unless that call built it first.
+	 * With no multipart params, the body is an empty array.
 	 */
 	@Override
 	public byte[] getBody() throws AuthFailureError {
@@ -87,13 +87,16 @@ public class NWMultipartGsonRequest<T> extends NWBaseRequest<T>{
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		if ( mMultipartRequestParams != null ){
-			mHttpEntity = mMultipartRequestParams.getEntity();
+			if ( mHttpEntity == null ) {
+				mHttpEntity = mMultipartRequestParams.getEntity();
+			}
 			try {
-				// On IOException, whatever was written so far is still returned as the body.
+				// On IOException, the request fails instead of sending a partial body.
 				mHttpEntity.writeTo(bos);
 			} catch (IOException e) {
 				e.printStackTrace();
 				TUtil.printWarning("IOException writing to ByteArrayOutputStream");
+				throw new AuthFailureError( "IOException writing multipart body", e );
 			}
 
 			// Logs the whole body, decoded with the platform default charset.
@@ -105,6 +108,12 @@ public class NWMultipartGsonRequest<T> extends NWBaseRequest<T>{
 
 	@Override
 	public String getBodyContentType() {
+		if ( mHttpEntity == null ) {
+			if ( mMultipartRequestParams == null ) {
+				return super.getBodyContentType();
+			}
+			mHttpEntity = mMultipartRequestParams.getEntity();
+		}
 		TUtil.printMessage("getBodyContentType(): " + mHttpEntity.getContentType().getValue() );
 		return (mHttpEntity.getContentType().getValue());
 	}
