@@ -62,8 +62,8 @@ public class NWMultipartStringRequest extends NWBaseRequest<String> {
 	}
 
 	/**
-	 * This stores the entity that getBodyContentType reads, so getBody must run first with
-	 * non-null multipart params. With none, the body is an empty array.
+	 * This stores the entity that getBodyContentType reads; whichever runs first creates it.
+	 * With no multipart params, the body is an empty array.
 	 */
 	@Override
 	public byte[] getBody() throws AuthFailureError {
@@ -72,13 +72,16 @@ public class NWMultipartStringRequest extends NWBaseRequest<String> {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		
 		if ( mMultipartRequestParams != null ){
-			mHttpEntity = mMultipartRequestParams.getEntity();
+			if ( mHttpEntity == null ){
+				mHttpEntity = mMultipartRequestParams.getEntity();
+			}
 			try {
-				// On IOException, the bytes written so far are still returned.
+				// On IOException, the request fails instead of sending a partial body.
 				mHttpEntity.writeTo(bos);
 			} catch (IOException e) {
 				e.printStackTrace();
 				TUtil.printWarning("IOException writing to ByteArrayOutputStream");
+				throw new AuthFailureError("IOException writing multipart body", e);
 			}
 			
 			TUtil.printMessage( "bodyString is :" + new String( bos.toByteArray() ) );
@@ -89,6 +92,12 @@ public class NWMultipartStringRequest extends NWBaseRequest<String> {
 
 	@Override
 	public String getBodyContentType() {
+		if ( mHttpEntity == null ){
+			if ( mMultipartRequestParams == null ){
+				return super.getBodyContentType();
+			}
+			mHttpEntity = mMultipartRequestParams.getEntity();
+		}
 		TUtil.printMessage("getBodyContentType(): " + mHttpEntity.getContentType().getValue() );
 		return (mHttpEntity.getContentType().getValue());
 	}
