@@ -28,6 +28,7 @@ public class MultipartEntity implements HttpEntity
     private final String boundary;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private boolean isFinished = false;
+    private IOException readError = null;
 
     public MultipartEntity()
     {
@@ -81,21 +82,24 @@ public class MultipartEntity implements HttpEntity
         if (type == null) type = DEFAULT_CONTENT_TYPE;
         try
         {
+            final byte[] tmp = new byte[4096];
+            final ByteArrayOutputStream data = new ByteArrayOutputStream();
+            int l;
+            while ((l = fin.read(tmp)) != -1)
+                data.write(tmp, 0, l);
+
             writeBoundary();
             write("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"" + LINE_END);
             write("Content-Type: " + type + LINE_END);
             write("Content-Transfer-Encoding: binary" + LINE_END);
             write(LINE_END);
-
-            final byte[] tmp = new byte[4096];
-            int l;
-            while ((l = fin.read(tmp)) != -1)
-                out.write(tmp, 0, l);
+            data.writeTo(out);
             write(LINE_END);
         }
         catch (final IOException e)
         {
             e.printStackTrace();
+            readError = e;
         }
         finally
         {
@@ -172,6 +176,7 @@ public class MultipartEntity implements HttpEntity
     @Override
     public void writeTo(final OutputStream outstream) throws IOException
     {
+        if (readError != null) throw readError;
         writeLastBoundaryIfNeeds();
         outstream.write(out.toByteArray());
     }
