@@ -108,18 +108,11 @@ public class MultipartRequestParams
      * @param key The key name for the new param.
      * @param file The file object. Mandatory. It will be sent.
      */
-    public void put(String key, File file)
+    public void put(String key, File file) throws FileNotFoundException
     {
-        try
-        {
-            // The stream is opened here and handed to the stored part. A missing file only prints
-            // a stack trace and adds no part.
-            put(key, new FileInputStream(file), file.getName());
-        }
-        catch (FileNotFoundException e)
-        {
-            e.printStackTrace();
-        }
+        // The stream is opened here and handed to the stored part. A missing file throws
+        // FileNotFoundException to the caller and adds no part.
+        put(key, new FileInputStream(file), file.getName());
     }
 
     /**
@@ -128,17 +121,10 @@ public class MultipartRequestParams
      * @param file The file object. Mandatory. It will be sent.
      * @param contentType Optional parameter, if you are certain about content type of file set this parameter.
      */
-    public void put(String key, File file, String contentType)
+    public void put(String key, File file, String contentType) throws FileNotFoundException
     {
-        try
-        {
-            // Fails the same way as put(key, file): a missing file adds no part.
-            put(key, new FileInputStream(file), file.getName(), contentType);
-        }
-        catch (FileNotFoundException e)
-        {
-            e.printStackTrace();
-        }
+        // Fails the same way as put(key, file): a missing file throws and adds no part.
+        put(key, new FileInputStream(file), file.getName(), contentType);
     }
 
     /**
