@@ -27,10 +27,10 @@ public final class ActivityDialogHandler implements NWDialog.OnButtonClicked, Re
         // kind 0 reports a dismissed gift dialog, and any other value reports the OK click.
         switch (kind) {
             case 0:
-                ((MagicUtil.Companion) null).onGiftSuccessDismissed(activity);
+                MagicUtil.Companion.onGiftSuccessDismissed(activity);
                 return;
             default:
-                ((MagicUtil.Companion) null).onGiftSuccessOkClicked(activity);
+                MagicUtil.Companion.onGiftSuccessOkClicked(activity);
                 return;
         }
     }
