@@ -48,5 +48,6 @@ final class CallableDispatcherInternal implements Callable {
             case 4:
                 return ConfigCacheClient.b((ConfigCacheClient) obj2, (ConfigContainer) obj);
         }
+        throw new IllegalStateException("Unknown kind: " + i);
     }
 }
