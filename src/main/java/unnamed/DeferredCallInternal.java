@@ -30,6 +30,8 @@ final class DeferredCallInternal implements Callable {
         switch (this.id) {
             case 0:
                 return Processor.a((Processor) this.target, (ArrayList) this.payload, this.label);
+            default:
+                throw new IllegalStateException("Unknown id " + this.id);
         }
     }
 }
