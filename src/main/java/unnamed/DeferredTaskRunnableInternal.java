@@ -52,6 +52,8 @@ import soldelia.forum.util.post.PostActionUtil;
  */
 final class DeferredTaskRunnableInternal implements Runnable {
     public final int kind;
+    private final Object target;
+    private final Object argument;
 
     public DeferredTaskRunnableInternal(final Object target, final Object argument, final int kind) {
         this.kind = kind;
