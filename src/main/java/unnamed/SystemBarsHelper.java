@@ -45,8 +45,10 @@ public abstract class SystemBarsHelper {
     }
 
     public static void clearSystemBarsAppearance(WindowInsetsController windowInsetsController) {
-        // With a zero mask no appearance bit is changed.
-        windowInsetsController.setSystemBarsAppearance(0, 0);
+        // A value of 0 under this mask clears the light status and navigation bar flags.
+        windowInsetsController.setSystemBarsAppearance(0,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                        | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
 }
