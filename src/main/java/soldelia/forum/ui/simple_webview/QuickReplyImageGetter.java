@@ -50,6 +50,7 @@ public class QuickReplyImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source)
     {
         final String url = source;
+        if (url == null) return new MyImageGetter.UrlDrawable();
         Uri uri = Uri.parse(url);
         RequestBuilder requestBuilder;
         CustomTarget target;
