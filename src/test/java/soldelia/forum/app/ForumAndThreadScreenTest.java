@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import soldelia.forum.dto.TForum;
 import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.ui.simple_webview.SimpleWebView;
 
 /** Reading on screen: from home, a forum's thread list, then a thread's posts, as the app's navigation opens them; a forum's page 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,10 @@ public class ForumAndThreadScreenTest {
             app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.contains("introduce yourself")), 30000);
             texts = app.texts();
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("introduce yourself")));
+            // A post whose image tag has no src still renders.
+            SimpleWebView content = app.current().findViewById(R.id.tvContent);
+            content.loadData("<p>A picture:<img></p>");
+            assertTrue(content.getText().toString(), content.getText().toString().contains("A picture:"));
 
             // Marketplace holds more threads than a page: scrolling to the end of its list loads page 2.
             TForum market = new TForum();
