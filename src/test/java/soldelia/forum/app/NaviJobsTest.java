@@ -101,6 +101,8 @@ public class NaviJobsTest {
         assertTrue("the e-mail field has room", app.waitUntil(() -> reset.findViewById(R.id.etEmailPhone).getHeight() > 0, 10000));
         soldelia.forum.app.common.AppToolbar bar = reset.findViewById(R.id.app_toolbar); // its title and back button
         assertTrue(AppRunner.texts(bar).toString(), AppRunner.texts(bar).contains("Forgot password?") && bar.getToolbar().getNavigationIcon() != null);
+        ((EditText) reset.findViewById(R.id.etEmailPhone)).setText("13800138000"); // a mainland mobile number, no country code
+        assertEquals(PostCheckPointView.CheckPointState.Pass, ((PostCheckPointView) reset.findViewById(R.id.cpvEmailPhone)).getCheckPointState());
         ((EditText) reset.findViewById(R.id.etEmailPhone)).setText("demo@forum.test");
         reset.findViewById(R.id.btnSubmit).performClick();
         app.waitUntil(() -> AppRunner.shows(reset, R.id.etVerCode), 30000);
