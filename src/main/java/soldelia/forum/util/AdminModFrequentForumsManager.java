@@ -111,8 +111,10 @@ public class AdminModFrequentForumsManager {
      * Only drops the static reference, so the next getInstance builds a fresh instance; existing
      * references keep working.
      */
-    public synchronized void destroy() {
-        sManager = null;
+    public void destroy() {
+        synchronized (AdminModFrequentForumsManager.class) {
+            sManager = null;
+        }
         TUtil.logError(TAG, "destroy() done");
     }
 
