@@ -57,8 +57,10 @@ public class HomeTabManager {
      * Drops only the static reference. Callers already holding the old instance keep it, and the
      * next getInstance() builds a new one and reloads the tabs.
      */
-    public synchronized void destroy() {
-        sHomeTabManager = null;
+    public void destroy() {
+        synchronized (HomeTabManager.class) {
+            sHomeTabManager = null;
+        }
         TUtil.logError(TAG, "destroy() done");
     }
 
