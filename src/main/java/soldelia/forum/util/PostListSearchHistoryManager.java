@@ -75,8 +75,10 @@ public class PostListSearchHistoryManager {
      * Only clears the singleton reference. The stored history is untouched, and the next
      * getInstance builds a fresh manager.
      */
-    public synchronized void destroy() {
-        sManager = null;
+    public void destroy() {
+        synchronized (PostListSearchHistoryManager.class) {
+            sManager = null;
+        }
         TUtil.logError(TAG,"destroy() done");
     }
 
