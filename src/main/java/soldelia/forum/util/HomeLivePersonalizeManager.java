@@ -207,8 +207,10 @@ public class HomeLivePersonalizeManager {
      * Clears the shared instance so the next getInstance builds a fresh one and reloads data.
      * References already held to this object keep working.
      */
-    public synchronized void destroy(){
-        sManager = null;
+    public void destroy(){
+        synchronized (HomeLivePersonalizeManager.class) {
+            sManager = null;
+        }
         TUtil.logError(TAG, "destroy() done");
     }
 
