@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
+import java.util.Locale;
 
 import soldelia.forum.app.R;
 import soldelia.forum.dto.WXShare;
@@ -48,8 +49,8 @@ public class WXManager {
      * and "WXTRANSACTION".
      */
     public static final String WXSHAREDPREFERENCE = "WXPref".toUpperCase();
-    public static final String WXSHAREDPREFERENCEISATTACHMENTKEY = "isAttachmentToWX".toUpperCase();
-    public static final String WXSHAREPREFERENCETRANSACTIONKEY = "wxTransaction".toUpperCase();
+    public static final String WXSHAREDPREFERENCEISATTACHMENTKEY = "isAttachmentToWX".toUpperCase(Locale.ROOT);
+    public static final String WXSHAREPREFERENCETRANSACTIONKEY = "wxTransaction".toUpperCase(Locale.ROOT);
     private static IWXAPI api = null;
     /**
      * Both objects are cached from the first non-null context, and later contexts are ignored.
