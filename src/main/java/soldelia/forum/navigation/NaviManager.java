@@ -1305,6 +1305,11 @@ public class NaviManager
 		return host != null && host.equalsIgnoreCase(Uri.parse(AppUtil.getApiBaseUrl()).getHost());
 	}
 
+	private static boolean hasHostLabels(String host, String labels)
+	{
+		return ("." + host + ".").contains("." + labels + ".");
+	}
+
 	public static boolean handleUrl(Activity activity, String url, Bundle bundle, boolean isInternalNavi)
 	{
 		String tag = TAG;
@@ -1417,7 +1422,7 @@ public class NaviManager
 				return true;
 			}
 
-			if(!isInternalNavi && (host == null || (!host.contains("forum.example") && !host.contains("apptest") && !host.contains("inapp") && !isApiHost(host))))
+			if(!isInternalNavi && (host == null || (!hasHostLabels(host, "forum.example") && !hasHostLabels(host, "apptest") && !hasHostLabels(host, "inapp") && !isApiHost(host))))
 			{
 				return handleUrl_NonDiscussUrl(activity, url, query, cls, extras, path, host);
 			}
