@@ -165,9 +165,9 @@ public class OverlayVideoView {
                     if (appRootView != null && mContainerView != null) {
                         appRootView.removeView(mContainerView);
                     }
+                    mWvVideo.clearFormData();
                     mWvVideo.destroy();
                     mVideoView = null;
-                    mWvVideo.clearFormData();
                     mWvVideo = null;
                 }
             }
