@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import soldelia.forum.dto.TForum;
 import soldelia.forum.dto.TMagicItem;
 import soldelia.forum.navigation.NaviManager;
+import soldelia.forum.ui.OutlineImageView;
 import soldelia.forum.ui.PostCheckPointView;
 import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.GsonHelper;
@@ -58,6 +59,9 @@ public class NaviJobsTest {
         first.findViewById(R.id.imgAvatar).getLocationInWindow(avatar);
         first.findViewById(R.id.followBtn).getLocationInWindow(follow);
         assertTrue(avatar[0] + " " + follow[0], follow[0] > avatar[0] + first.findViewById(R.id.imgAvatar).getWidth());
+        java.lang.reflect.Field ring = OutlineImageView.class.getDeclaredField("strokeColor"); // the layout sets no outline colour
+        ring.setAccessible(true);
+        assertEquals("the avatar's ring is transparent", 0, ring.getInt(first.findViewById(R.id.imgAvatar)));
     }
 
     @Test
