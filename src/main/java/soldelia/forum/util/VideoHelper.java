@@ -470,7 +470,7 @@ public class VideoHelper {
                 return;
             }
 
-            if (error.getErrorCode() == NO_NETWORK_ERROR_CODE){
+            if (request != null && request.isForMainFrame() && error.getErrorCode() == NO_NETWORK_ERROR_CODE){
                 view.loadData(get_no_network_error_html(activity), "text/html; charset=utf-8", "UTF-8");
             }
         }
