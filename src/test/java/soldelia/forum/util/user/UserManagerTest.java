@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,18 @@ public class UserManagerTest {
         app.waitUntil(UserManager::isValidUserForActionNow, 30000);
 
         assertTrue("the code did not verify the account", UserManager.isValidUserForActionNow());
+    }
+
+    @Test
+    public void registerByPhoneThenTheVerifyScreenOffersTheTextedCode() throws Exception {
+        UserManager.getInstance().registerEmail(EmailLoginType.Phone, "85298765432", "dave", "dave1234");
+        app.waitUntil(() -> UserManager.getUserNow() != null && "dave".equals(UserManager.getUserNow().getUsername()), 30000);
+
+        NaviManager.viewMemberRegisterVerify(home, AuthenticationFun.constructAuthenticationPendingUwants(null), true);
+        Activity verify = app.waitFor(RegisterVerifyActivity.class, 60000);
+        app.waitUntil(() -> AppRunner.shows(verify, R.id.btnResend), 30000);
+        assertEquals("a phone member is sent to the e-mail flow", verify.getString(R.string.xd_register_resend_sms),
+                ((TextView) verify.findViewById(R.id.btnResend)).getText().toString());
     }
 
     @Test
