@@ -1305,7 +1305,7 @@ public class NaviManager
 		return host != null && host.equalsIgnoreCase(Uri.parse(AppUtil.getApiBaseUrl()).getHost());
 	}
 
-	private static boolean hasHostLabels(String host, String labels)
+	public static boolean hasHostLabels(String host, String labels)
 	{
 		return ("." + host + ".").contains("." + labels + ".");
 	}

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import java.lang.ref.WeakReference;
 
+import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
+
 import soldelia.forum.app.App;
 import soldelia.forum.app.R;
 import soldelia.forum.dto.TAppUpdate;
@@ -38,19 +40,19 @@ public class AppUpdateManager
 	{
 		if (activity == null || appUpdate == null) return false;
 		
-		String remoteVersion = appUpdate.getVersion();
-		String localVersion = TUtil.getVersion(App.getAppContext());
-		String minUpdateVersion = appUpdate.getLastForceUpdateVersion();
+		DefaultArtifactVersion remoteVersion = new DefaultArtifactVersion(appUpdate.getVersion());
+		DefaultArtifactVersion localVersion = new DefaultArtifactVersion(TUtil.getVersion(App.getAppContext()));
+		DefaultArtifactVersion minUpdateVersion = new DefaultArtifactVersion(appUpdate.getLastForceUpdateVersion());
 		
 		TUtil.printMessage(TAG, String.format("Local[%s] <-> Remote[%s], Min[%s]", localVersion, remoteVersion, minUpdateVersion));
 
 		// Any earlier update dialog is dismissed first, so at most one is tracked.
 		dismissDialog();
-		if (compareVersions(remoteVersion, localVersion) > 0)
+		if (remoteVersion.compareTo(localVersion) > 0)
 		{
 			// Below the minimum version the update is forced: a stored read notice is ignored and
 			// no "later" button is offered.
-			boolean allowReject = compareVersions(localVersion, minUpdateVersion) >= 0;
+			boolean allowReject = localVersion.compareTo(minUpdateVersion) >= 0;
 			final String FORMAT = "%s_%s"; // version_hash hex codes
 
 			String PREF_KEY_LAST_READ_NOTICE = null;
@@ -124,26 +126,6 @@ public class AppUpdateManager
 		{
 			return false;
 		}
-	}
-	
-	private static int compareVersions(String a, String b)
-	{
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
-		{
-			long va = i < pa.length ? versionPart(pa[i]) : 0;
-			long vb = i < pb.length ? versionPart(pb[i]) : 0;
-			if (va != vb) return va < vb ? -1 : 1;
-		}
-		return 0;
-	}
-	
-	private static long versionPart(String part)
-	{
-		int end = 0;
-		while (end < part.length() && part.charAt(end) >= '0' && part.charAt(end) <= '9') end++;
-		return end == 0 ? 0 : Long.parseLong(part.substring(0, end));
 	}
 	
 	public static void dismissDialog()

@@ -137,10 +137,6 @@ public class QRcodeCaptureUtil {
         return new QRcodeCaptureUtil();
     }
 
-    private static boolean hasHostLabels(String host, String labels) {
-        return ("." + host + ".").contains("." + labels + ".");
-    }
-
     private void showAlertDialogForExternalURL(final Activity activity, final String targetURL) {
         if (activity == null || activity.getApplicationContext() == null)
             return;
@@ -224,7 +220,7 @@ public class QRcodeCaptureUtil {
         }
 
         if (scheme.contains("http") && host != null) {
-            if (hasHostLabels(host, "forum.example") || hasHostLabels(host, "apptest") || hasHostLabels(host, "inapp") || NaviManager.isApiHost(host) || UrlUtil.isDeepLink(urlString)) {
+            if (NaviManager.hasHostLabels(host, "forum.example") || NaviManager.hasHostLabels(host, "apptest") || NaviManager.hasHostLabels(host, "inapp") || NaviManager.isApiHost(host) || UrlUtil.isDeepLink(urlString)) {
                 GAHelper.setGa_from(activity.getString(R.string.xd_ga_qrcode));
                 NaviManager.handleUrl(activity, urlString, null, false);
             } else {
