@@ -95,7 +95,6 @@ public class PostReplyFragment extends PostReactBaseFragment implements ForumDet
     WebView wvPostQuote;
     /***** Data *****/
     protected String tid, pid;
-    protected int postAction = 1;
     private final ArrayList<PostCheckPointView> mPostCheckPointViews = new ArrayList<>();
     /**
      * Each saveDraft call cancels the pending run and schedules a new one. Only the last change
