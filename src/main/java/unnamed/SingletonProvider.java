@@ -86,16 +86,16 @@ implements Function0 {
                 return PostWebViewThreadHeaderView.f();
             }
             case 10: {
-                return PostWebViewManager.a();
+                return PostWebViewManager.createInstance();
             }
             case 9: {
                 return CandyPackRewardDialogFragment.c();
             }
             case 8: {
-                return BookmarksListFragment.c();
+                return BookmarksListFragment.onRemoveCancelled();
             }
             case 7: {
-                return BookmarksItemAdapter.d();
+                return BookmarksItemAdapter.onDeleteCancelled();
             }
             case 6: {
                 return YouTubeActivity.k();

@@ -30,11 +30,11 @@ implements MyInfoManager.Callbacks {
             default: {
                 // The cast throws ClassCastException if the fragment is not of the type its kind
                 // implies.
-                UserProfileFragment.i((UserProfileFragment)appFragment, bl, tMemberWrapper, volleyError);
+                UserProfileFragment.onMyInfoLoaded((UserProfileFragment)appFragment, bl, tMemberWrapper, volleyError);
                 return;
             }
             case 0: 
         }
-        MenuFragment.c((MenuFragment)appFragment, bl, tMemberWrapper, volleyError);
+        MenuFragment.onMemberSyncResult((MenuFragment)appFragment, bl, tMemberWrapper, volleyError);
     }
 }

@@ -1342,7 +1342,7 @@ public class MenuFragment extends AppFragment implements View.OnClickListener, M
 
     /* ---- Entry points for the listener and callback classes that act on this fragment. ---- */
 
-    public static void c(MenuFragment fragment, boolean isSucceed, TMemberWrapper response, VolleyError err) {
+    public static void onMemberSyncResult(MenuFragment fragment, boolean isSucceed, TMemberWrapper response, VolleyError err) {
         fragment.handleMemberSyncResult(isSucceed, response, err);
     }
 

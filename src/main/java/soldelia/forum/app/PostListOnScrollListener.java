@@ -31,12 +31,12 @@ class PostListOnScrollListener extends RecyclerView.OnScrollListener {
     }
 
 
-    public static void loadLastVisiblePage(final PostListOnScrollListener postListFragment$10, int i) {
-        postListFragment$10.loadPageFromLast(i);
+    public static void loadLastVisiblePage(final PostListOnScrollListener listener, int i) {
+        listener.loadPageFromLast(i);
     }
 
-    public static void loadFirstVisiblePage(final PostListOnScrollListener postListFragment$10, int i) {
-        postListFragment$10.loadPageFromFirst(i);
+    public static void loadFirstVisiblePage(final PostListOnScrollListener listener, int i) {
+        listener.loadPageFromFirst(i);
     }
 
     private void loadPageFromFirst(int i) {

@@ -13,10 +13,10 @@ import soldelia.forum.util.GAHelper;
 import unnamed.CommonHelpers;
 
 class SearchResultThreadClickListener implements AdapterView.OnItemClickListener {
-    final SearchFragment this$0;
+    final SearchFragment fragment;
 
-    public SearchResultThreadClickListener(SearchFragment this$0) {
-        this.this$0 = this$0;
+    public SearchResultThreadClickListener(SearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     public static void showReadMark(View view) {
@@ -42,16 +42,16 @@ class SearchResultThreadClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-        CommonHelpers.logConcat2("  >>> ref_from itemClick mCurrentSrchfid: ", SearchFragment.getCurrentSrchfid(this.this$0), SearchFragment.TAG);
+        CommonHelpers.logConcat2("  >>> ref_from itemClick mCurrentSrchfid: ", SearchFragment.getCurrentSrchfid(this.fragment), SearchFragment.TAG);
         // This list has no header offset: the same position selects the adapter item and goes into
         // ThreadSelection.
-        final TThread thread = SearchFragment.getThreadSearchAdapter(this.this$0).getItem(position);
+        final TThread thread = SearchFragment.getThreadSearchAdapter(this.fragment).getItem(position);
         if (thread != null) {
-            SearchFragment.populateThreadDataInFid(this.this$0, thread);
+            SearchFragment.populateThreadDataInFid(this.fragment, thread);
             // Logged after populateThreadDataInFid, so it shows the thread's referer as that call
             // leaves it.
             CommonHelpers.logConcat2("  >>> ref_from thread.getRefererFrom: ", thread.getRefererFrom(), SearchFragment.TAG);
-            openThread(parent, view, position, thread, "threads", SearchFragment.getThreadSearchAdapter(this.this$0).getDataSet());
+            openThread(parent, view, position, thread, "threads", SearchFragment.getThreadSearchAdapter(this.fragment).getDataSet());
         }
     }
 
@@ -61,11 +61,11 @@ class SearchResultThreadClickListener implements AdapterView.OnItemClickListener
      * list's queue, not during the click itself.
      */
     void openThread(AdapterView<?> parent, final View view, int position, TThread thread, String gaType, List<? extends TThread> threads) {
-        GAHelper.log_click_on_search_result_threads(this.this$0.getContext(), gaType, thread.getTid(), "n");
-        SearchFragment.logViewThread(this.this$0, thread);
-        this.this$0.updateThreadsBank(threads);
+        GAHelper.log_click_on_search_result_threads(this.fragment.getContext(), gaType, thread.getTid(), "n");
+        SearchFragment.logViewThread(this.fragment, thread);
+        this.fragment.updateThreadsBank(threads);
         EventBus.getDefault().post(new ContentActivity.ThreadSelection(position, thread));
-        GAHelper.setGa_from(this.this$0.getString(R.string.xd_ga_search_v2_result));
+        GAHelper.setGa_from(this.fragment.getString(R.string.xd_ga_search_v2_result));
         parent.postDelayed(new Runnable() {
             @Override
             public final void run() {

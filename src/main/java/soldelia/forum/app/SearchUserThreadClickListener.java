@@ -8,8 +8,8 @@ import soldelia.forum.dto.TThread;
 /** The user-threads list's listener: opens threads as SearchResultThreadClickListener does. */
 class SearchUserThreadClickListener extends SearchResultThreadClickListener {
 
-    public SearchUserThreadClickListener(SearchFragment this$0) {
-        super(this$0);
+    public SearchUserThreadClickListener(SearchFragment fragment) {
+        super(fragment);
     }
 
     @Override
@@ -17,9 +17,9 @@ class SearchUserThreadClickListener extends SearchResultThreadClickListener {
         // Header row at position 0 is ignored, and adapter items are offset by one. For example,
         // position 3 opens item 2, but ThreadSelection still carries the raw position 3.
         if (position > 0) {
-            final TThread thread = SearchFragment.getUserAllThreadAdapter(this.this$0).getItem(position - 1);
+            final TThread thread = SearchFragment.getUserAllThreadAdapter(this.fragment).getItem(position - 1);
             if (thread != null) {
-                openThread(parent, view, position, thread, "user_threads", SearchFragment.getUserAllThreadAdapter(this.this$0).getDataSet());
+                openThread(parent, view, position, thread, "user_threads", SearchFragment.getUserAllThreadAdapter(this.fragment).getDataSet());
             }
         }
     }

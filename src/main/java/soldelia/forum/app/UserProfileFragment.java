@@ -3279,7 +3279,7 @@ public class UserProfileFragment extends AppFragment {
         fragment.clickFollowButtonIfNeeded();
     }
 
-    public static void i(UserProfileFragment fragment, boolean disableCacheToReload, TMemberWrapper response, VolleyError error) {
+    public static void onMyInfoLoaded(UserProfileFragment fragment, boolean disableCacheToReload, TMemberWrapper response, VolleyError error) {
         fragment.onMyInfoResponse(disableCacheToReload, response, error);
     }
 }

@@ -597,13 +597,13 @@ class BookmarksItemAdapter(
                         removePostAfterDelete(holder, adapter, success, adapterPosition, hasNext, lastPid)
                     }
                 },
-                { d() }
+                { onDeleteCancelled() }
             )
         }
 
         /** The confirmation's cancel: nothing to undo. */
         @JvmStatic
-        fun d(): Unit {
+        fun onDeleteCancelled(): Unit {
         }
 
         @JvmStatic

@@ -139,7 +139,7 @@ class BookmarksListFragment: AppFragment() {
 
     /** The removal confirmation's cancel: nothing to undo. */
     @JvmStatic
-    fun c(): Unit {
+    fun onRemoveCancelled(): Unit {
     }
 
     const val ARGS_KEY_TYPE = "type"
@@ -413,7 +413,7 @@ class BookmarksListFragment: AppFragment() {
 
       AuthenticationFun.showAuthAlertDialog(activity,
         resources.getString(R.string.xd_bookmark_confirm_del_thread), true, null,
-        { applyBookmarkList(this@BookmarksListFragment, ids) }, { c() }
+        { applyBookmarkList(this@BookmarksListFragment, ids) }, { onRemoveCancelled() }
       )
     }
   }

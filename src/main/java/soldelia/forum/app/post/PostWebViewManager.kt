@@ -28,11 +28,11 @@ class PostWebViewManager {
         private val TAG = "PostWebViewManager"
 
         @JvmStatic
-        val instance: PostWebViewManager by lazy { a() }
+        val instance: PostWebViewManager by lazy { createInstance() }
 
         /** Builds the single manager the lazy instance holds. */
         @JvmStatic
-        fun a(): PostWebViewManager = PostWebViewManager()
+        fun createInstance(): PostWebViewManager = PostWebViewManager()
 
         /** The result of a script run in a post web view, logged under the step that ran it. */
         @JvmStatic
