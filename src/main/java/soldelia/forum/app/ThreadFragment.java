@@ -1256,8 +1256,8 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                 public void onClick(View v) {
                     // The list scrolls back to the top first so the header holding the grid is on
                     // screen while it animates.
-                    if (getActivity() != null && ThreadFragment.getRvThread2(ThreadFragment.this) != null) {
-                        ThreadFragment.getRvThread2(ThreadFragment.this).smoothScrollToPosition(0);
+                    if (getActivity() != null && ThreadFragment.getRvThread(ThreadFragment.this) != null) {
+                        ThreadFragment.getRvThread(ThreadFragment.this).smoothScrollToPosition(0);
                         GAHelper.log_click_on_expan_sub_forum_event(getActivity());
                         // The collapsed flag is toggled before the branch below, so the branch
                         // reads the new state. Collapsed shows the down icon and expanded shows
@@ -1673,7 +1673,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                         // Deactivate the view when the bottom sheet is dismissed
                         view.setActivated(false);
                         // Enable scrolling again
-                        ThreadFragment.getRvThread2(ThreadFragment.this).removeOnItemTouchListener(disabler);
+                        ThreadFragment.getRvThread(ThreadFragment.this).removeOnItemTouchListener(disabler);
                         super.onDismissed(sheet);
                     }
                 });
@@ -3943,7 +3943,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
 
         public ThreadAdapter(Context context, List<? extends TThread> threads) {
             // The adapter takes the fragment's view mode at creation.
-            super(context, threads, Screen.THREAD_LIST, ThreadFragment.this.getABTestSessionCode(), getNavigation3(ThreadFragment.this));
+            super(context, threads, Screen.THREAD_LIST, ThreadFragment.this.getABTestSessionCode(), getNavigation(ThreadFragment.this));
             setViewMode(ThreadFragment.this.mViewMode);
         }
 
@@ -3967,10 +3967,10 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
             String gid = "";
             String fup = "";
             String fid = "";
-            if (getNavigation3(ThreadFragment.this) != null) {
-                gid = (getNavigation3(ThreadFragment.this).getGroup() != null) ? TUtil.Null2Str(getNavigation3(ThreadFragment.this).getGroup().getGid()) : "";
-                fup = (getNavigation3(ThreadFragment.this).getFup()) != null ? TUtil.Null2Str(getNavigation3(ThreadFragment.this).getFup().getFid()) : "";
-                fid = (getNavigation3(ThreadFragment.this).getForum() != null) ? TUtil.Null2Str(getNavigation3(ThreadFragment.this).getForum().getFid()) : "";
+            if (getNavigation(ThreadFragment.this) != null) {
+                gid = (getNavigation(ThreadFragment.this).getGroup() != null) ? TUtil.Null2Str(getNavigation(ThreadFragment.this).getGroup().getGid()) : "";
+                fup = (getNavigation(ThreadFragment.this).getFup()) != null ? TUtil.Null2Str(getNavigation(ThreadFragment.this).getFup().getFid()) : "";
+                fid = (getNavigation(ThreadFragment.this).getForum() != null) ? TUtil.Null2Str(getNavigation(ThreadFragment.this).getForum().getFid()) : "";
             }
             final TAdParam param = new TAdParam();
             param.setAdContainer(wrapperAdContainer);
@@ -4098,8 +4098,8 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
 
             // The festival block belongs only to position 4. Every other position hides it,
             // because the holder may have shown it before.
-            if (getListThread2(ThreadFragment.this) != null && position == 4) {
-                callHandleFestivalThreadIfHave(ThreadFragment.this, holder, getListThread2(ThreadFragment.this).getFestival());
+            if (getListThread(ThreadFragment.this) != null && position == 4) {
+                callHandleFestivalThreadIfHave(ThreadFragment.this, holder, getListThread(ThreadFragment.this).getFestival());
             } else {
                 if (holder.wrapperFestival != null) {
                     holder.wrapperFestival.setVisibility(View.GONE);
@@ -4160,7 +4160,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
 
             // If the fragment is detached, has no list data or has no sticky threads, this stays
             // an empty LinearLayout. isStickyThreadListEmpty then keeps it from being attached.
-            if (getActivity() == null || getListThread2(ThreadFragment.this) == null) return;
+            if (getActivity() == null || getListThread(ThreadFragment.this) == null) return;
 
             extractPinTopThreadInfo();
 
@@ -4268,14 +4268,14 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         }
 
         private void extractPinTopThreadInfo() {
-            if (getListThread2(ThreadFragment.this) == null) return;
+            if (getListThread(ThreadFragment.this) == null) return;
 
             // Fills the sticky data only once, while the list is still null. The total is parsed
             // from the pin-top total, with the list size given as the default.
-            if (getStickyThreadList(ThreadFragment.this) == null && getListThread2(ThreadFragment.this).getPinTopThread() != null) {
-                setStickyThreadList(ThreadFragment.this, getListThread2(ThreadFragment.this).getPinTopThread());
-                setStickyThreadTotal(ThreadFragment.this, NumberUtil.parseInt(getListThread2(ThreadFragment.this).getPinTopTotal(), getStickyThreadList(ThreadFragment.this).size()));
-            } else if (getStickyThreadList(ThreadFragment.this) == null && getListThread2(ThreadFragment.this).getPinTopThread() == null) {
+            if (getStickyThreadList(ThreadFragment.this) == null && getListThread(ThreadFragment.this).getPinTopThread() != null) {
+                setStickyThreadList(ThreadFragment.this, getListThread(ThreadFragment.this).getPinTopThread());
+                setStickyThreadTotal(ThreadFragment.this, NumberUtil.parseInt(getListThread(ThreadFragment.this).getPinTopTotal(), getStickyThreadList(ThreadFragment.this).size()));
+            } else if (getStickyThreadList(ThreadFragment.this) == null && getListThread(ThreadFragment.this).getPinTopThread() == null) {
                 // Without pin-top data, an empty list and a total of 0 are stored, so later checks
                 // see "empty" rather than "not loaded".
                 setStickyThreadList(ThreadFragment.this, new ArrayList<TThread>());
@@ -4567,20 +4567,8 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         return fragment.TAG;
     }
 
-    public static PagingRecyclerView getRvThread2(ThreadFragment fragment) {
-        return fragment.mRvThread;
-    }
-
-    public static TThreadList getListThread2(ThreadFragment fragment) {
-        return fragment.mListThread;
-    }
-
     public static ArrayList<TDfpKv> getDfpKv2(ThreadFragment fragment) {
         return fragment.mDfpKv;
-    }
-
-    public static TNavigation getNavigation3(ThreadFragment fragment) {
-        return fragment.mNavigation;
     }
 
     /**
