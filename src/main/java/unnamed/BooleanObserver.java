@@ -21,7 +21,7 @@ public final class BooleanObserver implements Observer {
         // throws ClassCastException. Every value other than 0 or 1 goes to the verify fragment.
         switch (action) {
             case 0:
-                BaseFragmentActivity.onOpeningFinished2((BaseFragmentActivity) target, (Boolean) obj);
+                BaseFragmentActivity.onOpeningFinished((BaseFragmentActivity) target, (Boolean) obj);
                 return;
             case 1:
                 LoReLoginFragment.onSecurityQuestionRequiredChanged((LoReLoginFragment) target, (Boolean) obj);

@@ -38,7 +38,7 @@ public final class PostListRunnable3 implements Runnable {
                 PostListFragment.checkIfERSViewShouldShowTask(postListFragment);
                 return;
             case 5:
-                PostListFragment.hideBottomSheetExtendedReadingSuggestion2(postListFragment);
+                PostListFragment.hideBottomSheetExtendedReadingSuggestionNow(postListFragment);
                 return;
             case 6:
                 PostListFragment.callSetupBottomSheetExtendedReadingSuggestion(postListFragment);

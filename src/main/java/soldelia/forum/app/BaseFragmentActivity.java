@@ -235,7 +235,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     public static void onGlobalMessageDismiss(DialogInterface dialog, int which) {
     }
 
-    public static void onOpeningFinished2(BaseFragmentActivity activity, Boolean isOpeningFinished) {
+    public static void onOpeningFinished(BaseFragmentActivity activity, Boolean isOpeningFinished) {
         activity.handleOpeningFinished(isOpeningFinished);
     }
 

@@ -199,7 +199,7 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
                                     if (resource != null && file != null) {
                                         ImageUtil.saveBitmap2JPEGFile(resource, file.getAbsolutePath());
                                         mLocalAvatarPath = file.getAbsolutePath();
-                                        updateAvatar2(mLocalAvatarPath);
+                                        updateAvatar(mLocalAvatarPath);
                                         TUtil.log(TAG, String.format("checkIfFacebookAvatarDownloaded() download done, file path: %s, length: %s", file, file.length()));
                                     }
                                 }
@@ -216,7 +216,7 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
                 } else {
                     TUtil.log(TAG, String.format("checkIfFacebookAvatarDownloaded() file found, file path: %s, length: %s", file, file.length()));
                     mLocalAvatarPath = file.getAbsolutePath();
-                    updateAvatar2(mLocalAvatarPath);
+                    updateAvatar(mLocalAvatarPath);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
                 String selectedPicturePath = picked_photos.get(0).getSdcardPath();
                 if (AppUtil.isValidStr(selectedPicturePath)) {
 
-                    updateAvatar2(selectedPicturePath);
+                    updateAvatar(selectedPicturePath);
                 }
             }
 
@@ -261,7 +261,7 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
                         super.onPostExecute(picPath2);
                         if (AppUtil.isValidStr(picPath2)) {
 
-                            updateAvatar2(picPath2);
+                            updateAvatar(picPath2);
                         }
                     }
 
@@ -367,7 +367,7 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
         if(mLocalAvatarPath == null)
             ImageUtil.loadImageUrl(imgAvatar, mAutoLogin.getFbAvator(), true, R.drawable.noavatar_circle);
         else
-            updateAvatar2(mLocalAvatarPath);
+            updateAvatar(mLocalAvatarPath);
 
     }
 
@@ -376,8 +376,8 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
      * only when decoding succeeds, so an unreadable file leaves the previous avatar in place. The
      * spinner is hidden and the change button re-enabled whether or not it succeeds.
      */
-    final void updateAvatar2(final String avatarPath2) {
-        TUtil.log(TAG, "updateAvatar()::avatar = " + avatarPath2);
+    final void updateAvatar(final String avatarPath) {
+        TUtil.log(TAG, "updateAvatar()::avatar = " + avatarPath);
 
 
         new AsyncTask<String, Void, Bitmap>() {
@@ -388,7 +388,7 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
                     if (imgAvatar != null) {
                         imgAvatar.setImageBitmap(bm);
                     }
-                    mLocalAvatarPath = avatarPath2;
+                    mLocalAvatarPath = avatarPath;
                     // The new bitmap is set on the ImageView before the old one is recycled, so
                     // the view never draws a recycled bitmap. The confirm dialog also reuses
                     // mAvatarBitmap.
@@ -412,8 +412,8 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
 
             @Override
             protected Bitmap doInBackground(String... param) {
-                if (avatarPath2 != null) {
-                    Bitmap bmp = ImageUtil.boundBitmap(mActivity, avatarPath2);
+                if (avatarPath != null) {
+                    Bitmap bmp = ImageUtil.boundBitmap(mActivity, avatarPath);
                     if (bmp != null) {
                         return ImageUtil.circularCropBitmap(bmp);
                     } else

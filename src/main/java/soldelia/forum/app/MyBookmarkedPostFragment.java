@@ -340,7 +340,7 @@ public class MyBookmarkedPostFragment extends BaseFragment {
                                                                               // reload() sets the adapter to null, so the first
                                                                               // page after a reload creates a new adapter over the
                                                                               // same mPost list.
-                                                                              setAdapter3(new MyBookmarkedPostAdapter(getActivity(), getPostList()));
+                                                                              setAdapter(new MyBookmarkedPostAdapter(getActivity(), getPostList()));
                                                                               getRvList().setAdapter(getAdapter());
                                                                           } else {
                                                                               // Start of the newly appended items.
@@ -900,7 +900,7 @@ public class MyBookmarkedPostFragment extends BaseFragment {
         return adapter;
     }
 
-    private void setAdapter3(MyBookmarkedPostFragment.MyBookmarkedPostAdapter adapter) {
+    private void setAdapter(MyBookmarkedPostFragment.MyBookmarkedPostAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -8864,7 +8864,7 @@ public class PostListFragment extends PostListBaseFragment {
     // PostListRunnable3.
 
     /** Mode 5. */
-    public static void hideBottomSheetExtendedReadingSuggestion2(PostListFragment inst) {
+    public static void hideBottomSheetExtendedReadingSuggestionNow(PostListFragment inst) {
         inst.onHideBottomSheetERS();
     }
 

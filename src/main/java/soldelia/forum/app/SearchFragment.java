@@ -2440,7 +2440,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
 		userView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NaviManager.viewUserProfile(getActivity(), getUid2(), mAvatarUrl, mImgAvatar);
+				NaviManager.viewUserProfile(getActivity(), getUid(), mAvatarUrl, mImgAvatar);
 				GAHelper.log_click_on_search_result_user_event(getContext(), "user");
 				GAHelper.log_click_on_view_member_info_event(getActivity(), getString(R.string.xd_ga_search), "Search");
 			}
@@ -4358,7 +4358,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
         dismissSuggestionList();
     }
 
-    private String getUid2() {
+    private String getUid() {
         return mUid;
     }
 

@@ -181,7 +181,7 @@ public class SettingsFragment extends Fragment
 							.setPositiveButton(R.string.xd_general_confirm, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
-									logout2();
+									logout();
 								}
 							})
 							.setNegativeButton(R.string.xd_general_cancel, null)
@@ -439,7 +439,7 @@ public class SettingsFragment extends Fragment
 	 * On success the app restarts ContentActivity in a cleared task with ARGS_RECREATE_ACTIVITY
 	 * set, so no screen from the logged-in session stays on the back stack.
 	 */
-	final void logout2() {
+	final void logout() {
 		MemberManager.getInstance(getActivity()).logout(getActivity(), new MemberManager.Callbacks() {
 			@Override
 			public void onLoginFinished(boolean success, VolleyError error) {
@@ -598,7 +598,7 @@ public class SettingsFragment extends Fragment
 		TUtil.log("onEventMainThread(MemberLogoutActionMsg)");
 		if ( msg != null ) {
 			EventBus.getDefault().removeStickyEvent(msg);
-			logout2();
+			logout();
 		}
 	}
 

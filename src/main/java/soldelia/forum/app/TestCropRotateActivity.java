@@ -446,7 +446,7 @@ public class TestCropRotateActivity extends AppFragmentActivity {
             if(isLastAction){
                 bmFinish = PhotoEditManager.getInstance(TestCropRotateActivity.this).combinePicWithDrawview(bmRotated2, editorLayer, imgRect,
                                                                                 (int) MaskPosition.getLeft(mMaskPosition),(int) MaskPosition.getTop(mMaskPosition), 
-                                                                                (int) MaskPosition.getWidth2(mMaskPosition), (int) MaskPosition.getHeight2(mMaskPosition));
+                                                                                (int) MaskPosition.getWidth(mMaskPosition), (int) MaskPosition.getHeight(mMaskPosition));
             }                     
             return bmRotated2;
         }
@@ -613,8 +613,8 @@ public class TestCropRotateActivity extends AppFragmentActivity {
             final MaskPosition mMaskPosition = getMaskPosition();
             float l = Math.abs(MaskPosition.getLeft(mMaskPosition)); 
             float t = Math.abs(MaskPosition.getTop(mMaskPosition));
-            float r = MaskPosition.getWidth2(mMaskPosition);
-            float b = MaskPosition.getHeight2(mMaskPosition);
+            float r = MaskPosition.getWidth(mMaskPosition);
+            float b = MaskPosition.getHeight(mMaskPosition);
             r =  Math.abs(MaskPosition.getLeft(mMaskPosition)) + r;
             b =  Math.abs(MaskPosition.getTop(mMaskPosition)) + b;
             ratioLeft = (imgRect.height() - b) / imgRect.height();
@@ -757,15 +757,15 @@ public class TestCropRotateActivity extends AppFragmentActivity {
         PhotoEditManager.getInstance(TestCropRotateActivity.this)
                         .setmSelectedPos(new PhotoEditManager.SelectedPos(MaskPosition.getLeft(mMaskPosition), 
                                                                           MaskPosition.getTop(mMaskPosition),
-                                                                          MaskPosition.getWidth2(mMaskPosition),
-                                                                          MaskPosition.getHeight2(mMaskPosition),
+                                                                          MaskPosition.getWidth(mMaskPosition),
+                                                                          MaskPosition.getHeight(mMaskPosition),
                                                                           MaskPosition.getXInPic(mMaskPosition),
                                                                           MaskPosition.getYInPic(mMaskPosition)));
         
         // Counts as cropped when the mask is at least 1 px smaller than the image in either
         // dimension.
-        boolean is_cuted = ((imgRect.width() - MaskPosition.getWidth2(mMaskPosition) >= 1) 
-                || (imgRect.height() - MaskPosition.getHeight2(mMaskPosition) >= 1));
+        boolean is_cuted = ((imgRect.width() - MaskPosition.getWidth(mMaskPosition) >= 1) 
+                || (imgRect.height() - MaskPosition.getHeight(mMaskPosition) >= 1));
         
         PhotoEditManager.getInstance(TestCropRotateActivity.this).setIsCropped(is_cuted);
         
@@ -821,7 +821,7 @@ public class TestCropRotateActivity extends AppFragmentActivity {
         private final float y;
         private final float y_in_pic;
 
-        public static float getHeight2(final MaskPosition value) {
+        public static float getHeight(final MaskPosition value) {
             return value.height;
         }
 
@@ -833,7 +833,7 @@ public class TestCropRotateActivity extends AppFragmentActivity {
             return value.top;
         }
 
-        public static float getWidth2(final MaskPosition value) {
+        public static float getWidth(final MaskPosition value) {
             return value.width;
         }
 

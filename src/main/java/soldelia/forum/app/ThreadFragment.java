@@ -3997,8 +3997,8 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                 param.setVponCoveredViews(vponCoveredViews);
             }
 
-            if (getDfpKv2(ThreadFragment.this) != null) {
-                param.setDfpKvTargeting(getDfpKv2(ThreadFragment.this));
+            if (getDfpKvOf(ThreadFragment.this) != null) {
+                param.setDfpKvTargeting(getDfpKvOf(ThreadFragment.this));
             }
 
             NWAdManager.getInstance(getActivity()).showAd(param, adViewCache);
@@ -4567,7 +4567,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         return fragment.TAG;
     }
 
-    public static ArrayList<TDfpKv> getDfpKv2(ThreadFragment fragment) {
+    public static ArrayList<TDfpKv> getDfpKvOf(ThreadFragment fragment) {
         return fragment.mDfpKv;
     }
 
