@@ -572,7 +572,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
                 }
             });
 
-            this.showTooltipForTAHidePostIfApplicable_gitlab882(post, holder, position);
+            this.showTooltipForTAHidePostIfApplicable(post, holder, position);
         } else {
             holder.btnPullDownRight.setVisibility(View.INVISIBLE);
         }
@@ -1294,7 +1294,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
             return;
         }
         // The stored dismiss action runs at most once because it is cleared right after. The done
-        // flag stops showTooltipForTAHidePostIfApplicable_gitlab882 from building another tooltip
+        // flag stops showTooltipForTAHidePostIfApplicable from building another tooltip
         // for the life of this adapter. The daily cap is counted here, on dismissal, not when the
         // tooltip is shown.
         if (mActionToDismissTooltipForTAHidePost != null) {
@@ -1832,7 +1832,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
         }
     }
 
-    private void showTooltipForTAHidePostIfApplicable_gitlab882(TPost post, ViewHolder holder, int position) {
+    private void showTooltipForTAHidePostIfApplicable(TPost post, ViewHolder holder, int position) {
         if (getContext() == null || post == null || holder == null || holder.loTooltipPullDownRight == null) return;
         holder.loTooltipPullDownRight.removeAllViews();
         holder.loTooltipPullDownRight.setVisibility(View.GONE);
@@ -1841,7 +1841,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
         // Shown only once: skip after it has been dismissed
         if (isActionToDismissTooltipForTAHidePostDone) {
             // Once any hide-post tooltip has been dismissed, no cell shows one again.
-            TUtil.logError(TAG, "showTooltipForTAHidePostIfApplicable_gitlab882() #"+post.getNumber()+" init! [pid: "+post.getPid()+"][isActionToDismissTooltipForTAHidePostDone: "+isActionToDismissTooltipForTAHidePostDone+"]");
+            TUtil.logError(TAG, "showTooltipForTAHidePostIfApplicable() #"+post.getNumber()+" init! [pid: "+post.getPid()+"][isActionToDismissTooltipForTAHidePostDone: "+isActionToDismissTooltipForTAHidePostDone+"]");
             return;
         }
 
@@ -1858,14 +1858,14 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
             }
         }
         if (tooltip == null) {
-            TUtil.logError(TAG, "showTooltipForTAHidePostIfApplicable_gitlab882() #"+post.getNumber()+" init! [pid: "+post.getPid()+"] " + "No tooltip[hide_post] found!");
+            TUtil.logError(TAG, "showTooltipForTAHidePostIfApplicable() #"+post.getNumber()+" init! [pid: "+post.getPid()+"] " + "No tooltip[hide_post] found!");
             return;
         }
 
         if (mPostListTooltipEventManager == null) mPostListTooltipEventManager = PostListTooltipEventManager.newInstance(getContext());
 
         if (mPostListTooltipEventManager.isTooltipDailyCapReached(tooltip)) {
-            TUtil.logError(TAG, "showTooltipForTAHidePostIfApplicable_gitlab882() #"+post.getNumber()+" init! [pid: "+post.getPid()+"] " + "isTooltipDailyCapReached[" + tooltip.getType() + "] CAPPED!");
+            TUtil.logError(TAG, "showTooltipForTAHidePostIfApplicable() #"+post.getNumber()+" init! [pid: "+post.getPid()+"] " + "isTooltipDailyCapReached[" + tooltip.getType() + "] CAPPED!");
             return;
         }
 
@@ -1894,7 +1894,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
         String fid = (mNavigation != null && mNavigation.getForum() != null) ? TUtil.Null2Str(mNavigation.getForum().getFid()) : "";
         mPostListTooltipEventManager.generalLog_GenericTrack(getTid(), fid, tooltip.getType() + "_" + "tooltip_shown");
 
-        TUtil.log(TAG, "showTooltipForTAHidePostIfApplicable_gitlab882() #"+post.getNumber()+" show! [pid: "+post.getPid()+"]["+GsonHelper.getGson().toJson(post.getTooltip())+"]");
+        TUtil.log(TAG, "showTooltipForTAHidePostIfApplicable() #"+post.getNumber()+" show! [pid: "+post.getPid()+"]["+GsonHelper.getGson().toJson(post.getTooltip())+"]");
     }
 
     /**
