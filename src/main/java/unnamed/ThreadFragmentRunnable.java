@@ -3,9 +3,9 @@ package unnamed;
 import soldelia.forum.app.ThreadFragment;
 
 /**
- * Deferred work on one ThreadFragment. Variant 0 runs deferredAction, 1 runs secondDeferredAction,
- * and any other value runs thirdDeferredAction. The fragment stays referenced while this runnable
- * is held.
+ * Deferred work on one ThreadFragment. Variant 0 runs requestFavoriteAfterLogin, 1 runs
+ * scrollToTopNowFor, and any other value runs thirdDeferredAction. The fragment stays referenced
+ * while this runnable is held.
  */
 public final class ThreadFragmentRunnable implements Runnable {
     public final int variant;
@@ -22,10 +22,10 @@ public final class ThreadFragmentRunnable implements Runnable {
         ThreadFragment fragment = this.fragment;
         switch (variant) {
             case 0:
-                ThreadFragment.deferredAction(fragment);
+                ThreadFragment.requestFavoriteAfterLogin(fragment);
                 return;
             case 1:
-                ThreadFragment.secondDeferredAction(fragment);
+                ThreadFragment.scrollToTopNowFor(fragment);
                 return;
             default:
                 ThreadFragment.thirdDeferredAction(fragment);

@@ -36,7 +36,7 @@ public final class ViewDispatchRunnable implements Runnable {
                 ImageGalleryModeFragment.loadLargeImage((ImageView) first, (ImageGalleryModeFragment) owner, (TImage) second);
                 return;
             default:
-                ThreadFragment.callOnActivityCreated((ThreadFragment) owner, (String) first, (String) second);
+                ThreadFragment.showSplashAdIfNeededFor((ThreadFragment) owner, (String) first, (String) second);
                 return;
         }
     }
