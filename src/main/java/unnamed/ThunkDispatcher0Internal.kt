@@ -1,6 +1,6 @@
 // Left out of the build (listed in the unnamed README list): kinds 1, 2 and the catch-all of
-// ThunkDispatcher0. They call MagicListMyThreadsFragment.onStringAction, PostListAdapter.onPostAction
-// and SetPasswordStep2Fragment.onStringAction, which those classes do not have. No own code builds
+// ThunkDispatcher0. They call MagicListMyThreadsFragment.onMagicItemUsed, PostListAdapter.onPostAction
+// and SetPasswordStep2Fragment.onVercodeAccepted, which those classes do not have. No own code builds
 // these kinds: the screens these lambdas came from now use their own.
 package unnamed
 
@@ -21,9 +21,9 @@ internal class ThunkDispatcher0Internal(
         val delegate = this.delegate
 
         return when (kind) {
-            1 -> MagicListMyThreadsFragment.onStringAction(delegate as String, argument as MagicListMyThreadsFragment)
+            1 -> MagicListMyThreadsFragment.onMagicItemUsed(delegate as String, argument as MagicListMyThreadsFragment)
             2 -> PostListAdapter.onPostAction(delegate as PostListAdapter, argument as TPost)
-            else -> SetPasswordStep2Fragment.onStringAction(delegate as SetPasswordStep2Fragment, argument as String)
+            else -> SetPasswordStep2Fragment.onVercodeAccepted(delegate as SetPasswordStep2Fragment, argument as String)
         }
     }
 }

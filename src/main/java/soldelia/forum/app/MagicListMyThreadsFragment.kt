@@ -156,7 +156,7 @@ class MagicListMyThreadsFragment : BaseFragment() {
             // Handle status message
             val statusMsg = TUtil.Null2Str(response?.status?.message)
             showAlertDialog(statusMsg, false) {
-                onStringAction(statusMsg, this)
+                onMagicItemUsed(statusMsg, this)
             }
         }, errorListener, data)
     }
@@ -505,7 +505,7 @@ class MagicListMyThreadsFragment : BaseFragment() {
          * sticky event carries this screen name, so a listener registered later still gets it.
          */
         @JvmStatic
-        fun onStringAction(statusMsg: String, fragment: MagicListMyThreadsFragment): Unit {
+        fun onMagicItemUsed(statusMsg: String, fragment: MagicListMyThreadsFragment): Unit {
             TUtil.log("fireApiUseMagicItems::showAlertDialog SUCCESS statusMsg: $statusMsg")
             EventBus.getDefault().postSticky(TMagicItemAction.MagicItemActionDoneMsg(fragment.getScreenName()))
             fragment.activity?.supportFinishAfterTransition()

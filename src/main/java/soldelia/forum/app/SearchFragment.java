@@ -4288,7 +4288,7 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
     }
 
     /** ThunkDispatcher0 mode 3: a hash tag picked from the results is searched for. */
-    public static Unit onStringAction(SearchFragment sf, String hashTag) {
+    public static Unit onHashTagPicked(SearchFragment sf, String hashTag) {
         return sf.applyHashTagQuery(hashTag);
     }
 

@@ -180,7 +180,7 @@ public class SetPasswordStep2Fragment extends AppFragment implements View.OnClic
     /**
      * The verification code was accepted: the next step opens with it.
      */
-    public static Unit onStringAction(SetPasswordStep2Fragment fragment, String vercode) {
+    public static Unit onVercodeAccepted(SetPasswordStep2Fragment fragment, String vercode) {
         return fragment.openStep3Fragment(vercode);
     }
 }
