@@ -2,7 +2,7 @@
 // R8-merged library lambdas (kotlin-stdlib's TypeReference, kotlinx-coroutines' future and
 // play-services adapters) that call minified members (TypeReference.a, FutureKt.a, TasksKt.c)
 // that no published artifact has. Also kinds 7 to 16, 18 and the catch-all, which call static
-// bridges (onBooleanResult, onStringCallback, onPageSelected, ...) that those screens do not have.
+// bridges (onSwitchToggled, onRemoveAllToggled, onStringCallback, onPageSelected, ...) that those screens do not have.
 // No own code builds these kinds.
 package unnamed
 
@@ -41,12 +41,12 @@ internal class SwitchFunction1Internal(
             4 -> TypeReference.a(delegate as TypeReference, value as KTypeProjection)
             5 -> FutureKt.a(delegate as CompletableFuture<*>, value as Throwable?)
             6 -> TasksKt.c(delegate as CancellationTokenSource, value as Throwable?)
-            7 -> BookmarksListFragment.onBooleanResult(delegate as BookmarksListFragment, value as Boolean)
+            7 -> BookmarksListFragment.onRemoveAllToggled(delegate as BookmarksListFragment, value as Boolean)
             // Here delegate is a String, not the handler's owner.
             8 -> PostWebViewManager.onStringCallback(delegate as String, value as String)
             9 -> PostWebViewPageIndicatorView.onPageSelected(delegate as PostWebViewPageIndicatorView, value as Int)
             10 -> PostWebViewThreadHeaderView.onIntegerChanged(delegate as PostWebViewThreadHeaderView, value as Int)
-            11 -> SettingsNotificationFragment.onBooleanResult(delegate as SettingsNotificationFragment, value as Boolean)
+            11 -> SettingsNotificationFragment.onSwitchToggled(delegate as SettingsNotificationFragment, value as Boolean)
             12 -> AuthenticationActivity.onBackPressedCallback(
                 delegate as AuthenticationActivity,
                 value as OnBackPressedCallback

@@ -47,13 +47,13 @@ class ValueDispatcher1(
             // Only kinds 2 and 3 cast value to a nullable Throwable, so null is accepted there.
             2 -> HandlerContext.b(delegate as HandlerContext, argument as Runnable, value as Throwable?)
             3 -> FutureKt.b(delegate as CompletableFuture<*>, argument as Deferred<*>, value as Throwable?)
-            4 -> BookmarksItemAdapter.onStringBooleanResult(
+            4 -> BookmarksItemAdapter.onItemSelectionChanged(
                 delegate as BookmarksItemAdapter,
                 argument as String,
                 value as Boolean
             )
             // Here delegate is the binding and argument the fragment, unlike kind 6.
-            5 -> BookmarksListFragment.onBindingIntegerResult(
+            5 -> BookmarksListFragment.onSelectedCountChanged(
                 delegate as FragmentBookmarksListBinding,
                 argument as BookmarksListFragment,
                 value as Int

@@ -619,7 +619,7 @@ class BookmarksItemAdapter(
         }
 
         @JvmStatic
-        fun onStringBooleanResult(adapter: BookmarksItemAdapter, id: String, checked: Boolean): Unit {
+        fun onItemSelectionChanged(adapter: BookmarksItemAdapter, id: String, checked: Boolean): Unit {
             adapter.toggleRemoveSelection(id, checked)
         }
     }
@@ -720,7 +720,7 @@ class BookmarksItemAdapter(
 
     private fun toggleCheckbox(holder: ViewHolder, id: String) {
         holder.bookmarksTidEditCheckbox.toggleCheckbox { toggledOn ->
-            onStringBooleanResult(this, id, toggledOn)
+            onItemSelectionChanged(this, id, toggledOn)
         }
     }
 

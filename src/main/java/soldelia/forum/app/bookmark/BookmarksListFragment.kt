@@ -73,17 +73,17 @@ class BookmarksListFragment: AppFragment() {
     /** The header checkbox selects or clears every id loaded so far. */
     @JvmStatic
     fun onCheckboxClicked(checkbox: BookmarksItemCheckboxView, fragment: BookmarksListFragment, view: View?) {
-      checkbox.toggleCheckbox { toggled -> onBooleanResult(fragment, toggled) }
+      checkbox.toggleCheckbox { toggled -> onRemoveAllToggled(fragment, toggled) }
     }
 
     @JvmStatic
-    fun onBooleanResult(fragment: BookmarksListFragment, checked: Boolean): Unit {
+    fun onRemoveAllToggled(fragment: BookmarksListFragment, checked: Boolean): Unit {
       fragment.toggleRemoveIds(checked)
     }
 
     /** The footer buttons are enabled while at least one id is selected. */
     @JvmStatic
-    fun onBindingIntegerResult(binding: FragmentBookmarksListBinding, fragment: BookmarksListFragment, count: Int): Unit {
+    fun onSelectedCountChanged(binding: FragmentBookmarksListBinding, fragment: BookmarksListFragment, count: Int): Unit {
       binding.bookmarksTidEditFooterRemove.run {
         isEnabled = (count > 0)
         backgroundTintList = ContextCompat.getColorStateList(
@@ -479,7 +479,7 @@ class BookmarksListFragment: AppFragment() {
             if (view != null) {
               removeIdsSize.observe(
                 viewLifecycleOwner) { count ->
-                onBindingIntegerResult(binding, this@BookmarksListFragment, count)
+                onSelectedCountChanged(binding, this@BookmarksListFragment, count)
               }
             }
             bookmarksTidEditFooterRemove.setOnClickListener { view ->

@@ -52,7 +52,7 @@ class SettingsNotificationFragment : AppFragment() {
         }
 
         @JvmStatic
-        fun onBooleanResult(fragment: SettingsNotificationFragment, success: Boolean): Unit {
+        fun onSwitchToggled(fragment: SettingsNotificationFragment, success: Boolean): Unit {
             onSwitchToggledFetchNotiSettings(fragment, success)
         }
 
