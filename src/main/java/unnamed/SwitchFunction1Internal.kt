@@ -2,8 +2,8 @@
 // R8-merged library lambdas (kotlin-stdlib's TypeReference, kotlinx-coroutines' future and
 // play-services adapters) that call minified members (TypeReference.a, FutureKt.a, TasksKt.c)
 // that no published artifact has. Also kinds 7 to 16, 18 and the catch-all, which call static
-// bridges (onSwitchToggled, onRemoveAllToggled, onStringCallback, onPageSelected, ...) that those screens do not have.
-// No own code builds these kinds.
+// bridges (onSwitchToggled, onRemoveAllToggled, onScriptResult, onPageSelected, ...) that those
+// screens do not have. No own code builds these kinds.
 package unnamed
 
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -43,9 +43,9 @@ internal class SwitchFunction1Internal(
             6 -> TasksKt.c(delegate as CancellationTokenSource, value as Throwable?)
             7 -> BookmarksListFragment.onRemoveAllToggled(delegate as BookmarksListFragment, value as Boolean)
             // Here delegate is a String, not the handler's owner.
-            8 -> PostWebViewManager.onStringCallback(delegate as String, value as String)
+            8 -> PostWebViewManager.onScriptResult(delegate as String, value as String)
             9 -> PostWebViewPageIndicatorView.onPageSelected(delegate as PostWebViewPageIndicatorView, value as Int)
-            10 -> PostWebViewThreadHeaderView.onIntegerChanged(delegate as PostWebViewThreadHeaderView, value as Int)
+            10 -> PostWebViewThreadHeaderView.onToolbarMenuItem(delegate as PostWebViewThreadHeaderView, value as Int)
             11 -> SettingsNotificationFragment.onSwitchToggled(delegate as SettingsNotificationFragment, value as Boolean)
             12 -> AuthenticationActivity.onBackPressedCallback(
                 delegate as AuthenticationActivity,
@@ -55,7 +55,7 @@ internal class SwitchFunction1Internal(
                 delegate as AuthenticationPhoneVerifyFragment,
                 value as Map<*, *>
             )
-            14 -> AuthenticationStatusBindFragment.onStringResult(
+            14 -> AuthenticationStatusBindFragment.onEmailChanged(
                 delegate as AuthenticationStatusBindFragment,
                 value as String
             )

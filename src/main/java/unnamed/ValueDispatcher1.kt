@@ -69,12 +69,12 @@ class ValueDispatcher1(
                 value as String
             )
             // delegate is the toolbar, and argument is the header view.
-            8 -> PostWebViewThreadHeaderView.onToolbarIntegerChanged(
+            8 -> PostWebViewThreadHeaderView.onSelectedPostCountChanged(
                 delegate as AppToolbar,
                 argument as PostWebViewThreadHeaderView,
                 value as Int
             )
-            9 -> AuthenticationBottomSheetDialogFragment.onStringBooleanResult(
+            9 -> AuthenticationBottomSheetDialogFragment.onUsernameChecked(
                 delegate as AuthenticationBottomSheetDialogFragment,
                 argument as String,
                 value as Boolean
@@ -92,17 +92,17 @@ class ValueDispatcher1(
             )
             // The star-projected cast checks only that argument is a Function1, not its parameter
             // types.
-            12 -> AuthenticationInputSecurityQuestionView.onStringWithCallback(
+            12 -> AuthenticationInputSecurityQuestionView.onAnswerChanged(
                 delegate as AuthenticationInputSecurityQuestionView,
                 argument as Function1<*, *>,
                 value as String
             )
-            13 -> AuthenticationInputSecurityQuestionView.onIntegerWithActivity(
+            13 -> AuthenticationInputSecurityQuestionView.onQuestionPicked(
                 delegate as AuthenticationInputSecurityQuestionView,
                 argument as FragmentActivity,
                 value as Int
             )
-            else -> AuthenticationInputUsernameView.onStringBooleanWithCallback(
+            else -> AuthenticationInputUsernameView.forwardCheckedUsername(
                 delegate as Function1<*, *>,
                 argument as String,
                 value as Boolean

@@ -36,7 +36,7 @@ class PostWebViewManager {
 
         /** The result of a script run in a post web view, logged under the step that ran it. */
         @JvmStatic
-        fun onStringCallback(step: String, result: String?): Unit {
+        fun onScriptResult(step: String, result: String?): Unit {
             TUtil.log(TAG, "$step: $result")
         }
 

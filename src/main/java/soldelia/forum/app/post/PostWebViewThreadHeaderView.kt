@@ -61,7 +61,7 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
     private var postQuickReply: QuickReplyView? = null
     private var runnable: Runnable? = null
     private val selectedPostsSizeObserver = Observer<Int?> { count ->
-        toolbar?.let { onToolbarIntegerChanged(it, this, count) }
+        toolbar?.let { onSelectedPostCountChanged(it, this, count) }
     }
 
     init {
@@ -140,7 +140,7 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
     private fun updateToolbar() {
         if (thread == null || post == null || listView == null) return
         toolbar?.addMenu(R.menu.menu_post_web_view_header, {
-            onIntegerChanged(this, it)
+            onToolbarMenuItem(this, it)
         })
 
         // Select-posts mode gives the toolbar the admin look and returns early, so bookmark state
@@ -372,13 +372,13 @@ class PostWebViewThreadHeaderView(context: Context, attrs: AttributeSet) : Linea
     companion object {
         /** A toolbar menu item of the thread header. */
         @JvmStatic
-        fun onIntegerChanged(view: PostWebViewThreadHeaderView, itemId: Int): Unit {
+        fun onToolbarMenuItem(view: PostWebViewThreadHeaderView, itemId: Int): Unit {
             view.handleToolbarMenuItem(itemId)
         }
 
         /** The number of selected posts changed: the admin toolbar title follows it. */
         @JvmStatic
-        fun onToolbarIntegerChanged(toolbar: AppToolbar, view: PostWebViewThreadHeaderView, selectedCount: Int?): Unit {
+        fun onSelectedPostCountChanged(toolbar: AppToolbar, view: PostWebViewThreadHeaderView, selectedCount: Int?): Unit {
             toolbar.updateTitle(view.activity.getString(R.string.xd_postList_ban_post) + " " +
                     view.activity.getString(R.string.xd_admin_num_selected_item, selectedCount.toString()))
         }

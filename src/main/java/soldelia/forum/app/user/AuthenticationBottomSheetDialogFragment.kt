@@ -293,7 +293,7 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
             username = username
             , messageTextView = binding.viewAuthenticationInputUsername.findViewById(R.id.authentication_input_err)
             , showLoading = false
-            , callback = { onStringBooleanResult(this, username ?: "", it) }
+            , callback = { onUsernameChecked(this, username ?: "", it) }
         )
         // Disabled until the server check answers, so the check cannot be sent twice.
         binding.authenticationSubmit.updateIsEnabled(false)
@@ -366,7 +366,7 @@ class AuthenticationBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         /** The server's answer on the chosen username. */
         @JvmStatic
-        fun onStringBooleanResult(fragment: AuthenticationBottomSheetDialogFragment, username: String, isValidUsernameFromServer: Boolean): Unit {
+        fun onUsernameChecked(fragment: AuthenticationBottomSheetDialogFragment, username: String, isValidUsernameFromServer: Boolean): Unit {
             fragment.onUsernameValidated(username, isValidUsernameFromServer)
         }
 

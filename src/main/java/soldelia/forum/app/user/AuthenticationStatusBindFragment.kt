@@ -33,7 +33,7 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
         }
 
         @JvmStatic
-        fun onStringResult(fragment: AuthenticationStatusBindFragment, email: String): Unit {
+        fun onEmailChanged(fragment: AuthenticationStatusBindFragment, email: String): Unit {
             fragment.viewModel.email = email
             fragment.updateSubmitBtn()
         }
@@ -89,7 +89,7 @@ class AuthenticationStatusBindFragment : AuthenticationBaseFragment() {
                 }
                 AuthenticationStatusBindMode.EMAIL -> run {
                     viewAuthenticationInputEmail.setTextChangedCb { email ->
-                        onStringResult(this@AuthenticationStatusBindFragment, email)
+                        onEmailChanged(this@AuthenticationStatusBindFragment, email)
                     }
 
                     authenticationSubmit.updateCb {

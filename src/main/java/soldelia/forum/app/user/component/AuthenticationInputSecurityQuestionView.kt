@@ -49,7 +49,7 @@ class AuthenticationInputSecurityQuestionView : LinearLayout {
     private fun showSecurityQuestionsDialog() {
         // The view may be inflated with a themed wrapper around the activity
         val activity = (if (context is FragmentActivity) context else (context as ContextThemeWrapper).baseContext) as FragmentActivity
-        AuthenticationFun.showSecurityQuestionsDialog(activity, questionIndex, { onIntegerWithActivity(this, activity, it) }, mode)
+        AuthenticationFun.showSecurityQuestionsDialog(activity, questionIndex, { onQuestionPicked(this, activity, it) }, mode)
     }
 
     private fun updateListeners() {
@@ -142,7 +142,7 @@ class AuthenticationInputSecurityQuestionView : LinearLayout {
     fun setTextChangedCb(questionIndexChangedCb: ((Int) -> Unit)? = null, answerChangedCb: ((String) -> Unit)? = null) {
         this.questionIndexChangedCb = questionIndexChangedCb
         // Typing clears the error so isValidInput can pass again.
-        binding.authenticationInputSecurityAnswer.setTextChangedCb { onStringWithCallback(this, answerChangedCb, it) }
+        binding.authenticationInputSecurityAnswer.setTextChangedCb { onAnswerChanged(this, answerChangedCb, it) }
     }
 
     companion object {
@@ -158,13 +158,13 @@ class AuthenticationInputSecurityQuestionView : LinearLayout {
 
         /** A question was picked in the dialog. */
         @JvmStatic
-        fun onIntegerWithActivity(view: AuthenticationInputSecurityQuestionView, activity: FragmentActivity, questionIndex: Int): Unit {
+        fun onQuestionPicked(view: AuthenticationInputSecurityQuestionView, activity: FragmentActivity, questionIndex: Int): Unit {
             view.applySelectedQuestion(activity, questionIndex)
         }
 
         /** Typing an answer clears the error so isValidInput can pass again. */
         @JvmStatic
-        fun onStringWithCallback(view: AuthenticationInputSecurityQuestionView, answerChangedCb: Function1<*, *>?, answer: String): Unit {
+        fun onAnswerChanged(view: AuthenticationInputSecurityQuestionView, answerChangedCb: Function1<*, *>?, answer: String): Unit {
             view.setErr(null)
             @Suppress("UNCHECKED_CAST")
             (answerChangedCb as ((String) -> Any?)?)?.invoke(answer)

@@ -120,7 +120,7 @@ class AuthenticationInputUsernameView : LinearLayout {
                     binding.authenticationInputErr.root,
                     false
                 ) { valid: Boolean ->
-                    onStringBooleanWithCallback(forward, trimmedText, valid)
+                    forwardCheckedUsername(forward, trimmedText, valid)
                 }
             } else {
                 forward?.invoke(trimmedText)
@@ -128,7 +128,7 @@ class AuthenticationInputUsernameView : LinearLayout {
         }
 
         @JvmStatic
-        fun onStringBooleanWithCallback(forward: Function1<*, *>?, trimmedText: String, valid: Boolean): Unit {
+        fun forwardCheckedUsername(forward: Function1<*, *>?, trimmedText: String, valid: Boolean): Unit {
             @Suppress("UNCHECKED_CAST")
             (forward as ((String) -> Any?)?)?.invoke(trimmedText)
         }
