@@ -10,11 +10,11 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 /**
  * Glide target that shows the loaded avatar bitmap clipped to a circle in the row's avatar view.
  */
-class QuotedByListFragment$QuotedListAdapter$4 extends BitmapImageViewTarget {
+class QuotedByAvatarTarget extends BitmapImageViewTarget {
     final QuotedByListFragment.QuotedListAdapter adapter;
     final QuotedByListFragment.ViewHolder holder;
 
-    QuotedByListFragment$QuotedListAdapter$4(QuotedByListFragment.QuotedListAdapter quotedListAdapter, ImageView imageView, QuotedByListFragment.ViewHolder viewHolder) {
+    QuotedByAvatarTarget(QuotedByListFragment.QuotedListAdapter quotedListAdapter, ImageView imageView, QuotedByListFragment.ViewHolder viewHolder) {
         super(imageView);
         this.adapter = quotedListAdapter;
         this.holder = viewHolder;

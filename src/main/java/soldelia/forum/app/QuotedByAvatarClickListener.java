@@ -8,13 +8,13 @@ import soldelia.forum.navigation.NaviManager;
  * uid and username are captured when the row is bound, so the click opens that user until the row
  * is rebound.
  */
-class QuotedByListFragment$QuotedListAdapter$5 implements View.OnClickListener {
+class QuotedByAvatarClickListener implements View.OnClickListener {
     final QuotedByListFragment.QuotedListAdapter adapter;
     final String uid;
     final String username;
     final QuotedByListFragment.ViewHolder holder;
 
-    QuotedByListFragment$QuotedListAdapter$5(QuotedByListFragment.QuotedListAdapter quotedListAdapter, String str, String str2, QuotedByListFragment.ViewHolder viewHolder) {
+    QuotedByAvatarClickListener(QuotedByListFragment.QuotedListAdapter quotedListAdapter, String str, String str2, QuotedByListFragment.ViewHolder viewHolder) {
         this.adapter = quotedListAdapter;
         this.uid = str;
         this.username = str2;

@@ -1,9 +1,9 @@
 package soldelia.forum.app;
 
-class QuotedByListFragment$6 implements Runnable {
+class QuotedByHighlightRunnable implements Runnable {
     final QuotedByListFragment fragment;
 
-    QuotedByListFragment$6(QuotedByListFragment quotedByListFragment) {
+    QuotedByHighlightRunnable(QuotedByListFragment quotedByListFragment) {
         this.fragment = quotedByListFragment;
     }
 
