@@ -257,11 +257,11 @@ public class FacebookRegisterFragment extends BaseFragment implements TextWatche
 
                 new AsyncTask<Void, Void, String>() {
                     @Override
-                    protected void onPostExecute(String picPath2) {
-                        super.onPostExecute(picPath2);
-                        if (AppUtil.isValidStr(picPath2)) {
+                    protected void onPostExecute(String picPath) {
+                        super.onPostExecute(picPath);
+                        if (AppUtil.isValidStr(picPath)) {
 
-                            updateAvatar(picPath2);
+                            updateAvatar(picPath);
                         }
                     }
 

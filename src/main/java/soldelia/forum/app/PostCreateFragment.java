@@ -848,21 +848,21 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         if (textView != null) {
             textView.setText(this.mPostDraft.getSubject());
         }
-        TextView textView2 = this.mEtNewsContent;
-        if (textView2 != null) {
-            textView2.setText(this.mPostDraft.getNewsContent());
+        TextView newsContentInput = this.mEtNewsContent;
+        if (newsContentInput != null) {
+            newsContentInput.setText(this.mPostDraft.getNewsContent());
         }
-        TextView textView3 = this.mEtContent;
-        if (textView3 != null) {
-            textView3.setText(this.mPostDraft.getContent());
+        TextView contentInput = this.mEtContent;
+        if (contentInput != null) {
+            contentInput.setText(this.mPostDraft.getContent());
         }
         SwitchCompat switchCompat = this.mCbNotification;
         if (switchCompat != null) {
             switchCompat.setChecked(this.mPostDraft.isNotification());
         }
-        TextView textView4 = this.mEtNewsUrl;
-        if (textView4 != null) {
-            textView4.setText(this.mPostDraft.getUrl());
+        TextView newsUrlInput = this.mEtNewsUrl;
+        if (newsUrlInput != null) {
+            newsUrlInput.setText(this.mPostDraft.getUrl());
         }
     }
 
@@ -1824,11 +1824,11 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                     }
                     this.mWrapperThreadTypeTag.setVisibility(0);
                 } else if (getTypeId() != null) {
-                    final TTypes ttypes2 = getForumDetailsManager().getThreadTypeById(getTypeId());
-                    View view2 = createThreadTypeTag(ttypes2, new View.OnClickListener() {
+                    final TTypes threadType = getForumDetailsManager().getThreadTypeById(getTypeId());
+                    View threadTypeTag = createThreadTypeTag(threadType, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String deletedId = ttypes2.getId();
+                            String deletedId = threadType.getId();
                             setTypeId(null);
                             getTypeIds().clear();
                             CommonHelpers.logBracketed("createThreadTypeTag() deleted single item [typeid: ", deletedId, "]", TAG);
@@ -1836,16 +1836,16 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                             PostCreateFragment.this.checkPostCreateSteps();
                         }
                     });
-                    if (view2 != null) {
-                        this.mWrapperThreadTypeTag.addView(view2);
+                    if (threadTypeTag != null) {
+                        this.mWrapperThreadTypeTag.addView(threadTypeTag);
                     }
                     this.mWrapperThreadTypeTag.setVisibility(0);
                 } else if (!"1".equals(getForumDetailsManager().getThreadType().getRequired())) {
                     TTypes typeNoType = new TTypes();
                     typeNoType.setId("");
                     typeNoType.setValue(getString(R.string.xd_createPost_noType));
-                    View view3 = createThreadTypeTag(typeNoType, null);
-                    this.mWrapperThreadTypeTag.addView(view3);
+                    View noTypeTag = createThreadTypeTag(typeNoType, null);
+                    this.mWrapperThreadTypeTag.addView(noTypeTag);
                     this.mWrapperThreadTypeTag.setVisibility(0);
                 }
             }

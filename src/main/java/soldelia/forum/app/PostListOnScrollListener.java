@@ -31,51 +31,51 @@ class PostListOnScrollListener extends RecyclerView.OnScrollListener {
     }
 
 
-    public static void loadLastVisiblePage(final PostListOnScrollListener listener, int i) {
-        listener.loadPageFromLast(i);
+    public static void loadLastVisiblePage(final PostListOnScrollListener listener, int page) {
+        listener.loadPageFromLast(page);
     }
 
-    public static void loadFirstVisiblePage(final PostListOnScrollListener listener, int i) {
-        listener.loadPageFromFirst(i);
+    public static void loadFirstVisiblePage(final PostListOnScrollListener listener, int page) {
+        listener.loadPageFromFirst(page);
     }
 
-    private void loadPageFromFirst(int i) {
-        this.postListFragment.loadDataByPage(i);
+    private void loadPageFromFirst(int page) {
+        this.postListFragment.loadDataByPage(page);
     }
 
-    private void loadPageFromLast(int i) {
-        this.postListFragment.loadDataByPage(i);
+    private void loadPageFromLast(int page) {
+        this.postListFragment.loadDataByPage(page);
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
-        PostListFragment.setScrollState(this.postListFragment, i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        PostListFragment.setScrollState(this.postListFragment, newState);
         if (this.postListFragment.mListAdapter != null) {
             this.postListFragment.mListAdapter.setScrollState(PostListFragment.getScrollState(this.postListFragment));
             this.postListFragment.mListAdapter.setScrollDirection(this.scrollDirection);
         }
-        // i == 0 is SCROLL_STATE_IDLE, so page loads wait for the list to settle instead of firing
-        // on every frame.
-        if (this.listIndexChanged && i == 0) {
+        // newState == 0 is SCROLL_STATE_IDLE, so page loads wait for the list to settle instead of
+        // firing on every frame.
+        if (this.listIndexChanged && newState == 0) {
             this.listIndexChanged = false;
-            int targetPageByPosition = PostListUtil.getTargetPageByPosition(this.previousFirstVisibleItem);
-            int targetPageByPosition2 = PostListUtil.getTargetPageByPosition(this.previousLastListIndex);
+            int firstVisiblePage = PostListUtil.getTargetPageByPosition(this.previousFirstVisibleItem);
+            int lastVisiblePage = PostListUtil.getTargetPageByPosition(this.previousLastListIndex);
             // Only positive pages are loaded. The last page goes first at 500 ms and the first
             // page at 750 ms, so if both edges are in the same page, loadDataByPage runs twice
             // with that number.
-            if (targetPageByPosition2 > 0) {
-                PostListFragment.getHandler(this.postListFragment).postDelayed(() -> loadLastVisiblePage(this, targetPageByPosition2), 500L);
+            if (lastVisiblePage > 0) {
+                PostListFragment.getHandler(this.postListFragment).postDelayed(() -> loadLastVisiblePage(this, lastVisiblePage), 500L);
             }
-            if (targetPageByPosition > 0) {
-                PostListFragment.getHandler(this.postListFragment).postDelayed(() -> loadFirstVisiblePage(this, targetPageByPosition), 750L);
+            if (firstVisiblePage > 0) {
+                PostListFragment.getHandler(this.postListFragment).postDelayed(() -> loadFirstVisiblePage(this, firstVisiblePage), 750L);
             }
         }
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         if (this.postListFragment.getActivity() == null) {
             return;
         }
@@ -95,13 +95,13 @@ class PostListOnScrollListener extends RecyclerView.OnScrollListener {
         PostListFragment.getLoPageControl(this.postListFragment).setup(PostListFragment.currentPageOf(this.postListFragment), -1);
         PostListFragment.getFabCurrentPage(this.postListFragment).setText("" + (PostListFragment.currentPageOf(this.postListFragment) + 1));
         // Running sum of every dy, e.g. deltas 30, 45 and -20 add 55 to the stored value.
-        PostListFragment.setScrolledY(this.postListFragment, PostListFragment.getScrolledY(this.postListFragment) + i2);
+        PostListFragment.setScrolledY(this.postListFragment, PostListFragment.getScrolledY(this.postListFragment) + dy);
         if (this.postListFragment.mListAdapter != null) {
             this.postListFragment.mListAdapter.setScrolledY(PostListFragment.getScrolledY(this.postListFragment));
         }
-        if (i2 > 0) {
+        if (dy > 0) {
             this.scrollDirection = 1;
-        } else if (i2 < 0) {
+        } else if (dy < 0) {
             this.scrollDirection = 2;
         } else {
             this.scrollDirection = 0;

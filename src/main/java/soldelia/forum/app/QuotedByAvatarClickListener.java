@@ -14,10 +14,10 @@ class QuotedByAvatarClickListener implements View.OnClickListener {
     final String username;
     final QuotedByListFragment.ViewHolder holder;
 
-    QuotedByAvatarClickListener(QuotedByListFragment.QuotedListAdapter quotedListAdapter, String str, String str2, QuotedByListFragment.ViewHolder viewHolder) {
+    QuotedByAvatarClickListener(QuotedByListFragment.QuotedListAdapter quotedListAdapter, String uid, String username, QuotedByListFragment.ViewHolder viewHolder) {
         this.adapter = quotedListAdapter;
-        this.uid = str;
-        this.username = str2;
+        this.uid = uid;
+        this.username = username;
         this.holder = viewHolder;
     }
 

@@ -26,9 +26,9 @@ class QuotedByAvatarTarget extends BitmapImageViewTarget {
             // getActivity() is checked first because getResources() on a detached fragment throws;
             // a late load is then dropped.
             if (!(this.adapter.fragment.getActivity() == null || this.adapter.fragment.getResources() == null)) {
-                RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(this.adapter.fragment.getResources(), bitmap);
-                create.setCircular(true);
-                this.holder.avatar.setImageDrawable(create);
+                RoundedBitmapDrawable avatarDrawable = RoundedBitmapDrawableFactory.create(this.adapter.fragment.getResources(), bitmap);
+                avatarDrawable.setCircular(true);
+                this.holder.avatar.setImageDrawable(avatarDrawable);
             }
         }
     }

@@ -1755,8 +1755,8 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         fragment.gaScreenViewlog(s);
     }
 
-    public static void callShowSplashAdIfNeeded(ThreadFragment fragment, String s, String s1) {
-        fragment.showSplashAdIfNeeded(s, s1);
+    public static void callShowSplashAdIfNeeded(ThreadFragment fragment, String previousGid, String gid) {
+        fragment.showSplashAdIfNeeded(previousGid, gid);
     }
 
     public static RecyclerView.Adapter callGetDecoratedAdapter(ThreadFragment fragment, HeaderViewAdpater adpater) {
