@@ -311,7 +311,7 @@ public class AdBroker {
                             }
 
                             // Only the first fodder entry is used; any others are ignored.
-                            String resourceUrlStr = ((TFodder) mAdBrokerResponse.getFodder().get(0)).getResourceUrl();
+                            String resourceUrlStr = mAdBrokerResponse.getFodder().get(0).getResourceUrl();
                             TUtil.log(TAG, "resource_url >>> " + resourceUrlStr);
 
                             // Empty resourceUrl means "No Fill" on backend side
@@ -326,7 +326,7 @@ public class AdBroker {
                                 return;
                             }
 
-                            String linkTo = ((TFodder) mAdBrokerResponse.getFodder().get(0)).getLinkTo();
+                            String linkTo = mAdBrokerResponse.getFodder().get(0).getLinkTo();
                             fetchResourceUrlHtml(resourceUrlStr, linkTo);
 
                         } catch (JsonSyntaxException e) {

@@ -200,7 +200,7 @@ public class AdBrokerSplash {
                                 return;
                             }
 
-                            String resourceUrlStr = ((TFodder) mAdBrokerResponse.getFodder().get(0)).getResourceUrl();
+                            String resourceUrlStr = mAdBrokerResponse.getFodder().get(0).getResourceUrl();
                             TUtil.log(AdBroker.TAG, "resource_url (SPLASH) >>> " + resourceUrlStr);
 
                             // Empty resourceUrl means "No Fill" on backend side
