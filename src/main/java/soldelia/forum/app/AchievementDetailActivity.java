@@ -60,7 +60,7 @@ extends BaseActivity
 
                                  // get start paddings (variables)
                                  // view top to screen top
-                                 int gapTop = (int) (DeviceUtil.dp2px(AchievementDetailActivity.this, 150));
+                                 int gapTop = DeviceUtil.dp2px(AchievementDetailActivity.this, 150);
                                  // view left to screen left
                                  int gapSide = (int) (DeviceUtil.getScreenWidthPx(AchievementDetailActivity.this)
                                          / ratio_View_To_Screen);
@@ -83,7 +83,7 @@ extends BaseActivity
                                  );
 
                                  // set view size & margin
-                                 int size_px_close = (int) DeviceUtil.dp2px(AchievementDetailActivity.this, 60);
+                                 int size_px_close = DeviceUtil.dp2px(AchievementDetailActivity.this, 60);
                                  RelativeLayout.LayoutParams params_circle = new RelativeLayout.LayoutParams(
                                      size_px_close, size_px_close
                                  );

@@ -103,10 +103,10 @@ public class AddBuddyFragment extends AppFragment implements View.OnClickListene
 
         Drawable drawIcon = getActivity().getResources().getDrawable(R.drawable.user_ver_icon);
 
-        int sizeIcon = (int) DeviceUtil.dp2px(getActivity(), 15);
+        int sizeIcon = DeviceUtil.dp2px(getActivity(), 15);
         if (AppUtil.isUwantsApp())
-            sizeIcon = (int) DeviceUtil.dp2px(getActivity(), 12);
-        sizeIcon = (int) DeviceUtil.dp2px(getActivity(), 14);
+            sizeIcon = DeviceUtil.dp2px(getActivity(), 12);
+        sizeIcon = DeviceUtil.dp2px(getActivity(), 14);
         // ImageSpan sizes itself from the drawable bounds, so the bounds must be set before the
         // span is created.
         drawIcon.setHotspotBounds(0, 0, 0, sizeIcon);

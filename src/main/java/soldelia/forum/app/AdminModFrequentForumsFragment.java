@@ -96,7 +96,7 @@ public class AdminModFrequentForumsFragment extends FullScreenDialogFragment imp
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
                     if (mForumItemListAdapter != null) {
-                        selectForum((TForum) mForumItemListAdapter.getItem(position));
+                        selectForum(mForumItemListAdapter.getItem(position));
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class AdminModFrequentForumsFragment extends FullScreenDialogFragment imp
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
                         // Only a footer is added, so row positions match adapter indices.
                         if (mHistoryListAdapter != null) {
-                            selectForum((TForum) mHistoryListAdapter.getItem(position));
+                            selectForum(mHistoryListAdapter.getItem(position));
                         }
                     }
                 });

@@ -941,7 +941,7 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
 
         setAppBarTitle(getString(R.string.xd_createPost_title));
         // UI
-        mInputShieldView_Step1 = (View) view.findViewById(R.id.layerInputShieldStep1);
+        mInputShieldView_Step1 = view.findViewById(R.id.layerInputShieldStep1);
         mInputShieldView_Step1.setVisibility(View.GONE);
 
         cpvPolling.setVisibility(View.GONE);
@@ -1102,9 +1102,9 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
     private View getTitleBubble(Context mContext) {
         int mWidth = isWiredDevice ? 156 : 195;
         int mHeight = isWiredDevice ? 56 : 70;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DeviceUtil.dp2px(mContext, mWidth), (int) DeviceUtil.dp2px(mContext, mHeight));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceUtil.dp2px(mContext, mWidth), DeviceUtil.dp2px(mContext, mHeight));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams.setMargins(0, (int) DeviceUtil.dp2px(mContext, isWiredDevice ? 110 : 150), 0, 0);
+        layoutParams.setMargins(0, DeviceUtil.dp2px(mContext, isWiredDevice ? 110 : 150), 0, 0);
 
         bubble_title = new ImageView(mContext);
         bubble_title.setImageResource(R.drawable.earnpoints_tutorial_bubble_04);
@@ -1121,9 +1121,9 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
     private View getContentBubble(Context mContext) {
         int mWidth = isWiredDevice ? 136 : 170;
         int mHeight = isWiredDevice ? 56 : 70;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DeviceUtil.dp2px(mContext, mWidth), (int) DeviceUtil.dp2px(mContext, mHeight));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceUtil.dp2px(mContext, mWidth), DeviceUtil.dp2px(mContext, mHeight));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams.setMargins(0, (int) DeviceUtil.dp2px(mContext, isWiredDevice ? 180 : 220), 0, 0);
+        layoutParams.setMargins(0, DeviceUtil.dp2px(mContext, isWiredDevice ? 180 : 220), 0, 0);
 
         bubble_content = new ImageView(mContext);
         bubble_content.setImageResource(R.drawable.earnpoints_tutorial_bubble_05);
@@ -1140,7 +1140,7 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
     private View getSubmitBubble(Context mContext) {
         int mWidth = isWiredDevice ? 128 : 160;
         int mHeight = isWiredDevice ? 64 : 80;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DeviceUtil.dp2px(mContext, mWidth), (int) DeviceUtil.dp2px(mContext, mHeight));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceUtil.dp2px(mContext, mWidth), DeviceUtil.dp2px(mContext, mHeight));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_TOP);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.headerOffset);
@@ -1160,9 +1160,9 @@ public class EarnPointsTutorial_CreatepostFragment extends PostReactBaseFragment
     private View getForumSelectoingBubble(Context mContext) {
         int mWidth = isWiredDevice ? 156 : 195;
         int mHeight = isWiredDevice ? 56 : 70;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DeviceUtil.dp2px(mContext, mWidth), (int) DeviceUtil.dp2px(mContext, mHeight));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceUtil.dp2px(mContext, mWidth), DeviceUtil.dp2px(mContext, mHeight));
         layoutParams.addRule(RelativeLayout.BELOW, R.id.tvForumPicker);
-        layoutParams.setMargins((int) (DeviceUtil.dp2px(mContext, 20) + DeviceUtil.getScreenWidthPx(getActivity()) / 2), (int) DeviceUtil.dp2px(mContext, isWiredDevice ? 100 : 140), 0, 0);
+        layoutParams.setMargins(DeviceUtil.dp2px(mContext, 20) + DeviceUtil.getScreenWidthPx(getActivity()) / 2, DeviceUtil.dp2px(mContext, isWiredDevice ? 100 : 140), 0, 0);
 
         bubble_forumSelection = new ImageView(mContext);
         bubble_forumSelection.setImageResource(R.drawable.earnpoints_tutorial_bubble_01);

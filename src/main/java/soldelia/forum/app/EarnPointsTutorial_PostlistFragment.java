@@ -631,7 +631,7 @@ public class EarnPointsTutorial_PostlistFragment extends PostListBaseFragment {
 		// The circular reveal is centred on the left edge at half the panel's height. Its radius
 		// shrinks from the panel width to 0, and the panel is set to GONE only when the animation
 		// ends.
-		int y = (int)(mLoPageControl.getBottom() - mLoPageControl.getHeight() / 2);
+		int y = mLoPageControl.getBottom() - mLoPageControl.getHeight() / 2;
 		float startRadius = mLoPageControl.getWidth();
 		float endRadius = 0;
 		SupportAnimator animator =

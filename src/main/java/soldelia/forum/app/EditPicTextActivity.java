@@ -316,7 +316,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                 });
         /*BEGIN: special for bottom font style tool*/
         mBottomBarView = (LinearLayout) findViewById(R.id.bottomBarWrapper);
-        mFontStyleView = (View) findViewById(R.id.fontStyleView);
+        mFontStyleView = findViewById(R.id.fontStyleView);
         mImgChangeFontStyle = (IconView)findViewById(R.id.imgChangeStyle);
         mImgChangeFontStyle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -768,7 +768,7 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
         }
         Bitmap bm = ((BitmapDrawable)imgPhoto.getDrawable()).getBitmap();
         mDrawView.isDraw = true;
-        bm = PhotoEditManager.getInstance(EditPicTextActivity.this).combinePicWithDrawview((Bitmap)bm, lvDrawLayer, dst_f, 0,0,(int)mAttacher.getDisplayRect().width(),(int)mAttacher.getDisplayRect().height(), true);
+        bm = PhotoEditManager.getInstance(EditPicTextActivity.this).combinePicWithDrawview(bm, lvDrawLayer, dst_f, 0,0,(int)mAttacher.getDisplayRect().width(),(int)mAttacher.getDisplayRect().height(), true);
         return bm;
     }
 

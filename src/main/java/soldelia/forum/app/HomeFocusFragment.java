@@ -189,8 +189,8 @@ public class HomeFocusFragment extends HomeListBaseFragment {
 
     private void updateContentViews() {
         if (getActivity() != null && getView() != null) {
-            loRetry = (View) getView().findViewById(R.id.loRetry);
-            btnRety = (View) getView().findViewById(R.id.btnRetry);
+            loRetry = getView().findViewById(R.id.loRetry);
+            btnRety = getView().findViewById(R.id.btnRetry);
 
             if (loRetry != null) {
                 loRetry.setVisibility(View.GONE);
@@ -199,8 +199,8 @@ public class HomeFocusFragment extends HomeListBaseFragment {
                 btnRety.setOnClickListener(v -> retryRefresh(v));
             }
 
-            mProgressView = (View) getView().findViewById(R.id.progressView);
-            mStickyLiveSection = (View) getView().findViewById(R.id.stickyLiveSection);
+            mProgressView = getView().findViewById(R.id.progressView);
+            mStickyLiveSection = getView().findViewById(R.id.stickyLiveSection);
             lvHomeFocus = (PagingRecyclerView) getView().findViewById(R.id.lvHomeFocus);
             mPagingRecyclerView = lvHomeFocus;
             lvHomeFocus.setHasFixedSize(true);
@@ -1603,7 +1603,7 @@ public class HomeFocusFragment extends HomeListBaseFragment {
             layout.setOrientation(LinearLayout.HORIZONTAL);
 
             for (int i = 0; i < festival.getThreads().size(); i++) {
-                final TThread item = (TThread) festival.getThreads().get(i);
+                final TThread item = festival.getThreads().get(i);
                 final int index = i;
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View cell = inflater.inflate(R.layout.cell_festival_thread, hvFestival, false);
@@ -1655,8 +1655,8 @@ public class HomeFocusFragment extends HomeListBaseFragment {
                     tvReplies.setText(item.getReplies());
                 }
 
-                LinearLayout.LayoutParams llpar = new LinearLayout.LayoutParams((int) DeviceUtil.dp2px(getActivity(), 180), ViewGroup.LayoutParams.WRAP_CONTENT);
-                int margin = (int) DeviceUtil.dp2px(getActivity(), 10);
+                LinearLayout.LayoutParams llpar = new LinearLayout.LayoutParams(DeviceUtil.dp2px(getActivity(), 180), ViewGroup.LayoutParams.WRAP_CONTENT);
+                int margin = DeviceUtil.dp2px(getActivity(), 10);
                 llpar.setMargins(margin, margin, margin, margin);
                 cell.setOnClickListener(v -> openFestivalThread(item, index, v));
                 layout.addView(cell, llpar);

@@ -739,7 +739,7 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
             @Override
             protected void entryRemoved(boolean evicted, Integer key, LinearLayout oldValue, LinearLayout newValue) {
                 if (oldValue != null) {
-                    NWAdManager.recycleAdView((LinearLayout) oldValue);
+                    NWAdManager.recycleAdView(oldValue);
                     super.entryRemoved(evicted, key, oldValue, newValue);
                     TUtil.logError(NWAdManager.TAG, "Home Focus Ad LRU entryRemoved #" + key);
                 }

@@ -512,7 +512,7 @@ public class HomePersonalizeFragment extends HomeListBaseFragment implements Vie
     private void scrollToPosition(int listPosition, int actualPosition)
     {
         if(mLayoutManager instanceof LinearLayoutManager)
-            ((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(listPosition, actualPosition);
+            mLayoutManager.scrollToPositionWithOffset(listPosition, actualPosition);
         else if(mLayoutManager instanceof GridLayoutManager)
             ((GridLayoutManager) mLayoutManager).scrollToPositionWithOffset(listPosition, actualPosition);
     }
@@ -1035,7 +1035,7 @@ public class HomePersonalizeFragment extends HomeListBaseFragment implements Vie
         // [a, b], and the repeat is logged.
         if(!ForumsManager.getSuggestForumFids().isEmpty()) {
             for (int i = 0; i < ForumsManager.getSuggestForumFids().size(); i++) {
-                String fid = (String) ForumsManager.getSuggestForumFids().get(i);
+                String fid = ForumsManager.getSuggestForumFids().get(i);
                 if (!fidLogs.contains(fid)) {
                     fidLogs.add(fid);
                     fids.add(ForumsManager.getForumFid(fid));

@@ -990,7 +990,7 @@ public class HomeThreadFragment extends HomeListBaseFragment {
     private void scrollToPosition(int position, int offset){
         // When mLayoutManager is null, neither branch runs and nothing scrolls.
         if( mLayoutManager instanceof LinearLayoutManager ){
-            ((LinearLayoutManager)mLayoutManager).scrollToPositionWithOffset( position, offset );
+            mLayoutManager.scrollToPositionWithOffset( position, offset );
         }
         else if( mLayoutManager instanceof GridLayoutManager ){
             ((GridLayoutManager)mLayoutManager).scrollToPositionWithOffset( position, offset );

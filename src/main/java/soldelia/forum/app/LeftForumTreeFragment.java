@@ -871,7 +871,7 @@ public class LeftForumTreeFragment extends AppFragment{
                 if (getItemViewType(position) == 1) {
                     // The home title is set only when the row is inflated. Types are recycled
                     // separately, so a home row only ever receives a home view.
-                    String gidTitle = ((TForumGid) getItem(position)).getName();
+                    String gidTitle = getItem(position).getName();
                     viewHolder.tvName.setText(TUtil.Null2Str(gidTitle));
                 }
             } else {
@@ -880,7 +880,7 @@ public class LeftForumTreeFragment extends AppFragment{
 
             if (getItemViewType(position) == 0 && getItem(position) != null) {
                 
-                String tmpUrl = ((TForumGid) getItem(position)).getGid();
+                String tmpUrl = getItem(position).getGid();
                 AppUtil.getIconByGidWithUrl(viewHolder.imgGidIcon, null, tmpUrl);
 
                 String str = null;
@@ -892,11 +892,11 @@ public class LeftForumTreeFragment extends AppFragment{
                 {
                     if(isTablet)
                     {
-                        str = ((TForumGid)getItem(position)).getLongName();
+                        str = getItem(position).getLongName();
                     }
                     else
                     {
-                        str = ((TForumGid)getItem(position)).getName();
+                        str = getItem(position).getName();
                     }
                 }
                 else
@@ -907,7 +907,7 @@ public class LeftForumTreeFragment extends AppFragment{
                 // Fallback label is the first two characters of the long name, for example "ABCDE"
                 // shows "AB". Names of two characters or fewer are shown whole.
                 if (!AppUtil.isValidStr(str)) {
-                    str = ((TForumGid)getItem(position)).getLongName();
+                    str = getItem(position).getLongName();
                     if (str != null && str.length() > 2) {
                         str = str.substring(0, 2);
                     }
@@ -963,8 +963,8 @@ public class LeftForumTreeFragment extends AppFragment{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             
-            String fid = ((TForumFid)getItem(position)).getFid();
-            String name = ((TForumFid)getItem(position)).getName();
+            String fid = getItem(position).getFid();
+            String name = getItem(position).getName();
                               
             viewHolder.tvName.setText(name);
             // Recycled rows keep earlier styling, so the background and marker lines are reset

@@ -224,8 +224,8 @@ public class MenuFragment extends AppFragment implements View.OnClickListener, M
         // by 693 px.
         if (imgCover != null && getResources() != null && AppUtil.isDiscussApp()){
             final float scale = getResources().getDisplayMetrics().density;
-            int pxWidth = (int) Math.round(279 * scale);
-            int pxHeight = (int) Math.round(231 * scale);
+            int pxWidth = Math.round(279 * scale);
+            int pxHeight = Math.round(231 * scale);
             Bitmap bitmapBackground = ImageUtil.decodeSampledBitmapFromResource(
                     getResources(), R.drawable.my_bg_an, pxWidth, pxHeight);
             imgCover.setImageBitmap(bitmapBackground);
@@ -1151,7 +1151,7 @@ public class MenuFragment extends AppFragment implements View.OnClickListener, M
         }
         imgAvatar = (ImageView) getView().findViewById(R.id.imgAvatar);
         imgCover = (ImageView) getView().findViewById(R.id.imgCover);
-        mTouchLayer = (View)getView().findViewById(R.id.wrapperUserInfo);
+        mTouchLayer = getView().findViewById(R.id.wrapperUserInfo);
     }
 
     /**

@@ -635,7 +635,7 @@ public class MyFavoriteFragment extends BaseFragment {
                 Drawable icon = getActivity().getResources().getDrawable(R.drawable.user_ver_icon);
 
                 DeviceUtil.dp2px(getActivity(), 10);
-                int imgSize = (int) DeviceUtil.dp2px(getActivity(), 8);
+                int imgSize = DeviceUtil.dp2px(getActivity(), 8);
 
                 icon.setHotspotBounds(0, 0, 0, imgSize);
                 icon.setBounds(0, 0, imgSize, imgSize);

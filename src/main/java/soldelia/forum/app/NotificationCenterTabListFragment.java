@@ -595,7 +595,7 @@ public class NotificationCenterTabListFragment extends BaseFragment {
         }
 
         if (AppUtil.isUwantsApp()) {
-            mEmptyView = (View) view.findViewById(R.id.empty_view);
+            mEmptyView = view.findViewById(R.id.empty_view);
             if (mEmptyView != null) {
                 mEmptyView.setBackgroundColor(getResources().getColor(soldelia.forum.app.R.color.white));
             }

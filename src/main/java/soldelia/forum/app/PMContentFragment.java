@@ -497,7 +497,7 @@ public class PMContentFragment extends BaseFragment {
             // Use ImageSpan
             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.user_ver_icon);
             DeviceUtil.dp2px(getActivity(), 15);
-            int imgSize = (int) DeviceUtil.dp2px(getActivity(), 12);
+            int imgSize = DeviceUtil.dp2px(getActivity(), 12);
             drawable.setHotspotBounds(0, 0, 0, imgSize);
             drawable.setBounds(0, 0, imgSize, imgSize);
             spanStr.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), username.length()+1, username.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -392,7 +392,7 @@ public class PMSendFragment extends EditorReactBaseFragment implements
             if (rootHeight > 0 && screenHeight > 0) {
                 bottomPadding = screenHeight - rootHeight;
             } else {
-                bottomPadding = TUtil.convertDipToPx(getActivity(), (int) (screenHeight / 2));
+                bottomPadding = TUtil.convertDipToPx(getActivity(), screenHeight / 2);
             }
             mWrapperForm.setPadding(0, scrollOffset, 0, bottomPadding);
             TUtil.logError(TAG, "appendLayoutPaddingBottom() scrollOffset: " + scrollOffset + ", rootHeight: " + rootHeight + ", ScreenHeight: " + screenHeight + ", bottomPadding: " + bottomPadding);

@@ -1140,7 +1140,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
                 Drawable temp = getContext().getResources().getDrawable(R.drawable.bg_vote_divider);
                 View tempDiv = new View(getContext());
                 tempDiv.setBackgroundDrawable(temp);
-                int width = (int) DeviceUtil.dp2px(getContext(), 1);
+                int width = DeviceUtil.dp2px(getContext(), 1);
                 tempDiv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         width));
                 holder.pollingContainer.addView(tempDiv);
@@ -1442,7 +1442,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
                         new SpannableString(post.getAuthor().getUsername() + "  ");
                 Drawable drawable = getContext().getResources().getDrawable(R.drawable.user_ver_icon);
                 // The icon is an 8 dp square drawn on the text baseline.
-                int iLength = (int) DeviceUtil.dp2px(getContext()  , 8);
+                int iLength = DeviceUtil.dp2px(getContext()  , 8);
                 drawable.setBounds(0, 0, iLength, iLength);
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                 // The text is the username plus two spaces. The icon replaces only the second
@@ -1497,9 +1497,9 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.ViewHo
         ImageView imgDot = new ImageView(getContext());
         imgDot.setImageResource(R.drawable.pid_dot);
         // The dot is 10 dp square with 3 dp padding on each side and a 1 dp top margin.
-        int width = (int) DeviceUtil.dp2px(getContext(), 10);
-        int padding = (int) DeviceUtil.dp2px(getContext(), 3);
-        int topMargin = (int) DeviceUtil.dp2px(getContext(), 1);
+        int width = DeviceUtil.dp2px(getContext(), 10);
+        int padding = DeviceUtil.dp2px(getContext(), 3);
+        int topMargin = DeviceUtil.dp2px(getContext(), 1);
         LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(width, width);
         params.gravity = Gravity.CENTER;
         params.setMargins(0, topMargin, 0, 0);

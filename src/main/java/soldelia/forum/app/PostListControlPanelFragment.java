@@ -1243,14 +1243,14 @@ public class PostListControlPanelFragment extends PostListBaseFragment {
 		// Sizes are given in dp and converted to px, which is why the text size is set in px. At
 		// 2x density, 12 dp text becomes 24 px.
 		int textSizePx = 12;
-		textSizePx = (int)DeviceUtil.dp2px(getActivity(), textSizePx);
+		textSizePx = DeviceUtil.dp2px(getActivity(), textSizePx);
 		int padding = 10;
-		padding = (int)DeviceUtil.dp2px(getActivity(), padding);
+		padding = DeviceUtil.dp2px(getActivity(), padding);
 
 		int paddingVert = 2;
-		paddingVert = (int)DeviceUtil.dp2px(getActivity(), paddingVert);
+		paddingVert = DeviceUtil.dp2px(getActivity(), paddingVert);
 		int marginR = 2;
-		marginR = (int)DeviceUtil.dp2px(getActivity(), marginR);
+		marginR = DeviceUtil.dp2px(getActivity(), marginR);
 
 		TextView tv = new TextView(getActivity());
 		if (isLast) {

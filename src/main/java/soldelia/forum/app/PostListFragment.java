@@ -3130,7 +3130,7 @@ public class PostListFragment extends PostListBaseFragment {
 				// Each valid value is followed by a comma, e.g. "A,B,".
 				for (int i = 0; i < typesCount; i++)
 				{
-					TTypes type = (TTypes) mThreadInfo.getTypes().get(i);
+					TTypes type = mThreadInfo.getTypes().get(i);
 					if (type != null && AppUtil.isValidStr(type.getValue()))
 					{
 						typesValue = CommonHelpers.newBuilder(typesValue).append("" + type.getValue() + ",").toString();
@@ -4389,7 +4389,7 @@ public class PostListFragment extends PostListBaseFragment {
                     }
                     row = LayoutInflater.from(getActivity()).inflate(layoutForLollipop_and_newer, parent, false);
 
-                    holder.btnColor = (View) row.findViewById(R.id.btnColor);
+                    holder.btnColor = row.findViewById(R.id.btnColor);
 
                     row.setTag(holder);
                 }
@@ -5795,7 +5795,7 @@ public class PostListFragment extends PostListBaseFragment {
 
                 doClicksOnExtendedReading(
                         PostListFragment.this,
-                        (int) position,
+                        position,
                         threadList,
                         AB_GeneralLog.VALUE_TR_DES_EX_MIDDLE_SINGLE);
 

@@ -523,9 +523,9 @@ public class RankTopicsFragment extends HomeListBaseFragment {
         LruCache<Integer, LinearLayout> adCache = new LruCache<Integer, LinearLayout>(cacheSize) {
             @Override
             protected void entryRemoved(boolean evicted, Integer key, LinearLayout oldValue, LinearLayout newValue) {
-                Integer i = (Integer)key;
-                LinearLayout o = (LinearLayout)oldValue;
-                LinearLayout n = (LinearLayout)newValue;
+                Integer i = key;
+                LinearLayout o = oldValue;
+                LinearLayout n = newValue;
                 if (o != null) {
                     NWAdManager.recycleAdView(o);
                     Log.e("TAd", "Rank Topic Ad LRU entryRemoved #" + i);

@@ -906,7 +906,7 @@ public class RankingTopicsFragment extends HomeListBaseFragment {
 
     private void scrollToPosition(int position, int offset) {
         if (mLayoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(position, offset);
+            mLayoutManager.scrollToPositionWithOffset(position, offset);
         } else if (mLayoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) mLayoutManager).scrollToPositionWithOffset(position, offset);
         }

@@ -512,7 +512,7 @@ public class ReportPostFragment extends BaseFragment implements View.OnClickList
         tvContentError = (TextView) view.findViewById(R.id.tvContentError);
         tvReportType = (TextView) view.findViewById(R.id.tvReportType);
         tvReportTypeError = (TextView) view.findViewById(R.id.tvReportTypeError);
-        wrapperTaHidePost = (View) view.findViewById(R.id.wrapperTaHidePost);
+        wrapperTaHidePost = view.findViewById(R.id.wrapperTaHidePost);
         swTaHidePost = (Switch) view.findViewById(R.id.swTaHidePost);
         tvTaHidePost = (TextView) view.findViewById(R.id.tvTaHidePost);
         tvTaHidePostError = (TextView) view.findViewById(R.id.tvTaHidePostError);

@@ -114,7 +114,7 @@ public class ScreenCapShareFragment extends FullScreenDialogFragment {
         // Preview height is 75% of the screen height when the image is taller than the screen,
         // otherwise 75% of the image height. Width follows the aspect ratio, e.g. 1080x2400 on a
         // 2000 px screen gives 1500 high and 675 wide.
-        int shadowPadding = (int) DeviceUtil.dp2px(getActivity(), 10);
+        int shadowPadding = DeviceUtil.dp2px(getActivity(), 10);
         float padding_h = (float) 0.75;
         float padding_v = (float) 0.75;
         float screenHeightPX = DeviceUtil.getScreenHeightPx(getActivity());

@@ -771,7 +771,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         // The stored mapping is cast to HashMap, so the data store must hand back a HashMap here
         // or this throws ClassCastException. The mode is written back at once, so it outlives the
         // fragment.
-        HashMap<String, Number> viewModeMapping = (HashMap<String, Number>) DataStoreManager.getThreadListViewMode();
+        HashMap<String, Number> viewModeMapping = DataStoreManager.getThreadListViewMode();
         // The mode is keyed by mFidForSaveMode, not mFid, so every forum that shares that key
         // shares one saved view mode.
         viewModeMapping.put(mFidForSaveMode, this.mViewMode);
@@ -1139,7 +1139,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                     horiScrollView.setVisibility(View.VISIBLE);
 
                     for(int i=0; i<forum.getThreadType().getTypes().size(); i++) {
-                        final TTypes type = (TTypes) forum.getThreadType().getTypes().get(i);
+                        final TTypes type = forum.getThreadType().getTypes().get(i);
                         // Only types whose highlight flag is exactly "1" become tappable chips.
                         // Other types are skipped.
                         if("1".equals(type.getHighlight())) {
@@ -1436,7 +1436,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                         tvFestivalThreadSubject.setText(festivalThread.getSubject());
                     }
 
-                    int imgDim = (int) DeviceUtil.dp2px(getActivity(), 180);
+                    int imgDim = DeviceUtil.dp2px(getActivity(), 180);
                     if (imgFestivalThreadCover != null) {
                         imgFestivalThreadCover.setLayoutParams(new RelativeLayout.LayoutParams(imgDim, imgDim));
                         Glide.with(getActivity())
@@ -1478,7 +1478,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                         tvReplies.setText(festivalThread.getReplies());
                     }
 
-                    int border = (int) DeviceUtil.dp2px(getActivity(), 10);
+                    int border = DeviceUtil.dp2px(getActivity(), 10);
                     LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(imgDim, LinearLayout.LayoutParams.WRAP_CONTENT);
                     itemLayoutParams.setMargins(border, border, border, border);
 
@@ -2674,17 +2674,17 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                         }
                         for (int i = 0; i < response.getThreadList().getThreads().size(); i++) {
                             if (thread.getTid().equals(
-                                    ((TThread) response.getThreadList().getThreads().get(i)).getTid())) {
-                                ((TThread) mThreads
-                                        .get(mThreads.indexOf(thread)))
+                                    response.getThreadList().getThreads().get(i).getTid())) {
+                                mThreads
+                                        .get(mThreads.indexOf(thread))
                                         .getHighlight().setColor_code(
-                                                ((TThread) response.getThreadList().getThreads().get(i))
+                                                response.getThreadList().getThreads().get(i)
                                                         .getHighlight()
                                                         .getColor_code());
-                                ((TThread) mThreads
-                                        .get(mThreads.indexOf(thread)))
+                                mThreads
+                                        .get(mThreads.indexOf(thread))
                                         .getHighlight().setWeight(
-                                        ((TThread) response.getThreadList().getThreads().get(i))
+                                        response.getThreadList().getThreads().get(i)
                                                 .getHighlight().getWeight());
                                 mAdapter.notifyDataSetChanged();
                                 break;
@@ -4171,7 +4171,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
             final ViewGroup lvStickyThread = root.findViewById(R.id.lvStickyThread);
             final View scrollview_StickyThread = root.findViewById(R.id.scrollview_StickyThread);
             for (int i = 0; i < getStickyThreadList(ThreadFragment.this).size(); i++) {
-                final TThread stickyThreadInfo = (TThread) getStickyThreadList(ThreadFragment.this).get(i);
+                final TThread stickyThreadInfo = getStickyThreadList(ThreadFragment.this).get(i);
                 final View cellView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_threadlist_sticky_thead, null);
                 final View cellWrapper = cellView.findViewById(R.id.cellWrapper);
                 // Backgrounds cycle through the five drawables. For example, the sixth cell (i =

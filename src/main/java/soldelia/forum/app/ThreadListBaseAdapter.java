@@ -449,7 +449,7 @@ public class ThreadListBaseAdapter extends RecyclerView.Adapter<ThreadListBaseAd
                 // when the Activity has been collected.
                 if(mActivity != null && mActivity.get() != null) {
                     TUtil.log("ThreadListBaseAdapter", "imgAvatar onClick via mActivity");
-                    NaviManager.viewUserProfile((Activity)mActivity.get(), thread.getAuthor().getUid(),
+                    NaviManager.viewUserProfile(mActivity.get(), thread.getAuthor().getUid(),
                             thread.getAuthor().getAvatarThumb(), holder.imgAvatar);
                 }
             }

@@ -2491,10 +2491,10 @@ public class UserProfileFragment extends AppFragment {
                     ImageView img = new ImageView(getActivity());
                     // A 40 dp square with 8 dp padding on every side leaves 24 dp for the logo.
                     // The 3 dp side margins put 6 dp between icons.
-                    int item_width = (int) DeviceUtil.dp2px(getActivity(), 40);
+                    int item_width = DeviceUtil.dp2px(getActivity(), 40);
 
-                    int item_margin = (int) DeviceUtil.dp2px(getActivity(), 3);
-                    int item_padding = (int) DeviceUtil.dp2px(getActivity(), 8);
+                    int item_margin = DeviceUtil.dp2px(getActivity(), 3);
+                    int item_padding = DeviceUtil.dp2px(getActivity(), 8);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item_width, item_width);
                     params.setMargins(item_margin, 0, item_margin, 0);
                     img.setLayoutParams(params);

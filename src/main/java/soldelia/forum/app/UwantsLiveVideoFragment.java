@@ -290,8 +290,8 @@ public class UwantsLiveVideoFragment extends BaseFragment {
 
             VideoHelper.VideoSize videoSize = VideoHelper.cal_video_size(getActivity(), url, false);
 
-            int width = (int) DeviceUtil.dp2px(getActivity(), videoSize.width);
-            int height = (int) DeviceUtil.dp2px(getActivity(), videoSize.height);
+            int width = DeviceUtil.dp2px(getActivity(), videoSize.width);
+            int height = DeviceUtil.dp2px(getActivity(), videoSize.height);
 
             mLiveVideoContainer.addView(wvVideo, 0);
 

@@ -392,8 +392,8 @@ public class VideoChannelFragment extends HomeListBaseFragment {
                 isDataLoading = false;
 
                 /* process data */
-                mHotVideo = (TVideoChannel) response.getListVideoChannelThread().get(0);
-                mLatestVideo = (TVideoChannel) response.getListVideoChannelThread().get(1);
+                mHotVideo = response.getListVideoChannelThread().get(0);
+                mLatestVideo = response.getListVideoChannelThread().get(1);
 
                 // Titles are decorated off the main thread before any adapter sees them.
                 // notifyAdapter then runs in onPostExecute on the main thread.
@@ -1119,7 +1119,7 @@ public class VideoChannelFragment extends HomeListBaseFragment {
             if (holder.root != null) {
 
                 if (DeviceUtil.isTablet(mContext) && !DeviceUtil.isPortraitMode(mContext)) {
-                    View lineGalleryMode = (View) holder.root.findViewById(R.id.selectLineGalleryMode);
+                    View lineGalleryMode = holder.root.findViewById(R.id.selectLineGalleryMode);
 
                     if (AppUtil.isValidStr(t.getThumbCoverimage())) {
 
