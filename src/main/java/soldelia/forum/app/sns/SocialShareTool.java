@@ -362,12 +362,12 @@ public class SocialShareTool {
 
 							if (t_xScale > proper_width_height) {
 								if (thumbBmp.getHeight() > thumbBmp.getWidth()) {
-									t_xScale = Math.round((float)proper_width_height  * (float)  ((float) thumbBmp.getWidth() / (float) thumbBmp.getHeight()));
+									t_xScale = Math.round((float)proper_width_height  * ((float) thumbBmp.getWidth() / (float) thumbBmp.getHeight()));
 									t_yScale = proper_width_height;
 								}
 								else {
 									t_xScale = proper_width_height;
-									t_yScale = Math.round((float)proper_width_height  * (float)  ((float) thumbBmp.getHeight() / (float) thumbBmp.getWidth()));
+									t_yScale = Math.round((float)proper_width_height  * ((float) thumbBmp.getHeight() / (float) thumbBmp.getWidth()));
 								}
 							}
 							// A bitmap one pixel wide halves to width 0, which createScaledBitmap
