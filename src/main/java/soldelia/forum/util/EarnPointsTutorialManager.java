@@ -197,12 +197,12 @@ public class EarnPointsTutorialManager {
                     TUtil.log("dialog x "+(int)rlFakeDialog.getX()+" , y "+(int)rlFakeDialog.getY());
                     TUtil.log("dialog left " + rlFakeDialog.getLeft() + " , top " + rlFakeDialog.getTop());
 
-                    int sideLength = (int)DeviceUtil.dp2px(ctx, 95);
+                    int sideLength = DeviceUtil.dp2px(ctx, 95);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sideLength,sideLength);
 
                     // The 95 dp badge sits 35 dp left of and above the dialog's top-left corner.
                     // The container must be a RelativeLayout for these params to apply.
-                    params.setMargins((int)rlFakeDialog.getX()-(int)DeviceUtil.dp2px(ctx, 35),(int)rlFakeDialog.getY()-(int)DeviceUtil.dp2px(ctx, 35),0,0);
+                    params.setMargins((int)rlFakeDialog.getX()-DeviceUtil.dp2px(ctx, 35),(int)rlFakeDialog.getY()-DeviceUtil.dp2px(ctx, 35),0,0);
                     imgLevelUp.setLayoutParams(params);
                     rlContainer.addView(imgLevelUp);
                 }
@@ -246,8 +246,8 @@ public class EarnPointsTutorialManager {
                     showByPopupAnim(rlFake,500);
 
 
-                    int width = (int)DeviceUtil.dp2px(context, 300);
-                    int height = (int)DeviceUtil.dp2px(context, 220);
+                    int width = DeviceUtil.dp2px(context, 300);
+                    int height = DeviceUtil.dp2px(context, 220);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new RelativeLayout.LayoutParams(width, height));
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -257,12 +257,12 @@ public class EarnPointsTutorialManager {
                     if (DeviceUtil.isTablet(context)) {
                         // On tablets the box is pushed down by half the screen height. On phones
                         // it is placed 40 dp above the tips image.
-                        topMargin = (int)DeviceUtil.dp2px(context, (DeviceUtil.getScreenHeightDp(context)/2));
+                        topMargin = DeviceUtil.dp2px(context, (DeviceUtil.getScreenHeightDp(context)/2));
                         bottomMargin = 0;
                     } else {
                         params.addRule(RelativeLayout.ABOVE, R.id.imgTips);
                         topMargin= 0 ;
-                        bottomMargin = (int)DeviceUtil.dp2px(context, 40);
+                        bottomMargin = DeviceUtil.dp2px(context, 40);
                     }
                     params.setMargins(0,topMargin,0,bottomMargin);
 

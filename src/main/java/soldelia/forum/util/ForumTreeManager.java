@@ -484,7 +484,7 @@ public class ForumTreeManager {
                 tForumGroup.setGid(GID_PERSONALIZE);
                 tForumGroup.setName(context.getString(R.string.xd_gid_personal));
                 tForumGroup.setShortName(context.getString(R.string.xd_gid_personal));
-                tForumGroup.setForums((ArrayList<soldelia.forum.dto.TForum>) arrayList);
+                tForumGroup.setForums(arrayList);
 
                 forumGroupList.add(0, tForumGroup);
             }

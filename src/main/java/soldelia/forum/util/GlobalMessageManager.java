@@ -56,7 +56,7 @@ public class GlobalMessageManager {
 		if(activity == null)
 			return;
 		
-		HashMap<String, Object> map = (HashMap<String, Object>) DataStoreManager.getGlobalMsgs();
+		HashMap<String, Object> map = DataStoreManager.getGlobalMsgs();
 		map.put(messageID, System.currentTimeMillis()+"::"+shownTimes);
 		DataStoreManager.setGlobalMsgs(map);
 	}

@@ -63,7 +63,7 @@ public class HomeLatestThreadReadManager {
 		if(context == null || threadItem == null)
 			return;
 		// Rewrites the whole map. Reading a thread again overwrites its earlier count.
-		HashMap<String, Number> threadsHIstoryMap = (HashMap<String, Number>) DataStoreManager.getThreadViewedAndRepliedCount();
+		HashMap<String, Number> threadsHIstoryMap = DataStoreManager.getThreadViewedAndRepliedCount();
 		threadsHIstoryMap.put(threadItem.getTid(), NumberUtil.parseInt(threadItem.getReplies(), -1));
 
 		DataStoreManager.setThreadViewedAndRepliedCount(threadsHIstoryMap);

@@ -123,7 +123,7 @@ public class PostListLastReadPositionManager
         String tid = null;
         if (context != null) {
             // Index 0 holds the tid, as written by saveLastVisitedTid.
-            tid = (String) DataStoreManager.getTidVisited().get(0);
+            tid = DataStoreManager.getTidVisited().get(0);
         }
         CommonHelpers.logConcat2("getLastVisitedTid() tid: ", tid, TAG);
         return tid;
@@ -135,7 +135,7 @@ public class PostListLastReadPositionManager
         String tidSubject = null;
         if (context != null) {
             // Index 1 holds the subject, as written by saveLastVisitedTid.
-            tidSubject = (String) DataStoreManager.getTidVisited().get(1);
+            tidSubject = DataStoreManager.getTidVisited().get(1);
         }
         CommonHelpers.logConcat2("getLastVisitedTidSubject() subject: ", tidSubject, TAG);
         return tidSubject;

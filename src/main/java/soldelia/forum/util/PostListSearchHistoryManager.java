@@ -84,7 +84,7 @@ public class PostListSearchHistoryManager {
 
     public ArrayList<String> getHistoryItems() {
         // Replaces the cached list with a fresh read on every call.
-        mHistoryArr = (ArrayList<String>) DataStoreManager.getPostSearchHistory();
+        mHistoryArr = DataStoreManager.getPostSearchHistory();
         return mHistoryArr;
     }
 }

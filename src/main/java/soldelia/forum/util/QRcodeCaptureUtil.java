@@ -121,7 +121,7 @@ public class QRcodeCaptureUtil {
         Bitmap logoBmp = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.drawable.z_qrcode_logo);
         if(logoBmp != null){
             TUtil.log(TAG, "genQRCodeBitmapWithLogo add a logo: bitmap[w: " + logoBmp.getWidth() + ", h: " + logoBmp.getHeight() + "]");
-            int iconSize = (int) (width / 6);
+            int iconSize = width / 6;
             Bitmap icon = ImageUtil.getResizedBitmap(logoBmp, iconSize, iconSize);
             bitmap = ImageUtil.overlayBitmapToCenter(bitmap, icon);
             if(bitmap != null){

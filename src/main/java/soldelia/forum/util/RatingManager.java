@@ -919,14 +919,14 @@ public class RatingManager {
         // On a tablet in landscape, x is pulled left by the height of the soft buttons bar.
         int menuOffsetX = (DeviceUtil.isTablet(context) &&
                 !DeviceUtil.isPortraitMode(context)
-                ? (int) DeviceUtil.getSoftButtonsBarHeight(context)
+                ? DeviceUtil.getSoftButtonsBarHeight(context)
                 : 0);
         int popup_x = location[0] - menuOffsetX;
         int popup_y = location[1] + anchorView.getHeight();
         int anchorView_offset_y = 0;
         // Above API 23 an extra 25 dp gap is kept between the bubble and the anchor when the
         // bubble is placed above it.
-        if (Build.VERSION.SDK_INT > 23) anchorView_offset_y = (int) DeviceUtil.dp2px(context, 25);
+        if (Build.VERSION.SDK_INT > 23) anchorView_offset_y = DeviceUtil.dp2px(context, 25);
         // Non-dismissable bubbles sit above or below the anchor. Dismissable ones sit beside it
         // and are centred vertically on it. For example, with an anchor at y 400 that is 100 high
         // and a bubble 200 high, popup_y = 500 - 100 - 50 = 350, so both middles fall at 450.
@@ -939,7 +939,7 @@ public class RatingManager {
             } else {
                 bubbleLayout.setArrowDirection(ArrowDirection.TOP);
                 if (FeatureName.LikeGG.equals(featureName))
-                    popup_y = popup_y - (int) DeviceUtil.dp2px(context, 15);
+                    popup_y = popup_y - DeviceUtil.dp2px(context, 15);
             }
             int[] anchorView_XY = new int[2];
             anchorView.getLocationOnScreen(anchorView_XY);
@@ -948,10 +948,10 @@ public class RatingManager {
             // screen with the anchor at x 900 and a bubble 400 wide: 1300 >= 1080, so popup_x =
             // 900 - (400 - 180) - 10 = 670, and the bubble ends at 1070.
             if ((bubbleLayout.getMeasuredWidth() + popup_x) >=
-                    (int) (DeviceUtil.getScreenWidthPx(context))) {
+                    DeviceUtil.getScreenWidthPx(context)) {
                 popup_x = popup_x -
                         (bubbleLayout.getMeasuredWidth() -
-                                ((int) DeviceUtil.getScreenWidthPx(context) - location[0]))
+                                (DeviceUtil.getScreenWidthPx(context) - location[0]))
                         - 10;
             }
         } else {
@@ -959,7 +959,7 @@ public class RatingManager {
             if (popup_x > DeviceUtil.getScreenWidthPx(context) / 2.0f) {
                 bubbleLayout.setArrowDirection(ArrowDirection.RIGHT);
                 popup_x = popup_x - bubbleLayout.getMeasuredWidth() -
-                        (int) DeviceUtil.dp2px(context, 10);
+                        DeviceUtil.dp2px(context, 10);
             } else {
                 bubbleLayout.setArrowDirection(ArrowDirection.LEFT);
                 popup_x = popup_x + anchorView.getMeasuredWidth();
@@ -970,13 +970,13 @@ public class RatingManager {
         // On phones, a bubble that ends within 20 px of the right edge is moved a further 10 dp
         // left.
         if (!DeviceUtil.isTablet(context) && !dismissable) {
-            if ((int) (popup_x + bubbleLayout.getMeasuredWidth()) >
+            if ((popup_x + bubbleLayout.getMeasuredWidth()) >
                     DeviceUtil.getScreenWidthPx(context) - 20) {
                 // if popup_x + bubble width > screen_width， 会被切掉，這裡給它向左移動一下
-                popup_x_offset_shift = (int) DeviceUtil.dp2px(context, 10);
+                popup_x_offset_shift = DeviceUtil.dp2px(context, 10);
             }
         }
-        popup_x = (int) popup_x - popup_x_offset_shift;
+        popup_x = popup_x - popup_x_offset_shift;
 
 
         // Bubble Head (ArrowPosition)
@@ -988,9 +988,9 @@ public class RatingManager {
         int arrow_left = anchorView.getWidth() / 2;
         if (!dismissable) {
             if (bubbleLayout.getMeasuredWidth() >
-                    (int) (DeviceUtil.getScreenWidthPx(context) - location[0])) {
+                    (DeviceUtil.getScreenWidthPx(context) - location[0])) {
                 arrow_left = (bubbleLayout.getMeasuredWidth() -
-                        ((int) DeviceUtil.getScreenWidthPx(context) - location[0])) +
+                        (DeviceUtil.getScreenWidthPx(context) - location[0])) +
                         (anchorView.getWidth() / 2);
             } else if (bubbleLayout.getMeasuredWidth() < anchorView.getWidth()) {
                 arrow_left = bubbleLayout.getMeasuredWidth() / 2 +
@@ -1000,7 +1000,7 @@ public class RatingManager {
             // For side bubbles the arrow sits on a vertical edge, at half the bubble height minus
             // 10 dp.
             arrow_left = bubbleLayout.getMeasuredHeight() / 2 -
-                    (int) DeviceUtil.dp2px(context, 10);
+                    DeviceUtil.dp2px(context, 10);
         }
         // The leftward phone shift is added back so the arrow moves with the content.
         arrow_left += popup_x_offset_shift;

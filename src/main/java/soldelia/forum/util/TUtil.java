@@ -187,14 +187,14 @@ public class TUtil {
         // =====================
         // OTHER CALCULATIONS
         // =====================
-        measuredOneFifthScreenWidth = (int) (measuredScreenWidth / 5);
-        measuredOneFifthScreenHeight = (int) (measuredScreenHeight / 5);
-        measuredOneQuarterScreenWidth = (int) (measuredScreenWidth / 4);
-        measuredOneQuarterScreenHeight = (int) (measuredScreenHeight / 4);
-        measuredOneThirdScreenWidth = (int) (measuredScreenWidth / 3);
-        measuredOneThirdScreenHeight = (int) (measuredScreenHeight / 3);
-        measuredOneHalfScreenWidth = (int) (measuredScreenWidth / 2);
-        measuredOneHalfScreenHeight = (int) (measuredScreenHeight / 2);
+        measuredOneFifthScreenWidth = measuredScreenWidth / 5;
+        measuredOneFifthScreenHeight = measuredScreenHeight / 5;
+        measuredOneQuarterScreenWidth = measuredScreenWidth / 4;
+        measuredOneQuarterScreenHeight = measuredScreenHeight / 4;
+        measuredOneThirdScreenWidth = measuredScreenWidth / 3;
+        measuredOneThirdScreenHeight = measuredScreenHeight / 3;
+        measuredOneHalfScreenWidth = measuredScreenWidth / 2;
+        measuredOneHalfScreenHeight = measuredScreenHeight / 2;
     }
 
     /**
@@ -1187,7 +1187,7 @@ public class TUtil {
     public static void printHashtable(Hashtable<String, String> ht) {
         String key = null;
         for (Enumeration<String> e = ht.keys(); e.hasMoreElements(); ) {
-            key = (String) e.nextElement();
+            key = e.nextElement();
             printMessage("key : " + key + " = " + ht.get(key));
         }
     }

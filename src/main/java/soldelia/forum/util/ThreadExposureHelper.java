@@ -97,7 +97,7 @@ public class ThreadExposureHelper {
         ) {
             return;
         }
-        ArrayList<String> list = (ArrayList<String>) DataStoreManager.getThreadExposure();
+        ArrayList<String> list = DataStoreManager.getThreadExposure();
         Objects.toString(list);
         // Saved IDs go before the in-memory ones. An empty saved list leaves the in-memory list as
         // it is, and the service is started either way.

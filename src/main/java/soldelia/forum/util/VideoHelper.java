@@ -644,7 +644,7 @@ public class VideoHelper {
         }
         TUtil.log(TAG, "alex >>>> setWebViewLayoutParam width " + videoSize.width + " , height " + videoSize.height + " ");
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                (int)DeviceUtil.dp2px(mActivity, videoSize.width), (int)DeviceUtil.dp2px(mActivity, videoSize.height));
+                DeviceUtil.dp2px(mActivity, videoSize.width), DeviceUtil.dp2px(mActivity, videoSize.height));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         webView.setLayoutParams(params);
     }
@@ -749,8 +749,8 @@ public class VideoHelper {
             // "?width=360&height=202". A non-positive size writes 0 for both values.
             if (url.contains("?width") && url.contains("height")) {
 
-                float pxWidth = (int) DeviceUtil.dp2px(mContext, width);
-                float pxHeight = (int) DeviceUtil.dp2px(mContext, height);
+                float pxWidth = DeviceUtil.dp2px(mContext, width);
+                float pxHeight = DeviceUtil.dp2px(mContext, height);
 
                 TUtil.log(TAG, "replaceWidthHeight_fromURL pxWidth " + pxWidth + " , pxHeight " + pxHeight);
 
@@ -993,8 +993,8 @@ public class VideoHelper {
 
         IconView exitBtn = new IconView(mActivity);
         exitBtn.updateIcon(mActivity, R.drawable.icon_close);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( (int)DeviceUtil.dp2px(mActivity, 20), (int)DeviceUtil.dp2px(mActivity, 20));
-        int margin = (int)DeviceUtil.dp2px(mActivity, 10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( DeviceUtil.dp2px(mActivity, 20), DeviceUtil.dp2px(mActivity, 20));
+        int margin = DeviceUtil.dp2px(mActivity, 10);
         params.setMargins(margin, margin, margin, margin);
         exitBtn.setLayoutParams(params);
         exitBtn.setVisibility(View.VISIBLE);
@@ -1029,10 +1029,10 @@ public class VideoHelper {
 
         ImageView exitBtn = new ImageView(mActivity);
         exitBtn.setImageResource(R.drawable.facebook_video_fullscreen);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( (int)DeviceUtil.dp2px(mActivity, 20), (int)DeviceUtil.dp2px(mActivity, 20));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( DeviceUtil.dp2px(mActivity, 20), DeviceUtil.dp2px(mActivity, 20));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        int margin = (int)DeviceUtil.dp2px(mActivity, 10);
+        int margin = DeviceUtil.dp2px(mActivity, 10);
         params.setMargins(margin, margin, margin, margin);
         exitBtn.setLayoutParams(params);
         exitBtn.setVisibility(View.VISIBLE);
@@ -1116,12 +1116,12 @@ public class VideoHelper {
         TUtil.log(TAG, "alex >>>> showTutorialLayer rlContainer.getMeasuredWidth() " + rlContainer.getMeasuredWidth());
 
         TUtil.log(TAG, "alex >>>> showTutorialLayer size.width " + videoSize.width);
-        TUtil.log(TAG, "alex >>>> showTutorialLayer size height  " + (int)DeviceUtil.dp2px(mContext, videoSize.height) + " dp : " + videoSize.height );
+        TUtil.log(TAG, "alex >>>> showTutorialLayer size height  " + DeviceUtil.dp2px(mContext, videoSize.height) + " dp : " + videoSize.height );
 
         RelativeLayout layer = new RelativeLayout(mContext);
         // Covers the video height, or 200dp when the height is not positive.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, (int) DeviceUtil.dp2px(mContext, (videoSize.height > 0 ? videoSize.height:200)));
+                RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtil.dp2px(mContext, (videoSize.height > 0 ? videoSize.height:200)));
         layer.setLayoutParams(params);
         layer.setBackgroundColor(mContext.getResources().getColor(R.color.layerDim));
         layer.setId(R.id.rlTutorLayer);
@@ -1129,11 +1129,11 @@ public class VideoHelper {
         ImageView imgFinger = new ImageView(mContext);
         imgFinger.setId(R.id.imgFinger);
 
-        int finger_width = (int) DeviceUtil.dp2px(mContext, 50);
+        int finger_width = DeviceUtil.dp2px(mContext, 50);
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(finger_width, finger_width);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        int margin = (int)DeviceUtil.dp2px(mContext, 10);
+        int margin = DeviceUtil.dp2px(mContext, 10);
 
         // For example, a 202dp video at density 2 is 404px tall, so the finger sits 404 / 3.5 =
         // 115px down.
@@ -1157,7 +1157,7 @@ public class VideoHelper {
 
         parmas3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         parmas3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        parmas3.setMargins(0, 0, 0, (int)DeviceUtil.dp2px(mContext, 20));
+        parmas3.setMargins(0, 0, 0, DeviceUtil.dp2px(mContext, 20));
         tutorLayerContent.setLayoutParams(parmas3);
 
         TextView tvMsg = new TextView(mContext);
@@ -1176,12 +1176,12 @@ public class VideoHelper {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        margin = (int)DeviceUtil.dp2px(mContext, 10);
+        margin = DeviceUtil.dp2px(mContext, 10);
         param5.setMargins(margin, margin, margin, margin);
         param5.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tvMsg);
         param5.addRule(RelativeLayout.BELOW, R.id.tvMsg);
-        int padding = (int)DeviceUtil.dp2px(mContext, 10);
-        int padding_vertical = (int)DeviceUtil.dp2px(mContext, 5);
+        int padding = DeviceUtil.dp2px(mContext, 10);
+        int padding_vertical = DeviceUtil.dp2px(mContext, 5);
         ibtnDismiss.setPadding(padding, padding_vertical, padding, padding_vertical);
         ibtnDismiss.setGravity(Gravity.CENTER);
         ibtnDismiss.setLayoutParams(param5);
