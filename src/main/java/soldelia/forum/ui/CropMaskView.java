@@ -328,7 +328,7 @@ public class CropMaskView extends View implements View.OnTouchListener {
                     //依 y 算寬度
                     test0 = new RectF(this.rectMask.right - (this.rectMask.bottom - y)*this.aspectX/
                             this.aspectY,
-                            (float)y, this.rectMask.right, this.rectMask.bottom);
+                            y, this.rectMask.right, this.rectMask.bottom);
                     //依 x 算高度
                     test1 = new RectF(x, this.rectMask.bottom - (this.rectMask.right -
                             x) * this.aspectY / this.aspectX,

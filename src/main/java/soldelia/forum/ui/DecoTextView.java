@@ -762,7 +762,7 @@ public class DecoTextView extends View implements View.OnTouchListener {
             // The bitmap's top-left is moved back by half handleSize so the image is centred on
             // the corner, matching the hit square in isBtnHandleTouch. handleSize / 2 is integer
             // division: 81 / 2 = 40.
-            transformBtn.postTranslate((float) ((float) viewWidth / 2.0f * scaleX - handleSize / 2), (float) ((float) viewHeight / 2.0f * scaleY - handleSize / 2));
+            transformBtn.postTranslate((float) viewWidth / 2.0f * scaleX - handleSize / 2, (float) viewHeight / 2.0f * scaleY - handleSize / 2);
             transformBtn.postRotate((float) ((angle) * 180.0 / Math.PI));
 
             if (rotateCount > 0) {
@@ -801,7 +801,7 @@ public class DecoTextView extends View implements View.OnTouchListener {
             canvas.restore();
 
             transformBtn = new Matrix();
-            transformBtn.postTranslate((float) ((float) -viewWidth / 2.0f * scaleX - handleSize / 2), (float) ((float) -viewHeight / 2.0f * scaleY - handleSize / 2));
+            transformBtn.postTranslate((float) -viewWidth / 2.0f * scaleX - handleSize / 2, (float) -viewHeight / 2.0f * scaleY - handleSize / 2);
             transformBtn.postRotate((float) ((angle) * 180.0 / Math.PI));
 
             if (rotateCount > 0) {

@@ -224,15 +224,15 @@ public class DrawView extends View {
 			if (decoList != null && !decoList.isEmpty()) {
 
 				for (int i = 0; i < decoList.size(); i++) {
-					float angle =((DecoTextView)decoList.get(i)).getAngle();
-					float scaleX = (decoList.get(i)).getScale();
-					float scaleY = (decoList.get(i)).getScale();
-					int ViewTopOffset = (decoList.get(i)).getViewTopOffset();
-					String textStr = ((DecoTextView)decoList.get(i)).getTxtStr();
-					float textSize = ((DecoTextView)decoList.get(i)).getTxtSize();
-					int imgWidth = ((DecoTextView)decoList.get(i)).getViewWidth();
-					int imgHeight = ((DecoTextView)decoList.get(i)).getViewHeight();
-					int txtColor = ((DecoTextView)decoList.get(i)).getTxtColor();
+					float angle =decoList.get(i).getAngle();
+					float scaleX = decoList.get(i).getScale();
+					float scaleY = decoList.get(i).getScale();
+					int ViewTopOffset = decoList.get(i).getViewTopOffset();
+					String textStr = decoList.get(i).getTxtStr();
+					float textSize = decoList.get(i).getTxtSize();
+					int imgWidth = decoList.get(i).getViewWidth();
+					int imgHeight = decoList.get(i).getViewHeight();
+					int txtColor = decoList.get(i).getTxtColor();
 					TUtil.log("DrawView class decoList item[" + i + "] info : " +
 							"str " + textStr +
 							", size " + textSize +
@@ -240,9 +240,9 @@ public class DrawView extends View {
 							", height " +imgHeight +
 							", color " + txtColor +
 							", " );
-					TUtil.log("DrawView class decoList item[" + i + "] info : position x " + ((DecoTextView)decoList.get(i)).getPosition()[0] + ", y"+ ((DecoTextView)decoList.get(i)).getPosition()[1] + " ");
+					TUtil.log("DrawView class decoList item[" + i + "] info : position x " + decoList.get(i).getPosition()[0] + ", y"+ decoList.get(i).getPosition()[1] + " ");
 
-					off_set.set( ((DecoTextView)decoList.get(i)).getPosition()[0],  ((DecoTextView)decoList.get(i)).getPosition()[1]);
+					off_set.set( decoList.get(i).getPosition()[0],  decoList.get(i).getPosition()[1]);
 
 					float off_set_new_x = 0;
 					float off_set_new_y = 0;
@@ -269,9 +269,9 @@ public class DrawView extends View {
 							off_set_new_x = (canvasHeight - off_set.getY() - initImg.top)*(scaleX_for_text) + orgimg_rec.left;
 							off_set_new_y = (off_set.getX()- initImg.left)*(scaleY_for_text) + orgimg_rec.top;
 							//再乘以scale
-							angle = ((DecoTextView)decoList.get(i)).getAngle();
-							scaleX = (decoList.get(i)).getScale()*(scaleX_for_text);
-							scaleY = (decoList.get(i)).getScale()*(scaleY_for_text);
+							angle = decoList.get(i).getAngle();
+							scaleX = decoList.get(i).getScale()*(scaleX_for_text);
+							scaleY = decoList.get(i).getScale()*(scaleY_for_text);
 							TUtil.log("DrawView class scaleX_for_text rotate 90 " + scaleX_for_text +", scaleY_for_text " + scaleY_for_text);
 							break;
 						case 2:
@@ -279,14 +279,14 @@ public class DrawView extends View {
 							// rescaling, so scaleX and scaleY keep the deco's own scale.
 							off_set_new_x = canvasWidth - off_set.getX() - initImg.left + orgimg_rec.left;
 							off_set_new_y = canvasHeight - off_set.getY() -  initImg.top + orgimg_rec.top;
-							angle = ((DecoTextView)decoList.get(i)).getAngle();
+							angle = decoList.get(i).getAngle();
 							break;
 						case 3:
 							off_set_new_x = (off_set.getY()- initImg.top)*(scaleX_for_text) +  orgimg_rec.left ;
 							off_set_new_y = (canvasWidth- off_set.getX() - initImg.left) *(scaleY_for_text)+ orgimg_rec.top ;
-							angle = ((DecoTextView)decoList.get(i)).getAngle();
-							scaleX = (decoList.get(i)).getScale()*(scaleX_for_text);
-							scaleY =  (decoList.get(i)).getScale()*(scaleY_for_text);
+							angle = decoList.get(i).getAngle();
+							scaleX = decoList.get(i).getScale()*(scaleX_for_text);
+							scaleY =  decoList.get(i).getScale()*(scaleY_for_text);
 							break;
 						default:
 							off_set_new_x = 0;
@@ -310,20 +310,20 @@ public class DrawView extends View {
 						switch (Math.abs(rotateCount % 4))
 						{
 							case 0:
-								scaleX = (decoList.get(i)).getScale()*(scaleX_for_zoom);
-								scaleY = (decoList.get(i)).getScale()*(scaleY_for_zoom);
+								scaleX = decoList.get(i).getScale()*(scaleX_for_zoom);
+								scaleY = decoList.get(i).getScale()*(scaleY_for_zoom);
 								break;
 							case 1:
-								scaleX = (decoList.get(i)).getScale()*(scaleX_for_zoom)*(scaleX_for_text);
-								scaleY =  (decoList.get(i)).getScale()*(scaleY_for_zoom)*(scaleY_for_text);
+								scaleX = decoList.get(i).getScale()*(scaleX_for_zoom)*(scaleX_for_text);
+								scaleY =  decoList.get(i).getScale()*(scaleY_for_zoom)*(scaleY_for_text);
 								break;
 							case 2:
-								scaleX = (decoList.get(i)).getScale()*(scaleX_for_zoom);
-								scaleY = (decoList.get(i)).getScale()*(scaleY_for_zoom);
+								scaleX = decoList.get(i).getScale()*(scaleX_for_zoom);
+								scaleY = decoList.get(i).getScale()*(scaleY_for_zoom);
 								break;
 							case 3:
-								scaleX = (decoList.get(i)).getScale()*(scaleX_for_zoom)*(scaleX_for_text);
-								scaleY =  (decoList.get(i)).getScale()*(scaleY_for_zoom)*(scaleY_for_text);
+								scaleX = decoList.get(i).getScale()*(scaleX_for_zoom)*(scaleX_for_text);
+								scaleY =  decoList.get(i).getScale()*(scaleY_for_zoom)*(scaleY_for_text);
 								break;
 							default:
 								break;
@@ -365,16 +365,16 @@ public class DrawView extends View {
 					// A local Paint is used for text so alignment and text size do not change the
 					// stroke paint used for the lines above.
 					Paint paint = new Paint();
-					paint.setColor(((DecoTextView)decoList.get(i)).getTxtColor());
-					paint.setTextSize(dipToPixels(getContext(), ((DecoTextView)decoList.get(i)).getTxtSize()));
+					paint.setColor(decoList.get(i).getTxtColor());
+					paint.setTextSize(dipToPixels(getContext(), decoList.get(i).getTxtSize()));
 
 					paint.setTextAlign(Align.CENTER);
 					paint.setAntiAlias(true);
 					paint.setFilterBitmap(true);
 
 					transform.reset();
-					transform.postTranslate(-(decoList.get(i)).getViewWidth() / 2.0f,
-							-(decoList.get(i)).getViewHeight() / 2.0f);	//top left
+					transform.postTranslate(-decoList.get(i).getViewWidth() / 2.0f,
+							-decoList.get(i).getViewHeight() / 2.0f);	//top left
 					transform.postScale(scaleX, scaleY);
 
 					transform.postTranslate(off_set.getX(), off_set.getY());
@@ -382,7 +382,7 @@ public class DrawView extends View {
 
 					float textHeight = paint.descent() - paint.ascent();
 					float  fontPadding  = 0.2f * textHeight;
-					int line_total = ((DecoTextView)decoList.get(i)).getTxtStr().split("\n").length;
+					int line_total = decoList.get(i).getTxtStr().split("\n").length;
 					transformText.reset();
 					// Shifts the text block up by half its total height plus padding so the deco
 					// position is its vertical centre, e.g. textHeight 50, two lines, padding 10

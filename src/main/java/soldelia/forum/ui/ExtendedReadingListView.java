@@ -122,7 +122,7 @@ public class ExtendedReadingListView extends LinearLayout {
             tvFurtherTopicsTitle.setText(TUtil.Null2Str(title));
         }
 
-        View tvFurtherTopicsLine = (View) recyclerViewExtendedReadings.findViewById(R.id.tvFurtherTopicsLine);
+        View tvFurtherTopicsLine = recyclerViewExtendedReadings.findViewById(R.id.tvFurtherTopicsLine);
         if (tvFurtherTopicsLine != null) {
             // The divider line is shown only in the Uwants app.
             tvFurtherTopicsLine.setVisibility(AppUtil.isUwantsApp() ? VISIBLE : GONE);

@@ -225,7 +225,7 @@ public class HotSearchHistoryView extends LinearLayout implements OnStartDragLis
      * Reloads from the store on every call and replaces mHistoryArr with the result.
      */
     public ArrayList<String> getHistoryItems() {
-        mHistoryArr = (ArrayList<String>) DataStoreManager.getSearchHistory();
+        mHistoryArr = DataStoreManager.getSearchHistory();
         return mHistoryArr;
     }
 

@@ -147,7 +147,7 @@ public class NeoEditText_SimpleWebView extends NeoEditText
         if(TUtil.isAndroidOreo()) {
             // Caps the height at 80% of the screen, for example 1600 px on a 2000 px screen, with
             // the scrollbar drawn inside the padding.
-            setMaxHeight((int)Math.round(DeviceUtil.getScreenHeightPx(getContext()) * 0.80f));
+            setMaxHeight(Math.round(DeviceUtil.getScreenHeightPx(getContext()) * 0.80f));
             setHorizontalScrollBarEnabled(false);
             setVerticalScrollBarEnabled(true);
             setScrollBarStyle(SCROLLBARS_INSIDE_INSET);

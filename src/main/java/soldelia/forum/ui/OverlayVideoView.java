@@ -270,7 +270,7 @@ public class OverlayVideoView {
         // so the passed view takes its slot.
         if (containerOverlay == null) {
             initOverlay();
-            View view = (View) mContainerView.findViewById(R.id.wvVideo);
+            View view = mContainerView.findViewById(R.id.wvVideo);
             mContainerWvVideo.removeView(view);
         }
 

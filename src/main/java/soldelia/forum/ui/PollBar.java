@@ -117,7 +117,7 @@ public class PollBar extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Prefers 30dp each way, subject to the measure specs and the minimum size.
-        int targetSize = (int) DeviceUtil.dp2px(getContext(), 30);
+        int targetSize = DeviceUtil.dp2px(getContext(), 30);
         int w = Math.max(getSuggestedMinimumWidth(), resolveSize(targetSize, widthMeasureSpec));
         int h = Math.max(getSuggestedMinimumHeight(), resolveSize(targetSize, heightMeasureSpec));
         setMeasuredDimension(w, h);

@@ -206,7 +206,7 @@ public class RecentlyVisitedFidsView extends LinearLayout implements OnStartDrag
         }
 
         public void clear() {
-            mForums = (ArrayList<String>) new ArrayList<String>(0);
+            mForums = new ArrayList<String>(0);
             notifyDataSetChanged();
         }
 

@@ -207,7 +207,7 @@ public class VideoWebView extends WebView {
     }
 
     public void setViewSize(int width, int height) {
-        setLayoutParams(new ViewGroup.LayoutParams((int) DeviceUtil.dp2px(getContext(), width), (int) DeviceUtil.dp2px(getContext(), height)));
+        setLayoutParams(new ViewGroup.LayoutParams(DeviceUtil.dp2px(getContext(), width), DeviceUtil.dp2px(getContext(), height)));
     }
 
     private String getConvertedUrl(String url) {
