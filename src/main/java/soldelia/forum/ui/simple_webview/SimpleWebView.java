@@ -177,7 +177,7 @@ public class SimpleWebView extends EmojiTextView {
      * @param canvas
      */
     private void drawDimBackground(Canvas canvas, Rect mRect, Paint paint, TAttachment tAttachment) {
-        int padding = (int) DeviceUtil.dp2px(getContext(), 5);
+        int padding = DeviceUtil.dp2px(getContext(), 5);
         mRect.left += padding;
         String txt = tAttachment.getLocationStr();
         paint.setTextSize(DeviceUtil.dp2px(getContext(), 10));
@@ -191,7 +191,7 @@ public class SimpleWebView extends EmojiTextView {
             width = txtWidth;
         };
 
-        int minusNum = (int) DeviceUtil.dp2px(getContext(), 20);
+        int minusNum = DeviceUtil.dp2px(getContext(), 20);
         // The label box is moved up by half its height and widened by 20 dp beyond the text. If it
         // is still wider than the cap, its width is divided by 1.3 again.
         Rect mRect01 =  new Rect(mRect.left, mRect.top - mRect.height()/2, (width + mRect.left + minusNum), mRect.bottom - mRect.height()/2);
@@ -255,8 +255,8 @@ public class SimpleWebView extends EmojiTextView {
      * @param mAttachment
      */
     private void drawLocationInRect(Canvas canvas, Rect mRect, TAttachment mAttachment) {
-        int iconWidth = (int) DeviceUtil.dp2px(getContext(), 20);
-        int padding = (int) DeviceUtil.dp2px(getContext(), 5);
+        int iconWidth = DeviceUtil.dp2px(getContext(), 20);
+        int padding = DeviceUtil.dp2px(getContext(), 5);
         // The tag area is 20 dp high and 25 dp wide, anchored at the bottom-left of the image.
         Rect mRect01 =  new Rect(mRect.left, mRect.bottom - iconWidth, mRect.left + iconWidth + padding, mRect.bottom);
         drawRectImageLocationTag(canvas, mRect01, mAttachment);
@@ -274,8 +274,8 @@ public class SimpleWebView extends EmojiTextView {
         paint.setColor(getContext().getResources().getColor(android.R.color.white));
         paint.setTextSize(DeviceUtil.dp2px(getContext(), 10));
         int width = mRect.width();
-        int padding = (int) DeviceUtil.dp2px(getContext(), 5);
-        int minusNum = (int) DeviceUtil.dp2px(getContext(), 20);
+        int padding = DeviceUtil.dp2px(getContext(), 5);
+        int minusNum = DeviceUtil.dp2px(getContext(), 20);
         // breakText returns how many characters fit in the box minus 20 dp. When the text is cut,
         // the last two fitting characters become "...", e.g. 10 of 15 fit gives 8 characters plus
         // "...", so 11 are drawn.
@@ -304,10 +304,10 @@ public class SimpleWebView extends EmojiTextView {
         p.setTypeface(Typeface.DEFAULT_BOLD);
         // The icon is decoded and scaled to 10 dp on every draw.
         Bitmap iconBmp = BitmapFactory.decodeResource(getContext().getResources(), resId);
-        int iconSize = (int) DeviceUtil.dp2px(getContext(), 10);
+        int iconSize = DeviceUtil.dp2px(getContext(), 10);
         iconBmp = Bitmap.createScaledBitmap(iconBmp, iconSize, iconSize, true);
 
-        int halfCharPadding = (int) DeviceUtil.dp2px(getContext(), 3);
+        int halfCharPadding = DeviceUtil.dp2px(getContext(), 3);
         mRect.left = mRect.left + halfCharPadding; // half a char padding
 
         // The same Rect object is stored as iconRect. The left shift made in drawDimBackground
@@ -377,7 +377,7 @@ public class SimpleWebView extends EmojiTextView {
         // feature flag is on, and it is removed in the dismiss listener below.
         setupClipboardListener();
 
-        View closeImage = (View) v.findViewById(R.id.btnClose);
+        View closeImage = v.findViewById(R.id.btnClose);
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

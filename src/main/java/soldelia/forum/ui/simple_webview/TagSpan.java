@@ -24,8 +24,8 @@ public class TagSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        int margin = (int) DeviceUtil.dp2px(context, 4);
-        int padding = (int) DeviceUtil.dp2px(context, 3);
+        int margin = DeviceUtil.dp2px(context, 4);
+        int padding = DeviceUtil.dp2px(context, 3);
         // Raw pixels, not dp. This must match the 2 * 25 in getSize, or the drawn pill would be
         // wider or narrower than the space reserved for it.
         int horizontalPadding = 25;
