@@ -26,7 +26,7 @@ public class NWAdBrokerNativeAdView_CellMine extends NWBaseAdBrokerNativeAdView 
    public View onCreateAdView() {
       // Inflates into this view itself, so adView is attached to it.
       View adView = LayoutInflater.from(getContext()).inflate(R.layout.cell_adview_mine, this);
-		View tvTime = (View)adView.findViewById(R.id.tvTime);
+		View tvTime = adView.findViewById(R.id.tvTime);
 		if (tvTime != null) {
 			tvTime.setVisibility(View.GONE);
 		}
@@ -39,7 +39,7 @@ public class NWAdBrokerNativeAdView_CellMine extends NWBaseAdBrokerNativeAdView 
       // The base render may hide the cell, and then nothing else is filled in.
       if (getVisibility() == GONE) return;
 
-      View ivDivLine = (View)getAdView().findViewById(R.id.cellDivider);
+      View ivDivLine = getAdView().findViewById(R.id.cellDivider);
       if (ivDivLine != null) {
          ivDivLine.setVisibility(View.GONE);
       }

@@ -102,7 +102,7 @@ public class NWAd_AdMob extends NWAd {
         int adWidth      = DeviceUtil.getScreenWidthPx(context);
         int adWidthDp    = DeviceUtil.getScreenWidthDp(context);
         // The source is only used for logging further down.
-        String adSource  = (String) adParam.getAdSourceHistory().get(adParam.getAdSourceHistory().size()-1);
+        String adSource  = adParam.getAdSourceHistory().get(adParam.getAdSourceHistory().size()-1);
 
         AdSize result = AdSize.BANNER;
         TUtil.log(NWAdManager.TAG, "determineAdSize START [adSource: " + adSource + "][screenWidthDp: " + adWidthDp + "][adParam.getAdSizes: " + GsonHelper.getGson().toJson(adParam.getAdSizes()) + "][adSizes: " + GsonHelper.getGson().toJson(adSizes) + "]");

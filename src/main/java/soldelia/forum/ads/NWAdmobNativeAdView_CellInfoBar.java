@@ -94,8 +94,8 @@ public class NWAdmobNativeAdView_CellInfoBar extends NWBaseAdmobNativeAdView {
         tvSponsoredLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
         // The int cast truncates. If a conversion gives 1.5 px, the padding becomes 1 px.
-        int paddingHorizontal = (int) DeviceUtil.dp2px(getContext(), 16);
-        int paddingVertical = (int) DeviceUtil.dp2px(getContext(), 1);
+        int paddingHorizontal = DeviceUtil.dp2px(getContext(), 16);
+        int paddingVertical = DeviceUtil.dp2px(getContext(), 1);
         // Only left, top and bottom padding are set; the right is forced to 0.
         tvSponsoredLabel.setPadding(paddingHorizontal, paddingVertical, 0, paddingVertical);
 
