@@ -87,7 +87,7 @@ public class CookieManager implements Serializable {
         // Read order: the DataStore once initialised, then the JSON copy in preferences, then the
         // "CookieManager" SharedPreferences file. Never returns null.
         if (DataStoreManager.getInited()) {
-            return (HashMap<String, String>) DataStoreManager.getMemberCookies();
+            return DataStoreManager.getMemberCookies();
         }
 
         Context context = BaseApplication.getAppContext();
@@ -111,7 +111,7 @@ public class CookieManager implements Serializable {
      */
     private static HashMap<String, String> getMemberCookieWithExpires() {
         if (DataStoreManager.getInited()) {
-            return (HashMap<String, String>) DataStoreManager.getMemberCookiesWithExpires();
+            return DataStoreManager.getMemberCookiesWithExpires();
         }
 
         Context context = BaseApplication.getAppContext();
