@@ -596,7 +596,7 @@ public class QuickReplyView extends EmoKeyboardView implements
         wrapperReply = (ViewGroup) findViewById(R.id.wrapperReply);
         wrapperQuote = (ViewGroup) findViewById(R.id.wrapperQuote);
 
-        mEatTouchLayer = (View) findViewById(R.id.quickreplyEatTouchLayer);
+        mEatTouchLayer = findViewById(R.id.quickreplyEatTouchLayer);
 
         wrapperReply.setOnClickListener(QuickReplyView.this);
         wrapperQuote.setOnClickListener(QuickReplyView.this);
