@@ -100,7 +100,7 @@ public class VideoAttachmentSpan extends DynamicDrawableSpan {
                 bmIconOverlayStatus = ImageUtil.getResizedBitmap(bmIconOverlay, scaledWidth, scaledHeight);
             } else {
                 //this overlaying bitmap is too small, we need to enlarge its size for appropriate looking
-                int desireStatusIconWidth = (int) (bmCoverImage.getWidth()) / 2;
+                int desireStatusIconWidth = bmCoverImage.getWidth() / 2;
                 if (isCoverImageSmaller) desireStatusIconWidth = Math.round(bmCoverImage.getWidth() * 0.9f);
                 float scaleFactor = desireStatusIconWidth / (float)(bmIconOverlay.getWidth());
                 int scaledWidth = desireStatusIconWidth;
