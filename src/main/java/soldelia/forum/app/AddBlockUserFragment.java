@@ -79,8 +79,7 @@ public class AddBlockUserFragment extends AppFragment
      * touched here.
      */
     public void onEventMainThread(RefreshMemberInfo info) {
-        String s = TAG;
-        CommonHelpers.logMessage("onEventMainThread(RefreshMemberInfo) from: ", info.from, s);
+        CommonHelpers.logMessage("onEventMainThread(RefreshMemberInfo) from: ", info.from, TAG);
         fireMemberInfo();
     }
 

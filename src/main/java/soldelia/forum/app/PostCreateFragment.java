@@ -584,8 +584,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             loadSeoMetadataIntoViews(data);
             return;
         }
-        String str = TAG;
-        CommonHelpers.logJoined("addSeoMetadataTemplateIntoContentViews() Failed to load the content from ", getPostDraft().getUrl(), str);
+        CommonHelpers.logJoined("addSeoMetadataTemplateIntoContentViews() Failed to load the content from ", getPostDraft().getUrl(), TAG);
     }
 
     public void loadSeoMetadataIntoViews(@NonNull SeoMetadataTemplateView.SeoMetaData seoMetaData) {
@@ -985,8 +984,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
     }
 
     public void onEventMainThread(AuthenticationFun.LoginDoneMsg msg) {
-        String str = TAG;
-        CommonHelpers.logWrapped("onEventMainThread(LoginDoneMsg) msg: ", GsonHelper.getGson().toJson(msg), ")", str);
+        CommonHelpers.logWrapped("onEventMainThread(LoginDoneMsg) msg: ", GsonHelper.getGson().toJson(msg), ")", TAG);
         // The sticky login event is removed before resubmitting, so the same login finishes at
         // most one pending submit.
         if (msg != null && msg.action.equals("ACTION_TAG_CREATE_POST_SUBMIT")) {
@@ -1519,8 +1517,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                 numOfVideoSubmit = getPostDraft().getVideoAttachments().size();
             }
             numOfUserTag = getNumOfUserTag(this.mEtContent.getEditableText().toString());
-            String str = TAG;
-            LogStringHelpers.logWithInt(MixedValueHelpers.builderOf("logGA numOfImgFromCamera: ", numOfImgOnCamera, ", numOfVideoTookFromCamera: ", numOfVideoOnCamera, ", numOfVideoSubmit: ").append(numOfVideoSubmit).append(", numOfAttach: ").append(imssNum).append(", numOfUserTag "), numOfUserTag, str);
+            LogStringHelpers.logWithInt(MixedValueHelpers.builderOf("logGA numOfImgFromCamera: ", numOfImgOnCamera, ", numOfVideoTookFromCamera: ", numOfVideoOnCamera, ", numOfVideoSubmit: ").append(numOfVideoSubmit).append(", numOfAttach: ").append(imssNum).append(", numOfUserTag "), numOfUserTag, TAG);
         }
         // The y/n flags come straight from the view text. Trade type counts as chosen whenever the
         // label differs from its placeholder.

@@ -2382,8 +2382,7 @@ public class PostListBaseFragment extends BaseFragment
             return false;
         }
 
-        final String tag = TAG ;
-        TUtil.log(tag,"checkIfPostReplyAllowed" +
+        TUtil.log(TAG,"checkIfPostReplyAllowed" +
                 " feature "+Feature.ENABLE_UWANTS_SP32_IMPROVE_FACEBOOK_REG_FLOW+
                 " , needFBUpdate " + UserManager.getUpdateUsername()+" \n"+
                 "!&& "+(!(Feature.ENABLE_UWANTS_SP32_IMPROVE_FACEBOOK_REG_FLOW&&UserManager.getUpdateUsername())) +" ");

@@ -67,8 +67,7 @@ public class NewPostFloatingActionButton extends FloatingActionButton
     private final OnClickListener mOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            String tagForClickEvent = TAG;
-            CommonHelpers.logConcat2("setOnClickListener() fid: ", getFid(), tagForClickEvent);
+            CommonHelpers.logConcat2("setOnClickListener() fid: ", getFid(), TAG);
             // When the feature is on, a member banned in this fid gets the disabled-reply notice
             // and a warning log, and the editor does not open. Null member info skips the check.
             if (Feature.RESTRICT_ACCESS_BY_FID) {
