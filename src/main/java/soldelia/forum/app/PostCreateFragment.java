@@ -1359,8 +1359,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             if (AppUtil.isValidStr(sourceHint)) {
                 linkTag = sourceHint + ":\n\n" + linkTag;
             }
-            String serverContent3 = serverContent2 + "\n\n" + linkTag;
-            serverContent2 = serverContent3;
+            serverContent2 = serverContent2 + "\n\n" + linkTag;
             serverUrl = dataURL;
             TUtil.log(str, "fireSubmit() appended URL into the post content");
         }
@@ -1841,8 +1840,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                     TTypes typeNoType = new TTypes();
                     typeNoType.setId("");
                     typeNoType.setValue(getString(R.string.xd_createPost_noType));
-                    View noTypeTag = createThreadTypeTag(typeNoType, null);
-                    this.mWrapperThreadTypeTag.addView(noTypeTag);
+                    this.mWrapperThreadTypeTag.addView(createThreadTypeTag(typeNoType, null));
                     this.mWrapperThreadTypeTag.setVisibility(0);
                 }
             }
@@ -1967,8 +1965,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                             break;
                         case "ForumPicker":
                             viewResId = R.id.wrapperForumPicker;
-                            String str = getString(R.string.xd_createPost_plsSelectForum);
-                            this.mTvErrForumPicker.setText(str);
+                            this.mTvErrForumPicker.setText(getString(R.string.xd_createPost_plsSelectForum));
                             this.mTvErrForumPicker.setVisibility(0);
                             break;
                     }
