@@ -220,8 +220,7 @@ public class NWAdPoolManager {
                 existCache = mAdPoolMap.get(adNetwork);
                 if (existCache != null && existCache.get(mAdId) != null) {
                     int poolSize_transfer = existCache.get(mAdId).size();
-                    int poolSize_transferA = poolSize_transfer;
-                    LogStringHelpers.logBuilderInt(TextHelpers.concatToBuilder("         NWAdPool renderNewAdIntoPool adNetwork[", adNetwork, "] adUnitId[", mAdId, "] CACHED poolSize: "), poolSize_transferA, NWAdManager.TAG);
+                    LogStringHelpers.logBuilderInt(TextHelpers.concatToBuilder("         NWAdPool renderNewAdIntoPool adNetwork[", adNetwork, "] adUnitId[", mAdId, "] CACHED poolSize: "), poolSize_transfer, NWAdManager.TAG);
                 }
                 if (existCache == null || existCache.get(mAdId) == null || existCache.get(mAdId).isEmpty()) {
                     ArrayList<ADPool> mADPoolCurrentPoolToPut = new ArrayList<>();
@@ -240,13 +239,11 @@ public class NWAdPoolManager {
                 mADPoolCurrentPoolToPut.add(mADPool);
                 existCache.put(mAdId, mADPoolCurrentPoolToPut);
                 int poolSize_transferb = existCache.get(mAdId).size();
-                int poolSize_transferA = poolSize_transferb;
-                LogStringHelpers.logBuilderInt(TextHelpers.concatToBuilder("         NWAdPool renderNewAdIntoPool adNetwork[", adNetwork, "] adUnitId[", mAdId, "] INIT poolSize: "), poolSize_transferA, NWAdManager.TAG);
+                LogStringHelpers.logBuilderInt(TextHelpers.concatToBuilder("         NWAdPool renderNewAdIntoPool adNetwork[", adNetwork, "] adUnitId[", mAdId, "] INIT poolSize: "), poolSize_transferb, NWAdManager.TAG);
             }
             mAdPoolMap.put(adNetwork, existCache);
             int poolSize_Final = existCache.get(mAdId).size();
-            int poolSize_transfer2 = poolSize_Final;
-            TUtil.logError(NWAdManager.TAG, TextHelpers.concatToBuilder("         NWAdPool renderNewAdIntoPool adNetwork[", adNetwork, "] adUnitId[", mAdId, "] ADDED an adview into the POOL! poolSize: ").append(poolSize_transfer2).toString());
+            TUtil.logError(NWAdManager.TAG, TextHelpers.concatToBuilder("         NWAdPool renderNewAdIntoPool adNetwork[", adNetwork, "] adUnitId[", mAdId, "] ADDED an adview into the POOL! poolSize: ").append(poolSize_Final).toString());
             if (isRenderToCell) {
                 return fetchAdFromPool(adNetwork, adParamBase, existCache.get(mAdId));
             }

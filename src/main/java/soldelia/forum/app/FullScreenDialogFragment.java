@@ -108,8 +108,7 @@ public class FullScreenDialogFragment extends DialogFragment {
         // Transparent by day, and the layerDim colour in night mode.
         int extra = R.color.transparent;
         if (SettingManager.getNightMode()) extra = R.color.layerDim;
-        int colorId = extra;
-        int color = ResourcesCompat.getColor(getResources(), colorId, null);
+        int color = ResourcesCompat.getColor(getResources(), extra, null);
 
         layerDim.setBackgroundColor(color);
     }

@@ -2470,10 +2470,9 @@ public class PostListFragment extends PostListBaseFragment {
 
     private Response.Listener<TPostListWrapper> getApiGetPostListResponseListener(
             final String gid, final String tid) {
-        final PostListFragment fragment = this;
         // handlePostListResponse takes tid before gid, the reverse of this method's parameter
         // order.
-        return response -> fragment.handlePostListResponse(tid, gid, response);
+        return response -> handlePostListResponse(tid, gid, response);
     }
 
     private int getCurrentPage() {

@@ -1338,9 +1338,8 @@ public class QuotedByListNewFragment extends FullScreenDialogFragment {
 
     public void generalLog_NewThreadOrPostWarning(String type, String warnReason) {
         String fid = TUtil.Null2Str(getNavigation().getForum().getFid());
-        String tid = this.tid;
 
-        ABTestManager.addGeneralLog_NewThreadOrPostWarning(getActivity(), type, warnReason, fid, tid);
+        ABTestManager.addGeneralLog_NewThreadOrPostWarning(getActivity(), type, warnReason, fid, this.tid);
     }
 
     public void setNavigation(TNavigation navigation) {

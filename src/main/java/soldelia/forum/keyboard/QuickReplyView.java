@@ -859,8 +859,7 @@ public class QuickReplyView extends EmoKeyboardView implements
         setupEmoticonLayer();
 
         // Hide lineup bar
-        RelativeLayout lineUpWrapper = this.wrapperIconsLineUp;
-        lineUpWrapper.setVisibility(GONE);
+        this.wrapperIconsLineUp.setVisibility(GONE);
 
         // focused on the input EditText and show
         etInput.requestFocusFromTouch();

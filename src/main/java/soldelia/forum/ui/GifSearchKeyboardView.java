@@ -560,8 +560,7 @@ public class GifSearchKeyboardView extends LinearLayout
                     imgCover.startAnimation(anim);
 
                     // 3. send back the GIF url via callback
-                    OnItemClickListener tmpListener = listener;
-                    tmpListener.OnGifItemClick(dataItem.getFullpath());
+                    listener.OnGifItemClick(dataItem.getFullpath());
 
                     // 4. log image click
                     generalLog_GifKeyboard("gif_keyboard_image_click", mFid);
