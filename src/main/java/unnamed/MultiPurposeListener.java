@@ -70,7 +70,7 @@ Response.Listener {
             }
             case 3: 
         }
-        MyInfoManager.b((MyInfoManager)object3, bl, (MyInfoManager.Callbacks)object2, (TMemberWrapper)object);
+        MyInfoManager.onMemberInfoReply((MyInfoManager)object3, bl, (MyInfoManager.Callbacks)object2, (TMemberWrapper)object);
     }
 
     /**

@@ -44,40 +44,40 @@ implements Function0 {
                 return ForumsManager.g();
             }
             case 24: {
-                return PostWebViewActivityViewModel.n();
+                return PostWebViewActivityViewModel.initialSelectedPostsSize();
             }
             case 23: {
-                return PostWebViewActivityViewModel.f();
+                return PostWebViewActivityViewModel.initialPage();
             }
             case 22: {
-                return PostWebViewActivityViewModel.d();
+                return PostWebViewActivityViewModel.initialTid();
             }
             case 21: {
-                return PostWebViewActivityViewModel.l();
+                return PostWebViewActivityViewModel.initialSelectPosts();
             }
             case 20: {
-                return PostWebViewActivityViewModel.m();
+                return PostWebViewActivityViewModel.initialSelectedPosts();
             }
             case 19: {
-                return PostWebViewActivityViewModel.j();
+                return PostWebViewActivityViewModel.initialPageIndicatorTotalFloor();
             }
             case 18: {
-                return PostWebViewActivityViewModel.h();
+                return PostWebViewActivityViewModel.initialPageIndicatorTotalPage();
             }
             case 17: {
-                return PostWebViewActivityViewModel.e();
+                return PostWebViewActivityViewModel.initialAuthorId();
             }
             case 16: {
-                return PostWebViewActivityViewModel.c();
+                return PostWebViewActivityViewModel.initialThread();
             }
             case 15: {
-                return PostWebViewActivityViewModel.k();
+                return PostWebViewActivityViewModel.initialPageIndicatorJumpToFloor();
             }
             case 14: {
-                return PostWebViewActivityViewModel.i();
+                return PostWebViewActivityViewModel.initialPageIndicatorCurrentFloor();
             }
             case 13: {
-                return PostWebViewActivityViewModel.g();
+                return PostWebViewActivityViewModel.initialPageIndicatorCurrentPage();
             }
             case 12: {
                 return SettingsFragment.e();

@@ -8,24 +8,24 @@ import soldelia.forum.util.post.PostWebViewRenderTime
 class PostWebViewActivityViewModel : ViewModel() {
     private val TAG = (PostWebViewActivityViewModel::class).simpleName
 
-    val thread: MutableLiveData<TThread?> by lazy { c() }
-    val tid: MutableLiveData<String> by lazy { d() }
-    val authorId: MutableLiveData<String> by lazy { e() }
-    val page: MutableLiveData<Int> by lazy { f() }
+    val thread: MutableLiveData<TThread?> by lazy { initialThread() }
+    val tid: MutableLiveData<String> by lazy { initialTid() }
+    val authorId: MutableLiveData<String> by lazy { initialAuthorId() }
+    val page: MutableLiveData<Int> by lazy { initialPage() }
 
-    val pageIndicatorCurrentPage: MutableLiveData<Int> by lazy { g() }
-    val pageIndicatorTotalPage: MutableLiveData<Int> by lazy { h() }
-    val pageIndicatorCurrentFloor: MutableLiveData<Int> by lazy { i() }
-    val pageIndicatorTotalFloor: MutableLiveData<Int> by lazy { j() }
-    val pageIndicatorJumpToFloor: MutableLiveData<Int> by lazy { k() }
+    val pageIndicatorCurrentPage: MutableLiveData<Int> by lazy { initialPageIndicatorCurrentPage() }
+    val pageIndicatorTotalPage: MutableLiveData<Int> by lazy { initialPageIndicatorTotalPage() }
+    val pageIndicatorCurrentFloor: MutableLiveData<Int> by lazy { initialPageIndicatorCurrentFloor() }
+    val pageIndicatorTotalFloor: MutableLiveData<Int> by lazy { initialPageIndicatorTotalFloor() }
+    val pageIndicatorJumpToFloor: MutableLiveData<Int> by lazy { initialPageIndicatorJumpToFloor() }
 
-    val selectPosts: MutableLiveData<Boolean> by lazy { l() }
+    val selectPosts: MutableLiveData<Boolean> by lazy { initialSelectPosts() }
     /**
      * The list is mutated in place, which does not notify its observers; selectedPostsSize is the
      * value that emits on changes.
      */
-    val selectedPosts: MutableLiveData<MutableList<TPost>> by lazy { m() }
-    val selectedPostsSize: MutableLiveData<Int> by lazy { n() }
+    val selectedPosts: MutableLiveData<MutableList<TPost>> by lazy { initialSelectedPosts() }
+    val selectedPostsSize: MutableLiveData<Int> by lazy { initialSelectedPostsSize() }
 
     val renderTime = PostWebViewRenderTime()
 
@@ -83,43 +83,44 @@ class PostWebViewActivityViewModel : ViewModel() {
 
     /**
      * The initial values of the lazy properties above, one per property in declaration order
-     * (c = thread ... n = selectedPostsSize). unnamed.SingletonProvider reaches them by index.
+     * (initialThread = thread ... initialSelectedPostsSize = selectedPostsSize).
+     * unnamed.SingletonProvider reaches them by index.
      */
     companion object {
         @JvmStatic
-        fun c(): MutableLiveData<TThread?> = MutableLiveData<TThread?>(null)
+        fun initialThread(): MutableLiveData<TThread?> = MutableLiveData<TThread?>(null)
 
         @JvmStatic
-        fun d(): MutableLiveData<String> = MutableLiveData("")
+        fun initialTid(): MutableLiveData<String> = MutableLiveData("")
 
         @JvmStatic
-        fun e(): MutableLiveData<String> = MutableLiveData("")
+        fun initialAuthorId(): MutableLiveData<String> = MutableLiveData("")
 
         @JvmStatic
-        fun f(): MutableLiveData<Int> = MutableLiveData(1)
+        fun initialPage(): MutableLiveData<Int> = MutableLiveData(1)
 
         @JvmStatic
-        fun g(): MutableLiveData<Int> = MutableLiveData(0)
+        fun initialPageIndicatorCurrentPage(): MutableLiveData<Int> = MutableLiveData(0)
 
         @JvmStatic
-        fun h(): MutableLiveData<Int> = MutableLiveData(0)
+        fun initialPageIndicatorTotalPage(): MutableLiveData<Int> = MutableLiveData(0)
 
         @JvmStatic
-        fun i(): MutableLiveData<Int> = MutableLiveData(0)
+        fun initialPageIndicatorCurrentFloor(): MutableLiveData<Int> = MutableLiveData(0)
 
         @JvmStatic
-        fun j(): MutableLiveData<Int> = MutableLiveData(0)
+        fun initialPageIndicatorTotalFloor(): MutableLiveData<Int> = MutableLiveData(0)
 
         @JvmStatic
-        fun k(): MutableLiveData<Int> = MutableLiveData(0)
+        fun initialPageIndicatorJumpToFloor(): MutableLiveData<Int> = MutableLiveData(0)
 
         @JvmStatic
-        fun l(): MutableLiveData<Boolean> = MutableLiveData(false)
+        fun initialSelectPosts(): MutableLiveData<Boolean> = MutableLiveData(false)
 
         @JvmStatic
-        fun m(): MutableLiveData<MutableList<TPost>> = MutableLiveData(mutableListOf())
+        fun initialSelectedPosts(): MutableLiveData<MutableList<TPost>> = MutableLiveData(mutableListOf())
 
         @JvmStatic
-        fun n(): MutableLiveData<Int> = MutableLiveData(0)
+        fun initialSelectedPostsSize(): MutableLiveData<Int> = MutableLiveData(0)
     }
 }

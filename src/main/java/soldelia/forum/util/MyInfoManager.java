@@ -179,7 +179,7 @@ public class MyInfoManager {
         mIsSyncing = true;
         final MyInfoManager manager = this;
         TPhoneService.newInstance(tag != null ? tag : TAG).getMemberInfo(
-                (Response.Listener<TMemberWrapper>) response -> b(manager, true, callbacks, response),
+                (Response.Listener<TMemberWrapper>) response -> onMemberInfoReply(manager, true, callbacks, response),
                 error -> {
                     mIsSyncing = false;
                     TUtil.log(TAG, "reload() failed: " + error);
@@ -192,7 +192,7 @@ public class MyInfoManager {
     /**
      * Reply of my/my_info: keeps the member and tells the callers.
      */
-    public static void b(MyInfoManager manager, boolean isOk, Callbacks callbacks, TMemberWrapper response) {
+    public static void onMemberInfoReply(MyInfoManager manager, boolean isOk, Callbacks callbacks, TMemberWrapper response) {
         if (manager != null) manager.mIsSyncing = false;
         TMember member = response != null ? response.getMember() : null;
         if (member != null) {
