@@ -126,7 +126,7 @@ import soldelia.forum.util.user.UserManager;
 import unnamed.BuilderHelpers;
 import unnamed.CallbackAdapter;
 import unnamed.LogHelpers;
-import unnamed.PostListRunnable2;
+import unnamed.PostPositionRunnable;
 import android.animation.ArgbEvaluator;
 import com.soldelia.pns.utils.PermissionFun;
 import java.util.HashMap;
@@ -2342,7 +2342,7 @@ public class PostListFragment extends PostListBaseFragment {
 
         isGetReadingProgress_beforeGetPostList_InProgress = true;
         TUtil.log(TAG, "getReadingProgress_beforeGetPostList passed ");
-        mGetReadingProgress_beforeGetPostList_initAction = new PostListRunnable2(this, targetPage, 2);
+        mGetReadingProgress_beforeGetPostList_initAction = new PostPositionRunnable(this, targetPage, 2);
 
         TPhoneService.newInstance(phoneServiceTag).get_reading_progress(new Response.Listener<TReadingProgressWrapper>() {
             @Override
@@ -3437,7 +3437,7 @@ public class PostListFragment extends PostListBaseFragment {
         // The delayed follow-up is posted only when a target pid was given, 500 ms after the
         // scroll is requested.
         if(jumpToPid == null) return;
-        new Handler().postDelayed(new PostListRunnable2(this, itemPos, 3), 500);
+        new Handler().postDelayed(new PostPositionRunnable(this, itemPos, 3), 500);
     }
 
     public static class ExtendedReadingLinkClickedActionMsg {
@@ -4670,7 +4670,7 @@ public class PostListFragment extends PostListBaseFragment {
         if(mSyncViewThreadProgressActionRunnable != null && mHandler != null){
             mHandler.removeCallbacks(mSyncViewThreadProgressActionRunnable);
         }
-        mSyncViewThreadProgressActionRunnable = new PostListRunnable2(this, toPage, 1);
+        mSyncViewThreadProgressActionRunnable = new PostPositionRunnable(this, toPage, 1);
         if(mHandler != null) mHandler.postDelayed(mSyncViewThreadProgressActionRunnable, 5000);
         TUtil.log(TAG, "scheduleToSyncViewThreadProgress for TID:[" + getTid() + "]@#" + toPage + " scheduled after 5000 ms...");
     }
@@ -7740,7 +7740,7 @@ public class PostListFragment extends PostListBaseFragment {
                         AppUtil.showWaitDialog(getActivity(), R.style.FullScreenTransparentWithoutDimDialog);
                     }
 
-                    new Handler().postDelayed(new PostListRunnable2(this, pos, 0), 500);
+                    new Handler().postDelayed(new PostPositionRunnable(this, pos, 0), 500);
                 } else {
                     lastScrolledY = 0;
                 }
@@ -8574,7 +8574,7 @@ public class PostListFragment extends PostListBaseFragment {
 
     /*
      * Entry points for the listener and runnable classes (PostListOnScrollListener,
-     * PostListClickListener2, PostListListener, PostListRunnable2, PostListRunnable3,
+     * PostListClickListener2, PostListListener, PostPositionRunnable, PostListRunnable3,
      * RunnableDispatcher, CallbackDispatcher, ListenerDispatcher) and for this class's own anonymous
      * listeners. Each one reads a member or calls a method of the given fragment, so a null
      * fragment throws NullPointerException.
@@ -8833,7 +8833,7 @@ public class PostListFragment extends PostListBaseFragment {
         inst.onSubmitVoteChoicesResponse(response);
     }
 
-    // PostListRunnable2, by the position it carries.
+    // PostPositionRunnable, by the position it carries.
 
     /** Mode 0: the saved scroll offset is applied to the selected floor. */
     public static void handlePositionUpdate(PostListFragment inst, int position) {

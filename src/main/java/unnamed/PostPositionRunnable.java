@@ -6,7 +6,7 @@ import soldelia.forum.app.PostListFragment;
  * Runnable that applies a stored position to a PostListFragment. The type picks update, refresh,
  * scroll or highlight, and types 3 and above all highlight.
  */
-public final class PostListRunnable2 implements Runnable {
+public final class PostPositionRunnable implements Runnable {
     public final int type;
     public final PostListFragment fragment;
     public final int position;
@@ -14,7 +14,7 @@ public final class PostListRunnable2 implements Runnable {
     /**
      * The position comes before the type in the arguments.
      */
-    public PostListRunnable2(PostListFragment postListFragment, int i, int i2) {
+    public PostPositionRunnable(PostListFragment postListFragment, int i, int i2) {
         this.type = i2;
         this.fragment = postListFragment;
         this.position = i;
