@@ -58,7 +58,7 @@ import soldelia.forum.util.PostListUtil;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.user.AuthenticationFun;
 import unnamed.LogHelper;
-import unnamed.PostListRunnable3;
+import unnamed.PostListPageTaskRunnable;
 import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -937,7 +937,7 @@ public class PostListFragment extends PostListBaseFragment {
             if (isUsingUIExtendedReadingSuggestion && mExtendedReadingSuggestionView != null && mExtendedReadingSuggestionView.getVisibility() != View.VISIBLE) {
                 // The popup appears 1 s later. Returning here keeps the popup and the bottom sheet
                 // from both being shown.
-                mExtendedReadingSuggestionView.postDelayed(new PostListRunnable3(this, 4), 1000L);
+                mExtendedReadingSuggestionView.postDelayed(new PostListPageTaskRunnable(this, 4), 1000L);
                 TUtil.log(TAG, "checkIfExtendedReadingSuggestionViewShouldShow() scheduled to show the popup!");
                 return;
             }
@@ -2806,7 +2806,7 @@ public class PostListFragment extends PostListBaseFragment {
                 .toString());
         // Assumes mHandler is already set. The follow-up runnable fires 500 ms after the load
         // request.
-        mHandler.postDelayed(new PostListRunnable3(this, 0), 500);
+        mHandler.postDelayed(new PostListPageTaskRunnable(this, 0), 500);
     }
 
 	/**
@@ -3022,7 +3022,7 @@ public class PostListFragment extends PostListBaseFragment {
 				&& mBottomSheetBehaviorExtendedReadingSuggestion != null)
 		{
 			// Posted to the view's queue so it runs on the UI thread after the current pass.
-			getView().post(new PostListRunnable3(this, 5));
+			getView().post(new PostListPageTaskRunnable(this, 5));
 		}
 	}
 
@@ -3211,7 +3211,7 @@ public class PostListFragment extends PostListBaseFragment {
 				}
 
 				// Add the new one.
-				mPrepareExitSplashAdRunnable = new PostListRunnable3(this, 7);
+				mPrepareExitSplashAdRunnable = new PostListPageTaskRunnable(this, 7);
 				mHandler.postDelayed(mPrepareExitSplashAdRunnable, adCountdownTime);
 			}
 		}
@@ -3536,7 +3536,7 @@ public class PostListFragment extends PostListBaseFragment {
             // onBottomSheetERSStateCollapsed.
             mBottomSheetBehaviorExtendedReadingSuggestion.setBottomSheetCallback(null);
             mBottomSheetBehaviorExtendedReadingSuggestion.setState(BottomSheetBehavior.STATE_COLLAPSED);
-            mBottomSheetExtendedReadingSuggestion.postDelayed(new PostListRunnable3(this, 8), 100L);
+            mBottomSheetExtendedReadingSuggestion.postDelayed(new PostListPageTaskRunnable(this, 8), 100L);
             mBottomSheetBehaviorExtendedReadingSuggestion.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -4626,7 +4626,7 @@ public class PostListFragment extends PostListBaseFragment {
         if(mBottomSheetExtendedReadingSuggestion == null) return;
         // Any earlier scheduled hide is cancelled first, so only one dismissal is ever pending.
         cancelScheduledHideBottomSheetExtendedReadingSuggestion();
-        mBottomSheetERSViewRunnable = new PostListRunnable3(this, 3);
+        mBottomSheetERSViewRunnable = new PostListPageTaskRunnable(this, 3);
         // The delay is 250 ms when dismissing soon, otherwise the configured seconds times 1000.
         // For example, 5 seconds gives 5000 ms.
         int delay = shouldScheduleSoon ? 250 : ConfigSettingManager.EXTENDEDREADING_DISMISS_SECS * 1000;
@@ -4654,7 +4654,7 @@ public class PostListFragment extends PostListBaseFragment {
             if(mExtendedReadingSuggestionViewRunnable != null){
                 mExtendedReadingSuggestionView.removeCallbacks(mExtendedReadingSuggestionViewRunnable);
             }
-            mExtendedReadingSuggestionViewRunnable = new PostListRunnable3(this, 1);
+            mExtendedReadingSuggestionViewRunnable = new PostListPageTaskRunnable(this, 1);
             int delay = shouldScheduleSoon ? 250 : ConfigSettingManager.EXTENDEDREADING_DISMISS_SECS * 1000;
             mExtendedReadingSuggestionView.postDelayed(mExtendedReadingSuggestionViewRunnable, delay);
             TUtil.logError(TAG, "scheduleToDismissFooterExtendedReadingSuggestion() scheduled to dismiss after " + delay + " ms!");
@@ -4753,7 +4753,7 @@ public class PostListFragment extends PostListBaseFragment {
         hideBottomSheetExtendedReadingSuggestion();
         updateBottomSheetExtendedReadingSuggestionBody();
 
-        getView().postDelayed(new PostListRunnable3(this, 6),750);
+        getView().postDelayed(new PostListPageTaskRunnable(this, 6),750);
 
         mBottomSheetERSLoHandler.setOnClickListener(new PostListClickListener2(this, 6));
     }
@@ -7283,7 +7283,7 @@ public class PostListFragment extends PostListBaseFragment {
                 revealPageControl(PostListFragment.this);
             }
         });
-        mLoPageControl.postDelayed(new PostListRunnable3(this, 2), 1000);
+        mLoPageControl.postDelayed(new PostListPageTaskRunnable(this, 2), 1000);
         mLoPageControl.setOnQuickReplyViewStateListener(new PostPageControlView.OnPagingFocusChangeListener() {
 
             @Override
@@ -8574,7 +8574,7 @@ public class PostListFragment extends PostListBaseFragment {
 
     /*
      * Entry points for the listener and runnable classes (PostListOnScrollListener,
-     * PostListClickListener2, PostListListener, PostPositionRunnable, PostListRunnable3,
+     * PostListClickListener2, PostListListener, PostPositionRunnable, PostListPageTaskRunnable,
      * RunnableDispatcher, CallbackDispatcher, ListenerDispatcher) and for this class's own anonymous
      * listeners. Each one reads a member or calls a method of the given fragment, so a null
      * fragment throws NullPointerException.
@@ -8860,7 +8860,7 @@ public class PostListFragment extends PostListBaseFragment {
         inst.scrollToSelectedFloor(position, pid);
     }
 
-    // PostListRunnable3.
+    // PostListPageTaskRunnable.
 
     /** Mode 5. */
     public static void hideBottomSheetExtendedReadingSuggestionNow(PostListFragment inst) {

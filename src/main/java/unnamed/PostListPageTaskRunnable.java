@@ -6,11 +6,11 @@ import soldelia.forum.app.PostListFragment;
  * Runnable for page-control and reading-suggestion tasks on one fragment. The fragment stays
  * referenced for as long as the runnable is held.
  */
-public final class PostListRunnable3 implements Runnable {
+public final class PostListPageTaskRunnable implements Runnable {
     public final int selector;
     public final PostListFragment fragment;
 
-    public PostListRunnable3(PostListFragment postListFragment, int i) {
+    public PostListPageTaskRunnable(PostListFragment postListFragment, int i) {
         this.selector = i;
         this.fragment = postListFragment;
     }
