@@ -77,7 +77,7 @@ import soldelia.forum.util.MediaContentObserver;
 import soldelia.forum.util.PostListPopUpMenuHelper;
 import unnamed.CommonHelpers;
 import unnamed.LogStringHelpers;
-import unnamed.PostListClickListener2;
+import unnamed.PostListControlClickListener;
 import unnamed.TextHelpers;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -1535,7 +1535,7 @@ public class PostListFragment extends PostListBaseFragment {
 
     private View.OnClickListener createStickySubjectItemOnClickListener() {
         // The sticky subject click handler is built with mode 4.
-        return new PostListClickListener2(this, 4);
+        return new PostListControlClickListener(this, 4);
     }
 
     private SwipeRefreshLayout.OnRefreshListener createOnRefreshListener() {
@@ -1880,7 +1880,7 @@ public class PostListFragment extends PostListBaseFragment {
         Random r = new Random();
         // Picks a random index from 0 to length - 1, so any icon in the array can appear.
         imgIcon.setImageResource(ExtendedReadingSuggestionView.iconResIds[r.nextInt(ExtendedReadingSuggestionView.iconResIds.length)]);
-        mBottomSheetERSContainerCollapsed.setOnClickListener(new PostListClickListener2(this, 7));
+        mBottomSheetERSContainerCollapsed.setOnClickListener(new PostListControlClickListener(this, 7));
     }
 
     /**
@@ -4744,7 +4744,7 @@ public class PostListFragment extends PostListBaseFragment {
         mBottomSheetERSContainerCollapsed = mBottomSheetExtendedReadingSuggestion.findViewById(R.id.loContainerCollapsed);
         mBottomSheetERSContainerExpanded = mBottomSheetExtendedReadingSuggestion.findViewById(R.id.loContainerExpanded);
         mBottomSheetERSLoHandler = mBottomSheetExtendedReadingSuggestion.findViewById(R.id.loHandler);
-        mBottomSheetExtendedReadingSuggestion.findViewById(R.id.btnCancel).setOnClickListener(new PostListClickListener2(this, 5));
+        mBottomSheetExtendedReadingSuggestion.findViewById(R.id.btnCancel).setOnClickListener(new PostListControlClickListener(this, 5));
         // INVISIBLE keeps the expanded container's layout space while hiding it.
         if(mBottomSheetERSContainerExpanded != null) mBottomSheetERSContainerExpanded.setVisibility(View.INVISIBLE);
         mBottomSheetBehaviorExtendedReadingSuggestion = NeoBottomSheetBehavior.from(mBottomSheetExtendedReadingSuggestion);
@@ -4755,7 +4755,7 @@ public class PostListFragment extends PostListBaseFragment {
 
         getView().postDelayed(new PostListPageTaskRunnable(this, 6),750);
 
-        mBottomSheetERSLoHandler.setOnClickListener(new PostListClickListener2(this, 6));
+        mBottomSheetERSLoHandler.setOnClickListener(new PostListControlClickListener(this, 6));
     }
 
     private synchronized void setupContentObserver(){
@@ -4940,8 +4940,8 @@ public class PostListFragment extends PostListBaseFragment {
         LinearLayout lyBookmarks  = (LinearLayout) rootView.findViewById(R.id.lyBookmarks);
         LinearLayout lyShares     = (LinearLayout) rootView.findViewById(R.id.lyShares);
 
-        lyBookmarks.setOnClickListener(new PostListClickListener2(this, 0));
-        lyShares.setOnClickListener(new PostListClickListener2(this, 1));
+        lyBookmarks.setOnClickListener(new PostListControlClickListener(this, 0));
+        lyShares.setOnClickListener(new PostListControlClickListener(this, 1));
 
         View summaryLayout    = rootView.findViewById(R.id.lySummary);
         View lineView         = rootView.findViewById(R.id.lineView);
@@ -5081,7 +5081,7 @@ public class PostListFragment extends PostListBaseFragment {
                 // The display is capped, so 1500 images shows "+999".
                 tvImageMode.setText("+" + Math.min(imageModeCount, 999));
                 btnImageMode.setVisibility(View.VISIBLE);
-                btnImageMode.setOnClickListener(new PostListClickListener2(this, 2));
+                btnImageMode.setOnClickListener(new PostListControlClickListener(this, 2));
             }
         }
     }
@@ -6395,7 +6395,7 @@ public class PostListFragment extends PostListBaseFragment {
                     mBtnWaterPostFilter.setText(R.string.xd_postList_hidewater);
                 }
 
-                mBtnWaterPostFilter.setOnClickListener(new PostListClickListener2(this, 3));
+                mBtnWaterPostFilter.setOnClickListener(new PostListControlClickListener(this, 3));
             }
             else
             {
@@ -8574,10 +8574,10 @@ public class PostListFragment extends PostListBaseFragment {
 
     /*
      * Entry points for the listener and runnable classes (PostListOnScrollListener,
-     * PostListClickListener2, PostListListener, PostPositionRunnable, PostListPageTaskRunnable,
-     * RunnableDispatcher, CallbackDispatcher, ListenerDispatcher) and for this class's own anonymous
-     * listeners. Each one reads a member or calls a method of the given fragment, so a null
-     * fragment throws NullPointerException.
+     * PostListControlClickListener, PostListListener, PostPositionRunnable,
+     * PostListPageTaskRunnable, RunnableDispatcher, CallbackDispatcher, ListenerDispatcher) and for
+     * this class's own anonymous listeners. Each one reads a member or calls a method of the given
+     * fragment, so a null fragment throws NullPointerException.
      */
 
     public static String logTag() {
@@ -8769,7 +8769,7 @@ public class PostListFragment extends PostListBaseFragment {
         inst.generalLog_ExtendedThreadList(value);
     }
 
-    // PostListClickListener2, by the view each mode is set on.
+    // PostListControlClickListener, by the view each mode is set on.
 
     /** Mode 0: bookmarks count in the subject header. */
     public static void onReplyClick(PostListFragment inst, View view) {

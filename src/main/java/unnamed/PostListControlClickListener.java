@@ -8,12 +8,12 @@ import soldelia.forum.app.PostListFragment;
  * Click listener for PostListFragment controls. Kinds map as follows: 0 reply, 1 page select, 2
  * scroll to top, 3 share, 4 bookmark, 5 previous page, 6 next page.
  */
-public final class PostListClickListener2 implements View.OnClickListener {
+public final class PostListControlClickListener implements View.OnClickListener {
     public final int kind;
 
     public final PostListFragment fragment;
 
-    public PostListClickListener2(PostListFragment postListFragment, int kind) {
+    public PostListControlClickListener(PostListFragment postListFragment, int kind) {
         this.kind = kind;
         this.fragment = postListFragment;
     }
