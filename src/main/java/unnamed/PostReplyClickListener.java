@@ -5,11 +5,11 @@ import android.view.View;
 import soldelia.forum.app.PostListBaseFragment;
 
 /** Forwards view clicks to PostListBaseFragment handlers, selected by kind. */
-public final class PostListClickListener implements View.OnClickListener {
+public final class PostReplyClickListener implements View.OnClickListener {
     public final int kind;
     public final PostListBaseFragment fragment;
 
-    public PostListClickListener(PostListBaseFragment fragment, int kind) {
+    public PostReplyClickListener(PostListBaseFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
