@@ -12,11 +12,11 @@ import soldelia.forum.app.whatsappstickers.BaseActivity;
  * buttons. Any other kind needs a BaseActivity.MessageDialogFragment. A wrong type fails only when
  * a button is clicked.
  */
-public final class DialogButtonListener2 implements DialogInterface.OnClickListener {
+public final class DialogFragmentButtonListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final DialogFragment dialogFragment;
 
-    public DialogButtonListener2(DialogFragment dialogFragment, int kind) {
+    public DialogFragmentButtonListener(DialogFragment dialogFragment, int kind) {
         this.kind = kind;
         this.dialogFragment = dialogFragment;
     }
