@@ -23,7 +23,7 @@ import soldelia.forum.ab_test.AB_GeneralLog;
 import soldelia.forum.app.BaseApplication;
 import soldelia.forum.app.ContentActivity;
 import soldelia.forum.app.common.CloudflareErrDetection;
-import soldelia.forum.comm.NWHurlStack2;
+import soldelia.forum.comm.NWHurlStack;
 import soldelia.forum.dto.TStatusWrapper;
 import soldelia.forum.interfaces.EventBusMsg;
 import soldelia.forum.util.AppUtil;
@@ -223,17 +223,17 @@ public class NeoNWGsonRequest<T> extends NWBaseRequest<T> {
             String tag = NeoNWGsonRequest.TAG;
             TUtil.logError(tag, "  >> handleLoggingForHttpResponseCodeIsNot200() error log output: " + message);
             CrashlyticsHelper.logApiFail(url,
-                    NWHurlStack2.getMethodName(request),
+                    NWHurlStack.getMethodName(request),
                     responseCode,
                     -1,
                     cfRay,
                     message);
 
             TUtil.printThrowable(new VolleyError(response400Err));
-            // A 400 also gets its own general log through NWHurlStack2.
+            // A 400 also gets its own general log through NWHurlStack.
             if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 TUtil.logError(tag, "  >> handleLoggingForHttpResponseCodeIsNot200() HTTP response 400 detected!!! [url:> " +  url + "]");
-                NWHurlStack2.generalLog_GenericErrorApiHttpCode400(url);
+                NWHurlStack.generalLog_GenericErrorApiHttpCode400(url);
             }
 
             // Both events go to the default EventBus for every non-200 error. Subscribers decide

@@ -39,7 +39,7 @@ import soldelia.forum.app.BaseApplication;
 import soldelia.forum.app.ContentActivity;
 import soldelia.forum.app.NWDialog;
 import soldelia.forum.app.R;
-import soldelia.forum.comm.NWHurlStack2;
+import soldelia.forum.comm.NWHurlStack;
 import soldelia.forum.comm.TLSSocketFactory;
 import soldelia.forum.comm.UserAgentManager;
 import soldelia.forum.dto.ApiErrAlertViewModel;
@@ -541,7 +541,7 @@ public abstract class TPhoneServiceBase
 					// If building the custom TLS socket factory throws, the queue is built once
 					// more on the platform default factory, so a queue always comes back.
 					sRequestQueue =  Volley.newRequestQueue(BaseApplication.getAppContext(),
-							new NWHurlStack2(null, new TLSSocketFactory()));
+							new NWHurlStack(null, new TLSSocketFactory()));
 				}
 				catch(Exception e)
 				{
@@ -549,7 +549,7 @@ public abstract class TPhoneServiceBase
 
 					// Fall back to the platform's default TLS socket factory
 					sRequestQueue =  Volley.newRequestQueue(BaseApplication.getAppContext(),
-							new NWHurlStack2(null, HttpsURLConnection.getDefaultSSLSocketFactory()));
+							new NWHurlStack(null, HttpsURLConnection.getDefaultSSLSocketFactory()));
 				}
 
 				// This is the directory Volley.newRequestQueue uses for its own disk cache.

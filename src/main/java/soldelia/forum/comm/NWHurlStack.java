@@ -18,13 +18,13 @@ import soldelia.forum.util.TUtil;
  * The HTTP stack of the app's request queue: Volley's HurlStack that sends the app's cookies
  * (CookieManager) with every request and keeps the cookies each response sets.
  */
-public class NWHurlStack2 extends HurlStack {
-    private static final String TAG = "NWHurlStack2";
+public class NWHurlStack extends HurlStack {
+    private static final String TAG = "NWHurlStack";
 
     /** The connection of the request running on this thread, for storing its response cookies. */
     private final ThreadLocal<HttpURLConnection> currentConnection = new ThreadLocal<>();
 
-    public NWHurlStack2(UrlRewriter urlRewriter, SSLSocketFactory sslSocketFactory) {
+    public NWHurlStack(UrlRewriter urlRewriter, SSLSocketFactory sslSocketFactory) {
         super(urlRewriter, sslSocketFactory);
     }
 
