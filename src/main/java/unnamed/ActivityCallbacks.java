@@ -31,12 +31,12 @@ public final class ActivityCallbacks implements ForumDetailsManager.Callbacks, M
     }
 
     @Override
-    public void onInitDone(boolean z, TForum tForum, VolleyError volleyError) {
-        AppUtil.onThreadRuleResponse(this.activity, z, tForum, volleyError);
+    public void onInitDone(boolean success, TForum tForum, VolleyError volleyError) {
+        AppUtil.onThreadRuleResponse(this.activity, success, tForum, volleyError);
     }
 
     @Override
-    public void onSyncDone(boolean z, TMemberWrapper tMemberWrapper, VolleyError volleyError) {
-        NaviManager.onChangePasswordUserInfoLoaded(this.activity, z, tMemberWrapper, volleyError);
+    public void onSyncDone(boolean isOk, TMemberWrapper tMemberWrapper, VolleyError volleyError) {
+        NaviManager.onChangePasswordUserInfoLoaded(this.activity, isOk, tMemberWrapper, volleyError);
     }
 }

@@ -20,17 +20,17 @@ public final class ActivityLayoutChangeListener implements View.OnLayoutChangeLi
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The activity is cast to match the type, so a mismatched pair throws ClassCastException
         // on the first layout pass.
         switch (this.type) {
             case 0:
-                ContentActivity.handleLayoutChange((ContentActivity) this.activity, view, i, i2, i3, i4, i5, i6, i7, i8);
+                ContentActivity.handleLayoutChange((ContentActivity) this.activity, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
                 return;
             default:
                 // MainActivity's entry point takes an extra connection value before the bounds; a
                 // layout change has none, and the edge sizes use none of these values.
-                MainActivity.setDragEdgeSizes((MainActivity) this.activity, view, 0, i, i2, i3, i4, i5, i6, i7, i8);
+                MainActivity.setDragEdgeSizes((MainActivity) this.activity, view, 0, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
                 return;
         }
     }

@@ -17,10 +17,10 @@ public final class CallableDispatcher implements Callable {
     public final Object first;
     public final Object second;
 
-    public CallableDispatcher(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public CallableDispatcher(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.util.concurrent.Callable

@@ -16,10 +16,10 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
     public final Object value;
     public final Object value2;
 
-    public DialogButtonClickListener(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.value = obj;
-        this.value2 = obj2;
+    public DialogButtonClickListener(Object value, Object value2, int type) {
+        this.type = type;
+        this.value = value;
+        this.value2 = value2;
     }
 
     @Override

@@ -31,13 +31,13 @@ public final class FragmentResultMapper implements Function1 {
     public final Object target;
 
     /**
-     * The selector must match the class of obj. For example, 7 needs a HomepageFragment here and
+     * The selector must match the class of target. For example, 7 needs a HomepageFragment here and
      * an Integer argument later. Each number maps to one fixed case below, so renumbering cases
      * changes what every existing instance does.
      */
-    public FragmentResultMapper(Object obj, int i) {
-        this.selector = i;
-        this.target = obj;
+    public FragmentResultMapper(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override

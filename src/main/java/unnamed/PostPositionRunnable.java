@@ -14,10 +14,10 @@ public final class PostPositionRunnable implements Runnable {
     /**
      * The position comes before the type in the arguments.
      */
-    public PostPositionRunnable(PostListFragment postListFragment, int i, int i2) {
-        this.type = i2;
-        this.fragment = postListFragment;
-        this.position = i;
+    public PostPositionRunnable(PostListFragment fragment, int position, int type) {
+        this.type = type;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

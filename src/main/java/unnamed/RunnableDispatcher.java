@@ -18,11 +18,11 @@ public final class RunnableDispatcher implements Runnable {
     /**
      * Parameter order here is target, index, argument, kind.
      */
-    public RunnableDispatcher(Object obj, int i, Object obj2, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.index = i;
-        this.argument = obj2;
+    public RunnableDispatcher(Object target, int index, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable
@@ -46,10 +46,10 @@ public final class RunnableDispatcher implements Runnable {
      * This overload orders parameters as target, argument, index, kind. It sets the same four
      * fields as the other constructor.
      */
-    public RunnableDispatcher(Object obj, Object obj2, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.argument = obj2;
-        this.index = i;
+    public RunnableDispatcher(Object target, Object argument, int index, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.index = index;
     }
 }

@@ -14,8 +14,8 @@ public abstract class ViewPropertyMapperIds {
         builder.setLocusId(locusId);
     }
 
-    public static void applyLongLived(ShortcutInfo.Builder builder, boolean z) {
-        builder.setLongLived(z);
+    public static void applyLongLived(ShortcutInfo.Builder builder, boolean longLived) {
+        builder.setLongLived(longLived);
     }
 
     /**

@@ -22,7 +22,7 @@ public class NWCustomPelvarixBanner extends PelvarixBanner {
         return pelvarixAdListener;
     }
 
-    public NWCustomPelvarixBanner(Activity activity, String s, PelvarixAdSize pelvarixAdSize, String s1) {
-        super(activity, s, pelvarixAdSize, s1);
+    public NWCustomPelvarixBanner(Activity activity, String bannerId, PelvarixAdSize pelvarixAdSize, String platform) {
+        super(activity, bannerId, pelvarixAdSize, platform);
     }
 }

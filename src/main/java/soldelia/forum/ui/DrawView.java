@@ -60,8 +60,8 @@ public class DrawView extends View {
 	public static float dipToPixels(Context context, float dipValue) {
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is dipValue scaled by the display
 		// density.
-		float f1 = TypedValue.applyDimension(1, dipValue, context.getResources().getDisplayMetrics());
-		return f1;
+		float pixels = TypedValue.applyDimension(1, dipValue, context.getResources().getDisplayMetrics());
+		return pixels;
 	}
 
 	private float getDegreesFromRadians(float radians)

@@ -24,10 +24,10 @@ interface UserAppleManager : UserBaseManager {
             val bytes = Base64.decode(payload, Base64.DEFAULT)
             val jsonString = bytes.decodeToString()
             val hash: HashMap<*, *>? = GsonHelper.getGson().fromJson(jsonString, HashMap::class.java)
-            val x = hash?.get("email")
+            val emailClaim = hash?.get("email")
             // A missing or non-string email claim yields null.
-            email = when (x) {
-                is String -> x
+            email = when (emailClaim) {
+                is String -> emailClaim
                 else -> null
             }
         }
