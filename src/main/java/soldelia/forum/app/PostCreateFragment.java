@@ -226,7 +226,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         updateForumDetailsManager(this);
         setAppBarTitle(getString(R.string.xd_createPost_title));
         this.mInputShieldView_Step1 = view.findViewById(R.id.layerInputShieldStep1);
-        this.cpvPolling.setVisibility(8);
+        this.cpvPolling.setVisibility(View.GONE);
         // The order of this list sets which failing step the alert scrolls to: forum, news URL,
         // title, type, content, poll, price, then trade type. Each view's tag string must match a
         // case in showAlertWithCheckPassFailedRemarks.
@@ -242,7 +242,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         this.mTvThreadType.setOnClickListener(this);
         this.mEtTitle.setOnFocusChangeListener(this);
         this.mCbNotification.setOnClickListener(this);
-        this.mWrapperPollingOptions.setVisibility(8);
+        this.mWrapperPollingOptions.setVisibility(View.GONE);
         this.mCbPolling.setOnClickListener(this);
         this.mEtPollingExpriyDate.setOnFocusChangeListener(this);
         this.mEtPollingMultiple.setOnFocusChangeListener(this);
@@ -463,7 +463,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         }
         if (v.getId() == R.id.etPrice && this.mTvDollarSign != null && this.mEtPrice != null) {
             // The dollar sign shows while the price field has focus or holds text.
-            this.mTvDollarSign.setVisibility((hasFocus || this.mEtPrice.getText().length() > 0) ? 0 : 8);
+            this.mTvDollarSign.setVisibility((hasFocus || this.mEtPrice.getText().length() > 0) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -506,13 +506,13 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         }
         // Error labels use View.INVISIBLE (4) rather than GONE, so hiding them keeps the form
         // layout steady.
-        this.mTvErrForumPicker.setVisibility(4);
-        this.mTvErrTitle.setVisibility(4);
-        this.mTvErrContent.setVisibility(4);
-        this.mTvErrType.setVisibility(4);
-        this.mTvErrPollOpt.setVisibility(4);
-        this.mTvErrPrice.setVisibility(4);
-        this.mTvErrUrl.setVisibility(4);
+        this.mTvErrForumPicker.setVisibility(View.INVISIBLE);
+        this.mTvErrTitle.setVisibility(View.INVISIBLE);
+        this.mTvErrContent.setVisibility(View.INVISIBLE);
+        this.mTvErrType.setVisibility(View.INVISIBLE);
+        this.mTvErrPollOpt.setVisibility(View.INVISIBLE);
+        this.mTvErrPrice.setVisibility(View.INVISIBLE);
+        this.mTvErrUrl.setVisibility(View.INVISIBLE);
         // Title and URL are re-enabled here because setBtnNewsUrlView disables them for
         // news-template forums. It runs again below and locks them if still needed.
         TextView textView = this.mEtTitle;
@@ -523,9 +523,9 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         View view = this.mEtNewsUrl;
         if (view != null) {
             view.setEnabled(true);
-            mEtNewsUrlDelBtn.setVisibility(8);
-            mWrapperNewsContent.setVisibility(8);
-            mWrapperNewsContentIndicator.setVisibility(8);
+            mEtNewsUrlDelBtn.setVisibility(View.GONE);
+            mWrapperNewsContent.setVisibility(View.GONE);
+            mWrapperNewsContentIndicator.setVisibility(View.GONE);
             mEtNewsUrlDelBtn.setOnClickListener(this);
         }
         updateForumPickerView();
@@ -640,11 +640,11 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         View view = this.mInputShieldView_Step1;
         if (view != null) {
             if (shouldShow) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 this.mInputShieldView_Step1.setOnClickListener(this);
                 return;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.mInputShieldView_Step1.setOnClickListener(null);
         }
     }
@@ -658,7 +658,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             this.cpvForumPicker.setCheckPointState(PostCheckPointView.CheckPointState.Pass);
             if (this.mEtTitle != null && TUtil.Null2Str(this.mEtTitle.getText().toString()).trim().length() > 0) {
                 this.cpvTitle.setCheckPointState(PostCheckPointView.CheckPointState.Pass);
-                this.mTvErrTitle.setVisibility(4);
+                this.mTvErrTitle.setVisibility(View.INVISIBLE);
             } else {
                 this.cpvTitle.setCheckPointState(PostCheckPointView.CheckPointState.Active);
             }
@@ -671,7 +671,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                     this.cpvThreadType.setCheckPointState(PostCheckPointView.CheckPointState.Active);
                 } else {
                     this.cpvThreadType.setCheckPointState(PostCheckPointView.CheckPointState.Pass);
-                    this.mTvErrType.setVisibility(4);
+                    this.mTvErrType.setVisibility(View.INVISIBLE);
                 }
             }
             // Content counts as present if either the draft or the live EditText has non-blank
@@ -679,7 +679,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             // draft.
             if ((getPostDraft() != null && TUtil.Null2Str(getPostDraft().getContent()).trim().length() > 0) || (this.mEtContent != null && TUtil.Null2Str(this.mEtContent.getText().toString()).trim().length() > 0)) {
                 this.cpvContent.setCheckPointState(PostCheckPointView.CheckPointState.Pass);
-                this.mTvErrContent.setVisibility(4);
+                this.mTvErrContent.setVisibility(View.INVISIBLE);
                 // The three checks below can each turn a passing content step back to Active: the
                 // news comment placeholder is still there, videos are still uploading, or the body
                 // is unchanged from the type template.
@@ -735,13 +735,13 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                 }
                 if (isValidOptions) {
                     this.cpvPolling.setCheckPointState(PostCheckPointView.CheckPointState.Pass);
-                    this.mTvErrPollOpt.setVisibility(4);
+                    this.mTvErrPollOpt.setVisibility(View.INVISIBLE);
                 }
             }
             if (this.mEtPrice != null) {
                 String price = TextHelpers.textOf(this.mEtPrice);
                 this.cpvPrice.setCheckPointState(PostCheckPointView.CheckPointState.Pass);
-                this.mTvErrPrice.setVisibility(4);
+                this.mTvErrPrice.setVisibility(View.INVISIBLE);
                 // A price fails when it ends in ".", starts with "00", or starts with "0" with a
                 // "." anywhere but index 1. For example "12." fails, "007" fails, "05.5" fails,
                 // while "0.5", "12.50" and the empty string all pass. Failing only makes the step
@@ -759,7 +759,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             // The URL step fails only in url-template forums, and only when ClipboardUtil.isUrl
             // rejects the field text.
             if (getForumDetailsManager() != null && getForumDetailsManager().isTemplateTypeByName("url") && this.mEtNewsUrl != null) {
-                this.mTvErrUrl.setVisibility(4);
+                this.mTvErrUrl.setVisibility(View.INVISIBLE);
                 if (!ClipboardUtil.isUrl(this.mEtNewsUrl.getText().toString())) {
                     this.cpvNewsUrl.setCheckPointState(PostCheckPointView.CheckPointState.Active);
                 }
@@ -1644,19 +1644,19 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
     }
 
     public void updateNewsSectionView() {
-        this.mWrapperNewsSection.setVisibility(8);
-        this.mWrapperNewsSectionIndicator.setVisibility(8);
+        this.mWrapperNewsSection.setVisibility(View.GONE);
+        this.mWrapperNewsSectionIndicator.setVisibility(View.GONE);
         this.mEtContent.setHint(R.string.xd_createPost_message);
         // News-template forums never allow a poll, so polling is switched off and its section
         // hidden.
         if (getForumDetailsManager() != null && getForumDetailsManager().isTemplateTypeByName("news")) {
             setIsPollingEnabled(false);
-            this.mWrapperCreatePolling.setVisibility(8);
+            this.mWrapperCreatePolling.setVisibility(View.GONE);
             setPollingView(false);
         }
         if (getForumDetailsManager() != null && getForumDetailsManager().isTemplateTypeByName("url")) {
-            this.mWrapperNewsSection.setVisibility(0);
-            this.mWrapperNewsSectionIndicator.setVisibility(0);
+            this.mWrapperNewsSection.setVisibility(View.VISIBLE);
+            this.mWrapperNewsSectionIndicator.setVisibility(View.VISIBLE);
             setBtnNewsUrlView(getPostDraft().getUrl());
         }
         // In a news forum with a URL already in the draft, the metadata is fetched again on view
@@ -1676,9 +1676,9 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                 this.mEtNewsUrl.setHint(R.string.xd_createPost_pasteSrcURL);
                 if (AppUtil.isValidStr(url) && Patterns.WEB_URL.matcher(url).matches()) {
                     this.mEtNewsUrl.setEnabled(false);
-                    mEtNewsUrlDelBtn.setVisibility(0);
-                    mWrapperNewsContent.setVisibility(0);
-                    mWrapperNewsContentIndicator.setVisibility(0);
+                    mEtNewsUrlDelBtn.setVisibility(View.VISIBLE);
+                    mWrapperNewsContent.setVisibility(View.VISIBLE);
+                    mWrapperNewsContentIndicator.setVisibility(View.VISIBLE);
                 }
                 this.mEtTitle.setTypeface(null, 0);
                 this.mEtTitle.setEnabled(false);
@@ -1714,7 +1714,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             }
             this.mTvForumPicker.setActivated(false);
             this.mTvForumPicker.setText(fname);
-            this.mTvErrForumPicker.setVisibility(4);
+            this.mTvErrForumPicker.setVisibility(View.INVISIBLE);
             EmoKeyboardView.GaKeyboardButton gaInfo = new EmoKeyboardView.GaKeyboardButton();
             gaInfo.setGa_from(getString(R.string.xd_ga_newThreadForm));
             gaInfo.setFid(getFid());
@@ -1730,8 +1730,8 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         // asynchronous permission check allows polls. cpvPolling stays GONE in every branch but
         // still takes part in checkPass.
         setPollingView(false);
-        this.mWrapperPollingOptions.setVisibility(8);
-        this.cpvPolling.setVisibility(8);
+        this.mWrapperPollingOptions.setVisibility(View.GONE);
+        this.cpvPolling.setVisibility(View.GONE);
         if (getForumDetailsManager() != null) {
             getForumDetailsManager().checkIfCreatePostAllowed(new ForumDetailsManager.PostType[]{ForumDetailsManager.PostType.Poll}, new ForumDetailsManager.OnCreatePostListener() {
                 @Override
@@ -1740,12 +1740,12 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                         PostCreateFragment.this.setPollingView(PostCreateFragment.this.isPollingEnabled());
                         PostCreateFragment.this.cpvPolling.setCheckPointState(PostCheckPointView.CheckPointState.Active);
                         if (PostCreateFragment.this.isPollingEnabled()) {
-                            PostCreateFragment.this.mWrapperPollingOptions.setVisibility(0);
-                            PostCreateFragment.this.cpvPolling.setVisibility(8);
+                            PostCreateFragment.this.mWrapperPollingOptions.setVisibility(View.VISIBLE);
+                            PostCreateFragment.this.cpvPolling.setVisibility(View.GONE);
                             return;
                         }
-                        PostCreateFragment.this.mWrapperPollingOptions.setVisibility(8);
-                        PostCreateFragment.this.cpvPolling.setVisibility(8);
+                        PostCreateFragment.this.mWrapperPollingOptions.setVisibility(View.GONE);
+                        PostCreateFragment.this.cpvPolling.setVisibility(View.GONE);
                     }
                 }
             });
@@ -1753,16 +1753,16 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
     }
 
     public void updateSecondHandView() {
-        this.mWrapperSecondhand.setVisibility(8);
-        this.mWrapperSecondhandIndicator.setVisibility(8);
-        this.mWrapperCreatePolling.setVisibility(0);
+        this.mWrapperSecondhand.setVisibility(View.GONE);
+        this.mWrapperSecondhandIndicator.setVisibility(View.GONE);
+        this.mWrapperCreatePolling.setVisibility(View.VISIBLE);
         if (getFid() != null) {
             // Second-hand forums swap the poll section for price, trade type and remark, filled
             // from the draft.
             if (ForumsManager.isFidSecondHand(getFid())) {
-                this.mWrapperCreatePolling.setVisibility(8);
-                this.mWrapperSecondhand.setVisibility(0);
-                this.mWrapperSecondhandIndicator.setVisibility(0);
+                this.mWrapperCreatePolling.setVisibility(View.GONE);
+                this.mWrapperSecondhand.setVisibility(View.VISIBLE);
+                this.mWrapperSecondhandIndicator.setVisibility(View.VISIBLE);
                 if (this.mPostDraft.getPrice() != null) {
                     this.mEtPrice.setText(this.mPostDraft.getPrice());
                 }
@@ -1773,9 +1773,9 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                     this.mEtRemark.setText(this.mPostDraft.getRemark());
                 }
             } else {
-                this.mWrapperCreatePolling.setVisibility(0);
-                this.mWrapperSecondhand.setVisibility(8);
-                this.mWrapperSecondhandIndicator.setVisibility(8);
+                this.mWrapperCreatePolling.setVisibility(View.VISIBLE);
+                this.mWrapperSecondhand.setVisibility(View.GONE);
+                this.mWrapperSecondhandIndicator.setVisibility(View.GONE);
             }
         }
         updateTradeTypeView();
@@ -1787,7 +1787,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
             TUtil.logError(TAG, "updateThreadTypeTagView, this feature is not supported yet!");
         } else if (this.mWrapperThreadTypeTag != null && getForumDetailsManager() != null && getForumDetailsManager().getThreadTypeList() != null) {
             if (getForumDetailsManager().getThreadTypeList().size() > 0) {
-                this.mWrapperThreadTypeTag.setVisibility(8);
+                this.mWrapperThreadTypeTag.setVisibility(View.GONE);
                 this.mWrapperThreadTypeTag.removeAllViews();
                 if (getTypeIds() != null && getTypeIds().size() > 0) {
                     for (String typeId : getTypeIds()) {
@@ -1818,7 +1818,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                             }
                         }
                     }
-                    this.mWrapperThreadTypeTag.setVisibility(0);
+                    this.mWrapperThreadTypeTag.setVisibility(View.VISIBLE);
                 } else if (getTypeId() != null) {
                     final TTypes threadType = getForumDetailsManager().getThreadTypeById(getTypeId());
                     View threadTypeTag = createThreadTypeTag(threadType, new View.OnClickListener() {
@@ -1835,13 +1835,13 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                     if (threadTypeTag != null) {
                         this.mWrapperThreadTypeTag.addView(threadTypeTag);
                     }
-                    this.mWrapperThreadTypeTag.setVisibility(0);
+                    this.mWrapperThreadTypeTag.setVisibility(View.VISIBLE);
                 } else if (!"1".equals(getForumDetailsManager().getThreadType().getRequired())) {
                     TTypes typeNoType = new TTypes();
                     typeNoType.setId("");
                     typeNoType.setValue(getString(R.string.xd_createPost_noType));
                     this.mWrapperThreadTypeTag.addView(createThreadTypeTag(typeNoType, null));
-                    this.mWrapperThreadTypeTag.setVisibility(0);
+                    this.mWrapperThreadTypeTag.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1851,12 +1851,12 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         if (getActivity() == null) {
             return;
         }
-        this.mWrapperThreadType.setVisibility(8);
-        this.mWrapperThreadTypeIndicator.setVisibility(8);
+        this.mWrapperThreadType.setVisibility(View.GONE);
+        this.mWrapperThreadTypeIndicator.setVisibility(View.GONE);
         String typeName = getString(R.string.xd_createPost_chooseType);
         this.mTvThreadType.setText(typeName);
         this.isExchangeOrSeek = false;
-        this.mWrapperPrice.setVisibility(0);
+        this.mWrapperPrice.setVisibility(View.VISIBLE);
         if (getForumDetailsManager() != null && getForumDetailsManager().getThreadTypeList() != null && getForumDetailsManager().getThreadTypeList().size() > 0) {
             if (getTypeIds() != null && getTypeIds().size() > 0) {
                 // Any multi-select shows the fixed label 多選 instead of listing the type names.
@@ -1867,16 +1867,16 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                 typeName = getString(R.string.xd_createPost_noType);
             }
             this.mTvThreadType.setText(typeName);
-            this.mWrapperThreadType.setVisibility(0);
-            this.mWrapperThreadTypeIndicator.setVisibility(0);
+            this.mWrapperThreadType.setVisibility(View.VISIBLE);
+            this.mWrapperThreadTypeIndicator.setVisibility(View.VISIBLE);
             if (getTypeId() != null) {
                 // Type ids "5" and "189" set isExchangeOrSeek. In a second-hand forum these hide
                 // the price row, and fireSubmit then sends an empty price.
                 this.isExchangeOrSeek = TUtil.Null2Str(getTypeId()).equals("5") || TUtil.Null2Str(getTypeId()).equals("189");
                 if (ForumsManager.isFidSecondHand(getFid()) && this.isExchangeOrSeek) {
-                    this.mWrapperPrice.setVisibility(8);
+                    this.mWrapperPrice.setVisibility(View.GONE);
                 } else {
-                    this.mWrapperPrice.setVisibility(0);
+                    this.mWrapperPrice.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1926,20 +1926,20 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                                 remarkTitle = String.format(getString(R.string.xd_login_pleaseEnterUsernameField), getString(R.string.xd_createPost_remarkMessage));
                             }
                             this.mTvErrContent.setText(remarkTitle);
-                            this.mTvErrContent.setVisibility(0);
+                            this.mTvErrContent.setVisibility(View.VISIBLE);
                             viewResId = R.id.wrapperContent;
                             break;
                         case "Price":
                             viewResId = R.id.wrapperSecondhand;
                             remarkMsg = String.format(getString(R.string.xd_login_pleaseEnterUsernameField), getString(R.string.xd_createPost_priceRightFormatPls));
                             this.mTvErrPrice.setText(remarkMsg);
-                            this.mTvErrPrice.setVisibility(0);
+                            this.mTvErrPrice.setVisibility(View.VISIBLE);
                             break;
                         case "Polling":
                             viewResId = R.id.wrapperCreatePolling;
                             remarkMsg = String.format(getString(R.string.xd_login_pleaseEnterUsernameField), getString(R.string.xd_createPost_remarkVote));
                             this.mTvErrPollOpt.setText(remarkMsg);
-                            this.mTvErrPollOpt.setVisibility(0);
+                            this.mTvErrPollOpt.setVisibility(View.VISIBLE);
                             break;
                         case "TradeType":
                             viewResId = R.id.wrapperSecondhand;
@@ -1948,25 +1948,25 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                             viewResId = R.id.wrapperThreadType;
                             remarkMsg = String.format(getString(R.string.xd_login_pleaseEnterUsernameField), getString(R.string.xd_createPost_remarkType));
                             this.mTvErrType.setText(remarkMsg);
-                            this.mTvErrType.setVisibility(0);
+                            this.mTvErrType.setVisibility(View.VISIBLE);
                             break;
                         case "NewsUrl":
                             String message = getForumDetailsManager() != null && getForumDetailsManager().isTemplateTypeByName("news") ? getString(R.string.xd_createPost_pasteSrcURL) : getString(R.string.xd_createPost_toolbar_url_link);
                             viewResId = R.id.wrapperNewsSection;
                             remarkMsg = String.format(getString(R.string.xd_login_pleaseEnterUsernameField), message);
                             this.mTvErrUrl.setText(remarkMsg);
-                            this.mTvErrUrl.setVisibility(0);
+                            this.mTvErrUrl.setVisibility(View.VISIBLE);
                             break;
                         case "Title":
                             remarkMsg = String.format(getString(R.string.xd_login_pleaseEnterUsernameField), getString(R.string.xd_createPost_remarkSubject));
                             viewResId = R.id.wrapperTitle;
                             this.mTvErrTitle.setText(remarkMsg);
-                            this.mTvErrTitle.setVisibility(0);
+                            this.mTvErrTitle.setVisibility(View.VISIBLE);
                             break;
                         case "ForumPicker":
                             viewResId = R.id.wrapperForumPicker;
                             this.mTvErrForumPicker.setText(getString(R.string.xd_createPost_plsSelectForum));
-                            this.mTvErrForumPicker.setVisibility(0);
+                            this.mTvErrForumPicker.setVisibility(View.VISIBLE);
                             break;
                     }
                 }

@@ -13,7 +13,7 @@ class QuotedByHighlightRunnable implements Runnable {
         // before touching any view.
         if (!(this.fragment.getActivity() == null || this.fragment.getView() == null)) {
             if (this.fragment.highlightView != null) {
-                this.fragment.highlightView.setVisibility(0);
+                this.fragment.highlightView.setVisibility(android.view.View.VISIBLE);
                 this.fragment.highlightView.setBackgroundDrawable(this.fragment.highlightDrawable);
                 this.fragment.highlightDrawable.startTransition(300);
             }

@@ -33,11 +33,11 @@ class SearchResultThreadClickListener implements AdapterView.OnItemClickListener
         if (viewTvThreadRead == null) {
             return;
         }
-        // 0 is View.VISIBLE, so the mark is set only when the row does not already show it.
-        if (viewTvThreadRead.getVisibility() == 0) {
+        // The mark is set only when the row does not already show it.
+        if (viewTvThreadRead.getVisibility() == View.VISIBLE) {
             return;
         }
-        viewTvThreadRead.setVisibility(0);
+        viewTvThreadRead.setVisibility(View.VISIBLE);
     }
 
     @Override
