@@ -65,8 +65,7 @@ class PanelFunctionItemClickListener implements AdapterView.OnItemClickListener 
                     this.panelFragment.gotoImageViewer(null, -1, 1, null, PostListControlPanelFragment.getImgList(this.panelFragment));
                     return;
                 }
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.panelFragment.getActivity(), this.panelFragment.getResources().getString(R.string.xd_postList_controlPanel_noImage), 0).show();
+                Toast.makeText(this.panelFragment.getActivity(), this.panelFragment.getResources().getString(R.string.xd_postList_controlPanel_noImage), Toast.LENGTH_SHORT).show();
                 return;
             case "Action_Bookmark":
                 PostListControlPanelFragment.runToggleBtnFavorite(this.panelFragment);
