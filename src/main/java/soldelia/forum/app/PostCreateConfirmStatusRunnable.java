@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import soldelia.forum.dto.TThread;
@@ -26,8 +27,8 @@ class PostCreateConfirmStatusRunnable implements Runnable {
             thread.setTid(this.newTid);
             Intent data = new Intent();
             data.putExtra("BUNDLE_KEY_THREAD_CREATED", thread);
-            // -1 is Activity.RESULT_OK. The returned TThread carries only the tid.
-            this.listener.task.fragment.getActivity().setResult(-1, data);
+            // The returned TThread carries only the tid.
+            this.listener.task.fragment.getActivity().setResult(Activity.RESULT_OK, data);
             this.listener.task.fragment.getActivity().supportFinishAfterTransition();
         }
     }
