@@ -49,7 +49,7 @@ public class NWAdmobNativeAdView_CellBrowser extends NWBaseAdmobNativeAdView {
     private void decoAd(NativeAd ad) {
         NativeAdView adView = new NativeAdView(getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the cell.
-        adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Background color
         View view = getAdView().findViewById(R.id.root_cell_thread_gallery_tablet);

@@ -43,7 +43,7 @@ public class NWAdmobNativeAdView_CellExtendedReading extends NWBaseAdmobNativeAd
 
     private void decoAd(NativeAd ad) {
         NativeAdView adView = new NativeAdView(getContext());
-        adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         if (ad.getHeadline() != null) {
             TextView tvSubject = (TextView) getAdView().findViewById(R.id.tvSubject);

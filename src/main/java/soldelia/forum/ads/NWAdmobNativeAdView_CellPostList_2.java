@@ -46,7 +46,7 @@ public class NWAdmobNativeAdView_CellPostList_2 extends NWBaseAdmobNativeAdView 
         if (getVisibility() != View.VISIBLE) return;
 
         NativeAdView adView = new NativeAdView(getContext());
-        adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 90% of the post content size, so a setting of 20 gives 18 sp ad text.
         float contentSize = SettingManager.getTextSizePostContent() * 0.9f;

@@ -248,7 +248,7 @@ object PostAdminActionUtil {
         ) return
         val dialog = Dialog(activity, R.style.Theme_TransparentFullScreenDim)
         val parentLayout = RelativeLayout(activity)
-        parentLayout.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        parentLayout.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         // Tapping the full-screen backdrop outside the palette dismisses the dialog.
         parentLayout.setOnClickListener { clicked -> dismissOnClick(dialog, clicked) }
         val layoutParams = RelativeLayout.LayoutParams(
