@@ -58,9 +58,8 @@ public class DrawView extends View {
 	int rotateCount = 0;
 
 	public static float dipToPixels(Context context, float dipValue) {
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is dipValue scaled by the display
-		// density.
-		float pixels = TypedValue.applyDimension(1, dipValue, context.getResources().getDisplayMetrics());
+		// The result is dipValue scaled by the display density.
+		float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
 		return pixels;
 	}
 
