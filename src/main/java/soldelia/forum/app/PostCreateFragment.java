@@ -1,6 +1,7 @@
 package soldelia.forum.app;
 
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -517,7 +518,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
         // news-template forums. It runs again below and locks them if still needed.
         TextView textView = this.mEtTitle;
         if (textView != null) {
-            textView.setTypeface(null, 0);
+            textView.setTypeface(null, Typeface.NORMAL);
             this.mEtTitle.setEnabled(true);
         }
         View view = this.mEtNewsUrl;
@@ -1680,7 +1681,7 @@ public class PostCreateFragment extends PostReactBaseFragment implements ForumDe
                     mWrapperNewsContent.setVisibility(View.VISIBLE);
                     mWrapperNewsContentIndicator.setVisibility(View.VISIBLE);
                 }
-                this.mEtTitle.setTypeface(null, 0);
+                this.mEtTitle.setTypeface(null, Typeface.NORMAL);
                 this.mEtTitle.setEnabled(false);
             }
         }
