@@ -69,9 +69,9 @@ extends BaseActivity
                                      RelativeLayout.LayoutParams.MATCH_PARENT,
                                      RelativeLayout.LayoutParams.WRAP_CONTENT
                                  );
-                                 // -1 is RelativeLayout.TRUE. It centres the dialog vertically,
+                                 // It centres the dialog vertically,
                                  // and the side margins set its width.
-                                 params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                  params.setMargins(gapSide, 0, gapSide, 0);
 
                                  dialogWrapper.setLayoutParams(params);
@@ -107,7 +107,7 @@ extends BaseActivity
                                              size_px_achieved,
                                              size_px_achieved
                                      );
-                                     params_achieved.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                                     params_achieved.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                                      // The badge overhangs the dialog's top-right corner by a
                                      // third of its size. getY() is the position from the layout
                                      // pass that fired this callback.
