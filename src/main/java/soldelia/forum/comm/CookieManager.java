@@ -95,8 +95,7 @@ public class CookieManager implements Serializable {
         String memberCookieStr = PrefUtil.getString(context, DataStorePrefKey.MemberCookie.getValue());
         result = GsonHelper.getGson().fromJson(memberCookieStr, HashMap.class);
         if ((result == null || result.isEmpty())) {
-            // 4 is Context.MODE_MULTI_PROCESS.
-            result = (HashMap<String, String>) BaseApplication.getAppContext().getSharedPreferences("CookieManager", 4 /* MULTI_PROCESS */).getAll();
+            result = (HashMap<String, String>) BaseApplication.getAppContext().getSharedPreferences("CookieManager", Context.MODE_MULTI_PROCESS).getAll();
 
         }
         if (result == null) {
@@ -119,7 +118,7 @@ public class CookieManager implements Serializable {
         String memberCookieWithExpiresStr = PrefUtil.getString(context, DataStorePrefKey.MemberCookieWithExpires.getValue());
         result = GsonHelper.getGson().fromJson(memberCookieWithExpiresStr, HashMap.class);
         if ((result == null || result.isEmpty())) {
-            result = (HashMap<String, String>) BaseApplication.getAppContext().getSharedPreferences("CookieManagerFull", 4 /* MULTI_PROCESS */).getAll();
+            result = (HashMap<String, String>) BaseApplication.getAppContext().getSharedPreferences("CookieManagerFull", Context.MODE_MULTI_PROCESS).getAll();
 
         }
         if (result == null) {

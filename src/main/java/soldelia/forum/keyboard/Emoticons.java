@@ -38,9 +38,8 @@ public class Emoticons {
     }
 
     private static File getEmoticonFolder(Context c) {
-        // getDir creates the private "emoticon" directory if it does not exist; mode 0 is
-        // MODE_PRIVATE.
-        return c.getDir("emoticon", 0);
+        // getDir creates the private "emoticon" directory if it does not exist.
+        return c.getDir("emoticon", Context.MODE_PRIVATE);
     }
 
     public static Drawable[] getEmoticonTabIcon(Context context) {
