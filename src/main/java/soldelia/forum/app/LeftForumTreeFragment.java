@@ -2,6 +2,7 @@ package soldelia.forum.app;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -928,9 +929,8 @@ public class LeftForumTreeFragment extends AppFragment{
                 } else {
                     viewHolder.orangeLine.setVisibility(View.INVISIBLE);
                     viewHolder.upperLine.setVisibility(View.INVISIBLE);
-                    // 0 is a fully transparent colour. It clears any highlight left on a recycled
-                    // row.
-                    convertView.setBackgroundColor(0);
+                    // A transparent background clears any highlight left on a recycled row.
+                    convertView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
             
@@ -969,7 +969,7 @@ public class LeftForumTreeFragment extends AppFragment{
             viewHolder.tvName.setText(name);
             // Recycled rows keep earlier styling, so the background and marker lines are reset
             // before the highlight is decided.
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             viewHolder.tvName.setTextColor(viewHolder.defaultTextColors);
             viewHolder.upperLine.setVisibility(View.INVISIBLE);
             viewHolder.orangeLine.setVisibility(View.INVISIBLE);
