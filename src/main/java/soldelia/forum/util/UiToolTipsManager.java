@@ -58,7 +58,7 @@ public class UiToolTipsManager {
             ToolTip.Builder builder = new ToolTip.Builder(mContext, anchorView, rootView, msg, time);
             builder.setAlign(alignment);
             builder.setBackgroundColor(mContext.getResources().getColor(R.color.tooltip_orange));
-            builder.setGravity(2);
+            builder.setGravity(ToolTip.GRAVITY_RIGHT);
             // tooltips 1.0.6 has no setTextAppearance; apply R.style.TooltipTextAppearance's
             // colour and size (14sp) directly.
             builder.setTextColor(mContext.getResources().getColor(R.color.primaryText));
