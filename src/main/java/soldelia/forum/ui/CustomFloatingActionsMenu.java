@@ -93,7 +93,7 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
             // Negative Y offsets lift the buttons apart: camera by 20dp, the post button by half
             // that (10dp).
             btnCamera.setY(-moveUpValue);
-            btnCamera.setButtonSize(0);
+            btnCamera.setButtonSize(FloatingActionButton.SIZE_NORMAL);
             btnCamera.setColorNormalResId(R.color.selected_orange);
             btnCamera.setColorPressedResId(R.color.selected_orange);
             btnCamera.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
 
             final FloatingActionButton btnCreatePost = new FloatingActionButton(getContext());
             btnCreatePost.setImageResource(R.drawable.icon_post);
-            btnCreatePost.setButtonSize(0);
+            btnCreatePost.setButtonSize(FloatingActionButton.SIZE_NORMAL);
             btnCreatePost.setShowShadow(true);
             btnCreatePost.setShadowRadius(shadowRadius1);
             btnCreatePost.setShadowXOffset(0f);
@@ -143,7 +143,7 @@ public class CustomFloatingActionsMenu extends FloatingActionMenu implements For
             // Invisible and transparent placeholder button. A tap on its spot only closes the
             // menu, with animation.
             FloatingActionButton fabFake = new FloatingActionButton(getContext());
-            fabFake.setButtonSize(0);
+            fabFake.setButtonSize(FloatingActionButton.SIZE_NORMAL);
             fabFake.setShowShadow(false);
 
             fabFake.setVisibility(View.INVISIBLE);
