@@ -533,7 +533,7 @@ public class AdConfig_Grabber {
         if( tads == null || ( tads != null && tads.size() == 0 ) ) return tads;
         // Slot 0 returns the list unfiltered. Any other slot value is filtered: post lists keep
         // only "_postlist" sources, and every other page drops them.
-        if( param.getAdSlot() == 0 ) {
+        if( param.getAdSlot() == TAdParam.SLOT_REGULAR ) {
             return tads;
         } else {
             if( "POST_LIST".equals( param.getPageClassName() ) ) {
@@ -722,7 +722,7 @@ public class AdConfig_Grabber {
             // Slot 7 prefers the exit splash list when it is non-empty. Otherwise, and for every
             // other slot, the regular splash lookup by gid runs. This path reads _TAdConfig
             // without the IS_AD_ENABLED gate.
-            if( param.getAdSlot() == 7 && _TAdConfig != null && _TAdConfig.getAdConfig() != null ) {
+            if( param.getAdSlot() == TAdParam.SLOT_EXIT_SPLASH && _TAdConfig != null && _TAdConfig.getAdConfig() != null ) {
                 TAdById _TAdById = _TAdConfig.getAdConfig().getExitSplash();
                 if( _TAdById != null && _TAdById.getTads() != null && _TAdById.getTads().size() > 0 ) {
                     return (ArrayList<TAd>) TUtil.deepClone( _TAdById.getTads() );
@@ -835,9 +835,9 @@ public class AdConfig_Grabber {
                 if( inputSpecific == null ) return tads;
 
                 ArrayList<TAd> finalTAd = null;
-                if( param.getAdSlot() == 0 ) {
+                if( param.getAdSlot() == TAdParam.SLOT_REGULAR ) {
                     finalTAd = inputSpecific.getTads();
-                } else if( param.getAdSlot() == 1 ) {
+                } else if( param.getAdSlot() == TAdParam.SLOT_CHILD ) {
                     finalTAd = inputSpecific.getChildAds();
                 }
 

@@ -42,7 +42,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
    private void loadAppOpenAd(Activity myActivity) {
       TAdParam adParam = new TAdParam();
       adParam.setPageClassName("APP_OPEN");
-      adParam.setAdSlot(8);
+      adParam.setAdSlot(TAdParam.SLOT_APP_OPEN);
       mPreloadAppOpenAd = NWAdManager.getInstance(myApplication.getApplicationContext())
          .prepareAppOpenAd(myActivity, adParam, new NWAdListener() {
             @Override

@@ -640,10 +640,10 @@ public class NWAdManager {
     public ArrayList<TAd> extractAdList(TAdParam adParam) {
         mAdConfigGrabber = new AdConfig_Grabber(_TAdConfig);
         ArrayList<TAd> targetAdList = mAdConfigGrabber.grabTAds(adParam);
-        if ( adParam.getAdSlot() == 0 ) {
+        if ( adParam.getAdSlot() == TAdParam.SLOT_REGULAR ) {
             TUtil.log(TAG, "   Regular Ad !!!");
         }
-        else if ( adParam.getAdSlot() == 1 ) {
+        else if ( adParam.getAdSlot() == TAdParam.SLOT_CHILD ) {
             TUtil.log(TAG, "   Child Ad ###");
         }
         else {
@@ -661,19 +661,19 @@ public class NWAdManager {
         ArrayList<TAd> targetAdList = null;
         // Slots 2 and 7 share the splash list. 3 is after-video, 4 search, 5 video and 6 rewarded;
         // any other slot uses the regular list.
-        if (adParam.getAdSlot() == 2 || adParam.getAdSlot() == 7) {
+        if (adParam.getAdSlot() == TAdParam.SLOT_SPLASH || adParam.getAdSlot() == TAdParam.SLOT_EXIT_SPLASH) {
             targetAdList = mAdConfigGrabber.grabSplashAds(adParam);
         }
-        else if ( adParam.getAdSlot() == 3 ) {
+        else if ( adParam.getAdSlot() == TAdParam.SLOT_AFTER_VIDEO ) {
             targetAdList = mAdConfigGrabber.grabAfterVideoAds(adParam);
         }
-        else if ( adParam.getAdSlot() == 4 ) {
+        else if ( adParam.getAdSlot() == TAdParam.SLOT_SEARCH ) {
             targetAdList = mAdConfigGrabber.grabSearchAds(adParam);
         }
-        else if ( adParam.getAdSlot() == 5 ) {
+        else if ( adParam.getAdSlot() == TAdParam.SLOT_VIDEO ) {
             targetAdList = mAdConfigGrabber.grabVideoAds(adParam);
         }
-        else if ( adParam.getAdSlot() == 6 ) {
+        else if ( adParam.getAdSlot() == TAdParam.SLOT_REWARDED_VIDEO ) {
             targetAdList = mAdConfigGrabber.grabRewardedVideoAds(adParam);
         }
         else {
@@ -950,7 +950,7 @@ public class NWAdManager {
         if ( IS_AD_ENABLED && adParam != null && adParam.getAdContainer() != null) {
             ViewGroup adContainer = adParam.getAdContainer();
             adContainer.removeAllViews();
-            adParam.setAdSlot(4);
+            adParam.setAdSlot(TAdParam.SLOT_SEARCH);
             adParam.getAdContainer().setId(R.id.nwAdContainer);
             adParam.getAdContainer().setBackgroundColor(ContextCompat.getColor(adContainer.getContext(), R.color.primaryBackground));
             mAdConfigGrabber = new AdConfig_Grabber(_TAdConfig);
@@ -1013,7 +1013,7 @@ public class NWAdManager {
         TAdParam adParam = new TAdParam();
         adParam.setPageClassName("SPLASH");
         adParam.setGid("home");
-        adParam.setAdSlot(2);
+        adParam.setAdSlot(TAdParam.SLOT_SPLASH);
         // The resume ad skips the splash cool-down and uses the slot 2 splash list for gid "home".
         adParam.setShouldSkipSplashAdCoolDownCheck(true);
         adParam.setContentUrl("https://www.forum.example");
@@ -1098,7 +1098,7 @@ public class NWAdManager {
         if ( adParam != null && IS_AD_ENABLED ) {
             // Switches the caller's adParam to slot 7, which draws from the same splash list as
             // slot 2.
-            adParam.setAdSlot(7);
+            adParam.setAdSlot(TAdParam.SLOT_EXIT_SPLASH);
             return prepareSplashAd(adParam);
         }
         return null;
@@ -1138,7 +1138,7 @@ public class NWAdManager {
         if ( adContainer.findViewById(R.id.regularAd_container) != null ) {
             adParam_regular.setAdContainer((ViewGroup) adContainer.findViewById(R.id.regularAd_container));
         }
-        adParam_regular.setAdSlot(0);
+        adParam_regular.setAdSlot(TAdParam.SLOT_REGULAR);
         // Ads are taken from the browser list using the original params and bid with the regular
         // clone.
         TAd tAd[] = extractAdObjs(mAdConfigGrabber.grabBrowserAds(adParam), adParam_regular);
@@ -1528,7 +1528,7 @@ public class NWAdManager {
         if ( adView.findViewById(R.id.regularAd_container) != null ) {
             adParam_regular.setAdContainer((ViewGroup) adView.findViewById(R.id.regularAd_container));
         }
-        adParam_regular.setAdSlot(0);
+        adParam_regular.setAdSlot(TAdParam.SLOT_REGULAR);
         TAd tAd[] = extractAdObjs(extractAdList(adParam_regular), adParam_regular);
         if ( tAd != null ) {
             renderAd(tAd[0], tAd[1], adParam_regular);
@@ -1540,7 +1540,7 @@ public class NWAdManager {
             TAdParam adParam_child = adParam.clone();
             adParam_child.setAdSizes(makeAdSizes());
             adParam_child.setAdContainer((ViewGroup) childAdContainer);
-            adParam_child.setAdSlot(1);
+            adParam_child.setAdSlot(TAdParam.SLOT_CHILD);
             TAd tAd_child[] = extractAdObjs(extractAdList(adParam_child), adParam_child);
             if ( tAd_child != null ) {
                 renderAd(tAd_child[0], tAd_child[1], adParam_child);

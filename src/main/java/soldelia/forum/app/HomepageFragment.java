@@ -218,7 +218,7 @@ public class HomepageFragment extends BaseFragment {
             TAdParam adParam = new TAdParam();
             adParam.setPageClassName("SPLASH");
             adParam.setGid("home");
-            adParam.setAdSlot(2);
+            adParam.setAdSlot(TAdParam.SLOT_SPLASH);
             adParam.setShouldSkipSplashAdCoolDownCheck(true);
             adParam.setContentUrl("https://www.forum-site.example");
             NWAdManager.getInstance(getActivity()).showSplashAd(adParam);

@@ -4509,7 +4509,7 @@ public class PostListFragment extends PostListBaseFragment {
         if(getThreadInfo() !=null && getThreadInfo().getAuthor() !=null){
             tAdParam.setAuthorId(getThreadInfo().getAuthor().getUid());
         }
-        tAdParam.setAdSlot(2);
+        tAdParam.setAdSlot(TAdParam.SLOT_SPLASH);
         // The content URL always points at page 1 of the thread.
         tAdParam.setContentUrl("https://forum.example/viewthread.php?tid="+getTid()+"&page=1");
         tAdParam.setGoogleAdsExcluded(isGoogleAdExcluded(1));

@@ -530,7 +530,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
             threadValue?.author?.let {
                 setAuthorId(it.uid)
             }
-            setAdSlot(2)
+            setAdSlot(TAdParam.SLOT_SPLASH)
             setContentUrl(String.format("https://www.forum.example/viewthread.php?tid=%s&page=%s", tid, viewModel.page.value))
             setGoogleAdsExcluded(isGoogleAdsExcluded())
             // Only "1" disables all ads. A missing value counts as enabled.

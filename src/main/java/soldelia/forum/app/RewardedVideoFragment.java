@@ -68,7 +68,7 @@ public class RewardedVideoFragment extends BaseFragment
 
         TAdParam adParam = new TAdParam();
         adParam.setPageClassName("REWARDED_VIDEO");
-        adParam.setAdSlot(6);
+        adParam.setAdSlot(TAdParam.SLOT_REWARDED_VIDEO);
 
         rewardedVideoAd = NWAdManager.getInstance(getActivity()).generateRewardedVideoAd(adParam);
         // With no ad to show, the fragment removes itself and no listener is set.

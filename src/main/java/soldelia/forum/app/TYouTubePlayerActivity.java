@@ -90,7 +90,7 @@ public class TYouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
 
 		TAdParam param = new TAdParam();
 		param.setPageClassName("AFTER_VIDEO");
-		param.setAdSlot(3);
+		param.setAdSlot(TAdParam.SLOT_AFTER_VIDEO);
 
 		if(dfpKeyValues != null) {
 			param.setDfpKvTargeting(dfpKeyValues);

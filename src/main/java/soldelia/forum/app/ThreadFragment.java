@@ -1924,7 +1924,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
             addParam.setPageClassName("THREAD_LIST");
             addParam.setGid(gid);
             addParam.setFid(mFid);
-            addParam.setAdSlot(2);
+            addParam.setAdSlot(TAdParam.SLOT_SPLASH);
 
             // DFP key-value targeting is attached only when it has been provided.
             if (mDfpKv != null) {

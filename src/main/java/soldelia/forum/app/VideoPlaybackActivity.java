@@ -194,7 +194,7 @@ public class VideoPlaybackActivity extends AppCompatActivity implements VideoPla
                 TAdParam adParam = new TAdParam();
                 adParam.setPageClassName("VIDEO_CHANNEL");
                 adParam.setGid(String.valueOf(gidNumber));
-                adParam.setAdSlot(0);
+                adParam.setAdSlot(TAdParam.SLOT_REGULAR);
                 TAd[] ads = NWAdManager.getInstance(getApplication()).extractVideoAd(adParam);
                 if(ads!=null && ads.length > 0) {
                     item.setAds(ads);

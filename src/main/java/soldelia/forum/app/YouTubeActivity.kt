@@ -327,7 +327,7 @@ class YouTubeActivity : AppCompatActivity() {
     private fun prepareAd() {
         val adParam = TAdParam().apply {
             setPageClassName("AFTER_VIDEO")
-            setAdSlot(3)
+            setAdSlot(TAdParam.SLOT_AFTER_VIDEO)
             mDfpKv?.let { setDfpKvTargeting(it) }
             setContentUrl(if (AppUtil.isValidStr(adParamContentUrl)) adParamContentUrl else url)
             setGoogleAdsExcluded(isGoogleAdExcluded)

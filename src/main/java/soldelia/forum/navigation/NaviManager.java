@@ -293,7 +293,7 @@ public class NaviManager
 					TAd ad = new TAd(source, key, "1", "");
 					TAdParam param = new TAdParam();
 					param.setPageClassName("SPLASH");
-					param.setAdSlot(2);
+					param.setAdSlot(TAdParam.SLOT_SPLASH);
 					SplashAdFactory.getAd(activity, ad, null, param, true,null).show();
 					return true;
 				}
