@@ -992,7 +992,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         // The adapter is assumed to be a ThreadListBaseAdapter. View mode 1 is reported as "g" and
         // any other mode as "t".
         final ThreadListBaseAdapter adapter = (ThreadListBaseAdapter) mThreadAdapter;
-        String trDes2 = adapter.getViewMode() == 1 ? "g" : "t";
+        String trDes2 = adapter.getViewMode() == GALLERY_MODE ? "g" : "t";
 
         Bundle param = new Bundle();
         param.putString("tr_gid", getGid());
@@ -1065,7 +1065,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         }
         if (AppUtil.isUwantsApp()) {
             ThreadListBaseAdapter adapter = (ThreadListBaseAdapter) mThreadAdapter;
-            if(adapter.getViewMode() == 1 && thread.getImageAB() != null) {
+            if(adapter.getViewMode() == GALLERY_MODE && thread.getImageAB() != null) {
                 extra = String.format("%1$s%2$s", extra, String.format(AB_GeneralLog.VALUE_TR_ABP, thread.getImageAB()));
             }
         }
@@ -1090,10 +1090,10 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         View view = new View(getActivity());
         // View mode 0 gets a fixed 3 px list divider. Any other mode uses the gallery divider at
         // the dimension resource's height.
-        int height = mViewMode == 0
+        int height = mViewMode == TEXT_MODE
                 ? 3
                 : getResources().getDimensionPixelSize(R.dimen.home_cell_divider);
-        int resid = mViewMode == 0
+        int resid = mViewMode == TEXT_MODE
                 ? R.drawable.divider_thread_list
                 : R.drawable.divider_thread_list_gallery;
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -2598,7 +2598,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
             mRvThread.removeItemDecoration(mDivider);
         }
 
-        if (mViewMode == 0) {
+        if (mViewMode == TEXT_MODE) {
             mDivider = new DividerItemDecoration(getActivity(), 1,
                     getResources().getDrawable(soldelia.forum.app.R.drawable.divider_thread_list));
         } else {
@@ -3053,7 +3053,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                 mFid = mForumSelection.forum.getFid();
                 // Only the exact display mode "gallery" gives view mode 1; anything else,
                 // including null, gives 0.
-                mViewMode = "gallery".equals(mForumSelection.forum.getDisplayMode()) ? 1 : 0;
+                mViewMode = "gallery".equals(mForumSelection.forum.getDisplayMode()) ? GALLERY_MODE : TEXT_MODE;
                 mFilter = mForumSelection.forum.getForumFilterOption() != null ? mForumSelection.forum.getForumFilterOption() : null;
                 mOrderBy = mForumSelection.forum.getForumOrderByOption() != null ? mForumSelection.forum.getForumOrderByOption() : null;
                 // A missing sort direction becomes an empty string rather than null.
@@ -4050,7 +4050,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
                         threadTypeWrapper.setVisibility(View.INVISIBLE);
                     }
                     // view mode 1 with a visible message preview: hide the type label entirely
-                    if (ThreadFragment.this.mViewMode == 1 && holder.tvPreMessage != null &&
+                    if (ThreadFragment.this.mViewMode == GALLERY_MODE && holder.tvPreMessage != null &&
                             holder.tvPreMessage.getVisibility() == View.VISIBLE) {
                         holder.tvThreadType.setVisibility(View.GONE);
                     } else {
