@@ -2599,10 +2599,10 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
         }
 
         if (mViewMode == TEXT_MODE) {
-            mDivider = new DividerItemDecoration(getActivity(), 1,
+            mDivider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST,
                     getResources().getDrawable(soldelia.forum.app.R.drawable.divider_thread_list));
         } else {
-            mDivider = new DividerItemDecoration(getActivity(), 1,
+            mDivider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST,
                     getResources().getDrawable(soldelia.forum.app.R.drawable.divider_thread_list_gallery));
         }
         mRvThread.addItemDecoration(mDivider);
