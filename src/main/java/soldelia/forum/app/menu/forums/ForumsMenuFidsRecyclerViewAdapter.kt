@@ -162,7 +162,7 @@ class ForumsMenuFidsRecyclerViewAdapter(
 
         // With nothing selected there is no current forum, so only the other no-op conditions can
         // apply.
-        val currentForumFid = if(selectedPos == -1) null else ForumsManager.getForumFid(fids[selectedPos])
+        val currentForumFid = if(selectedPos == SELECTED_NONE) null else ForumsManager.getForumFid(fids[selectedPos])
 
         // Checks run in order: a URL redirect leaves the app's forum list, a tap on the current
         // forum or an unusable fid only closes, then the post permission (create thread only),
