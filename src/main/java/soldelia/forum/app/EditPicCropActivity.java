@@ -382,7 +382,7 @@ public class EditPicCropActivity extends AppFragmentActivity {
             case R.id.btnText :
                 i.putExtra("KEY_DIS","KEY_TO_TEXT");
                 // Result code 3 with KEY_DIS tells the caller which tool to open next.
-                setResult(3,i);
+                setResult(AttachPicEditActivity.RESULT_SWITCH,i);
                 Animation slide_out = AnimationUtils.loadAnimation(this,
                         R.anim.slide_out_left_partial);
                 wrapperSubTool.startAnimation(slide_out);
@@ -391,7 +391,7 @@ public class EditPicCropActivity extends AppFragmentActivity {
                 break;
             case R.id.btnDraw :
                 i.putExtra("KEY_DIS","KEY_TO_DRAW");
-                setResult(3,i);
+                setResult(AttachPicEditActivity.RESULT_SWITCH,i);
                 Animation slide_outDraw = AnimationUtils.loadAnimation(this,
                         R.anim.slide_out_left_partial);
                 wrapperSubTool.startAnimation(slide_outDraw);

@@ -657,7 +657,7 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 			// already in the draw tool
 		}else if (id == R.id.btnText) {
 			i.putExtra("KEY_DIS", "KEY_TO_TEXT");
-			setResult(3, i);
+			setResult(AttachPicEditActivity.RESULT_SWITCH, i);
 
 			// Previously saved strokes go first and this session's strokes are appended, so the
 			// saved drawing order is kept.
@@ -690,7 +690,7 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 		}else if (id == R.id.btnCropRotate) {
 
 				i.putExtra("KEY_DIS", "KEY_TO_CROP_ROTATE");
-				setResult(3, i);
+				setResult(AttachPicEditActivity.RESULT_SWITCH, i);
 
 				ArrayList<DrawPanel.PaintAction> _pictures = PhotoEditManager.getInstance(this).getPictures();
 				ArrayList<DrawPanel.Point> _segments = PhotoEditManager.getInstance(this).getCurrentSegments();

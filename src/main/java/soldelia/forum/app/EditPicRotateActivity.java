@@ -151,7 +151,7 @@ public class EditPicRotateActivity extends EditPicToolBaseActivity {
         switch (view.getId()) {
             case R.id.btnDraw:
                 intent.putExtra("KEY_DIS", "KEY_TO_DRAW");
-                setResult(3, intent);
+                setResult(AttachPicEditActivity.RESULT_SWITCH, intent);
                 wrapperSubTool.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_left_partial));
                 // Finishes without clearing the shared bitmap, unlike quit(), so the next tool can
                 // read it.
@@ -159,7 +159,7 @@ public class EditPicRotateActivity extends EditPicToolBaseActivity {
                 break;
             case R.id.btnText:
                 intent.putExtra("KEY_DIS", "KEY_TO_TEXT");
-                setResult(3, intent);
+                setResult(AttachPicEditActivity.RESULT_SWITCH, intent);
                 wrapperSubTool.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_left_partial));
                 quitWithoutClearBitmap();
                 break;

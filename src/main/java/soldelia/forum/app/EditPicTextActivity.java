@@ -514,14 +514,14 @@ public class EditPicTextActivity extends EditPicToolBaseActivity {
                 } else {
                     PhotoEditManager.getInstance(this).setIsEidted(false);
                 }
-                setResult(3, intent);
+                setResult(AttachPicEditActivity.RESULT_SWITCH, intent);
                 quit(wrapperSubTool);
                 break;
 
             case R.id.btnDraw:
                 initCurIndex();
                 intent.putExtra("KEY_DIS", "KEY_TO_DRAW");
-                setResult(3, intent);
+                setResult(AttachPicEditActivity.RESULT_SWITCH, intent);
                 PhotoEditManager.getInstance(this).setRlTextView(textViewContainer);
                 PhotoEditManager.getInstance(this).setDecoList(decoTextArr);
                 quit(wrapperSubTool);

@@ -774,12 +774,12 @@ public class TestCropRotateActivity extends AppFragmentActivity {
             intent.putExtra("KEY_DIS", "KEY_TO_DRAW");
             // Result code 3 with KEY_DIS names the next tab. The screen closes without clearing
             // PhotoEditManager, so the bitmap and selection stored above carry over.
-            setResult(3, intent);
+            setResult(AttachPicEditActivity.RESULT_SWITCH, intent);
             quitWithoutClearBitmap();
         } else if (v.getId() == R.id.btnText) {
             PhotoEditManager.getInstance(TestCropRotateActivity.this).setChaningTab(true);
             intent.putExtra("KEY_DIS", "KEY_TO_TEXT");
-            setResult(3, intent);
+            setResult(AttachPicEditActivity.RESULT_SWITCH, intent);
             quitWithoutClearBitmap();
         } else if (v.getId() == R.id.btnDownload) {
             getCanvasPicsBitmap(true);
