@@ -157,6 +157,7 @@ import soldelia.forum.util.Feature;
 import soldelia.forum.util.ForumDetailsManager;
 import soldelia.forum.util.ForumUserRightManager;
 import soldelia.forum.util.GAHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.InAppUrlHandler;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.NWUuidManager;
@@ -2071,7 +2072,7 @@ public class NaviManager
 						intent.putExtra("pmid", pmid);
 						intent.putExtra("do", pmAction);
 						intent.putExtra("sendtoBuddy", msgTo);
-						NaviManager.startActivity(activity,intent, 552);
+						NaviManager.startActivity(activity,intent, IConstant.REQUEST_PM_LIST_REFRESH);
 					}
 					else
 					{
@@ -2125,7 +2126,7 @@ public class NaviManager
 		if(!AppUtil.isValidStr(fid))
 		{
 			createIntent.setClass(activity, PostCreateActivity.class);
-			startActivity(activity, createIntent, 300);
+			startActivity(activity, createIntent, IConstant.REQUEST_POST_CREATE);
 		}
 		else
 		{
@@ -2149,7 +2150,7 @@ public class NaviManager
 					if(isSuccess)
 					{
 						createIntent.setClass(activity, destinationClass);
-						NaviManager.startActivity(activity, createIntent, 300);
+						NaviManager.startActivity(activity, createIntent, IConstant.REQUEST_POST_CREATE);
 					}
 					else
 					{
@@ -2350,7 +2351,7 @@ public class NaviManager
 		Intent intent = new Intent(activity, MagicItemActivity.class);
 		intent.putExtra("magicItem", (Parcelable) item);
 		intent.putExtra("magicItemActivityMode", mode);
-		startActivity(activity, intent, 401);
+		startActivity(activity, intent, IConstant.REQUEST_MAGIC_ITEM_ACTIVITY);
 	}
 
 	public static void viewMagicItemGift(@NonNull Activity activity, TMagicItem item, MagicItemActivityMode mode, String uid, String userName)
@@ -2362,7 +2363,7 @@ public class NaviManager
 		intent.putExtra("magicItemActivityMode", mode);
 		intent.putExtra("magicItemUid", uid);
 		intent.putExtra("magicItemUsername", userName);
-		startActivity(activity, intent, 401);
+		startActivity(activity, intent, IConstant.REQUEST_MAGIC_ITEM_ACTIVITY);
 	}
 
 	public static void viewMagicItem(@NonNull Activity activity, TMagicItem item, MagicItemActivityMode mode, MagicItemActivityViewModel viewModel)
@@ -2373,7 +2374,7 @@ public class NaviManager
 		intent.putExtra("magicItem", (Parcelable) item);
 		intent.putExtra("magicItemActivityMode", mode);
 		intent.putExtra("magicItemViewModel", viewModel);
-		startActivity(activity, intent, 401);
+		startActivity(activity, intent, IConstant.REQUEST_MAGIC_ITEM_ACTIVITY);
 	}
 
 	public static void viewMagicItem(@NonNull Activity activity, TMagicItem item, MagicItemActivityMode mode, String fid, String tid)
@@ -2385,7 +2386,7 @@ public class NaviManager
 		intent.putExtra("magicItemActivityMode", mode);
 		intent.putExtra("magicItemFid", fid);
 		intent.putExtra("magicItemTid", tid);
-		startActivity(activity, intent, 401);
+		startActivity(activity, intent, IConstant.REQUEST_MAGIC_ITEM_ACTIVITY);
 	}
 
 	public static void viewGiftMagicItems(@NonNull Activity activity, String uid, String userName)
@@ -2406,7 +2407,7 @@ public class NaviManager
 		Intent intent = new Intent();
 		intent.setClass(activity, MagicListMyThreadsActivity.class);
 		intent.putExtra("ARGS_DATA", (Serializable) item);
-		startActivity(activity, intent, 404);
+		startActivity(activity, intent, IConstant.REQUEST_MAGIC_LIST_MY_THREADS);
 	}
 
 	public static void viewThreadMagicItems(@NonNull Activity activity, TThread thread)
@@ -2487,7 +2488,7 @@ public class NaviManager
 		Intent intent = new Intent(activity, MagicItemStoreActivity.class);
 		intent.putExtra("uid", uid);
 		intent.putExtra("username", userName);
-		startActivity(activity, intent, 402);
+		startActivity(activity, intent, IConstant.REQUEST_REDEEM_STORE);
 	}
 
 	public static void viewMagicItemStore(Activity activity)
@@ -2495,7 +2496,7 @@ public class NaviManager
 		if(AuthenticationFun.isActivityInvalid(activity) || !AuthenticationFun.isValidUserForAction(activity, null, null))return;
 
 		Intent intent = new Intent(activity, MagicItemStoreActivity.class);
-		startActivity(activity, intent, 402);
+		startActivity(activity, intent, IConstant.REQUEST_REDEEM_STORE);
 	}
 
 	public static void viewShortcutSelector(Activity activity)
@@ -2503,7 +2504,7 @@ public class NaviManager
 		if(activity == null)return;
 
 		Intent intent = new Intent(activity, MyShortCutSelectorActivity.class);
-		startActivity(activity, intent, 400);
+		startActivity(activity, intent, IConstant.REQUEST_MY_SHORTCUT);
 	}
 
 	public static void viewSettings(Activity activity)
@@ -2608,7 +2609,7 @@ public class NaviManager
 		if(activity == null)return;
 
 		Intent intent = new Intent(activity, PMActivity.class);
-		startActivity(activity,intent, 550);
+		startActivity(activity,intent, IConstant.REQUEST_PM_LIST);
 	}
 
 	public static void viewPmContent(Activity activity, String pmid,String folder,String announce)
@@ -2626,7 +2627,7 @@ public class NaviManager
 		intent.putExtra("folder", folder);
 		intent.putExtra("announce", announce);
 		intent.putExtra(NaviManager.BUNDLE_KEY_UTM_PARAM, utm);
-		startActivity(activity,intent, 552);
+		startActivity(activity,intent, IConstant.REQUEST_PM_LIST_REFRESH);
 	}
 
 	public static void viewDeleteAccount(Activity activity, TDeleteAccount wrapper)
@@ -2769,7 +2770,7 @@ public class NaviManager
 		intent.setClass(activity, RegisterVerifyActivity.class);
 		intent.putExtra("BUNDLE_KEY_AUTHENTICATION_PENDING", pending);
 		intent.putExtra("BUNDLE_KEY_ALLOW_TO_EXIT", isAllowExit);
-		startActivity(activity, intent, 201);
+		startActivity(activity, intent, IConstant.REQUEST_REG);
 	}
 
 	/**
@@ -2795,7 +2796,7 @@ public class NaviManager
 			}
 			intent.putExtra("BUNDLE_KEY_AUTHENTICATION_PENDING", new AuthenticationPending(null, null, member, null));
 			intent.putExtra("BUNDLE_KEY_ALLOW_TO_EXIT", true);
-			startActivity(activity, intent, 201);
+			startActivity(activity, intent, IConstant.REQUEST_REG);
 		}
 	}
 
@@ -2804,7 +2805,7 @@ public class NaviManager
 		if(activity==null)return;
 		Intent intent = new Intent();
 		intent.setClass(activity, UsernameUpdateActivity.class);
-		startActivity(activity, intent, 210);
+		startActivity(activity, intent, IConstant.REQUEST_USERNAME_UPDATE);
 	}
 
 	public static void viewChangePassword(Activity activity, boolean hasPassword)
@@ -2888,7 +2889,7 @@ public class NaviManager
 			Intent intent = new Intent();
 			intent.setClass(activity, ForgetPasswordActivity.class);
 			intent.putExtra("BUNDLE_KEY_USERNAME", username);
-			startActivity(activity, intent, 207);
+			startActivity(activity, intent, IConstant.REQUEST_FORGET_PASSWORD);
 		}
 	}
 
@@ -2897,7 +2898,7 @@ public class NaviManager
 		if(activity == null)return;
 
 		Intent intent = new Intent(activity, PickVideoActivity.class);
-		startActivity(activity,intent, 102);
+		startActivity(activity,intent, IConstant.SELECT_VIDEO);
 	}
 
 	/** View full screen video
@@ -2950,7 +2951,7 @@ public class NaviManager
 		EventBus.getDefault().postSticky(callable);
 		Intent intent = new Intent();
 		intent.setClass(activity, WarnGamblingModalActivity.class);
-		startActivity(activity, intent, 405);
+		startActivity(activity, intent, IConstant.REQUEST_WARN_GAMBLING);
 	}
 
 	public static void viewProfilePicture(Activity activity, String fileName, boolean isAvatar)
@@ -3149,7 +3150,7 @@ public class NaviManager
 		Intent intent = new Intent();
 		intent.setClass(activity, DailyMissionActivity.class);
 		if(AppUtil.isValidStr(from)) intent.putExtra("ARGS_FROM", from);
-		startActivity(activity, intent, 403);
+		startActivity(activity, intent, IConstant.REQUEST_DAILY_MISSION);
 
 		ABTestManager.addGeneralLog_DailyMissionClick(activity, "mission_entry", from, null);
 	}
