@@ -13,6 +13,7 @@ import java.io.Serializable;
 
 import soldelia.forum.util.DeviceUtil;
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 
 /**
@@ -66,8 +67,8 @@ public class AddBuddyActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 201: REQUEST_REG, 210: REQUEST_USERNAME_UPDATE
-        if((requestCode == 201 ||
-            requestCode == 210) && resultCode == RESULT_OK) {
+        if((requestCode == IConstant.REQUEST_REG ||
+            requestCode == IConstant.REQUEST_USERNAME_UPDATE) && resultCode == RESULT_OK) {
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_REG | REQUEST_USERNAME_UPDATE");
 
             // The menu refresh runs at 500 ms and the carried action at 1500 ms, so the action

@@ -81,6 +81,7 @@ import soldelia.forum.util.Feature;
 import soldelia.forum.util.FeatureManager;
 import soldelia.forum.util.GAHelper;
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.IForumConstant;
 import soldelia.forum.util.ImageUtil;
 import soldelia.forum.util.MyInfoManager;
@@ -1356,8 +1357,7 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		TUtil.logError(TAG, String.format("onActivityResult() requestCode: %d, resultCode: %d", requestCode, resultCode));
-		// 601: REQUEST_POST_REPLY_REFRESH_ACTION
-		if (requestCode == 601 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == IConstant.REQUEST_POST_REPLY_REFRESH_ACTION && resultCode == Activity.RESULT_OK) {
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_POST_REPLY_REFRESH_ACTION");
 			if (data != null && data.getSerializableExtra("actionMsg") != null
 					&& (data.getSerializableExtra("actionMsg") instanceof PostListBaseFragment.RefreshListByPageActionMsg)) {
@@ -1377,7 +1377,7 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 					TUtil.logError(TAG, String.format("onActivityResult() goto new post list, tid: %s", actionMsg.tid));
 				}
 			}
-		} else if (requestCode == 210 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == IConstant.REQUEST_USERNAME_UPDATE && resultCode == Activity.RESULT_OK) {
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_USERNAME_UPDATE");
 			mHandler.postDelayed(new Runnable() {
 
@@ -1399,7 +1399,7 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 					}
 				}
 			}, 1500);
-		} else if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == IConstant.REQUEST_POST_CREATE && resultCode == Activity.RESULT_OK) {
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_POST_CREATE");
 			if (data != null) {
 				final TThread thread = (TThread) data.getSerializableExtra("BUNDLE_KEY_THREAD_CREATED");
@@ -1417,7 +1417,7 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 					}, 500);
 				}
 			}
-		} else if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == IConstant.REQUEST_MY_SHORTCUT && resultCode == Activity.RESULT_OK) {
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_MY_SHORTCUT");
 
 			mHandler.postDelayed(new Runnable() {
@@ -1435,10 +1435,10 @@ public class ContentActivity extends BaseFragmentActivity implements DrawerLayou
 					}
 				}
 			}, 500);
-		} else if (requestCode == 550) {
+		} else if (requestCode == IConstant.REQUEST_PM_LIST) {
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_PM_LIST");
 			if (UserManager.isLoggedIn()) MyInfoManager.getInstance(this).reload(null, TAG);
-		} else if (requestCode == 99) {
+		} else if (requestCode == IConstant.REQUEST_QR_CODE_SCAN) {
 			boolean canHandle = false;
 			String barcodeResult = null;
 			if (resultCode == CommonStatusCodes.SUCCESS) {

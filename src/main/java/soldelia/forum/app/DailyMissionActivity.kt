@@ -19,6 +19,7 @@ import soldelia.forum.navigation.NaviManager
 import soldelia.forum.service.TPhoneService
 import soldelia.forum.util.AppUtil
 import soldelia.forum.util.GAHelper
+import soldelia.forum.util.IConstant
 import soldelia.forum.util.MyInfoManager
 import soldelia.forum.util.TUtil
 
@@ -86,7 +87,7 @@ class DailyMissionActivity : BaseFragmentActivity() {
         TUtil.log(TAG, "onActivityResult(): requestCode: $requestCode, resultCode: $resultCode")
         // 300 is the post-creation request; the new thread opens, e.g. base URL +
         // "viewthread.php?tid=123".
-        if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IConstant.REQUEST_POST_CREATE && resultCode == Activity.RESULT_OK) {
             TUtil.log(TAG, "  >> onActivityResult(): requestCode: REQUEST_POST_CREATE")
             if (intent != null) {
                 val thread = intent.getSerializableExtra("BUNDLE_KEY_THREAD_CREATED") as TThread?

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
 
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.user.AuthenticationPending;
 
@@ -45,8 +46,7 @@ public class FacebookBindActivity extends BaseFragmentActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         TUtil.log(TAG, "onActivityResult() requestCode: " + requestCode + ", resultCode: " + resultCode);
-        // 207: forget password request
-        if (requestCode == 207 && resultCode == RESULT_OK)
+        if (requestCode == IConstant.REQUEST_FORGET_PASSWORD && resultCode == RESULT_OK)
         {
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_FORGET_PASSWORD");
             if (data != null)

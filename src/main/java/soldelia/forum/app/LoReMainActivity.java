@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
 
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.user.AuthenticationPending;
 import soldelia.forum.util.user.UserManager;
@@ -28,10 +29,10 @@ public class LoReMainActivity extends BaseFragmentActivity {
         TextHelpers.logTwoIntMessage("onActivityResult() requestCode: ", requestCode, ", resultCode: ", resultCode, TAG);
 		// Registration always closes this screen, whatever the result code; the caller sees
 		// RESULT_OK only if the user ended up logged in.
-		if (requestCode == 201) {
+		if (requestCode == IConstant.REQUEST_REG) {
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_REG");
 			finishWithResult(UserManager.isLoggedIn() ? RESULT_OK : RESULT_CANCELED);
-		} else if (requestCode == 207 && resultCode == RESULT_OK) {
+		} else if (requestCode == IConstant.REQUEST_FORGET_PASSWORD && resultCode == RESULT_OK) {
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_FORGET_PASSWORD");
 			if (data != null) {
 				AuthenticationPending authenticationPending = (AuthenticationPending) data.getSerializableExtra("INTENT_KEY_AUTHENTICATION_PENDING");

@@ -15,6 +15,7 @@ import soldelia.forum.dto.TPm;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.DeviceUtil;
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 
 import unnamed.CommonHelpers;
@@ -35,7 +36,7 @@ public class PMActivity extends BaseActivity {
 
         // 552 is logged as REQUEST_PM_LIST_REFRESH; other results, and any result that is not
         // RESULT_OK, are ignored.
-        if(requestCode == 552 && resultCode == RESULT_OK) {
+        if(requestCode == IConstant.REQUEST_PM_LIST_REFRESH && resultCode == RESULT_OK) {
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_PM_LIST_REFRESH");
 
             if(data != null) {
@@ -64,7 +65,7 @@ public class PMActivity extends BaseActivity {
                     EventBus.getDefault().postSticky(new MyPmSentboxFragment.RefreshSentboxListActionMsg(TAG));
                 }
             }
-        } else if(requestCode == 201 && resultCode == RESULT_OK) {
+        } else if(requestCode == IConstant.REQUEST_REG && resultCode == RESULT_OK) {
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_REG | REQUEST_USERNAME_UPDATE");
 
             if(data != null) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import soldelia.forum.dto.TThread;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.AppUtil;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 
 public class PMContentActivity extends BaseFragmentActivity {
@@ -15,10 +16,10 @@ public class PMContentActivity extends BaseFragmentActivity {
         TUtil.log(TAG, "onActivityResult() requestCode: " + requestCode +", resultCode: " + resultCode);
         // Request 552 passes its result and extras on to whoever started this activity; this
         // activity does not finish here.
-        if(requestCode == 552 && resultCode == RESULT_OK){
+        if(requestCode == IConstant.REQUEST_PM_LIST_REFRESH && resultCode == RESULT_OK){
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_PM_LIST_REFRESH");
             setResult(RESULT_OK, data);
-        }else if(requestCode == 300 && resultCode == RESULT_OK){
+        }else if(requestCode == IConstant.REQUEST_POST_CREATE && resultCode == RESULT_OK){
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_POST_CREATE");
             if(data != null) {
                 TThread threadCreated = (TThread) data.getSerializableExtra("BUNDLE_KEY_THREAD_CREATED");

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 
 public class PMSendActivity extends BaseFragmentActivity {
@@ -21,7 +22,7 @@ public class PMSendActivity extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         TUtil.log(TAG, "onActivityResult() requestCode: " + requestCode +", resultCode: " + resultCode);
-        if(requestCode == 551 && resultCode == RESULT_OK){
+        if(requestCode == IConstant.REQUEST_PM_BUDDY_LIST_ADD && resultCode == RESULT_OK){
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_PM_BUDDY_LIST_ADD");
             if(data != null){
                 List buddiesAdded = (List) data.getSerializableExtra("RESULT_PICKED_BUDDIES");
@@ -31,7 +32,7 @@ public class PMSendActivity extends BaseFragmentActivity {
                     EventBus.getDefault().postSticky(new PMSendFragment.ActionAddBuddyMsg(buddiesAdded));
                 }
             }
-        }else if((requestCode == 201 || requestCode == 210) && resultCode == RESULT_OK){
+        }else if((requestCode == IConstant.REQUEST_REG || requestCode == IConstant.REQUEST_USERNAME_UPDATE) && resultCode == RESULT_OK){
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_REG | REQUEST_USERNAME_UPDATE");
             // After registration or a username update the menu is refreshed at 500 ms. Any saved
             // action is replayed at 1500 ms, so the refresh is always sent first.

@@ -46,6 +46,7 @@ import soldelia.forum.util.FaLegacyHelper;
 import soldelia.forum.util.Feature;
 import soldelia.forum.util.GAHelper;
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.NeardIMUtil;
 import soldelia.forum.util.NumberUtil;
@@ -234,7 +235,7 @@ public class PMSendFragment extends EditorReactBaseFragment implements
             Intent intent = new Intent(getActivity(), PMBuddyListActivity.class);
             intent.putExtra("ARGS_MAX_SELECTION", mMaxMsgToBuddys);
             intent.putExtra("ARGS_PRE_SELECTION", mMsgToBuddys);
-            getActivity().startActivityForResult(intent, 551);
+            getActivity().startActivityForResult(intent, IConstant.REQUEST_PM_BUDDY_LIST_ADD);
         } else {
             TUtil.logError(TAG, "gotoAddBuddyPage(): mMaxMsgToBuddys: " + mMaxMsgToBuddys);
         }

@@ -35,6 +35,7 @@ import soldelia.forum.dto.TVideoFileInfo;
 import soldelia.forum.navigation.NaviManager;
 import soldelia.forum.util.AppUtil;
 import soldelia.forum.util.DeviceUtil;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.ImageUtil;
 import soldelia.forum.util.NWAsyncTask;
 import soldelia.forum.util.TUtil;
@@ -193,7 +194,7 @@ public class PickPhotoActivity extends AppFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         TUtil.log("PickPhoto", "onActivityResult() requestCode: " + requestCode +", resultCode: " + resultCode);
 
-        if(requestCode == 102 && resultCode == RESULT_OK){
+        if(requestCode == IConstant.SELECT_VIDEO && resultCode == RESULT_OK){
             if(data != null) {
                 TUtil.log("PickPhoto", "onActivityResult() SELECT_VIDEO");
                 TVideoFileInfo videoFileInfo = (TVideoFileInfo) data.getSerializableExtra("INTENT_KEY_FILE_INFO");

@@ -66,6 +66,7 @@ import soldelia.forum.util.FeatureManager;
 import soldelia.forum.util.ForumAdminUtil;
 import soldelia.forum.util.ForumUserRightManager;
 import soldelia.forum.util.GAHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.IForumConstant;
 import soldelia.forum.util.MyBlockUserManager;
 import soldelia.forum.util.MyCollectionHelper;
@@ -1000,7 +1001,7 @@ public class PostListBaseFragment extends BaseFragment
 
             Intent intent = new Intent(getActivity(), PostEditActivity.class);
             intent.putExtras(args);
-            getActivity().startActivityForResult(intent, 601);
+            getActivity().startActivityForResult(intent, IConstant.REQUEST_POST_REPLY_REFRESH_ACTION);
         }
     }
 
@@ -1632,7 +1633,7 @@ public class PostListBaseFragment extends BaseFragment
             }
             Intent intent = new Intent(activity, PostReplyActivity.class);
             intent.putExtras(args);
-            getActivity().startActivityForResult(intent, 601);
+            getActivity().startActivityForResult(intent, IConstant.REQUEST_POST_REPLY_REFRESH_ACTION);
         }
     }
 
@@ -1664,7 +1665,7 @@ public class PostListBaseFragment extends BaseFragment
             intent.putExtras(args);
             // SINGLE_TOP reuses the reply screen if it is already on top.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            getActivity().startActivityForResult(intent, 601);
+            getActivity().startActivityForResult(intent, IConstant.REQUEST_POST_REPLY_REFRESH_ACTION);
         }
     }
 

@@ -94,6 +94,7 @@ import soldelia.forum.util.FaLegacyHelper;
 import soldelia.forum.util.Feature;
 import soldelia.forum.util.ForumAdminUtil;
 import soldelia.forum.util.GAHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.IForumConstant;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.NumberUtil;
@@ -1387,7 +1388,7 @@ public class PostListControlPanelFragment extends PostListBaseFragment {
 			intent.putExtras(b);
 			// Started from the activity, so request code 601 returns to the activity's result
 			// handler.
-			getActivity().startActivityForResult(intent, 601);
+			getActivity().startActivityForResult(intent, IConstant.REQUEST_POST_REPLY_REFRESH_ACTION);
 		}
 	}
 

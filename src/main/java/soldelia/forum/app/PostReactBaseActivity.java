@@ -14,6 +14,7 @@ import soldelia.forum.dto.TVideoFileInfo;
 import soldelia.forum.interfaces.EventBusMsg;
 import soldelia.forum.ui.video.PickGalleryVideoManager;
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 
 import unnamed.TextHelpers;
@@ -79,7 +80,7 @@ abstract public class PostReactBaseActivity extends BaseFragmentActivity {
                     EventBus.getDefault().postSticky(new PostReactBaseFragment.ActionAddAttachmentMsg(PostReactBaseFragment.ActionAddAttachmentMsg.Type.Video, null, videoInfo));
                 }
             }
-        } else if ((requestCode == 201 || requestCode == 210) && resultCode == RESULT_OK) { // REQUEST_REG | REQUEST_USERNAME_UPDATE
+        } else if ((requestCode == IConstant.REQUEST_REG || requestCode == IConstant.REQUEST_USERNAME_UPDATE) && resultCode == RESULT_OK) {
             TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_REG | REQUEST_USERNAME_UPDATE");
             // The delays fix the order: the menu refresh goes at 500 ms and any actionMsg at 1500
             // ms. These are not sticky, so only subscribers registered at that moment receive

@@ -60,6 +60,7 @@ import soldelia.forum.util.DeviceUtil;
 import soldelia.forum.util.Feature;
 import soldelia.forum.util.ForumUserRightManager;
 import soldelia.forum.util.GAHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.MyInfoManager;
 import soldelia.forum.util.NumberUtil;
 import soldelia.forum.util.PostListUtil;
@@ -1209,7 +1210,7 @@ public class QuotedByListNewFragment extends FullScreenDialogFragment {
             intent.putExtras(bundle);
             // Started from the activity, so the result is delivered to the activity rather than to
             // this fragment.
-            getActivity().startActivityForResult(intent, 601);
+            getActivity().startActivityForResult(intent, IConstant.REQUEST_POST_REPLY_REFRESH_ACTION);
         }
     }
 

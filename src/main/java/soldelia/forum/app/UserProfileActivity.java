@@ -11,6 +11,7 @@ import de.greenrobot.event.EventBus;
 
 import soldelia.forum.dto.TMember;
 import soldelia.forum.util.GsonHelper;
+import soldelia.forum.util.IConstant;
 import soldelia.forum.util.TUtil;
 import soldelia.forum.util.TutorialShowcaseManager;
 import soldelia.forum.util.user.AuthenticationFun;
@@ -38,7 +39,7 @@ public class UserProfileActivity extends BaseFragmentActivity {
 		TextHelpers.logConcatInts("onActivityResult() requestCode: ", requestCode, ", resultCode: ", resultCode, TAG);
 
 		// 201: REQUEST_REG, 210: REQUEST_USERNAME_UPDATE
-		if ((requestCode == 201 || requestCode == 210)
+		if ((requestCode == IConstant.REQUEST_REG || requestCode == IConstant.REQUEST_USERNAME_UPDATE)
 				&& resultCode == Activity.RESULT_OK ) {
 
 			TUtil.log(TAG, "onActivityResult(): requestCode: REQUEST_REG | REQUEST_USERNAME_UPDATE");

@@ -36,6 +36,7 @@ import soldelia.forum.util.ConfigSettingManager
 import soldelia.forum.util.FaLegacyHelper
 import soldelia.forum.util.Feature
 import soldelia.forum.util.GAHelper
+import soldelia.forum.util.IConstant
 import soldelia.forum.util.IForumConstant
 import soldelia.forum.util.MyBlockUserManager
 import soldelia.forum.util.MyCollectionHelper
@@ -175,7 +176,7 @@ object PostActionUtil {
 
         val intent = Intent(activity, PostEditActivity::class.java)
         intent.putExtras(bundle)
-        activity.startActivityForResult(intent, 601)
+        activity.startActivityForResult(intent, IConstant.REQUEST_POST_REPLY_REFRESH_ACTION)
     }
 
     fun followPostAuthor(activity: Activity?, thread: TThread?, post: TPost?, view: View) {
@@ -694,7 +695,7 @@ object PostActionUtil {
 
         val intent = Intent(activity, PostReplyActivity::class.java)
         intent.putExtras(bundle)
-        activity.startActivityForResult(intent, 601)
+        activity.startActivityForResult(intent, IConstant.REQUEST_POST_REPLY_REFRESH_ACTION)
     }
 
     private fun logPostHideClicked(activity: Activity, thread: TThread, post: TPost) {
