@@ -2653,7 +2653,7 @@ public class HomeFocusFragment extends HomeListBaseFragment {
             if (mDivider == null || parent == null || parent.getAdapter() == null) {
                 return;
             }
-            if (mOrientation == 1) {
+            if (mOrientation == VERTICAL_LIST) {
                 outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
             } else {
                 outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);

@@ -828,9 +828,9 @@ public class HomeGroupHotTopicsFragment extends HomeListBaseFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            // Orientation 1 is LinearLayoutManager.VERTICAL. The divider takes space below each
+            // In a vertical list the divider takes space below each
             // item instead of to its right.
-            if(mOrientation == 1){
+            if(mOrientation == VERTICAL_LIST){
                 outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
             }else{
                 outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);

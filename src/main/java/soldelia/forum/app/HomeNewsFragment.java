@@ -82,9 +82,9 @@ public class HomeNewsFragment extends HomeListBaseFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            // Orientation 1 is vertical. In that case each item gets bottom spacing equal to the
+            // In a vertical list each item gets bottom spacing equal to the
             // divider height. Otherwise it gets right spacing equal to the divider width.
-            if (mOrientation == 1) {
+            if (mOrientation == VERTICAL_LIST) {
                 outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
             } else {
                 outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);

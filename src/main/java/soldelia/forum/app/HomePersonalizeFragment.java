@@ -707,7 +707,7 @@ public class HomePersonalizeFragment extends HomeListBaseFragment implements Vie
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent)
         {
-            if (mOrientation == 1)
+            if (mOrientation == VERTICAL_LIST)
                 outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
             else
                 outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);

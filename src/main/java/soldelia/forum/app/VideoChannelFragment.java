@@ -1169,9 +1169,9 @@ public class VideoChannelFragment extends HomeListBaseFragment {
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
 
             if (getActivity() != null) {
-                // Orientation 1 is RecyclerView.VERTICAL: a 10dp gap below each row, or to the
+                // A 10dp gap below each row in vertical lists, or to the
                 // right in horizontal lists.
-                if (mOrientation == 1) {
+                if (mOrientation == VERTICAL_LIST) {
                     outRect.set(0, 0, 0, TUtil.convertDipToPx(getActivity(), 10));
                 } else {
                     outRect.set(0, 0, TUtil.convertDipToPx(getActivity(), 10), 0);
