@@ -15,7 +15,7 @@ public abstract class TypefaceHelper {
     }
 
     public static void setAutofillImportant(View view) {
-        // 1 is View.IMPORTANT_FOR_AUTOFILL_YES, which marks the view for autofill.
-        view.setImportantForAutofill(1);
+        // Marks the view for autofill.
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 }
