@@ -56,15 +56,13 @@ public abstract class ContentInfoHelper {
         builder.setExtras(extras);
     }
 
-    // Position 0 is RoundedCorner.POSITION_TOP_LEFT.
     public static RoundedCorner getTopLeftCorner(final WindowInsets windowInsets) {
         // Returns null when the window has no rounded corner at this position.
-        return windowInsets.getRoundedCorner(0);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
-    // Position 1 is RoundedCorner.POSITION_TOP_RIGHT.
     public static RoundedCorner getTopRightCorner(final WindowInsets windowInsets) {
         // Returns null when the window has no rounded corner at this position.
-        return windowInsets.getRoundedCorner(1);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 }
