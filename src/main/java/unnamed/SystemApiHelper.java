@@ -12,8 +12,7 @@ import android.view.WindowManager;
  */
 public abstract class SystemApiHelper {
     public static int getMinStreamVolume(AudioManager audioManager) {
-        // 3 is AudioManager.STREAM_MUSIC.
-        return audioManager.getStreamMinVolume(3);
+        return audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static void setImportantWhileForeground(JobInfo.Builder builder) {
