@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.res.loader.ResourcesLoader;
 import android.content.res.loader.ResourcesProvider;
 import android.media.MediaParser;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.ext.SdkExtensions;
 import android.system.ErrnoException;
@@ -30,7 +31,7 @@ public abstract class MediaCompatHelper {
     }
 
     public static int getSdkExtensionVersionR() {
-        return SdkExtensions.getExtensionVersion(30);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 
     public static ResourcesLoader newResourcesLoader() {
@@ -61,7 +62,7 @@ public abstract class MediaCompatHelper {
     }
 
     public static int getAdServicesExtensionVersion() {
-        return SdkExtensions.getExtensionVersion(1000000);
+        return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
     }
 
     public static void enableDummySeekMap(MediaParser mediaParser) {
