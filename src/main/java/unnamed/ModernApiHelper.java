@@ -11,7 +11,7 @@ import android.view.WindowManager;
  */
 public abstract class ModernApiHelper {
     public static void setDecoderMemoryPolicy(ImageDecoder imageDecoder) {
-        imageDecoder.setMemorySizePolicy(0);
+        imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 
     public static Typeface makeHeavyTypeface(Typeface typeface) {
@@ -24,7 +24,7 @@ public abstract class ModernApiHelper {
     }
 
     public static void setSoftwareAllocator(ImageDecoder imageDecoder) {
-        imageDecoder.setAllocator(3);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
     public static void setCutoutModeAlways(WindowManager.LayoutParams layoutParams) {
@@ -32,7 +32,7 @@ public abstract class ModernApiHelper {
     }
 
     public static void setDefaultAllocator(ImageDecoder imageDecoder) {
-        imageDecoder.setAllocator(1);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
     public static void setCutoutModeShortEdges(WindowManager.LayoutParams layoutParams) {
