@@ -39,11 +39,11 @@ public abstract class IntentExtrasHelper {
     }
 
     /**
-     * The priority is a fixed literal. Callbacks registered with a higher priority are invoked
+     * The priority is fixed. Callbacks registered with a higher priority are invoked
      * before lower ones.
      */
     public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.b callback) {
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 
     public static Object getGetCredentialResponse(Intent intent, Class cls) {
