@@ -52,6 +52,6 @@ public abstract class AndroidApiHelper {
      * null.
      */
     public static Intent registerExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        return context.registerReceiver(broadcastReceiver, intentFilter, 4);
+        return context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 }
