@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.app.slice.Slice;
 import android.app.slice.SliceItem;
 import android.app.slice.SliceSpec;
+import android.graphics.Color;
 import android.webkit.TracingConfig;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -12,9 +13,9 @@ import java.util.List;
 
 public abstract class AuthenticationActionSlices {
     public static void clearOutlineSpotShadowColor(BottomAppBar bottomAppBar) {
-        // 0 is a fully transparent colour int, so the spot shadow loses its tint.
+        // A transparent colour makes the spot shadow lose its tint.
         // clearOutlineAmbientShadowColor does the same for the ambient shadow.
-        bottomAppBar.setOutlineSpotShadowColor(0);
+        bottomAppBar.setOutlineSpotShadowColor(Color.TRANSPARENT);
     }
 
     public static boolean hasAuthenticationTitleHint(SliceItem sliceItem) {
@@ -46,7 +47,7 @@ public abstract class AuthenticationActionSlices {
     }
 
     public static void clearOutlineAmbientShadowColor(BottomAppBar bottomAppBar) {
-        bottomAppBar.setOutlineAmbientShadowColor(0);
+        bottomAppBar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
     }
 
     public static boolean hasPendingIntentHint(SliceItem sliceItem) {
