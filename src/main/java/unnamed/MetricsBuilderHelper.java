@@ -35,11 +35,8 @@ public abstract class MetricsBuilderHelper {
         builder.setNetworkBytesRead(l);
     }
 
-    /**
-     * 0 is TrackChangeEvent.TRACK_STATE_OFF.
-     */
     public static void markTrackInactive(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(0);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
     public static void applyVideoFrameRate(TrackChangeEvent.Builder builder, float f) {
@@ -54,11 +51,8 @@ public abstract class MetricsBuilderHelper {
         builder.setLanguage(language);
     }
 
-    /**
-     * 1 is TrackChangeEvent.TRACK_STATE_ON.
-     */
     public static void markTrackActive(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(1);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
     }
 
     public static void applyTrackChangeReason(TrackChangeEvent.Builder builder, int reason) {
