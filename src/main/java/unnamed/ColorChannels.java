@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.graphics.Color;
 
 /**
@@ -33,7 +34,6 @@ public abstract class ColorChannels {
     }
 
     public static NotificationChannel createNotificationChannel(String channelId, String channelName) {
-        // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-        return new NotificationChannel(channelId, channelName, 4);
+        return new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
     }
 }
