@@ -42,8 +42,7 @@ public abstract class AndroidApiShims {
     }
 
     public static NotificationChannel createFallbackNotificationChannel(String name) {
-        // An importance of 3 equals NotificationManager.IMPORTANCE_DEFAULT.
-        return new NotificationChannel("fcm_fallback_notification_channel", name, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static InMemoryDexClassLoader createInMemoryDexLoader(ByteBuffer dexBuffer, ClassLoader parent) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -24,8 +25,7 @@ public abstract class NotificationPathUtil {
     }
 
     public static NotificationChannel createDefaultChannel(String id, CharSequence name) {
-        // Importance 3 matches NotificationManager.IMPORTANCE_DEFAULT.
-        return new NotificationChannel(id, name, 3);
+        return new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void noop() {
