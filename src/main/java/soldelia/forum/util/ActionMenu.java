@@ -283,10 +283,10 @@ public class ActionMenu implements SupportMenu
 			if (item.getGroupId() == group)
 			{
 				item.setCheckable(checkable);
-				// Bit 4 holds the exclusive flag. It is cleared first so that passing false drops
+				// The exclusive flag is cleared first so that passing false drops
 				// an earlier true.
-				item.flags &= ~4;
-				if (exclusive) item.flags |= 0x04;
+				item.flags &= ~ActionMenuItem.EXCLUSIVE;
+				if (exclusive) item.flags |= ActionMenuItem.EXCLUSIVE;
 			}
 		}
 	}
