@@ -51,7 +51,7 @@ public abstract class AndroidApiHelper {
      * Returns what Context.registerReceiver returns, which is the current sticky broadcast or
      * null.
      */
-    public static Intent registerExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+    public static Intent registerNotExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         return context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

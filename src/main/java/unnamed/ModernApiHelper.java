@@ -6,8 +6,7 @@ import android.media.session.MediaSessionManager;
 import android.view.WindowManager;
 
 /**
- * All of these calls exist only from API 28. The int arguments are platform constants written as
- * literals, so changing one changes the mode selected.
+ * All of these calls exist only from API 28.
  */
 public abstract class ModernApiHelper {
     public static void setDecoderMemoryPolicy(ImageDecoder imageDecoder) {
@@ -23,19 +22,19 @@ public abstract class ModernApiHelper {
         return new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
     }
 
-    public static void setSoftwareAllocator(ImageDecoder imageDecoder) {
+    public static void setHardwareAllocator(ImageDecoder imageDecoder) {
         imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
-    public static void setCutoutModeAlways(WindowManager.LayoutParams layoutParams) {
+    public static void setCutoutModeShortEdges(WindowManager.LayoutParams layoutParams) {
         layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
-    public static void setDefaultAllocator(ImageDecoder imageDecoder) {
+    public static void setSoftwareAllocator(ImageDecoder imageDecoder) {
         imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
-    public static void setCutoutModeShortEdges(WindowManager.LayoutParams layoutParams) {
+    public static void setCutoutModeAlways(WindowManager.LayoutParams layoutParams) {
         layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 }
