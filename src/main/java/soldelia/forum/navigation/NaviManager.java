@@ -976,7 +976,7 @@ public class NaviManager
 		return handlePath_PostList(activity, fullUrl, uri.getQuery(), cls, bundle, uri.getEncodedFragment());
 	}
 
-	private static String isWaterMarkFormatUserProfileUrl(String url)
+	private static String getWaterMarkFormatUserProfileUid(String url)
 	{
 		String[] split = url.split("/");
 		if(split!=null)
@@ -1479,8 +1479,8 @@ public class NaviManager
 				return handleShowAdLottery(activity, query);
 			else if(path.contains("show_forum_rules"))// e.g. .../show_forum_rules?fid={fid}
 				return handleShowForumRules(activity, query);
-			else if(AppUtil.isValidStr(isWaterMarkFormatUserProfileUrl(url)))
-				return handlePath_UserProfile(activity, null, null, cls, null, isWaterMarkFormatUserProfileUrl(url));
+			else if(AppUtil.isValidStr(getWaterMarkFormatUserProfileUid(url)))
+				return handlePath_UserProfile(activity, null, null, cls, null, getWaterMarkFormatUserProfileUid(url));
 			else if(path.contains("avatar_overlay.php"))return handleAvatarOverlay(activity);
 			else if(path.contains("whatsappstickers"))return handleShowWhatsAppStickersPage(activity);
 			else if (path.contains("yahoovideoplayer.php"))
