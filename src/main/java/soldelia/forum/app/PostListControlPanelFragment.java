@@ -2860,7 +2860,7 @@ public class PostListControlPanelFragment extends PostListBaseFragment {
 		}
 
 		// The filter counts as on only when the manager returns 1.
-		isWaterPostFilterOn = 1 == WaterPostFilterManager.getInstance(getContext()).isFilterEnabled(getTid());
+		isWaterPostFilterOn = 1 == WaterPostFilterManager.getInstance(getContext()).getFilterState(getTid());
 
 		// Search state is restored from the view-model bundle that onSaveInstanceState writes.
 		initBundleViewModel(this);

@@ -4308,9 +4308,9 @@ public class PostListFragment extends PostListBaseFragment {
         WaterPostFilterManager waterPostFilterManager = WaterPostFilterManager.getInstance(getActivity());
 
         boolean currentFilterStatus = true;
-        // The filter counts as on only when isFilterEnabled returns exactly 1; any other value
+        // The filter counts as on only when getFilterState returns exactly 1; any other value
         // means off.
-        if (1 == waterPostFilterManager.isFilterEnabled(getTid())) {
+        if (1 == waterPostFilterManager.getFilterState(getTid())) {
             currentFilterStatus = true;
         } else {
             currentFilterStatus = false;
@@ -6386,7 +6386,7 @@ public class PostListFragment extends PostListBaseFragment {
                 mBtnWaterPostFilter.setVisibility(View.VISIBLE);
 
                 // When the filter is on, the label offers to show all posts again.
-                if (1 == WaterPostFilterManager.getInstance(getActivity()).isFilterEnabled(getTid()))
+                if (1 == WaterPostFilterManager.getInstance(getActivity()).getFilterState(getTid()))
                 {
                     mBtnWaterPostFilter.setText(R.string.xd_postList_hidewater_showall);
                 }

@@ -513,7 +513,7 @@ public class PostListUtil {
 
         // The result is true only when the filter reports exactly 1 for this thread.
         final WaterPostFilterManager filterMgr = WaterPostFilterManager.getInstance(BaseApplication.getAppContext());
-        boolean retval = filterMgr.isFilterEnabled(thread.getTid()) == 1;
+        boolean retval = filterMgr.getFilterState(thread.getTid()) == 1;
 
         TUtil.logError(TAG, "shouldShowAsWaterPost #" + post.getNumber() + " -> " + retval);
         return retval;

@@ -66,7 +66,7 @@ public class WaterPostFilterManager {
      * @return UNDEFINED = key is not in the cache
      *         FILTER_OFF / FILTER_ON = cached value false / true
      */
-    public int isFilterEnabled(String tid) {
+    public int getFilterState(String tid) {
         // tid must not be null: LruCache.get rejects null keys.
         return mFilterOnCache != null && mFilterOnCache.get(tid) != null ? mFilterOnCache.get(tid) : UNDEFINED;
     }
