@@ -111,7 +111,7 @@ public class BadgeManager {
      * applied as well, and the marker strings then replace the text.
      */
     public static void inApp_updateBadge(final Activity activity, MenuItem menuItem, String countValue) {
-        String badgeStr = setBadgeStr(activity, countValue);
+        String badgeStr = getBadgeStr(activity, countValue);
 
         if (activity == null) {
             ActionItemBadge.update(menuItem, badgeStr);
@@ -129,7 +129,7 @@ public class BadgeManager {
                     badgeStr);
 
             if (badgeStr != null) {
-                // "IAP_OPENED" and "UNVER" are markers from setBadgeStr, not counts. They blank
+                // "IAP_OPENED" and "UNVER" are markers from getBadgeStr, not counts. They blank
                 // the text and swap the badge background, and they expect the action view to
                 // contain menu_badge.
                 switch (badgeStr) {
@@ -156,7 +156,7 @@ public class BadgeManager {
      * "99+". With an activity, a logged-in unverified user gets "UNVER" ahead of any count.
      * Otherwise the IAP marker replaces the count.
      */
-    private static String setBadgeStr(final Activity activity, String countValue) {
+    private static String getBadgeStr(final Activity activity, String countValue) {
         int countInt = NumberUtil.parseInt(countValue);
         String badgeStr = null;
 
