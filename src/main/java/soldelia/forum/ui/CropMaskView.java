@@ -213,7 +213,7 @@ public class CropMaskView extends View implements View.OnTouchListener {
     }
 
     //測試是否有碰到四個角
-    private int isBtnHandleTouch(MotionEvent event) {
+    private int getTouchedHandle(MotionEvent event) {
         // Taken from the scaled bitmap, so the hit squares match the drawn handles.
         float sizeOfSquare = bmHandle.getWidth()/2.0f; // maximum area(touch) of square
 
@@ -391,7 +391,7 @@ public class CropMaskView extends View implements View.OnTouchListener {
                     this.ptTouch.x = event.getX();
                     this.ptTouch.y = event.getY();
 
-                    int handle = isBtnHandleTouch(event);
+                    int handle = getTouchedHandle(event);
                     int line = isLineTouch(event);
                     // Corners are checked before edges. Each edge strip starts half a handle in
                     // from each corner, so the two kinds of hit area only meet at their borders.
