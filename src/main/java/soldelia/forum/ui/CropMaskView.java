@@ -231,7 +231,7 @@ public class CropMaskView extends View implements View.OnTouchListener {
     }
 
     //測試是否有碰到上下左右四個邊
-    private int isLineTouch(MotionEvent event) {
+    private int getTouchedLine(MotionEvent event) {
         float width = bmHandle.getWidth()/2.0f; // area of line
 
         RectF rectLineLeft = new RectF(rectMask.left - width, rectMask.top + width, rectMask.left + width, rectMask.bottom - width);
@@ -392,7 +392,7 @@ public class CropMaskView extends View implements View.OnTouchListener {
                     this.ptTouch.y = event.getY();
 
                     int handle = getTouchedHandle(event);
-                    int line = isLineTouch(event);
+                    int line = getTouchedLine(event);
                     // Corners are checked before edges. Each edge strip starts half a handle in
                     // from each corner, so the two kinds of hit area only meet at their borders.
                     if (handle>-1) {
