@@ -28,7 +28,7 @@ public final class EmoKeyboardRunnable implements Runnable {
                 EmoKeyboardView.resetScrollingToTabScrollX(keyboardView);
                 return;
             case 3:
-                EmoKeyboardView.runSwitchToAndroidKeyboard(keyboardView);
+                EmoKeyboardView.runCloseAndroidKeyboard(keyboardView);
                 return;
             default:
                 EmoKeyboardView.resetScrollingToTabScrollX(keyboardView);

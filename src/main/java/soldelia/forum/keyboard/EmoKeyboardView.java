@@ -120,7 +120,7 @@ public class EmoKeyboardView extends LinearLayout {
     boolean isForceToRefreshView = true;
 
     UiToolTipsManager mToolTipsManager;
-    public static void runSwitchToAndroidKeyboard(EmoKeyboardView emoKeyboardView) {
+    public static void runCloseAndroidKeyboard(EmoKeyboardView emoKeyboardView) {
         emoKeyboardView.closeAndroidKeyboard();
     }
 
