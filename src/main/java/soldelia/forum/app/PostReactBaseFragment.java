@@ -2463,7 +2463,7 @@ implements OnStartDragListener{
      */
     @Override
     public void onDestroy() {
-        ImgAttachmentSpan.clearAdViewCache();
+        ImgAttachmentSpan.clearImageCache();
         if(gpsTracker != null ) {
             gpsTracker.stopUsingGPS();
         }

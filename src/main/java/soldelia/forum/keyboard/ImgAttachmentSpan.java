@@ -47,7 +47,7 @@ public class ImgAttachmentSpan extends BaseAttachmentSpan {
         this.mMaxPicWidth = maxPicWidth;
     }
 
-    public static void clearAdViewCache() {
+    public static void clearImageCache() {
         imageCache.evictAll();
     }
 
