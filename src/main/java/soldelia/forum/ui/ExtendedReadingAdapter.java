@@ -71,7 +71,7 @@ public class ExtendedReadingAdapter
         asignedTidList      = new ArrayList<>();
     }
 
-    public void add(@Nullable final ArrayList<TThread> newDataList) {
+    public void setDataList(@Nullable final ArrayList<TThread> newDataList) {
         // Keeps the caller's list itself, not a copy; null counts as an empty list. No change
         // notification is sent here.
         dataList = newDataList;

@@ -313,7 +313,7 @@ public class ExtendedReadingListView extends LinearLayout {
                         extendedReadingAdapter.setVponCoveredViews(getVponCoveredViews());
                     }
                 }
-                extendedReadingAdapter.add(mExtendedReadingList);
+                extendedReadingAdapter.setDataList(mExtendedReadingList);
             }
             if (mExtendedReadingViewNormal != null) {
                 mExtendedReadingViewNormal.setVisibility(VISIBLE);
@@ -326,7 +326,7 @@ public class ExtendedReadingListView extends LinearLayout {
         }
         if (mExtendedReadingRelatedList != null && mExtendedReadingRelatedList.size() > 0) {
             if (extendedReadingRelatedAdapter != null) {
-                extendedReadingRelatedAdapter.add(mExtendedReadingRelatedList);
+                extendedReadingRelatedAdapter.setDataList(mExtendedReadingRelatedList);
             }
             if (mExtendedReadingViewRelated != null) {
                 mExtendedReadingViewRelated.setVisibility(VISIBLE);
