@@ -156,7 +156,7 @@ public class CoverViewVertical extends LinearLayout {
 
         if (mThreads != null && mThreads.size() > 0) {
             if (mListAdapter != null) {
-                mListAdapter.add(mThreads);
+                mListAdapter.setDataList(mThreads);
             }
 
             visibility = View.VISIBLE;
@@ -524,7 +524,7 @@ public class CoverViewVertical extends LinearLayout {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             TUtil.log(TAG, "CoverViewListAdapter::onBindViewHolder #" + position);
-            // Guards against a position beyond the current list, since add() can swap the list
+            // Guards against a position beyond the current list, since setDataList() can swap the list
             // without a matching notify.
             if (mContext == null || dataList == null || position >= dataList.size()) {
                 return;
@@ -552,7 +552,7 @@ public class CoverViewVertical extends LinearLayout {
          * Replaces the list reference only and does not notify. Callers must dispatch changes
          * themselves, as setData() and updateViews() do.
          */
-        public void add(@Nullable ArrayList<TFocusTopic> threads) {
+        public void setDataList(@Nullable ArrayList<TFocusTopic> threads) {
             dataList = threads;
         }
 
