@@ -7,7 +7,7 @@ import android.view.inspector.PropertyMapper;
  * Maps view attributes for the layout inspector. Each returned int is the id under which that
  * attribute's value must be read back later.
  */
-public abstract class AdDisplayController {
+public abstract class TextViewPropertyMapper {
     public static int mapBackgroundTint(PropertyMapper mapper, int propertyId) {
         // Names must match the attribute names exactly. Tints use mapObject, and only the
         // auto-size maximum uses mapInt.
