@@ -10,7 +10,7 @@ public abstract class LinearLayoutProperties {
      * Each mapper call registers one inspectable property and returns the id later used to read
      * that property's value.
      */
-    public static int readBaselineAligned(PropertyMapper propertyMapper) {
+    public static int mapBaselineAligned(PropertyMapper propertyMapper) {
         return propertyMapper.mapBoolean("baselineAligned", android.R.attr.baselineAligned);
     }
 
