@@ -14,7 +14,7 @@ public abstract class LinearLayoutProperties {
         return propertyMapper.mapBoolean("baselineAligned", android.R.attr.baselineAligned);
     }
 
-    public static int readBaselineAlignedChildIndex(PropertyMapper propertyMapper) {
+    public static int mapBaselineAlignedChildIndex(PropertyMapper propertyMapper) {
         return propertyMapper.mapInt("baselineAlignedChildIndex", android.R.attr.baselineAlignedChildIndex);
     }
 
