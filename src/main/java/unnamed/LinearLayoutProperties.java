@@ -22,7 +22,7 @@ public abstract class LinearLayoutProperties {
      * Divider, dividerPadding and measureWithLargestChild take their attribute id from the caller
      * instead of from a platform constant.
      */
-    public static int readDivider(PropertyMapper propertyMapper, int n) {
+    public static int mapDivider(PropertyMapper propertyMapper, int n) {
         return propertyMapper.mapObject("divider", n);
     }
 
