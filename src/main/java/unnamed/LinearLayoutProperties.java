@@ -26,7 +26,7 @@ public abstract class LinearLayoutProperties {
         return propertyMapper.mapObject("divider", n);
     }
 
-    public static int readDividerPadding(PropertyMapper propertyMapper, int n) {
+    public static int mapDividerPadding(PropertyMapper propertyMapper, int n) {
         return propertyMapper.mapInt("dividerPadding", n);
     }
 
