@@ -30,7 +30,7 @@ public abstract class LinearLayoutProperties {
         return propertyMapper.mapInt("dividerPadding", n);
     }
 
-    public static int readGravity(PropertyMapper propertyMapper) {
+    public static int mapGravity(PropertyMapper propertyMapper) {
         return propertyMapper.mapGravity("gravity", android.R.attr.gravity);
     }
 
