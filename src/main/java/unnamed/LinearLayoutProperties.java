@@ -34,7 +34,7 @@ public abstract class LinearLayoutProperties {
         return propertyMapper.mapGravity("gravity", android.R.attr.gravity);
     }
 
-    public static int readMeasureWithLargestChild(PropertyMapper propertyMapper, int n) {
+    public static int mapMeasureWithLargestChild(PropertyMapper propertyMapper, int n) {
         return propertyMapper.mapBoolean("measureWithLargestChild", n);
     }
 
