@@ -38,7 +38,7 @@ public abstract class LinearLayoutProperties {
         return propertyMapper.mapBoolean("measureWithLargestChild", n);
     }
 
-    public static int readOrientation(PropertyMapper propertyMapper, IntFunction intFunction) {
+    public static int mapOrientation(PropertyMapper propertyMapper, IntFunction intFunction) {
         return propertyMapper.mapIntEnum("orientation", android.R.attr.orientation, intFunction);
     }
 
