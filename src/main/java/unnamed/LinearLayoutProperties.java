@@ -42,7 +42,7 @@ public abstract class LinearLayoutProperties {
         return propertyMapper.mapIntEnum("orientation", android.R.attr.orientation, intFunction);
     }
 
-    public static int readWeightSum(PropertyMapper propertyMapper) {
+    public static int mapWeightSum(PropertyMapper propertyMapper) {
         return propertyMapper.mapFloat("weightSum", android.R.attr.weightSum);
     }
 
