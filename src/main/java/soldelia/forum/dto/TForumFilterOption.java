@@ -185,7 +185,7 @@ public class TForumFilterOption implements Serializable {
     /**
      * Adds to the set rather than replacing it; null or empty input is ignored.
      */
-    public void setValue(String value) {
+    public void addValue(String value) {
         if (this.value == null) {
             this.value = new HashSet<>();
         }

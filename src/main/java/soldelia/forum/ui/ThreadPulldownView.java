@@ -584,7 +584,7 @@ public class ThreadPulldownView extends FrameLayout {
                         filter.removeAll();
                         filter.setType(false);
                         filter.setThreadMode(null);
-                        filter.setValue("discuss");
+                        filter.addValue("discuss");
                         filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_discuss));
                         disableForumFilterList();
                         GAHelper.log_filter_btn_clicked_event(getContext(),
@@ -616,7 +616,7 @@ public class ThreadPulldownView extends FrameLayout {
                         filter.removeAll();
                         filter.setType(false);
                         filter.setThreadMode(null);
-                        filter.setValue("poll");
+                        filter.addValue("poll");
                         filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_poll));
                         disableForumFilterList();
                         GAHelper.log_filter_btn_clicked_event(getContext(),
@@ -647,7 +647,7 @@ public class ThreadPulldownView extends FrameLayout {
                     filter.removeAll();
                     filter.setType(false);
                     filter.setThreadMode(null);
-                    filter.setValue("digest");
+                    filter.addValue("digest");
                     filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_digest));
                     filterButton.setEnabled(false);
                     disableForumFilterList();
@@ -887,7 +887,7 @@ public class ThreadPulldownView extends FrameLayout {
             // cell states match the filter.
             if (isChecked) {
                 filter.removeAll();
-                filter.setValue(filterId);
+                filter.addValue(filterId);
                 filter.setDisplayName(filterName);
                 filter.removeDisplayName(getContext().getString(R.string.xd_threadList_filter_all));
                 filter.removeDisplayName(getContext().getString(R.string.xd_threadList_filter_allmedia));
