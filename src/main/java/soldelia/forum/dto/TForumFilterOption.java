@@ -162,7 +162,7 @@ public class TForumFilterOption implements Serializable {
     /**
      * Adds to the set rather than replacing it; null or empty input is ignored.
      */
-    public void setDisplayName(String displayName) {
+    public void addDisplayName(String displayName) {
         if (this.displayName == null) {
             this.displayName = new HashSet<>();
         }

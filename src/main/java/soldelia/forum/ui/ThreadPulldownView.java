@@ -427,7 +427,7 @@ public class ThreadPulldownView extends FrameLayout {
                 if (cbThreadNeutral != null && cbThreadNeutral.isChecked()) {
                     filter.setType(false);
                     filter.setThreadMode("neutral");
-                    filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_neutral));
+                    filter.addDisplayName(getContext().getString(R.string.xd_threadList_filter_neutral));
                 } else {
                     filter.setType(false);
                     filter.setThreadMode(null);
@@ -435,7 +435,7 @@ public class ThreadPulldownView extends FrameLayout {
                     if (AppUtil.isDiscussNewsFid(parent.getMFid())) {
                         titleId = R.string.xd_threadList_filter_allmedia;
                     }
-                    filter.setDisplayName(getContext().getString(titleId));
+                    filter.addDisplayName(getContext().getString(titleId));
                 }
             }
             parent.pullDownMenuLayerOnTouchListener(false);
@@ -585,7 +585,7 @@ public class ThreadPulldownView extends FrameLayout {
                         filter.setType(false);
                         filter.setThreadMode(null);
                         filter.addValue("discuss");
-                        filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_discuss));
+                        filter.addDisplayName(getContext().getString(R.string.xd_threadList_filter_discuss));
                         disableForumFilterList();
                         GAHelper.log_filter_btn_clicked_event(getContext(),
                                 getContext().getString(R.string.xd_threadList_filter_discuss));
@@ -617,7 +617,7 @@ public class ThreadPulldownView extends FrameLayout {
                         filter.setType(false);
                         filter.setThreadMode(null);
                         filter.addValue("poll");
-                        filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_poll));
+                        filter.addDisplayName(getContext().getString(R.string.xd_threadList_filter_poll));
                         disableForumFilterList();
                         GAHelper.log_filter_btn_clicked_event(getContext(),
                                 getContext().getString(R.string.xd_threadList_filter_poll));
@@ -648,7 +648,7 @@ public class ThreadPulldownView extends FrameLayout {
                     filter.setType(false);
                     filter.setThreadMode(null);
                     filter.addValue("digest");
-                    filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_digest));
+                    filter.addDisplayName(getContext().getString(R.string.xd_threadList_filter_digest));
                     filterButton.setEnabled(false);
                     disableForumFilterList();
                     GAHelper.log_filter_btn_clicked_event(getContext(),
@@ -888,7 +888,7 @@ public class ThreadPulldownView extends FrameLayout {
             if (isChecked) {
                 filter.removeAll();
                 filter.addValue(filterId);
-                filter.setDisplayName(filterName);
+                filter.addDisplayName(filterName);
                 filter.removeDisplayName(getContext().getString(R.string.xd_threadList_filter_all));
                 filter.removeDisplayName(getContext().getString(R.string.xd_threadList_filter_allmedia));
                 filter.removeValue("neutral");
@@ -910,13 +910,13 @@ public class ThreadPulldownView extends FrameLayout {
                     if (cbThreadNeutral.isChecked()) {
                         filter.setType(false);
                         filter.setThreadMode("neutral");
-                        filter.setDisplayName(getContext().getString(R.string.xd_threadList_filter_neutral));
+                        filter.addDisplayName(getContext().getString(R.string.xd_threadList_filter_neutral));
                     } else {
                         int titleId = R.string.xd_threadList_filter_all;
                         if (AppUtil.isDiscussNewsFid(parent.getMFid())) {
                             titleId = R.string.xd_threadList_filter_allmedia;
                         }
-                        filter.setDisplayName(getContext().getString(titleId));
+                        filter.addDisplayName(getContext().getString(titleId));
                     }
                 }
             }
