@@ -5,7 +5,7 @@ import android.view.View;
 import soldelia.forum.app.LeftForumTreeFragment;
 
 /**
- * Kind 0 routes to invokeOnViewCreatedHome, and any other value to invokeOnViewCreatedIm. The
+ * Kind 0 routes to invokeHomeButtonClicked, and any other value to invokeImButtonClicked. The
  * fragment stays strongly referenced for as long as a view keeps this listener.
  */
 public final class ForumTreeClickListener implements View.OnClickListener {
@@ -23,10 +23,10 @@ public final class ForumTreeClickListener implements View.OnClickListener {
         LeftForumTreeFragment target = this.fragment;
         switch (i) {
             case 0:
-                LeftForumTreeFragment.invokeOnViewCreatedHome(target, view);
+                LeftForumTreeFragment.invokeHomeButtonClicked(target, view);
                 return;
             default:
-                LeftForumTreeFragment.invokeOnViewCreatedIm(target, view);
+                LeftForumTreeFragment.invokeImButtonClicked(target, view);
                 return;
         }
     }

@@ -4,8 +4,8 @@ import soldelia.forum.app.ThreadFragment;
 
 /**
  * Deferred work on one ThreadFragment. Variant 0 runs requestFavoriteAfterLogin, 1 runs
- * scrollToTopNowFor, and any other value runs thirdDeferredAction. The fragment stays referenced
- * while this runnable is held.
+ * scrollToTopNowFor, and any other value runs finishHideOverlayBubbleFor. The fragment stays
+ * referenced while this runnable is held.
  */
 public final class ThreadFragmentRunnable implements Runnable {
     public final int variant;
@@ -28,7 +28,7 @@ public final class ThreadFragmentRunnable implements Runnable {
                 ThreadFragment.scrollToTopNowFor(fragment);
                 return;
             default:
-                ThreadFragment.thirdDeferredAction(fragment);
+                ThreadFragment.finishHideOverlayBubbleFor(fragment);
                 return;
         }
     }

@@ -1020,11 +1020,11 @@ public class LeftForumTreeFragment extends AppFragment{
 
     /* ---- Entry points for the listener and runnable classes that act on this fragment. ---- */
 
-    public static void invokeOnViewCreatedHome(LeftForumTreeFragment fragment, View v) {
+    public static void invokeHomeButtonClicked(LeftForumTreeFragment fragment, View v) {
         fragment.onHomeButtonClicked(v);
     }
 
-    public static void invokeOnViewCreatedIm(LeftForumTreeFragment fragment, View v) {
+    public static void invokeImButtonClicked(LeftForumTreeFragment fragment, View v) {
         fragment.onNeardIMButtonClicked(v);
     }
 

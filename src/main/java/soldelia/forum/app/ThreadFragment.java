@@ -4515,7 +4515,7 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
     /**
      * Runs once the overlay bubble's fade-out has finished.
      */
-    public static void thirdDeferredAction(ThreadFragment fragment) {
+    public static void finishHideOverlayBubbleFor(ThreadFragment fragment) {
         fragment.finishHideOverlayBubble();
     }
 
