@@ -3,9 +3,10 @@ package unnamed;
 import soldelia.forum.app.ThreadFragment;
 
 /**
- * Deferred work on one ThreadFragment. Variant 0 runs requestFavoriteAfterLogin, 1 runs
- * scrollToTopNowFor, and any other value runs finishHideOverlayBubbleFor. The fragment stays
- * referenced while this runnable is held.
+ * Deferred work on one ThreadFragment. Variant 0 runs callOnFavoriteRequested (1 s after a login
+ * asked for to bookmark the forum), 1 runs callScrollToTopNow (scrollToTop's second step), and any
+ * other value runs finishHideOverlayBubbleFor. The fragment stays referenced while this runnable is
+ * held.
  */
 public final class ThreadFragmentRunnable implements Runnable {
     public final int variant;
@@ -22,10 +23,10 @@ public final class ThreadFragmentRunnable implements Runnable {
         ThreadFragment fragment = this.fragment;
         switch (variant) {
             case 0:
-                ThreadFragment.requestFavoriteAfterLogin(fragment);
+                ThreadFragment.callOnFavoriteRequested(fragment);
                 return;
             case 1:
-                ThreadFragment.scrollToTopNowFor(fragment);
+                ThreadFragment.callScrollToTopNow(fragment);
                 return;
             default:
                 ThreadFragment.finishHideOverlayBubbleFor(fragment);

@@ -21,7 +21,7 @@ class ThunkDispatcher0(
 
         return when (kind) {
             0 -> MagicItemActivity.onRefAction(delegate as MagicItemActivity, argument as Ref.ObjectRef<*>)
-            3 -> SearchFragment.onHashTagPicked(delegate as SearchFragment, argument as String)
+            3 -> SearchFragment.callApplyHashTagQuery(delegate as SearchFragment, argument as String)
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

@@ -4287,10 +4287,6 @@ public class SearchFragment extends BaseFragment implements BackPressedListener 
         sf.runSuggestionQuery(query);
     }
 
-    /** ThunkDispatcher0 mode 3: a hash tag picked from the results is searched for. */
-    public static Unit onHashTagPicked(SearchFragment sf, String hashTag) {
-        return sf.applyHashTagQuery(hashTag);
-    }
 
     public static void runSuggestionItemClick(SearchFragment sf, TSearchSuggestion item) {
         sf.handleSuggestionSectionedItemOnClicked(item);

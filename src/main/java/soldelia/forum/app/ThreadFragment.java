@@ -4490,29 +4490,6 @@ public class ThreadFragment extends BaseFragment implements BackPressedListener,
     }
 
     /**
-     * The delayed part of onActivityCreated: the splash ad check with the gid visited before this
-     * forum and this forum's gid.
-     */
-    public static void showSplashAdIfNeededFor(ThreadFragment fragment, String previousGid, String gid) {
-        fragment.showSplashAdIfNeeded(previousGid, gid);
-    }
-
-    /**
-     * Runs 1 s after a login that was asked for to bookmark this forum: the bookmark is now
-     * requested again.
-     */
-    public static void requestFavoriteAfterLogin(ThreadFragment fragment) {
-        fragment.onFavoriteRequested();
-    }
-
-    /**
-     * Second step of scrollToTop, 100 ms after the first scroll request.
-     */
-    public static void scrollToTopNowFor(ThreadFragment fragment) {
-        fragment.scrollToTopNow();
-    }
-
-    /**
      * Runs once the overlay bubble's fade-out has finished.
      */
     public static void finishHideOverlayBubbleFor(ThreadFragment fragment) {

@@ -36,7 +36,7 @@ public final class ViewDispatchRunnable implements Runnable {
                 ImageGalleryModeFragment.loadLargeImage((ImageView) first, (ImageGalleryModeFragment) owner, (TImage) second);
                 return;
             default:
-                ThreadFragment.showSplashAdIfNeededFor((ThreadFragment) owner, (String) first, (String) second);
+                ThreadFragment.callShowSplashAdIfNeeded((ThreadFragment) owner, (String) first, (String) second);
                 return;
         }
     }
