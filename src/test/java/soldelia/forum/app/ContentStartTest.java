@@ -31,4 +31,27 @@ public class ContentStartTest {
             assertTrue(forumMenu.toString(), forumMenu.contains("Hobbies"));                 // the forum groups of the left drawer
         }
     }
+
+    /** The consent service answers the start's update, but its form fails to show (as the stand-in's does): the consent is stored all the same. */
+    @Test
+    public void aConsentFormThatFailsToShowStillStoresTheConsent() throws Exception {
+        java.lang.reflect.Field service = com.google.android.ump.UserMessagingPlatform.class.getDeclaredField("consentInformation");
+        service.setAccessible(true);
+        service.set(null, new com.google.android.ump.ConsentInformation() { // a consent service that answers and lets ads be requested
+            @Override public void requestConsentInfoUpdate(Activity activity, com.google.android.ump.ConsentRequestParameters params,
+                    OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) { onSuccess.onConsentInfoUpdateSuccess(); }
+            @Override public int getConsentStatus() { return ConsentStatus.OBTAINED; }
+            @Override public boolean canRequestAds() { return true; }
+            @Override public boolean isConsentFormAvailable() { return true; }
+            @Override public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() { return PrivacyOptionsRequirementStatus.NOT_REQUIRED; }
+            @Override public void reset() { }
+        });
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.waitFor(ContentActivity.class, 30000);
+            assertTrue("the consent is stored", app.waitUntil(soldelia.forum.util.datastore.DataStoreManager::getUmpConsent, 10000));
+        } finally {
+            service.set(null, null);
+        }
+    }
 }

@@ -53,8 +53,11 @@ class AdsInit {
                                 if (loadAndShowError == null) {
                                     // Consent has been gathered.
                                     initMobileAds(context, true)
-                                    // Runs only when the form step reports no error; initMobileAds
-                                    // then checks the live UMP consent instead of the stored one.
+                                    // initMobileAds then checks the live UMP consent instead of
+                                    // the stored one.
+                                    finishInit(context)
+                                } else {
+                                    // A form that fails to load or show still ends the start.
                                     finishInit(context)
                                 }
                             }
