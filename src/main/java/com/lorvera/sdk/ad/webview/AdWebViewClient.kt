@@ -84,12 +84,14 @@ class AdWebViewClient(private val listener: Listener) : WebViewClient() {
       SslError.SSL_IDMISMATCH -> "Certificate ID is mismatched."
       SslError.SSL_UNTRUSTED -> "Certificate is untrusted."
       else -> "Certificate error."
-    } + " Do you want to continue anyway?"
+    } + " The ad content was not loaded."
 
+    // Loading stops on any certificate error; the dialog only tells the user.
+    handler.cancel()
     AlertDialog.Builder(view.context)
       .setTitle("SSL Certificate Error")
       .setMessage(message)
-      .setPositiveButton("OK", SslProceedListener(handler))
+      .setPositiveButton("OK", SslCancelListener(handler))
       .setNegativeButton("Cancel", SslCancelListener(handler))
       .create()
       .show()
