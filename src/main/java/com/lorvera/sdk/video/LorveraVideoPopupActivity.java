@@ -171,7 +171,7 @@ public class LorveraVideoPopupActivity extends LorveraActivity implements Lorver
 			countdown = 0;
 		}
 
-		// With allowclose 0 nothing is scheduled here, but onResume starts both timers anyway.
+		// With allowclose 0 nothing is scheduled here, nor in onResume.
 		if (controller.getLorveraModal().getConfig().getAllowclose() != 0) {
 			startCloseTimer(countdown);
 			startCountdown(countdown);
@@ -212,7 +212,7 @@ public class LorveraVideoPopupActivity extends LorveraActivity implements Lorver
 
 	/**
 	 * Each resume restarts both timers from the full configured timeout, not from the remaining
-	 * count.
+	 * count, when the config allows closing.
 	 */
 	@Override
 	protected void onResume() {
@@ -231,8 +231,10 @@ public class LorveraVideoPopupActivity extends LorveraActivity implements Lorver
 			countdown = 0;
 		}
 
-		startCloseTimer(countdown);
-		startCountdown(countdown);
+		if (controller.getLorveraModal().getConfig().getAllowclose() != 0) {
+			startCloseTimer(countdown);
+			startCountdown(countdown);
+		}
 	}
 
 	@Override
