@@ -78,10 +78,8 @@ class InterstitialAdController(context: Context, licenseKey: String?) : AdContro
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("k3y_vp0n_controller_", adData?.controllerId)
-            if (!isLegacy) {
-                // The target class is set only when isLegacy is false.
-                intent.setClass(context!!, VponAdActivity::class.java)
-            }
+            // VponAdActivity shows the ad in both modes; without a target class the start throws.
+            intent.setClass(context!!, VponAdActivity::class.java)
             context!!.startActivity(intent)
         } else {
             LOGGER.error(tag, "InterstitialAd had been fired only once")
