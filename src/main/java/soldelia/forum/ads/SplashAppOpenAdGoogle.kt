@@ -28,11 +28,8 @@ class SplashAppOpenAdGoogle(
         preloadAd.currentActivity = context as Activity
         val adListener: NWAdListener = object : NWAdListener(context, null, adParam) {
             override fun onNWAdLoaded(nwAd: NWAd?) {
-                // Shows nothing if the load callback arrives while ad is still null, such as
-                // before genAppOpenAd returns.
-                if (ad != null) {
-                    ad!!.showAdIfAvailable()
-                }
+                // The loaded ad is held by preloadAd, which passes show on to it.
+                preloadAd.show()
             }
 
             // Any load error goes to the splash listener's fallback. With no listener set, the
@@ -43,7 +40,7 @@ class SplashAppOpenAdGoogle(
                 }
             }
         }
-        // genAppOpenAd hands the built ad to preloadAd rather than returning it, so ad stays null.
+        // genAppOpenAd hands the built ad to preloadAd rather than returning it; ad stays null.
         NWAdManager.getInstance(context).genAppOpenAd(
             context,
             targetAd,
