@@ -112,6 +112,15 @@ public class SearchAndPostScreenTest {
             app.logIn("demo", "demo123");
             NaviManager.viewMyCollection(app.current());
             app.waitUntil(() -> findText(app.current().getWindow().getDecorView(), "What are you reading this week?") != null, 30000);
+            // The row's bell opens its notification sheet; a turn of the screen builds the list again, and the sheet closes.
+            View row = findText(app.current().getWindow().getDecorView(), "What are you reading this week?");
+            while (row.findViewById(R.id.bookmarks_item_icon_action) == null) row = (View) row.getParent();
+            row.findViewById(R.id.bookmarks_item_icon_action).performClick();
+            assertTrue(app.waitUntil(() -> AppRunner.dialog() != null, 30000));
+            Activity bookmarks = app.current();
+            bookmarks.recreate();
+            assertTrue(app.waitUntil(() -> app.current() != bookmarks && AppRunner.dialog() == null
+                    && findText(app.current().getWindow().getDecorView(), "What are you reading this week?") != null, 30000));
             tap(findText(app.current().getWindow().getDecorView(), "What are you reading this week?"));
             app.waitUntil(() -> app.texts().contains("I just started a long novel. You?"), 30000);
             assertTrue(app.texts().toString(), app.texts().contains("I just started a long novel. You?"));

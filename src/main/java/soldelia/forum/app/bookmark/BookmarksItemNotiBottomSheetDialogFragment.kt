@@ -22,9 +22,9 @@ import soldelia.forum.util.user.AuthenticationFun
  * tids are sent as one batch on every option; notiStatus marks the option shown as current, and cb
  * runs only after the server call succeeds.
  */
-class BookmarksItemNotiBottomSheetDialogFragment(private val tids: List<String>,
+class BookmarksItemNotiBottomSheetDialogFragment(private val tids: List<String> = emptyList(),
                                                   private val notiStatus: String? = null,
-                                                  private val cb: (BookmarksItemNotiStatus) -> Unit)
+                                                  private val cb: (BookmarksItemNotiStatus) -> Unit = {})
     : BottomSheetDialogFragment() {
 
     private var _binding: FragmentBookmarksItemNotiBottomSheetDialogFragmentBinding? = null
@@ -142,6 +142,13 @@ class BookmarksItemNotiBottomSheetDialogFragment(private val tids: List<String>,
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet restored by the system has lost its tids and callback, so it closes instead of
+        // offering options that would go nowhere.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
+
         var v: TextView
         with (binding) {
             v = bookmarksItemNotiDisableAll
