@@ -98,6 +98,17 @@ public class ScreenLayoutsDFlavourTest {
             app.current().findViewById(R.id.btnReplySend).performClick();
             app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.startsWith("bob: ") && t.endsWith("Same here")), 30000);
             assertEquals(1, app.texts().stream().filter(t -> t.startsWith("bob: ") && t.endsWith("Same here")).count());
+
+            // The new thread's forum picker: a turn of the screen builds the form again, and the sheet closes.
+            Activity list = ScreenLayoutsTest.openForum(app);
+            app.waitUntil(() -> AppRunner.shows(list, R.id.fab), 30000);
+            ((soldelia.forum.ui.CustomFloatingActionsMenu) list.findViewById(R.id.fab)).action_createPost();
+            Activity create = app.waitFor(PostCreateActivity.class, 60000);
+            app.waitUntil(() -> AppRunner.shows(create, R.id.tvForumPicker), 30000);
+            create.findViewById(R.id.tvForumPicker).performClick();
+            assertTrue(app.waitUntil(() -> AppRunner.dialog() != null, 30000));
+            create.recreate();
+            assertTrue(app.waitUntil(() -> app.current() != create && AppRunner.shows(app.current(), R.id.tvForumPicker) && AppRunner.dialog() == null, 30000));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }

@@ -18,10 +18,10 @@ import soldelia.forum.util.forum.ForumsPickerFrom
 import soldelia.forum.util.forum.ForumsPickerViewModel
 
 class ForumsPickerBottomSheetDialogFragment(
-    private val forumsPickerFrom: ForumsPickerFrom,
-    private val changedFid: Boolean,
-    private val selectedFid: String?,
-    private val selectFid: (String) -> Unit,
+    private val forumsPickerFrom: ForumsPickerFrom = ForumsPickerFrom.MENU,
+    private val changedFid: Boolean = false,
+    private val selectedFid: String? = null,
+    private val selectFid: (String) -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     private var _binding: FragmentForumsPickerBottomSheetDialogBinding? = null
@@ -75,8 +75,9 @@ class ForumsPickerBottomSheetDialogFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Only on first creation. On recreation the child fragment manager restores the menu
-        // fragment itself, and adding it again would stack a duplicate.
+        // Only on first creation. A sheet restored by the system has lost its callback (the view
+        // model holds the old screen's, or none after a process restore), so it closes instead of
+        // offering a pick that would go nowhere.
         if (savedInstanceState == null) {
             viewModel.from = forumsPickerFrom
             viewModel.selectFid = selectFid
@@ -90,6 +91,9 @@ class ForumsPickerBottomSheetDialogFragment(
             tx.setReorderingAllowed(true)
             tx.add(soldelia.forum.app.R.id.forums_picker_fragment_container, ForumsMenuFragment())
             tx.commit()
+        } else {
+            dismissAllowingStateLoss()
+            return
         }
 
         updateUIs()
