@@ -183,6 +183,27 @@ public class ReplyAndNotificationScreenTest {
         }
     }
 
+    /** The reply editor: a tap in a code block opens its edit box, which closes when a turn of the screen builds the editor again. */
+    @Test
+    public void replyEditorsCodeBoxClosesOnATurn() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.home();
+            app.logIn("demo", "demo123");
+            NaviManager.handleUrl(app.current(), "https://www.forum.example/viewthread.php?tid=1", null, false);
+            app.waitUntil(() -> find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew) != null, 30000);
+            find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew).performClick();
+            Activity editor = app.waitFor(PostReplyActivity.class, 30000);
+            app.waitUntil(() -> AppRunner.shows(editor, R.id.etContent), 30000);
+            soldelia.forum.ui.NeoEditText_SimpleWebView content = editor.findViewById(R.id.etContent);
+            content.loadData("See [code]int x = 1;[/code] here");
+            content.setSelection(content.getText().toString().indexOf("[code]") + 1);
+            assertTrue(AppRunner.texts(editor.getWindow().getDecorView()).toString(), app.waitUntil(() -> AppRunner.dialog() != null, 10000));
+            editor.recreate();
+            assertTrue(app.waitUntil(() -> app.current() != editor && AppRunner.shows(app.current(), R.id.etContent) && AppRunner.dialog() == null, 30000));
+        }
+    }
+
     /** The phone's gallery: one photo, no videos. */
     public static class Gallery extends ContentProvider {
         static File photo;

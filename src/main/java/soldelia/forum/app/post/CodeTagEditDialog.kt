@@ -12,12 +12,12 @@ import soldelia.forum.app.databinding.FragmentCodeTagEditDialogBinding
 import soldelia.forum.util.DeviceUtil
 
 class CodeTagEditDialog(
-    private val tv: TextView,
-    private val code: String,
-    private val codeStartIndex: Int,
-    private val codeEndIndex: Int,
-    private val cb: (finalMsg: String) -> Unit,
-    private val dismissCb: () -> Unit
+    private val tv: TextView? = null,
+    private val code: String = "",
+    private val codeStartIndex: Int = 0,
+    private val codeEndIndex: Int = 0,
+    private val cb: (finalMsg: String) -> Unit = {},
+    private val dismissCb: () -> Unit = {}
 ) : AppCompatDialogFragment() {
 
     private var _binding: FragmentCodeTagEditDialogBinding? = null
@@ -50,6 +50,12 @@ class CodeTagEditDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog restored by the system has lost its text view and callbacks, so it closes
+        // instead of offering an edit that would go nowhere.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // Leaves 60dp of screen width uncovered. Height follows content.
         dialog?.window?.setLayout(
             (DeviceUtil.getScreenWidthPx(requireContext()) - DeviceUtil.dp2px(requireContext(), 60)).toInt(),
@@ -67,7 +73,7 @@ class CodeTagEditDialog(
                 (this@CodeTagEditDialog).dismiss()
             }
             codeTagEditBtnConfirm.setOnClickListener {
-                val msg = tv.text
+                val msg = tv!!.text
                 // An empty edit removes the block entirely instead of leaving empty tags.
                 val replacement = if (codeTagEditText.text.isNullOrEmpty()) {
                     ""
