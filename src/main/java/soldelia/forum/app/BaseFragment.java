@@ -286,6 +286,12 @@ public abstract class BaseFragment extends Fragment implements KeyDownListener {
     @Override
     public void onResume() {
         super.onResume();
+        /**
+         * [KEY DOWN LISTENER] Fragment registration for whole activity, undone in onPause
+         */
+        if (getActivity() != null && getActivity() instanceof KeyDownManager) {
+            ((KeyDownManager) getActivity()).register(this);
+        }
         // --- APP MY MENU ICON
         {
             Toolbar toolbar = getView().findViewById(R.id.toolbar);
@@ -306,13 +312,6 @@ public abstract class BaseFragment extends Fragment implements KeyDownListener {
     @Override
     public void onStart() {
         super.onStart();
-
-        /**
-         * [KEY DOWN LISTENER] Fragment registration for whole activity
-         */
-        if (getActivity() != null && getActivity() instanceof KeyDownManager) {
-            ((KeyDownManager) getActivity()).register(this);
-        }
     }
 
     @Override

@@ -183,9 +183,12 @@ public class ReplyAndNotificationScreenTest {
         }
     }
 
-    /** The reply editor: a tap in a code block opens its edit box, which closes when a turn of the screen builds the editor again. */
+    /**
+     * The reply editor: a tap in a code block opens its edit box, which closes when a turn of the screen builds the
+     * editor again; a screen that covers the editor only in part pauses it, and its Back key asks before leaving again.
+     */
     @Test
-    public void replyEditorsCodeBoxClosesOnATurn() throws Exception {
+    public void replyEditorsCodeBoxClosesOnATurnAndBackAsksAfterAPause() throws Exception {
         try (LocalForumServer server = LocalForumServer.start()) {
             AppRunner app = new AppRunner().launch();
             app.home();
@@ -201,6 +204,15 @@ public class ReplyAndNotificationScreenTest {
             assertTrue(AppRunner.texts(editor.getWindow().getDecorView()).toString(), app.waitUntil(() -> AppRunner.dialog() != null, 10000));
             editor.recreate();
             assertTrue(app.waitUntil(() -> app.current() != editor && AppRunner.shows(app.current(), R.id.etContent) && AppRunner.dialog() == null, 30000));
+            // A screen over the editor that leaves it partly seen (a permission request) pauses it without stopping it.
+            Activity turned = app.current();
+            ((TextView) turned.findViewById(R.id.etContent)).setText("Nice to meet you all");
+            org.robolectric.android.controller.ActivityController<?> screen = org.robolectric.util.ReflectionHelpers.getField(shadowOf(turned), "controller");
+            screen.pause().resume();
+            turned.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            turned.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            assertFalse("Back left the editor without asking", turned.isFinishing());
+            assertTrue(AppRunner.dialog() != null && AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains("Leave without saving?"));
         }
     }
 
