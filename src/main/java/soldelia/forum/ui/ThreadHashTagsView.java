@@ -94,10 +94,8 @@ public class ThreadHashTagsView extends LinearLayout {
 
     public void setData(ArrayList<String> tagsList) {
         this.tagsList = tagsList;
-        // A null or empty list is stored but the views are not rebuilt, so the previously shown
-        // tags stay until updateViews is called.
-        if (tagsList != null && tagsList.size() != 0)
-            updateViews();
+        // A null or empty list is rebuilt too, so the previously shown tags are cleared and hidden.
+        updateViews();
     }
 
     public void updateViews() {
