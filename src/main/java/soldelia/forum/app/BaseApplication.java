@@ -224,8 +224,8 @@ public class BaseApplication extends Application implements Application.Activity
                 }
                 // The come-back reminders start over from the first, counted from this last use.
                 ReminderAlarmManager.resetActiveIndex(context);
-                ReminderAlarmManager.addAlarm(context, (int) Math.min(Integer.MAX_VALUE,
-                        TimeUnit.DAYS.toMillis(FeatureManager.getReminderTimespanInDaysByIndex(context, 0))));
+                ReminderAlarmManager.addAlarm(context,
+                        TimeUnit.DAYS.toMillis(FeatureManager.getReminderTimespanInDaysByIndex(context, 0)));
             }
         });
 

@@ -77,7 +77,7 @@ public class ReminderAlarmBroadcastReceiver extends BroadcastReceiver
         if(index < size )
         {
             int nextIndex = index+1;
-            final int offset = FeatureManager.getNextReminderScheduleTimeMillisByIndex( context, index );
+            final long offset = FeatureManager.getNextReminderScheduleTimeMillisByIndex( context, index );
             // A non-positive offset ends the chain: no alarm is added and the active index stays
             // unchanged.
             if( offset > 0 )

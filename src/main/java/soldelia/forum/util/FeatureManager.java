@@ -328,12 +328,12 @@ public class FeatureManager {
     /**
      * Milliseconds from the reminder at index to the next one; 0 after the last.
      */
-    public static int getNextReminderScheduleTimeMillisByIndex(Context context, int index) {
+    public static long getNextReminderScheduleTimeMillisByIndex(Context context, int index) {
         ArrayList<ReminderItem> list = getReminderList(context);
         if (index < 0 || index + 1 >= list.size()) return 0;
         long days = getReminderTimespanInDaysByIndex(context, index + 1) - getReminderTimespanInDaysByIndex(context, index);
         long millis = days * 24L * 60L * 60L * 1000L;
-        return (int) Math.max(0, Math.min(Integer.MAX_VALUE, millis));
+        return Math.max(0, millis);
     }
 
     // endregion

@@ -22,9 +22,8 @@ public class ReminderAlarmManager {
     // The alarm time is today's 14:00 plus the delay. Only the hour and minute are set, so the
     // current seconds and milliseconds carry over. e.g. at 16:30:12 with 86,400,000 ms it fires
     // tomorrow at 14:00:12. Without a delay after 14:00, the time is already past, and
-    // AlarmManager fires such an alarm at once. The int parameter caps the delay at about 24.8
-    // days.
-    public static void addAlarm(@NonNull Context context, int delayInMillis) {
+    // AlarmManager fires such an alarm at once.
+    public static void addAlarm(@NonNull Context context, long delayInMillis) {
 
         if ( !FeatureManager.shouldFeatureOn(context, FEATURE_NAME) ) {
             TUtil.logError(TAG, "addAlarm shouldFeature OFF, ignore actions!");

@@ -11,11 +11,15 @@ import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import androidx.test.platform.app.InstrumentationRegistry;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import soldelia.forum.dto.TAchievement;
 import soldelia.forum.dto.TAchievementWrapper;
@@ -70,6 +74,21 @@ public class BackgroundJobsTest {
         } finally {
             System.clearProperty("forum.app.flavour");
         }
+    }
+
+    @Test
+    public void aReminderThirtyDaysAfterTheOneBeforeIsSetThirtyDaysOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeatureManager.setWrapper(GsonHelper.getGson().fromJson("{\"feature_list\":[{\"name\":\"scheduled_reminder\","
+                + "\"value\":\"1\",\"items\":[{\"timespan_in_days\":\"1\",\"messages\":[\"New threads are waiting.\"]},"
+                + "{\"timespan_in_days\":\"31\",\"messages\":[\"We miss you.\"]}]}]}", TFeatureWrapper.class));
+        new ReminderAlarmBroadcastReceiver().onReceive(context, new Intent(context, ReminderAlarmBroadcastReceiver.class)); // day 1's fires
+        ShadowAlarmManager.ScheduledAlarm next = reminder(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)));
+        assertNotNull("no next reminder", next);
+        Calendar today = Calendar.getInstance(); // the reminders fire at 14:00
+        today.set(Calendar.HOUR_OF_DAY, 14);
+        today.set(Calendar.MINUTE, 0);
+        assertEquals(TimeUnit.DAYS.toMillis(30), next.getTriggerAtMs() - today.getTimeInMillis(), 60000);
     }
 
     /** The member's "use the app" count, as the server's achievement Regular has it. */
