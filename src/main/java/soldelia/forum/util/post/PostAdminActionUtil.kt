@@ -108,10 +108,10 @@ object PostAdminActionUtil {
         thread: TThread,
         wrapper: TStatusWrapper?,
     ) {
-        // A null wrapper or status returns here before the wait dialog is closed.
+        // The wait dialog is closed first, so a null wrapper or status does not leave it on screen.
+        AppUtil.closeWaitDialog()
         if (wrapper == null) return
         if (wrapper.status == null) return
-        AppUtil.closeWaitDialog()
         AppUtil.showToastStatusMsg(activity, wrapper, null)
         ForumAdminUtil.updateAdminSession()
         // Which list is on screen decides the refresh message. The non-WebView thread view redraws
