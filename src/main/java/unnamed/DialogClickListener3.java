@@ -29,6 +29,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 0:
                 MenuFragment.onAvatarSourceSelected((MenuFragment) this.target, dialogInterface, which);
                 return;
+            case 1:
+                // MyShortCutSelectorActivity has no confirm handler to call (its back dialog sets
+                // its own listener), so kind 1 does nothing rather than fall to the default.
+                return;
             case 2:
                 // Kind 2 holds the action itself as target, not a fragment, and it runs on
                 // confirm (what PostListBaseFragment's private runOnDialogConfirm does).
@@ -36,6 +40,15 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 return;
             case 3:
                 PostReplyFragment.onExitConfirmed((PostReplyFragment) this.target, dialogInterface, which);
+                return;
+            case 4:
+                UserAvatarPickerDialogFragment.onPhotoSourceChosen((UserAvatarPickerDialogFragment) this.target, dialogInterface, which);
+                return;
+            case 5:
+                UserAvatarReminderDialogFragment.onPhotoSourceSelected((UserAvatarReminderDialogFragment) this.target, dialogInterface, which);
+                return;
+            default:
+                UsernameUpdateFragment.runConfirmSubmit((UsernameUpdateFragment) this.target, dialogInterface, which);
                 return;
         }
     }
