@@ -30,8 +30,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 MenuFragment.onAvatarSourceSelected((MenuFragment) this.target, dialogInterface, which);
                 return;
             case 1:
-                // MyShortCutSelectorActivity has no confirm handler to call (its back dialog sets
-                // its own listener), so kind 1 does nothing rather than fall to the default.
+                MyShortCutSelectorActivity.handleBackDialogConfirm((MyShortCutSelectorActivity) this.target, dialogInterface, which);
                 return;
             case 2:
                 // Kind 2 holds the action itself as target, not a fragment, and it runs on

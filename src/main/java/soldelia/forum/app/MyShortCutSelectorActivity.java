@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import soldelia.forum.interfaces.BackPressedListener;
 import soldelia.forum.util.TUtil;
+import unnamed.DialogClickListener3;
 
 public class MyShortCutSelectorActivity extends BaseFragmentActivity {
 
@@ -22,16 +24,18 @@ public class MyShortCutSelectorActivity extends BaseFragmentActivity {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.xd_personal_back_dialog)
                     .setNegativeButton(R.string.xd_general_cancel, null)
-                    .setPositiveButton(R.string.xd_general_confirm, (dialog, which) -> {
-                        // The keyboard is closed from the fragment's view before finishing, which
-                        // needs that view to still exist.
-                        if (myShortCutSelectorFragment != null && myShortCutSelectorFragment.getView() != null) {
-                            TUtil.closeKeyboard(MyShortCutSelectorActivity.this, myShortCutSelectorFragment.getView());
-                        }
-                        supportFinishAfterTransition();
-                    })
+                    .setPositiveButton(R.string.xd_general_confirm, new DialogClickListener3(this, 1))
                     .show();
         }
+    }
+
+    public static void handleBackDialogConfirm(MyShortCutSelectorActivity activity, DialogInterface dialog, int which) {
+        // The keyboard is closed from the fragment's view before finishing, which
+        // needs that view to still exist.
+        if (activity.myShortCutSelectorFragment != null && activity.myShortCutSelectorFragment.getView() != null) {
+            TUtil.closeKeyboard(activity, activity.myShortCutSelectorFragment.getView());
+        }
+        activity.supportFinishAfterTransition();
     }
 
     @Override
