@@ -69,6 +69,16 @@ public class ContentActivityNavigationTest {
     }
 
     @Test
+    public void twoPushNotificationsShownTogetherEachOpenTheirOwnLink() throws Exception {
+        android.app.Notification[] shown = new android.app.Notification[2];
+        for (int i = 0; i < 2; i++)
+            shown[i] = com.soldelia.pns.utils.NotificationFun.constructNotificationBuilder(home, java.util.Map.of("messageId", "m" + (i + 1),
+                    "channelId", "pns", "title", "New post", "url", "https://www.forum.example/viewthread.php?tid=" + (i + 1)), false).build();
+        String first = shadowOf(shown[0].contentIntent).getSavedIntent().getStringExtra("pnsUrl");
+        assertTrue("the first notification opens " + first, "https://www.forum.example/viewthread.php?tid=1".equals(first));
+    }
+
+    @Test
     public void logInOpenedWhileHomeSetsUpReturnsToHome() throws Exception {
         app.logIn("demo", "demo123"); // home lays out its tabs underneath meanwhile
         assertSame(home, app.current());

@@ -168,7 +168,9 @@ class NotificationFun {
                 builder.setContentIntent(
                     PendingIntent.getActivity(
                         context,
-                        0,
+                        // A request code of its own per message, so FLAG_UPDATE_CURRENT does not
+                        // give an earlier notification's tap this message's extras.
+                        constructNotificationId(msgData),
                         intent,
                         constructPendingIntentFlag(false)
                     )
