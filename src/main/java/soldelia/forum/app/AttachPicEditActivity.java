@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.soldelia.pns.utils.NotificationFun;
 
@@ -293,7 +294,9 @@ public class AttachPicEditActivity extends AppFragmentActivity {
 
         // Tapping the notification opens the saved file in any app that handles image/png.
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-        notificationIntent.setDataAndType(Uri.fromFile(savedFile), "image/png");
+        // A content URI from the app's FileProvider: a file URI in an intent that leaves the app throws.
+        notificationIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", savedFile), "image/png");
+        notificationIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent pIntent = null;
         pIntent = PendingIntent.getActivity(this, 0, notificationIntent,
                 AppUtil.getPendingIntentFlag(0, false));
