@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import soldelia.forum.app.common.AppFragment;
@@ -47,7 +48,8 @@ public class PickPhotoViewerFragment extends AppFragment {
 	private boolean mMultiSelection = true;
 	
 	/**
-	 * All values are held in fields, not in an arguments bundle.
+	 * All values are held in fields, not in an arguments bundle; onSaveInstanceState keeps them
+	 * for a recreated fragment.
 	 */
 	public static PickPhotoViewerFragment newInstance(List<PickPhotoItem> photoItems, 
 			List<PickPhotoItem> selectedItems, int currentPosition, boolean multiSelection,
@@ -62,6 +64,32 @@ public class PickPhotoViewerFragment extends AppFragment {
 	 	f.setMultiSelection(multiSelection);
 	 	
 	 	return f;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment made anew after recreation has empty fields: they come back from the saved state.
+		if (savedInstanceState != null && mPhotoItems == null) {
+			mPhotoItems = (List<PickPhotoItem>) savedInstanceState.getSerializable("photoItems");
+			mSelectedItems = (List<PickPhotoItem>) savedInstanceState.getSerializable("selectedItems");
+			mCurrentPosition = savedInstanceState.getInt("currentPosition");
+			mMultiSelection = savedInstanceState.getBoolean("multiSelection");
+			mMaxSelection = savedInstanceState.getInt("maxSelection");
+			mMaxSelectionLimit = savedInstanceState.getInt("maxSelectionLimit");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoItems", new ArrayList<>(mPhotoItems));
+		outState.putSerializable("selectedItems", new ArrayList<>(mSelectedItems));
+		outState.putInt("currentPosition", mCurrentPosition);
+		outState.putBoolean("multiSelection", mMultiSelection);
+		outState.putInt("maxSelection", mMaxSelection);
+		outState.putInt("maxSelectionLimit", mMaxSelectionLimit);
 	}
 
 	@Nullable

@@ -216,6 +216,24 @@ public class ReplyAndNotificationScreenTest {
         }
     }
 
+    /** The photo viewer, made anew by a turn of the screen, still shows the photos it was opened with. */
+    @Test
+    public void aPhotoViewerMadeAnewByATurnShowsItsPhotosStill() throws Exception {
+        java.util.ArrayList<soldelia.forum.dto.PickPhotoItem> photos = new java.util.ArrayList<>();
+        for (String name : new String[] {"pier.jpg", "beach.jpg"}) {
+            soldelia.forum.dto.PickPhotoItem photo = new soldelia.forum.dto.PickPhotoItem();
+            photo.sdcardPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+            photos.add(photo);
+        }
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), PickPhotoViewerActivity.class)
+                .putExtra(PickPhotoViewerActivity.ARGS_PHOTO_ITEMS, photos).putExtra(PickPhotoViewerActivity.ARGS_INIT_POS, 1);
+        org.robolectric.android.controller.ActivityController<PickPhotoViewerActivity> viewer
+                = Robolectric.buildActivity(PickPhotoViewerActivity.class, intent).setup();
+        viewer.recreate();
+        androidx.viewpager.widget.ViewPager pager = viewer.get().findViewById(R.id.viewpager);
+        assertTrue("the viewer shows no photos after a turn", pager != null && pager.getAdapter().getCount() == 2);
+    }
+
     /** The phone's gallery: one photo, no videos. */
     public static class Gallery extends ContentProvider {
         static File photo;
