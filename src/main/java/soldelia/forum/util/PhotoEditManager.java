@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.soldelia.pns.utils.NotificationFun;
 
@@ -889,7 +890,9 @@ public class PhotoEditManager {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         // The type is always declared as PNG, whatever format exportImgFile wrote.
-        i.setDataAndType(Uri.fromFile(file), "image/png");
+        // A content URI from the app's FileProvider: a file URI in an intent that leaves the app throws.
+        i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "image/png");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent intent = PendingIntent.getActivity(context, 0, i, AppUtil.getPendingIntentFlag(0, false));
 
         NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
