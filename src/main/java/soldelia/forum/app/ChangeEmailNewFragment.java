@@ -131,7 +131,7 @@ public class ChangeEmailNewFragment extends AppFragment implements View.OnClickL
             TUtil.Null2Str(mEtNewEmail.getText().toString())
             , TUtil.Null2Str(authenticationPending.getMember().getPassword())
             , TUtil.Null2Str(authenticationPending.getMember().getQuestionId())
-            , TUtil.Null2Str(authenticationPending.getMember().getQuestionId())
+            , TUtil.Null2Str(authenticationPending.getMember().getQuestionAnswer())
         );
     }
 
