@@ -1170,8 +1170,9 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
             TPhoneService.newInstance(TAG).getSinglePost(Response.Listener<TSinglePostWrapper> { response ->
                 val repliedPost = response?.post ?: return@Listener
                 // If the appended reply also adds an ad slot, two items (reply and ad) are
-                // inserted at the old last position. Otherwise only the reply is inserted.
-                val lastPos = PostWebViewUtil.getLastPos(posts.size)
+                // inserted at the old last position, the trailing ad's (with ads off, the one after
+                // the old last post). Otherwise only the reply is inserted.
+                val lastPos = PostWebViewUtil.getLastPos(posts.size) + if (NWAdManager.IS_AD_ENABLED) 0 else 1
                 posts.add(repliedPost)
                 if (PostWebViewUtil.isAdPos(lastPos, posts.size, true)) {
                     getPostListAdapter()?.notifyItemRangeInserted(lastPos, 2)
