@@ -235,6 +235,7 @@ public class QuotedByListNewFragment extends FullScreenDialogFragment {
         restoreSavedInstance(getSavedBundleFromViewModel());
 
         rvQuotedList = (PagingRecyclerView) view.findViewById(R.id.rvQuotedList);
+        mStickyPostSection = view.findViewById(R.id.stickyFirstQuotedPostSection);
         rvQuotedList.addOnItemTouchListener(mRecyclerItemClickListener);
         rvQuotedList.addOnScrollListener(mStickyPostSectionsOnScrollListener);
 
