@@ -278,8 +278,8 @@ public class UserNameTagFragment extends BaseFragment implements View.OnClickLis
                 // The first response for a keyword is cached and kept; a later response for the
                 // same keyword shows the cached list instead.
                 if (!cacheSearchList.containsKey(keyWord)) {
-                    cacheSearchList.put(keyWord, response.getUserList());
-                    userNameTagList = response.getUserList();
+                    cacheSearchList.put(keyWord, response != null && response.getUserList() != null ? response.getUserList() : new ArrayList<TUserNameTag>());
+                    userNameTagList = cacheSearchList.get(keyWord);
                 } else {
                     userNameTagList = cacheSearchList.get(keyWord);
                 }
