@@ -99,17 +99,6 @@ public class ScreenLayoutsDFlavourTest {
             app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.startsWith("bob: ") && t.endsWith("Same here")), 30000);
             assertEquals(1, app.texts().stream().filter(t -> t.startsWith("bob: ") && t.endsWith("Same here")).count());
 
-            // The quoted post's "Quoted by" entry opens its quoted list, whose sticky section above the rows holds that post.
-            ScreenLayoutsTest.openThread(app, "3", "How do I change my avatar?");
-            java.util.ArrayList<View> entries = new java.util.ArrayList<>();
-            assertTrue("no Quoted by entry", app.waitUntil(() -> { entries.clear(); app.current().getWindow().getDecorView()
-                    .findViewsWithText(entries, "Quoted by 1", View.FIND_VIEWS_WITH_TEXT); return !entries.isEmpty() && entries.get(0).isShown(); }, 30000));
-            entries.get(0).performClick();
-            app.waitUntil(() -> AppRunner.shows(app.current(), R.id.rvQuotedList), 30000);
-            View sticky = app.current().findViewById(R.id.stickyFirstQuotedPostSection);
-            assertTrue("the quoted list's sticky section holds no post: " + AppRunner.texts(sticky),
-                    app.waitUntil(() -> AppRunner.texts(sticky).stream().anyMatch(t -> t.startsWith("I can't find the setting.")), 30000));
-
             // The new thread's forum picker: a turn of the screen builds the form again, and the sheet closes.
             Activity list = ScreenLayoutsTest.openForum(app);
             app.waitUntil(() -> AppRunner.shows(list, R.id.fab), 30000);
@@ -120,6 +109,17 @@ public class ScreenLayoutsDFlavourTest {
             assertTrue(app.waitUntil(() -> AppRunner.dialog() != null, 30000));
             create.recreate();
             assertTrue(app.waitUntil(() -> app.current() != create && AppRunner.shows(app.current(), R.id.tvForumPicker) && AppRunner.dialog() == null, 30000));
+
+            // The quoted post's "Quoted by" entry opens its quoted list, whose sticky section above the rows holds that post.
+            ScreenLayoutsTest.openThread(app, "3", "How do I change my avatar?");
+            java.util.ArrayList<View> entries = new java.util.ArrayList<>();
+            assertTrue("no Quoted by entry", app.waitUntil(() -> { entries.clear(); app.current().getWindow().getDecorView()
+                    .findViewsWithText(entries, "Quoted by 1", View.FIND_VIEWS_WITH_TEXT); return !entries.isEmpty() && entries.get(0).isShown(); }, 30000));
+            entries.get(0).performClick();
+            app.waitUntil(() -> AppRunner.shows(app.current(), R.id.rvQuotedList), 30000);
+            View sticky = app.current().findViewById(R.id.stickyFirstQuotedPostSection);
+            assertTrue("the quoted list's sticky section holds no post: " + AppRunner.texts(sticky),
+                    app.waitUntil(() -> AppRunner.texts(sticky).stream().anyMatch(t -> t.startsWith("I can't find the setting.")), 30000));
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
