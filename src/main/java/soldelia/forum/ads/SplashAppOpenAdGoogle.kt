@@ -11,7 +11,6 @@ class SplashAppOpenAdGoogle(
     private val adParam: TAdParam?,
     private val isShowAdAfterLoaded: Boolean
 ) : NWSplashAd() {
-    private var ad: AppOpenAd_Google? = null
     private var nwAdListener: NWSplashAdListener? = null
 
     override fun setAdListener(adListener: NWSplashAdListener?) {
@@ -40,7 +39,7 @@ class SplashAppOpenAdGoogle(
                 }
             }
         }
-        // genAppOpenAd hands the built ad to preloadAd rather than returning it; ad stays null.
+        // genAppOpenAd hands the built ad to preloadAd rather than returning it.
         NWAdManager.getInstance(context).genAppOpenAd(
             context,
             targetAd,

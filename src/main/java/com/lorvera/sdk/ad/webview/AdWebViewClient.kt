@@ -86,8 +86,6 @@ class AdWebViewClient(private val listener: Listener) : WebViewClient() {
       else -> "Certificate error."
     } + " The ad content was not loaded."
 
-    // Loading stops on any certificate error; the dialog only tells the user.
-    handler.cancel()
     AlertDialog.Builder(view.context)
       .setTitle("SSL Certificate Error")
       .setMessage(message)
@@ -111,12 +109,6 @@ class AdWebViewClient(private val listener: Listener) : WebViewClient() {
     errorLog(this, "onReceivedError() $errorCode - $description [$failingUrl]")
     super.onReceivedError(view, errorCode, description, failingUrl)
     isLoadFailed = true
-  }
-
-  private class SslProceedListener(private val handler: SslErrorHandler) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-      handler.proceed()
-    }
   }
 
   private class SslCancelListener(private val handler: SslErrorHandler) : DialogInterface.OnClickListener {
