@@ -4,9 +4,9 @@ import soldelia.forum.app.PostListFragment;
 import soldelia.forum.app.post.PostWebViewJsInterface;
 
 /**
- * Shared Runnable carrying a target, an int and one extra argument. The kind value picks among
- * three calls (kinds 0 to 4, library lambdas, are in RunnableDispatcherInternal, out of the build)
- * and fixes how target and argument are cast.
+ * Shared Runnable carrying a target, an int and one extra argument. The kind value picks the call
+ * and fixes how target and argument are cast. Only kind 6, the one own code builds, is here (kinds 0
+ * to 5 and 7 are in RunnableDispatcherInternal, out of the build).
  */
 public final class RunnableDispatcher implements Runnable {
     public final Object target;
