@@ -108,6 +108,8 @@ constructor(uAgent: String){
                     .fetch(url).enqueue(callback)
             } catch (ex: Exception) {
                 logger.info(TAG, "getResponse(String url, Callback<ResponseBody> callback) fail")
+                // No call was made, so the failure reaches the callback without one.
+                callback.onFailure(null, ex)
             }
         }
     }
