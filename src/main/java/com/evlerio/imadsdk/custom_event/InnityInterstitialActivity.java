@@ -38,6 +38,13 @@ public class InnityInterstitialActivity extends Activity implements InnityCustom
     }
 
     @Override
+    public void onBackPressed() {
+        // Back unloads the ad as its own close control does, so adDidUnload destroys it, finishes
+        // this activity and reports the close.
+        InnityCustomEventInterstitial.interstitialAd.getView().adUnloaded();
+    }
+
+    @Override
     public void onInterstitialAdClose() {
         // Called from adDidUnload when the ad unloads.
         finish();

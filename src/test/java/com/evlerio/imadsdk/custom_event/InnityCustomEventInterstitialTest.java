@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import com.evlerio.imadsdk.engage.EngageAdConfiguration;
 import com.evlerio.imadsdk.engage.ad.EngageAd;
+import com.evlerio.imadsdk.engage.view.AdCallback;
 import com.evlerio.imadsdk.engage.view.EngageAdView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The interstitial adapter shows a loaded engage ad on its own full screen, again after a turn, and closes it when the ad unloads. */
+/** The interstitial adapter shows a loaded engage ad on its own full screen, again after a turn, and closes it when the ad unloads or on Back. */
 @RunWith(RobolectricTestRunner.class)
 public class InnityCustomEventInterstitialTest {
     private final List<String> events = new ArrayList<>();
@@ -51,6 +53,24 @@ public class InnityCustomEventInterstitialTest {
         assertEquals(View.VISIBLE, view.getVisibility());
 
         interstitial.adDidUnload(ad);
+        assertTrue(screen.isFinishing());
+        assertEquals(List.of("loaded", "opened", "closed"), events);
+    }
+
+    @Test
+    public void backClosesTheAdLikeItsCloseControl() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InnityCustomEventInterstitial interstitial = new InnityCustomEventInterstitial();
+        interstitial.requestInterstitialAd(host, listener(), "{\"publisher_id\":\"p1\",\"zone_id\":\"z1\"}", request(), null);
+        AdCallback sdk = new AdCallback(interstitial, null); // how the engage SDK reports the ad's unload to the adapter
+        EngageAd ad = new EngageAd("z1", new EngageAdView(host, host.getWindow(), true, null, sdk, new EngageAdConfiguration.Builder().build()));
+        sdk.setAd(ad);
+        interstitial.adReady(ad);
+        interstitial.showInterstitial();
+        Activity screen = Robolectric.buildActivity(InnityInterstitialActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertEquals(List.of("loaded", "opened", "closed"), events);
     }
