@@ -152,7 +152,7 @@ public class AdbWebView extends WebView {
 									if(matchedAttributesCount == jsonKeys.length){
 										String sampleUrl = String.format(
 												"http://p.l.ads.example/p?oid=%1$s&cid=%2$s&loc=%3$s&aver=%4$s&soid=%5$s&k=&t=&r=&s=&%6$s",
-												sCampaignId, sOrderId, sLocation,
+												sOrderId, sCampaignId, sLocation,
 												sLarv, sSbsOrderId, String.valueOf(timeSliceMillis));
 										printLog("send http request: url:>" + sampleUrl);
 										Request<String> httpRequest = new StringRequest(Request.Method.GET, sampleUrl,
