@@ -201,7 +201,6 @@ public class IMAdNativeVideoView extends FrameLayout {
         setVisibility(INVISIBLE);
         contentHolder.stopPlayback();
         handler.removeCallbacksAndMessages(null);
-        progressTicker = null;
         if (callback != null) {
           callback.onAdStop();
         }
