@@ -22,6 +22,8 @@ interface AdController : DataHolder<VponAdData> {
 
     val aspectRatio: Double
 
+    val exposurePercent: Double
+
     val adRect: Rect?
 
     val webViewCallback: WebViewCallback

@@ -124,7 +124,7 @@ class VponNativeBridgeImpl(vponAdController: AdController) : JsBridgeNames {
 
     @JavascriptInterface
     override fun getLastViewablePercentage(): Double {
-        return adController.aspectRatio
+        return adController.exposurePercent
     }
 
     @JavascriptInterface
