@@ -21,7 +21,7 @@ import soldelia.forum.dto.TThreadWrapper;
  * Moderation (jobs N2-N4) as the admin reason screens (AdminCloseThreadFragment, AdminBumpThreadFragment,
  * AdminMoveThreadFragment, AdminBanPostFragment, AdminBanMemberFragment) and the highlight dialog call them.
  * Seed: moderator moderates General Chat (fid 2) and News (fid 3); thread 4 is in News, thread 3 is bob's in General
- * Chat, thread 1 is in General Chat with demo's reply pid 4.
+ * Chat, thread 1 is in General Chat with demo's reply pid 4 and alice's (uid 4) reply pid 2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TPhoneServiceModerationTest extends ForumServiceTestBase {
@@ -67,6 +67,7 @@ public class TPhoneServiceModerationTest extends ForumServiceTestBase {
         login("moderator", "mod123");
         done((s, l, e) -> s.banPost(l, e, "1", "1", new ArrayList<>(List.of("4")), "Abusive language", "0", null));
         done((s, l, e) -> s.adminBanMemberByFid(l, e, "1", "4", "1", "1", "Abusive language", null));
+        done((s, l, e) -> s.adminBanMemberByFid(l, e, "1", "2", "1", "1", "Abusive language", null));
         assertEquals("admin_nopermission", refused(TStatusWrapper.class,
                 (s, l, e) -> s.adminBanMember(l, e, "4", "1", "demo", "Abusive language", null)));
 
@@ -77,5 +78,9 @@ public class TPhoneServiceModerationTest extends ForumServiceTestBase {
         assertEquals("post_forum_nopermission", refused(TReplyPostWrapper.class, reply("1", "2")));
         assertEquals("admin_nopermission", refused(TStatusWrapper.class,
                 (s, l, e) -> s.adminCloseThread(l, e, true, "2", "2", "Off topic", "0", null)));
+
+        login("alice", "alice123"); // the forum picker's line for her banned forum, though her uid is 4
+        String msg = soldelia.forum.util.forum.ForumsFun.bannedMsg("2", true);
+        assertTrue(msg, msg != null && msg.startsWith("Banned until "));
     }
 }

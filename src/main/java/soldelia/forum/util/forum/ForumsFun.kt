@@ -50,8 +50,8 @@ object ForumsFun {
   @JvmStatic
   fun bannedFullSite(): Boolean {
     if (!Feature.ENABLE_UWANTS_SP31_SHOW_UNBAN_DATE_MSG) return false
-    // A full-site ban is recognised only through uid "4", and only while the flag is on.
-    return UserManager.uid == "4"
+    // A full-site ban is recognised only through group "4", and only while the flag is on.
+    return UserManager.groupId == "4"
   }
 
   @JvmStatic
