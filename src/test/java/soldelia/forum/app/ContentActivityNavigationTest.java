@@ -79,6 +79,15 @@ public class ContentActivityNavigationTest {
     }
 
     @Test
+    public void aHuaweiPushWithNoDataIsDroppedAndOneWithNumbersIsShown() throws Exception {
+        com.soldelia.pns.PNSHuaweiMessagingService hms = Robolectric.buildService(com.soldelia.pns.PNSHuaweiMessagingService.class).create().get();
+        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage("", null, null, null));
+        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage("{\"title\":\"New post\",\"channelId\":\"pns\",\"notificationId\":7,\"badge\":2}", null, null, null));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(app.waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 30000));
+    }
+
+    @Test
     public void logInOpenedWhileHomeSetsUpReturnsToHome() throws Exception {
         app.logIn("demo", "demo123"); // home lays out its tabs underneath meanwhile
         assertSame(home, app.current());

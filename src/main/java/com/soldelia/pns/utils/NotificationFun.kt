@@ -12,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.soldelia.pns.PNS
 import com.soldelia.pns.R
 import java.lang.reflect.Type
@@ -357,11 +358,11 @@ class NotificationFun {
 
             val gsonObj = Gson()
 
-            val mapType: Type = Map::class.java
+            val mapType: Type = object : TypeToken<Map<String, String?>>() {}.type
 
-            // The data arrives as a JSON string. Parsed with the raw Map type, non-string JSON
-            // values come back as other types (numbers as Double) despite the declared value type.
-            var msgData = gsonObj.fromJson<Map<String, String?>>(remoteMsg.data, mapType).toMutableMap()
+            // The data arrives as a JSON string. Read as a string map, numbers and booleans come
+            // back as their text, and an empty payload gives an empty map.
+            var msgData = (gsonObj.fromJson<Map<String, String?>>(remoteMsg.data, mapType) ?: emptyMap()).toMutableMap()
 
             if (msgNotification != null) {
                 var title = msgNotification.title
