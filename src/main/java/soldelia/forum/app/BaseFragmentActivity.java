@@ -433,6 +433,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (!(this instanceof LoReMainActivity)) {
             TutorialShowcaseManager.getInstance(this).dismissAllShowcaseViews();
         }
+        OverlayVideoView.releaseInstance(this);
 
         super.onDestroy();
     }

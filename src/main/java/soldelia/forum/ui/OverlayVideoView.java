@@ -69,6 +69,17 @@ public class OverlayVideoView {
     }
 
     /**
+     * Lets go of the shared instance when the Activity it was last given is destroyed, so the
+     * static fields no longer hold that Activity and its views.
+     */
+    public static void releaseInstance(Activity context) {
+        if (mContext == context) {
+            mContext = null;
+            instance = null;
+        }
+    }
+
+    /**
      * Ties (no horizontal travel) count as a swipe to the right.
      */
     private int calSwipeDirection(int posX) {

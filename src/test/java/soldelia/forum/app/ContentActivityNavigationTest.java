@@ -88,6 +88,18 @@ public class ContentActivityNavigationTest {
     }
 
     @Test
+    public void aLiveVideoShowsOverHomeAfterTheScreenItLastShowedOverIsClosed() throws Exception {
+        home.startActivity(new android.content.Intent(home, NotificationCenterActivity.class));
+        BaseFragmentActivity centre = (BaseFragmentActivity) app.waitFor(NotificationCenterActivity.class, 30000);
+        String url = "https://www.forum.example/videos/2.mp4?width=640&height=360";
+        centre.createLiveVideoView(url, "2", false);
+        centre.finish();
+        assertTrue(app.waitUntil(() -> centre.isDestroyed() && app.current() == home, 30000));
+        ((BaseFragmentActivity) home).createLiveVideoView(url, "2", false);
+        assertTrue(home.getWindow().getDecorView().findViewById(R.id.container_overlay_video_view) != null);
+    }
+
+    @Test
     public void logInOpenedWhileHomeSetsUpReturnsToHome() throws Exception {
         app.logIn("demo", "demo123"); // home lays out its tabs underneath meanwhile
         assertSame(home, app.current());
