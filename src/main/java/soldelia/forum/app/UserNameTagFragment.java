@@ -104,8 +104,9 @@ public class UserNameTagFragment extends BaseFragment implements View.OnClickLis
     public void onStop() {
         super.onStop();
 
-        // No user was picked: advance the cursor past the typed tag trigger
-        if (userTag_forReturn == null) {
+        // No user was picked: advance the cursor past the typed tag trigger. A stop that leaves the
+        // screen in place (the app sent to the background) advances nothing and posts no result.
+        if (userTag_forReturn == null && isRemoving()) {
             ++cursorStart;
         }
         // Drops any debounced search still queued so no request starts after the screen has
@@ -113,6 +114,8 @@ public class UserNameTagFragment extends BaseFragment implements View.OnClickLis
         if (mHandler != null && apiGetUserListRunnable != null)
             mHandler.removeCallbacks(apiGetUserListRunnable);
         cacheSearchList.clear();
+        if (!isRemoving())
+            return;
         // The result goes to whichever editor is in use. Both events are sticky, so a subscriber
         // that registers later still receives them.
         if (PostWebViewManager.getAllowPostWebView(getContext())) {

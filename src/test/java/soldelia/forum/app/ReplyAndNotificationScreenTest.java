@@ -216,6 +216,32 @@ public class ReplyAndNotificationScreenTest {
         }
     }
 
+    /**
+     * The reply editor's @ opens the user picker: a user picked after the app went to the background and came back
+     * takes the @'s place.
+     */
+    @Test
+    public void aUserPickedForAnAtTakesItsPlaceInTheReply() throws Exception {
+        try (LocalForumServer server = LocalForumServer.start()) {
+            AppRunner app = new AppRunner().launch();
+            app.home();
+            app.logIn("demo", "demo123");
+            NaviManager.handleUrl(app.current(), "https://www.forum.example/viewthread.php?tid=1", null, false);
+            app.waitUntil(() -> find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew) != null, 30000);
+            find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew).performClick();
+            Activity editor = app.waitFor(PostReplyActivity.class, 30000);
+            app.waitUntil(() -> AppRunner.shows(editor, R.id.etContent), 30000);
+            EditText content = editor.findViewById(R.id.etContent);
+            content.setText("Hi ");
+            content.getText().append("@");
+            assertTrue(app.waitUntil(() -> find(editor.getWindow().getDecorView(), "alice", 0) != null, 30000));
+            org.robolectric.android.controller.ActivityController<?> screen = org.robolectric.util.ReflectionHelpers.getField(shadowOf(editor), "controller");
+            screen.pause().stop().restart().resume(); // Home, then back to the app
+            tap(find(editor.getWindow().getDecorView(), "alice", 0));
+            assertTrue(content.getText().toString(), app.waitUntil(() -> content.getText().toString().matches("Hi \\[taguid=\\d+]alice\\[/taguid] "), 10000));
+        }
+    }
+
     /** The photo viewer, made anew by a turn of the screen, still shows the photos it was opened with. */
     @Test
     public void aPhotoViewerMadeAnewByATurnShowsItsPhotosStill() throws Exception {
