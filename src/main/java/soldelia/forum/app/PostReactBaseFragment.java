@@ -2800,8 +2800,8 @@ implements OnStartDragListener{
         final int strLen = contentStr.length();
         int scanPos = $cursorStart;
         // The "@" may have shifted. In that case the first "@" that follows a space or newline at
-        // or after $cursorStart is used. $cursorStart must index a character of the draft content,
-        // or charAt throws.
+        // or after $cursorStart is used, else the first "@" at or after it (one typed after an
+        // emoji). $cursorStart must index a character of the draft content, or charAt throws.
         if (contentStr.charAt(scanPos) != '@'){
             for (int i = scanPos; i < strLen; i++) {
                 if (contentStr.charAt(i) == ' ' || contentStr.charAt(i) == '\n') {
@@ -2811,6 +2811,8 @@ implements OnStartDragListener{
                     }
                 }
             }
+            if (contentStr.charAt(scanPos) != '@')
+                scanPos = contentStr.indexOf('@', scanPos);
         }
 
         // Removes the single "@" that the tag markup takes the place of.

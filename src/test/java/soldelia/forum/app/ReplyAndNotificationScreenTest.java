@@ -218,7 +218,7 @@ public class ReplyAndNotificationScreenTest {
 
     /**
      * The reply editor's @ opens the user picker: a user picked after the app went to the background and came back
-     * takes the @'s place.
+     * takes the @'s place, as does one picked for an @ after a smiley with a link before it.
      */
     @Test
     public void aUserPickedForAnAtTakesItsPlaceInTheReply() throws Exception {
@@ -239,6 +239,12 @@ public class ReplyAndNotificationScreenTest {
             screen.pause().stop().restart().resume(); // Home, then back to the app
             tap(find(editor.getWindow().getDecorView(), "alice", 0));
             assertTrue(content.getText().toString(), app.waitUntil(() -> content.getText().toString().matches("Hi \\[taguid=\\d+]alice\\[/taguid] "), 10000));
+            content.getText().append("see https://www.forum.example \uD83D\uDE00");
+            content.getText().append("@");
+            assertTrue(app.waitUntil(() -> find(editor.getWindow().getDecorView(), "bob", 0) != null, 30000));
+            tap(find(editor.getWindow().getDecorView(), "bob", 0));
+            assertTrue(content.getText().toString(), app.waitUntil(() -> content.getText().toString()
+                    .matches("Hi \\[taguid=\\d+]alice\\[/taguid] see .*forum\\.example.* \uD83D\uDE00\\[taguid=\\d+]bob\\[/taguid] "), 10000));
         }
     }
 
