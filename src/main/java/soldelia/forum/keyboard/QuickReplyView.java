@@ -215,7 +215,8 @@ public class QuickReplyView extends EmoKeyboardView implements
             private int initialHeightDiff = 0;
 
             // Starts at -1, so the first layout always counts as a change because a real offset is
-            // never negative.
+            // never negative. That first offset is 0, no keyboard, so it tells no listener and moves
+            // no focus.
             private int previousHeightOffset = -1;
 
             public void onGlobalLayout() {
@@ -254,11 +255,11 @@ public class QuickReplyView extends EmoKeyboardView implements
                 // half-finished state between emoji and system keyboard is never acted on.
                 if(previousHeightOffset != heightOffset && !isSwitchingKeyboard()) {
                     int newHeight = 0;
-                    if(getOnQuickReplyViewStateListener(QuickReplyView.this) != null) {
+                    if(previousHeightOffset >= 0 && getOnQuickReplyViewStateListener(QuickReplyView.this) != null) {
                         getOnQuickReplyViewStateListener(QuickReplyView.this).onViewState(true);
                     }
 
-                    if(getActivity() instanceof AppCompatActivity) {
+                    if(previousHeightOffset >= 0 && getActivity() instanceof AppCompatActivity) {
                         AppCompatActivity act = (AppCompatActivity)QuickReplyView.this.getActivity();
 
                         Fragment pf = act.getSupportFragmentManager().findFragmentById(R.id.post_container);

@@ -42,6 +42,16 @@ public class ScreenLayoutsDFlavourTest {
                     .findFragmentByTag(PostListFragment.class.getName()).getView().findViewById(R.id.toolbar_title);
             assertTrue("the thread's toolbar title breaks",
                     app.waitUntil(() -> "General Chat".contentEquals(title.getText()) && title.getLineCount() == 1, 10000));
+            // The quick reply's keyboard watch, set anew as each thread screen does, takes its first layout
+            // (no keyboard open) for no keyboard: it tells no "shown" and leaves the input unfocused.
+            soldelia.forum.keyboard.QuickReplyView reply = app.current().findViewById(R.id.footerQuickReply);
+            boolean[] shown = {false};
+            reply.setOnQuickReplyViewStateListener(isShown -> shown[0] |= isShown);
+            reply.detectSoftKeyboardVisibility();
+            reply.requestLayout();
+            app.waitUntil(() -> !reply.isLayoutRequested(), 10000);
+            assertFalse("the quick reply is told shown with no keyboard open", shown[0]);
+            assertFalse("the quick reply input takes the focus", reply.getInput().isFocused());
         } finally {
             System.clearProperty(AppUtil.PROP_APP_FLAVOUR);
         }
