@@ -1000,7 +1000,7 @@ class PostWebViewListFragment : BaseFragment(), ComponentCallbacks2 {
         EventBus.getDefault().removeStickyEvent(sticky)
         binding.run {
             (postWebViewFooterWrap.layoutParams as CoordinatorLayout.LayoutParams).run {
-                (this.behavior as HideBottomViewOnScrollBehavior<View>).run {
+                (this.behavior as? HideBottomViewOnScrollBehavior<View>)?.run {
                     if (sticky != null && sticky.show) {
                         slideUp(postWebViewFooterWrap)
                     } else {
