@@ -3,6 +3,7 @@ package soldelia.forum.app;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,8 +48,8 @@ public class YahooContentPlayerActivity extends AppFragmentActivity {
         }
         setContentView(R.layout.activity_yahoo_player_fragment);
         final PlayerFragment playerFragment = (PlayerFragment) getFragmentManager().findFragmentById(R.id.player_fragment);
-        // SDK creation is asynchronous, so playback starts only in onSuccess. Failure is ignored,
-        // so no player is ever bound in that case.
+        // SDK creation is asynchronous, so playback starts only in onSuccess. On failure the
+        // screen says the video could not be loaded and closes.
         new OneSDKBuilder(getApplicationContext()).create(new OneSDKBuilder.Callback() {
             @Override
             public void onSuccess(@NonNull OneSDK oneSDK) {
@@ -57,6 +58,8 @@ public class YahooContentPlayerActivity extends AppFragmentActivity {
 
             @Override
             public void onFailure(@NonNull Exception exception) {
+                Toast.makeText(getApplicationContext(), R.string.xd_video_player_error_load_http_failure, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
         // Taken straight from the fragment rather than inside the SDK callback, so onDestroy can

@@ -1,5 +1,6 @@
 package soldelia.forum.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import soldelia.forum.fcm.FcmService;
 import soldelia.forum.navigation.NaviManager;
 
 /**
  * Screens opened from home as Android hands them over: a tapped link and a tapped push open their thread in the
  * home screen itself, log in comes back to home, the maintenance screen's Retry opens a new home, a thread screen comes
- * to rest, and a home row's menu hides its author.
+ * to rest, a home row's menu hides its author, and a video link whose player cannot start says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityNavigationTest {
@@ -141,6 +143,15 @@ public class ContentActivityNavigationTest {
         assertTrue(AppRunner.texts((View) undo.getParent()).toString(), AppRunner.texts((View) undo.getParent()).contains("Removed from your home page"));
         undo.performClick();
         assertTrue(app.waitUntil(() -> shown(home.getWindow().getDecorView(), R.id.btnPersonalizeUndo) == null, 30000));
+    }
+
+    @Test
+    public void aVideoLinkWhosePlayerCannotStartSaysSoAndCloses() throws Exception {
+        app.home();
+        NaviManager.handleUrl(home, "https://www.forum.example/yahoovideoplayer.php?video_id=abc", null, false);
+        app.waitFor(3000); // the stand-in player SDK fails to start
+        assertEquals("The video could not be loaded.", ShadowToast.getTextOfLatestToast());
+        assertSame(home, app.current());
     }
 
     /** The first view with that id that shows, or null. */
