@@ -104,7 +104,7 @@ public class YahooContentPlayerActivity extends AppFragmentActivity {
 
     /**
      * The type is matched case-insensitively against the playlist and video keys. Any other type
-     * builds no player, and build errors are ignored.
+     * builds no player. A build error says the video could not be loaded and closes the screen.
      */
     private void playVideo(@NonNull OneSDK oneSDK, @NonNull final PlayerFragment playerFragment) {
         if (YahooContentManager.KEY_PLAYLIST_ID.equalsIgnoreCase(mContentType)) {
@@ -119,7 +119,8 @@ public class YahooContentPlayerActivity extends AppFragmentActivity {
 
                 @Override
                 public void error(@NonNull Exception exception) {
-
+                    Toast.makeText(getApplicationContext(), R.string.xd_video_player_error_load_http_failure, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         } else if (YahooContentManager.KEY_VIDEO_ID.equalsIgnoreCase(mContentType)){
@@ -132,7 +133,8 @@ public class YahooContentPlayerActivity extends AppFragmentActivity {
 
                 @Override
                 public void error(@NonNull Exception exception) {
-
+                    Toast.makeText(getApplicationContext(), R.string.xd_video_player_error_load_http_failure, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         }
