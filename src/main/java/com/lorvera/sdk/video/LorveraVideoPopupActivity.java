@@ -142,6 +142,11 @@ public class LorveraVideoPopupActivity extends LorveraActivity implements Lorver
 			popupWebViewClient.setLorveraPopupWebViewClientCallback(this);
 		}
 
+		if (controller == null) {
+			finish();
+			return;
+		}
+
 		isJpVideo = getIntent().getBooleanExtra("LORVERA_POPUP_JP_VIDEO", false);
 
 		// Views must be bound before setupVideoView and the layout steps below, which add children
