@@ -28,6 +28,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -1356,7 +1357,8 @@ public class TUtil {
             return;
         }
 
-        Uri bitmapUri = Uri.fromFile(bitmapFile);
+        // A content URI from the app's FileProvider: a file URI in an intent that leaves the app throws.
+        Uri bitmapUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", bitmapFile);
         shareIntentWithImage(context, bitmapUri);
     }
 
