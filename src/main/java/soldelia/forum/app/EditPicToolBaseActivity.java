@@ -64,8 +64,8 @@ public class EditPicToolBaseActivity  extends AppFragmentActivity {
 
     /**
      * The output name is the stem, then "_", the timestamp and ".png", so "photo.jpg" gives
-     * "photo_" plus yyyyMMddkkmmss plus ".png". With clearPreviousDraft, any files in
-     * getFilesDir() matching "photo_*.png" (case-insensitive) are deleted first.
+     * "photo_" plus yyyyMMddkkmmss plus ".png". With clearPreviousDraft, any files in the
+     * directory saveBmToInternal writes to matching "photo_*.png" (case-insensitive) are deleted first.
      */
     public String capNewPicFilename(String picPath, boolean clearPreviousDraft) {
         File f = new File(picPath);
@@ -75,10 +75,10 @@ public class EditPicToolBaseActivity  extends AppFragmentActivity {
         // The labeled block lets the null check skip the deletion without further nesting.
         removeExistCache:
         if (clearPreviousDraft) {
-            if (getFilesDir() == null)
+            if (getDir("", Context.MODE_PRIVATE) == null)
                 break removeExistCache;
 
-            File[] dir = getFilesDir().listFiles(
+            File[] dir = getDir("", Context.MODE_PRIVATE).listFiles(
                     (FilenameFilter) new WildcardFileFilter(new String[] {CommonHelpers.concat2(cleanFilename, "_*.png")}, IOCase.INSENSITIVE)
             );
             for (File file: dir)

@@ -266,6 +266,15 @@ public class ReplyAndNotificationScreenTest {
         assertTrue("the viewer shows no photos after a turn", pager != null && pager.getAdapter().getCount() == 2);
     }
 
+    /** A photo tool's new draft name, with clearing, drops the earlier draft of the same photo. */
+    @Test
+    public void aNewDraftNameDropsTheEarlierDraft() {
+        EditPicToolBaseActivity tool = Robolectric.buildActivity(EditPicToolBaseActivity.class).get();
+        String draft = tool.saveBmToInternal(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), tool.capNewPicFilename("/sdcard/pier.jpg"));
+        tool.capNewPicFilename("/sdcard/pier.jpg", true);
+        assertFalse("the earlier draft " + draft + " is kept", new File(draft).exists());
+    }
+
     /** The phone's gallery: one photo, no videos. */
     public static class Gallery extends ContentProvider {
         static File photo;
