@@ -842,20 +842,6 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 
 		// A bitmap already held by PhotoEditManager is reused instead of decoding the Uri again.
 		Bitmap bitmap = PhotoEditManager.getInstance(this).getBm();
-		if(bitmap == null) {
-			try {
-				InputStream is = null;
-
-				is = getContentResolver().openInputStream(imgUri);
-
-				bitmap = BitmapFactory.decodeStream(is, null, options);
-				if (is != null)
-					is.close();
-			} catch (IOException e) {
-
-				e.printStackTrace();
-			}
-		}
 
 		try {
 			if (options == null)
@@ -897,6 +883,21 @@ public class EditPicHandDrawActivity extends EditPicToolBaseActivity {
 					}
 
 					options.inJustDecodeBounds = false;
+					// Decoded here, so the Uri is read at the sample size just computed.
+					if(bitmap == null) {
+						try {
+							InputStream is = null;
+
+							is = getContentResolver().openInputStream(imgUri);
+
+							bitmap = BitmapFactory.decodeStream(is, null, options);
+							if (is != null)
+								is.close();
+						} catch (IOException e) {
+
+							e.printStackTrace();
+						}
+					}
 
 					if (targetH <= targetW)
 						targetW = DeviceUtil.getScreenWidthPx(this);

@@ -266,6 +266,26 @@ public class ReplyAndNotificationScreenTest {
         assertTrue("the viewer shows no photos after a turn", pager != null && pager.getAdapter().getCount() == 2);
     }
 
+    /** A big photo opened for drawing, with no photo held from another tool, is read at its sample size and keeps its shape. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBigPhotoOpenedForDrawingKeepsItsShape() throws Exception {
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tall.jpg");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        soldelia.forum.util.PhotoEditManager.getInstance(RuntimeEnvironment.getApplication()).clearBitmap();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), EditPicHandDrawActivity.class)
+                .putExtra("BITMAPTOMODIFY", Uri.fromFile(big)).putExtra("SRCPICPATH", big.getPath());
+        ImageView shown = Robolectric.buildActivity(EditPicHandDrawActivity.class, intent).setup().get().findViewById(R.id.imgPhoto);
+        for (int i = 0; i < 100 && !(shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        float h = shown.getDrawable().getIntrinsicHeight(), w = shown.getDrawable().getIntrinsicWidth();
+        assertTrue("the 1200x1600 photo shows at " + w + "x" + h, Math.abs(h / w - 4f / 3) < 0.05f);
+    }
+
     /** A photo tool's new draft name, with clearing, drops the earlier draft of the same photo. */
     @Test
     public void aNewDraftNameDropsTheEarlierDraft() {
