@@ -227,7 +227,8 @@ public class ReplyAndNotificationScreenTest {
             app.home();
             app.logIn("demo", "demo123");
             NaviManager.handleUrl(app.current(), "https://www.forum.example/viewthread.php?tid=1", null, false);
-            app.waitUntil(() -> find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew) != null, 30000);
+            app.waitUntil(() -> app.texts().contains("Hello everyone, introduce yourself here.")
+                    && find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew) != null, 30000);
             find(app.current().getWindow().getDecorView(), null, R.id.btnReplyNew).performClick();
             Activity editor = app.waitFor(PostReplyActivity.class, 30000);
             app.waitUntil(() -> AppRunner.shows(editor, R.id.etContent), 30000);
